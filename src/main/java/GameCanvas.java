@@ -1,15 +1,62 @@
 import com.nokia.mid.ui.FullCanvas;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.Random;
-
+import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
+/**
+ * Canvas that draws the game's timed effects onto canvasGraphics. Each method shown advances its
+ * animation by one step per call and keeps its progress in counters, so the order and timing of
+ * calls set the animation speed.
+ *
+ * Full-screen canvas that loads the game's images and sprites and, on each frame, moves and draws
+ * the player, boss, shots and the hit and respawn effects onto canvasGraphics.
+ *
+ * This class implements the main game canvas.
+ *
+ * Full-screen Nokia canvas. The update and collision methods draw straight into the shared
+ * canvasGraphics field.
+ *
+ * Full-screen game canvas that holds every sprite pool. It runs the per-frame collision and
+ * boss-defeat sequence.
+ *
+ * 游戏画布类，负责绘制精灵和界面元素。
+ *
+ * Full-screen Nokia canvas. This part drives boss entry, movement and drawing for each stage.
+ *
+ * This is a full-screen canvas. drawDialog draws the result screen, and draws it only while
+ * debugMode is set.
+ *
+ * Central game class - extends FullCanvas for full screen.
+ *
+ * FullCanvas is the Nokia UI canvas that draws over the whole screen, so screenWidth and screenHeight cover the full
+ * display area used by the layout below.
+ *
+ * Full-screen Nokia canvas. Every draw method writes through canvasGraphics, so it must be
+ * assigned before drawMenu or drawMessage runs.
+ */
 public class GameCanvas extends FullCanvas implements Runnable {
 
-	public static int SCREEN_WIDTH;
-	public static int SCREEN_HEIGHT;
+	/**
+	 * spawnWave reads these for every formation, so they must hold the real screen size before the
+	 * first wave is built. They are static and shared by all instances.
+	 */
+	// Ekranýn geniþliði
+	/**
+	 * Every result-screen position is derived from screenWidth and screenHeight, so they must hold
+	 * the screen size before drawDialog draws.
+	 */
+	/** Width and height of the canvas */
+	public static int screenWidth;
+	// Ekranýn yüksekliði
+	public static int screenHeight;
 	private static int KEY_NUM2;
 	private static int KEY_NUM8;
 	private static int KEY_NUM4;
@@ -17,220 +64,406 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int KEY_NUM5;
 	private static int KEY_SOFT_LEFT;
 	private static int KEY_SOFT_RIGHT;
-
 	// 定义屏幕
-
 	private static final byte STATE_TITLE = 0;
 	private static final byte STATE_GAME = 1;
 	private static final byte STATE_MENU = 2;
 	private static final byte STATE_OVER = 3;
 	private static final byte STATE_PAUSE = 4;
-	private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM,
-			Font.STYLE_PLAIN, Font.SIZE_SMALL);
-
-	private static final Font menuFont = Font.getFont(Font.FACE_SYSTEM,
-			Font.STYLE_PLAIN, Font.SIZE_SMALL);
-
+	/**
+	 * Font.getFont(0, 0, 8) gives the system face, plain style, small size. The same font measures
+	 * the prompt for centering.
+	 */
+	/**
+	 * Face 0, style 0 and size 8 are the MIDP system face, plain style and small size.
+	 */
+	/**
+	 * System face, plain style, small size (MIDP constants 0, 0, 8).
+	 */
+	private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	private static final Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private int menuIndex2 = 0;
-
-	private Image loadingImg;
+	private Image flashImage;
 	private Image startImg;
+	// Arkaplan resmi
 	private Image backRound;
-	private Image backImg;
-	private Image pImage;
-	private Image explain;
-	private Image aim;
+	private Image backgroundImage3;
+	private Image fireImage;
+	private Image ballImage2;
+	private Image ballSheet;
 	private Image downImg;
-	private Image closeImg;
-	private Image panelImg;
+	private Image downArrow;
+	private Image shadowImage;
+	//循环线程
 	private Thread gameThread;
 	private boolean isRunning;
 	private boolean firstRun = true;
-	private String[] helpText;
-
+	private String[] helpLines;
 	private byte screen;
-	private int loaded;
+	private int drawCount;
 	private int subState;
-
 	private int mRoll;
 	private boolean inited = false;
 	private boolean menuShow = false;
 	private boolean showHelp = false;
-	private boolean backLoaded = false;
-	private boolean backToGame = false;
-
-	public Graphics g;
+	/**
+	 * continuePrompt is set on tick 119 once counting is done. It keeps the final layout and the
+	 * prompt drawn on every tick.
+	 */
+	private boolean continuePrompt = false;
+	/**
+	 * When musicRequested is set, the next drawDialog call clears the result-screen state and
+	 * calls loadResources.
+	 */
+	private boolean musicRequested = false;
+	// Grafik nesnesi
+	// 画布和渲染
+	//全局画笔
+	/** Canvas graphics */
+	public Graphics canvasGraphics;
 	public static boolean running = true;
 	private Image backBuffer;
 	private int frameCount = 0;
 	private Sprite screenSprite;
-	private Sprite[] scrollBacks;
+	// Graphics context for drawing
+	/** Array of sprite objects */
+	// 云
+	private Sprite[] sprites;
 	private Sprite[] backs;
-	private Image stageImg;
-	private Sprite iconSprite;
-	private Sprite titleSprite;
+	private Image bulletImage;
+	private Sprite enemy1;
+	private Sprite bombSprite;
+	private Sprite enemy3;
+	private Sprite enemy4;
 	private Sprite cursorSprite;
-	private Sprite arrowSprite;
-	private Sprite bossSprite;
-	private Sprite itemSprite;
-	private Sprite effectSprite;
-	private Sprite shadowSprite;
-	private int[] mark;
+	private Sprite bombSprite2;
+	private Sprite fallingItem;
+	private Sprite introSprite;
+	/** Highest scores */
+	private int[] scores;
+	// Suan ki seviyeyi tutar
+	// 当前关卡
+	/**
+	 * stage is advanced once per result screen, up to 5. It chooses between the f1/f3 and f2/f4
+	 * images.
+	 */
 	private int stage = 1;
-	private Image playerImg;
+	private Image playerImage;
+	// Oyuncuyu refere ediyor.
+	// 玩家和精灵相关
+	// Current stage
 	private Sprite player;
+	/**
+	 * MODE_PLAY while the player has control. The hit sequence sets this to -1.
+	 */
 	private int pstate = 1;
-	private Image enemyImg;
-	private Sprite[] enemies;
-	private Sprite[] shots;
-	private Image bulletImg;
-	private Sprite bullet;
-	private Image heartImg;
-	private Image starImg;
-	private Image coinImg;
-	private Sprite heartSprite;
-	private Sprite starSprite;
-	private Sprite coinSprite;
+	private Image bombImage2;
+	private Sprite[] bombSprites;
+	private Sprite[] rockPool;
+	private Image grassImage;
+	private Sprite cannon;
+	private Image flyerImageA;
+	private Image flyerImageB;
+	private Image bottomImage;
+	// 道具相关
+	// 游戏状态
+	private Sprite bonusF;
+	private Sprite alertSprite;
+	private Sprite bonusL;
 	private boolean backing = false;
 	public static final int MENU_CONTINUE = 0;
-	public static final int MENU_HELP = 1;
+	// Oyunun oynandýðý mod
+	// 游戏状态常量
+	// Main player sprite (used for movement and collision)
+	public static final int MODE_PLAY = 1;
 	public static final int MENU_QUIT = 2;
 	public static int menuIndex = 0;
-	private Image splashImg;
-	private Image overImg;
-	private int bookSpeed = 0;
-	private boolean dairyLogo;
-	private boolean levelDone = false;
-	private boolean shi = false;
-	private boolean shangpao = false;
-	private boolean doorOpen = false;
-	private boolean keyTaken = false;
-	private boolean bossDead = false;
-	private int leaves = 3;
-	private Sprite[] lifeSprites;
-	private boolean finished = false;
-	private Image lifeImg;
+	private Image logoImage;
+	private Image bombImage;
+	private int phaseCounter = 0;
+	private boolean dirty;
+	private boolean invincible = false;
+	/**
+	 * Must be true, together with enemy1 being set, for the enemy1..enemy4 contact kills.
+	 */
+	private boolean needsRedraw = false;
+	/**
+	 * This selects the bonus wave table in spawnWave instead of the regular one.
+	 */
+	/**
+	 * When true, runPhase runs the bonusStage branches instead of the gameState ones.
+	 */
+	private boolean allowSpawn = false;
+	private boolean bonusActive = false;
+	private boolean bonusNActive = false;
+	private boolean bonusLActive = false;
+	/**
+	 * Number of chances left
+	 */
+	/**
+	 * Contact kills are checked only while this is above -1.
+	 */
+	private int lives2 = 3;
+	private Sprite[] ballPool;
+	private boolean paused = false;
+	private Image ballImage1;
+	/**
+	 * Number of frames elapsed
+	 */
 	int frameTick = 0;
-	private Sprite[] walls;
-	private Sprite[] floors;
-	private Sprite roofSprite;
-	private Sprite skySprite;
-	private Sprite moonSprite;
-	private Image wallImg;
-	private Image floorImg;
-	private Image roofImg;
-	private Image skyImg;
-	private Sprite treeSprite;
-	private Sprite[] trees;
-	private Image treeImg;
-	private Image cloudImg;
-	private Sprite cloudSprite;
-	private Image birdImg;
-	private Sprite[] clouds;
-	private Sprite[] birds;
-	private Image fishImg;
-	private Sprite[] fishes;
-	private Sprite boxSprite;
+	/**
+	 * A null value means no formation is active, and only then does spawnWave build a new one. The
+	 * array length changes per wave, from 5 to 9.
+	 */
+	// Ekranda görülecek bazý nesneleri tutan dizi.
+	// Sprite数组，用于管理敌人等精灵
+	//敌人类型
+	private Sprite[] backSprites;
+	// Mermileri doðarken ve dururken gruplamaya yarar.
+	// 加血锚点
+	private Sprite[] bullets;
+	private Sprite fireSprite;
+	private Sprite hero;
+	private Sprite centerLabel;
+	private Image backgroundImage;
+	// Boss4攻击的boss
+	private Image cloudImage2;
+	// 旗子
+	private Image bossImage;
+	private Image bonusImage;
+	// Boss3攻击的boss
+	private Sprite bossSprite2;
+	private Sprite[] blockSprites;
+	// 背景图片
+	private Image bannerImage;
+	private Image itemDrops;
+	private Sprite bullet;
+	private Image itemImage;
+	private Sprite[] bulletSprites;
+	private Sprite[] bombs;
+	private Image keyImage;
+	private Sprite[] gunSprites;
+	private Sprite enemy2Sprite;
+	// Bulunduðum alt seviyeyi saklýyor. Formasyonlarý ve bullet shooting deðiþiklikleri için bu deðiþkene che ediyorum.
+	/** 当前游戏状态 */
 	private int gameState;
-	private int enemyCount;
-	private int enemyIndex = 0;
-	private Image boxImg;
-	private Image boardImg;
-	private int bombCount = 3;
-	private Image numberImg;
-	private Image bombImg;
-	private Sprite bombSprite;
+	private int bonusStage;
+	// Number of sprites in the current wave that have gone inactive.
+	private int blockCount = 0;
+	private Image ballImage;
+	// Boss1动态图
+	private Image lifeImage;
+	private int lives = 3;
+	private Image mineImage;
+	private Image explosionImage;
+	/**
+	 * One spark sprite reused for every projectile hit.
+	 */
+	private Sprite explosionSprite;
+	// Formasyon deðiþmeliyken faz seviýesiný tutuyor.
 	private int[] the_health;
-	private int bossHits;
+	/**
+	 * Set back to 0 each time a boss explosion finishes.
+	 */
+	private int enemyFrame;
 	private MidiPlayer musicPlayer;
-	private Sprite[] fires;
-	private Sprite[] smokes;
-	private Sprite[] flashes;
-	private Image fireImg;
-	private Sprite[] waves;
-	private Sprite[] rocks;
-	private Image smokeImg;
-	private Image flashImg;
-	private Sprite bossEffect;
-	private Image bossImg;
-	private Sprite[] bossShots;
-	private Sprite winSprite;
-	private Sprite[] bossParts;
-	private int[][] mapData;
-	private Image winImg;
-	private boolean bossShown = false;
-	private int waveCount = 0;
-	private Image waveImg;
-	private Sprite[] splashes;
-	private Image rockImg;
+	// 子弹和Boss精灵管理
+	// Player lives
+	private Sprite[] bossBullets;
+	private Sprite[] pairSprites;
 	private Sprite[] debris;
-	private Sprite[] sparks;
-	private Image doorImg;
+	// Boss2攻击
+	private Image boss4Image;
+	//BOSS
+	// Boss4攻击
+	private Sprite[] boss4Sprites;
+	// Boss 4 Elektrik top.
+	private Sprite[] boss4Balls;
+	// Boss1
+	private Image bossImage2;
+	private Image boss3Image;
+	// Boss3攻击
+	private Sprite bigBoss;
+	// 红色小圈圈
+	private Image boss3xImage;
+	private Sprite[] boss3Sprites;
+	// Boss3x 乱飞
+	private Sprite bossSprite;
+	private Sprite[] anchorSprites;
+	/**
+	 * Offset table with one row per anchor sprite: column 0 is horizontal, column 1 is vertical.
+	 * null means a new table is built on the next spawn.
+	 */
+	private int[][] map;
+	private Image effectImage;
+	// Boss相关
+	private boolean bossDefeated = false;
+	/**
+	 * Step counter for the boss explosion. It is 0 when none is playing and is reset once it
+	 * passes 30.
+	 */
+	/**
+	 * endState counts the ticks of the current result screen and is reset to 0 when the screen is
+	 * left.
+	 */
+	/**
+	 * Frames since overTimer passed 100. It drives the closing text, the score store and the rank
+	 * board.
+	 */
+	private int endState = 0;
+	private Image pageImage;
+	/**
+	 * Six explosion pieces, built on first need and dropped when the explosion ends.
+	 */
+	// 敌机数组
+	private Sprite[] bigZhaEffects;
+	private Image cloudImage;
+	private Sprite[] bonusGroup;
+	private Sprite[] stageBullets;
+	private Image backImage;
+	/** Numeric value of the score */
 	private int score = 0;
-	private int shotTimer = 0;
-	private int shotCount = 0;
-	private Sprite doorSprite;
-	private boolean exploding = false;
-	private boolean dying = false;
-	private int moveTimer = 0;
-	private int moveStep = 0;
-	private int blinkTimer = 0;
-	private int blinkCount = 0;
-	private int fallSpeed = 0;
-	private int jumpHeight = 0;
+	private int lastScore = 0;
+	/**
+	 * frameDelay is the score gained between two result screens, set at tick 51. It is shown as
+	 * four digits in the bottom row.
+	 */
+	private int frameDelay = 0;
+	private Sprite activeSprite;
+	/**
+	 * Set when the boss4 explosion finishes.
+	 */
+	private boolean active = false;
+	/**
+	 * Set when the bigBoss or bossSprite explosion finishes.
+	 */
+	private boolean debugMode = false;
+	/**
+	 * bonusCount, countB and countA count up to frameDelay's tens, hundreds and thousands digits.
+	 * bonusCounter, countE and centerShown count up to the ones digits of bossPhase, bossHealth
+	 * and comboBonus.
+	 */
+	// Boss defeated flag
+	private int bonusCount = 0;
+	private int countB = 0;
+	private int countA = 0;
+	/**
+	 * Animation steps: each one counts up by one per frame to its matching digit and is then left
+	 * there.
+	 */
+	private int bonusCounter = 0;
+	private int countE = 0;
+	private int centerShown = 0;
 	private int pausedByHide = 0;
 	private int label = 0;
 	private int menuShow2 = 0;
 	private int refreshMenu = 0;
-	private int bonusScore;
-	private int scrollX = 0;
-	private int scrollY = 0;
-	private int scrollStep = 0;
-	private int walkFrame = 0;
-	private int startX;
-	private int startY;
-	private int endX;
-	private int endY;
-	private int distance;
-	private int dropTimer = 0;
-	private int enemyTimer = 0;
-	private int levelTime;
-	int offsetX;
-	int offsetY;
-	int offsetStep;
+	private int angle;
+	private int flyerBHits = 0;
+	private int flyerAHits = 0;
+	private int flyerCHits = 0;
+	private int effectTimer = 0;
+	/**
+	 * Despite their names, row1Y, row3Y, mapWidth and mapHeight are only ever used here as x
+	 * positions. They are the columns for bombSprite, enemy3, enemy1 and enemy4.
+	 */
+	private int row1Y;
+	private int row3Y;
+	private int mapWidth;
+	private int mapHeight;
+	private int mapOffset;
+	private int invincibleFrames = 0;
+	/**
+	 * Waves finished in bonus stage 1; reset when bonus stage 5 ends.
+	 */
+	// 大爆炸
+	private int counter = 0;
+	private int spawnTimer;
+	/**
+	 * Kill streak in gameState 9; at 6 it drops bonusF and restarts.
+	 */
+	int damage;
+	/**
+	 * Kill streak in gameState 4; at 6 it drops alertSprite and restarts.
+	 */
+	int comboN;
+	/**
+	 * Kill streak while bonusStage is 5; at 6 it drops bonusL and restarts.
+	 */
+	int cameraY;
+	/**
+	 * Counts calls once bonusActiveCount is over 150; the wave reset fires when it reaches 2.
+	 */
+	private int deathCount = 0;
+	// 已进入 dying 状态的 boss3 个数
+	private int formation;
+	/**
+	 * spawnWave sets this to the wave number for regular waves 1 to 10, but not for wave 12 or the
+	 * bonus waves.
+	 */
+	/**
+	 * Wave started when bonus stage 5 ends.
+	 */
+	private int nextPhase;
+	private int bulletTimer;
+	private int bulletCooldown;
+	private int scrollOffset;
+	private int spawnX;
+	private int bonusB;
+	private int spawnY;
+	private int bonusActiveCount;
+	private int bossPhase = 0;
+	private int bossHealth = 0;
+	private int comboBonus = 0;
+	private int bonusEvents = 0;
+	private int countE2 = 0;
+	private int index = 0;
+	private int bossHits = 0;
+	private int hitCount = 0;
+	/**
+	 * keyRepeatCount is the row of digits being counted, 0 to 3. It becomes 4 once the prompt is
+	 * raised.
+	 */
+	/**
+	 * Which row is tallying: 0, 1, 2 for the three rows and 3 once all are done and the total may
+	 * count.
+	 */
+	private int keyRepeatCount = 0;
 	private int bossTimer = 0;
-	private int targetX;
-	private int targetY;
-	private int attackTimer;
-	private int attackStep;
-	private int attackDir;
-	private int fireX;
-	private int fireY;
-	private int fireTimer;
-	private int deathTimer;
-	private int itemX = 0;
-	private int itemY = 0;
-	private int itemTimer = 0;
-	private int itemType = 0;
-	private int itemCount = 0;
-	private int itemFrame = 0;
-	private int bonusTimer = 0;
-	private int bonusX = 0;
-	private int bgOffset = 0;
-	private int bgSpeed = 0;
-	private int bgFrame = 0;
-	int textX = 0;
-	int textY = 0;
+	private int dropCount = 0;
+	/**
+	 * Counts active, unhit anchor sprites across calls; allFired becomes 1 once it equals the
+	 * pattern length.
+	 */
+	int firedCount = 0;
+	int allFired = 0;
+	// 地面位置常量
+	/**
+	 * groundY is the top of the black panel. It starts at 208 and slides up during the result
+	 * screen, and the reset below restores the same value.
+	 */
+	/**
+	 * Top edge of the black curtain in pixels. Everything on the score table is drawn relative to
+	 * it, so the table moves with the curtain.
+	 */
 	private int groundY = 208;
-	private int flyTimer = 0;
-	private int flyX = 0;
-	private int flyY = 0;
-	private int flyStep = 0;
-	private int swimTimer = 0;
-	private int swimX = 0;
-	private int swimY = 0;
-	private int swimStep = 0;
-	private int winTimer = 0;
+	/**
+	 * counterA1 to counterA3 count up to spawnX's hundreds, tens and ones. counterB1, counterB2
+	 * and blinkPhase do the same for bonusB, and counterC1, centerTens and centerOnes for spawnY.
+	 * Each starts at 0 and is reset with the screen.
+	 */
+	private int counterA1 = 0;
+	private int counterA2 = 0;
+	private int counterA3 = 0;
+	private int counterB1 = 0;
+	private int counterB2 = 0;
+	private int blinkPhase = 0;
+	private int counterC1 = 0;
+	private int centerTens = 0;
+	private int centerOnes = 0;
+	/**
+	 * Frames since the end sequence began. It is only reset at the end of the rank board.
+	 */
 	private int overTimer = 0;
 
 	protected void hideNotify() {
@@ -260,8 +493,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// 屏幕的高度和宽度
 			setFullScreenMode(true);
 			// These are the defaults: a 176x220 screen and soft keys -6 and -7.
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 220;
+			screenWidth = 176;
+			screenHeight = 220;
 			KEY_NUM2 = -1;
 			KEY_NUM8 = -2;
 			KEY_NUM4 = -3;
@@ -269,15 +502,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			KEY_NUM5 = -5;
 			KEY_SOFT_LEFT = -6;
 			KEY_SOFT_RIGHT = -7;
+			// The suite's SettingName picks the handset's screen size and keys.
+			loadDevsetup();
 
 			// 图片缓冲区
-			backBuffer = Image.createImage(SCREEN_WIDTH, SCREEN_HEIGHT);
-			g = backBuffer.getGraphics();
+			backBuffer = Image.createImage(screenWidth, screenHeight);
+			canvasGraphics = backBuffer.getGraphics();
 
-			this.mark = new int[3];
-			this.mark[0] = 0;
-			this.mark[1] = 0;
-			this.mark[2] = 0;
+			this.scores = new int[3];
+			this.scores[0] = 0;
+			this.scores[1] = 0;
+			this.scores[2] = 0;
 
 			init();
 
@@ -301,8 +536,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (SettingName.equals("Nokia7610")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 208;
+			screenWidth = 176;
+			screenHeight = 208;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -316,8 +551,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} else if (SettingName.equals("NokiaS60")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 208;
+			screenWidth = 176;
+			screenHeight = 208;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -331,8 +566,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} else if (SettingName.equals("MOTOV600")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 208;
+			screenWidth = 176;
+			screenHeight = 208;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -346,8 +581,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} else if (SettingName.equals("MOTOE398")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 208;
+			screenWidth = 176;
+			screenHeight = 208;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -361,8 +596,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} else if (SettingName.equals("MOTOV3")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 220;
+			screenWidth = 176;
+			screenHeight = 220;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -376,8 +611,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} else if (SettingName.equals("SEK700C")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 220;
+			screenWidth = 176;
+			screenHeight = 220;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -391,8 +626,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} else if (SettingName.equals("PanasonicX800")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 220;
+			screenWidth = 176;
+			screenHeight = 220;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -406,8 +641,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} else if (SettingName.equals("SamSungD508")) {
 
 			// screen
-			SCREEN_WIDTH = 176;
-			SCREEN_HEIGHT = 220;
+			screenWidth = 176;
+			screenHeight = 220;
 
 			// key
 			KEY_NUM2 = getKeyCode(UP);
@@ -424,7 +659,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	private void init() {
 		this.screen = -1;
-		this.loaded = 0;
+		this.drawCount = 0;
 		this.subState = 0;
 		resetState();
 		startThread();
@@ -433,7 +668,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void resetState() {
 		running = true;
 		this.isRunning = false;
-		this.shangpao = false;
+		this.allowSpawn = false;
 		// Five health values are set: four of 5 and the last one 6. clearState sets this array to
 		// null, so it has to be rebuilt here before play.
 		the_health = new int[5];
@@ -443,12 +678,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		the_health[3] = 5;
 		the_health[4] = 6;
 		this.stage = 1;
-		this.leaves = 3;
+		this.lives2 = 3;
 
 		this.gameState = 3;
 		this.score = 0;
 
-		dairyLogo = true;
+		dirty = true;
 		menuShow2 = 0;
 
 		menuShow = false;
@@ -470,136 +705,134 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			firstRun = true;
 			label = 0;
 		}
-		bookSpeed = 0;
-		deathTimer = 0;
-		shangpao = false;
-		walkFrame = 0;
-		bossTimer = 0;
+		phaseCounter = 0;
+		bonusActiveCount = 0;
+		allowSpawn = false;
+		effectTimer = 0;
+		deathCount = 0;
 		menuShow2 = 0;
-		bgOffset = 0;
+		keyRepeatCount = 0;
 		groundY = 208;
 		menuShow2 = 0;
-		waveCount = 0;
-		bgOffset = 0;
+		endState = 0;
+		keyRepeatCount = 0;
 		the_health = null;
 		backing = false;
-		backImg = null;
-		scrollBacks = null;
-		bossHits = 0;
-		enemyTimer = 0;
-		enemyCount = 0;
+		backgroundImage3 = null;
+		sprites = null;
+		enemyFrame = 0;
+		counter = 0;
+		bonusStage = 0;
 		player = null;
-		playerImg = null;
-		lifeSprites = null;
-		lifeImg = null;
-		fires = null;
-		smokes = null;
-		flashes = null;
-		bonusTimer = 0;
-		bombImg = null;
-		walls = null;
-		boxImg = null;
-		floors = null;
-		wallImg = null;
-		floorImg = null;
-		roofImg = null;
-		bombCount = 3;
+		playerImage = null;
+		ballPool = null;
+		ballImage1 = null;
+		bossBullets = null;
+		pairSprites = null;
+		debris = null;
+		bossHits = 0;
+		explosionImage = null;
+		backSprites = null;
+		ballImage = null;
+		bullets = null;
+		backgroundImage = null;
+		cloudImage2 = null;
+		bossImage = null;
+		lives = 3;
 		stage = 1;
 		score = 0;
-		doorImg = null;
-		doorSprite = null;
-		enemyImg = null;
-		enemies = null;
+		backImage = null;
+		activeSprite = null;
+		bombImage2 = null;
+		bombSprites = null;
 		backing = false;
-		dairyLogo = true;
-		winSprite = null;
-		smokeImg = null;
-		bossParts = null;
-		bossEffect = null;
-		flashImg = null;
-		bossShots = null;
-		bossImg = null;
-		fireImg = null;
-		waves = null;
-		bossParts = null;
-		mapData = null;
-		cloudImg = null;
-		cloudSprite = null;
-		birdImg = null;
-		clouds = null;
-		birds = null;
-		cloudSprite = null;
-		clouds = null;
-		birds = null;
-		fishes = null;
+		dirty = true;
 		bossSprite = null;
-		effectSprite = null;
-		pImage = null;
-		walls = null;
-		floors = null;
-		treeImg = null;
-		roofImg = null;
-		wallImg = null;
-		floorImg = null;
-		dying = false;
-		exploding = false;
-		shi = false;
-		scrollX = 0;
-		scrollStep = 0;
-		scrollY = 0;
-		offsetX = 0;
-		offsetY = 0;
-		offsetStep = 0;
-		doorOpen = false;
-		keyTaken = false;
-		bossDead = false;
-		heartSprite = null;
-		starSprite = null;
-		coinSprite = null;
-		heartImg = null;
-		starImg = null;
-		coinImg = null;
-		itemTimer = 0;
-		itemY = 0;
-		itemX = 0;
-		itemType = 0;
-		itemCount = 0;
-		itemFrame = 0;
-		fireX = 0;
-		fireY = 0;
-		fireTimer = 0;
-		shotCount = 0;
-		shotTimer = 0;
-		moveStep = 0;
-		blinkTimer = 0;
-		moveTimer = 0;
-		blinkCount = 0;
-		fallSpeed = 0;
-		jumpHeight = 0;
-		attackTimer = 0;
-		attackStep = 0;
-		attackDir = 0;
-		flyTimer = 0;
-		flyX = 0;
-		flyY = 0;
-		flyStep = 0;
-		swimTimer = 0;
-		swimX = 0;
-		swimY = 0;
-		swimStep = 0;
-		winTimer = 0;
-		finished = false;
-		bossShown = false;
+		bossImage2 = null;
+		anchorSprites = null;
+		bigBoss = null;
+		boss3Image = null;
+		boss3Sprites = null;
+		boss3xImage = null;
+		boss4Image = null;
+		boss4Sprites = null;
+		anchorSprites = null;
+		map = null;
+		itemDrops = null;
+		bullet = null;
+		itemImage = null;
+		bulletSprites = null;
+		bombs = null;
+		bullet = null;
+		bulletSprites = null;
+		bombs = null;
+		gunSprites = null;
+		cursorSprite = null;
+		fallingItem = null;
+		fireImage = null;
+		backSprites = null;
+		bullets = null;
+		bannerImage = null;
+		bossImage = null;
+		backgroundImage = null;
+		cloudImage2 = null;
+		debugMode = false;
+		active = false;
+		needsRedraw = false;
+		flyerBHits = 0;
+		flyerCHits = 0;
+		flyerAHits = 0;
+		damage = 0;
+		comboN = 0;
+		cameraY = 0;
+		bonusActive = false;
+		bonusNActive = false;
+		bonusLActive = false;
+		bonusF = null;
+		alertSprite = null;
+		bonusL = null;
+		flyerImageA = null;
+		flyerImageB = null;
+		bottomImage = null;
+		comboBonus = 0;
+		bossHealth = 0;
+		bossPhase = 0;
+		bonusEvents = 0;
+		countE2 = 0;
+		index = 0;
+		spawnX = 0;
+		bonusB = 0;
+		spawnY = 0;
+		frameDelay = 0;
+		lastScore = 0;
+		countB = 0;
+		countA = 0;
+		bonusCount = 0;
+		bonusCounter = 0;
+		countE = 0;
+		centerShown = 0;
+		bulletTimer = 0;
+		bulletCooldown = 0;
+		scrollOffset = 0;
+		counterA1 = 0;
+		counterA2 = 0;
+		counterA3 = 0;
+		counterB1 = 0;
+		counterB2 = 0;
+		blinkPhase = 0;
+		counterC1 = 0;
+		centerTens = 0;
+		centerOnes = 0;
+		paused = false;
+		bossDefeated = false;
 
 	}
 
-
-
 	public void paint(Graphics g) {
 		System.gc();
-		// The graphics passed in replaces the field, so helpers that draw through g draw straight
+		// The graphics passed in replaces the field, so helpers that draw through canvasGraphics draw straight
 		// to the screen and not to backBuffer.
-		this.g = g;
+		this.canvasGraphics = g;
 
 		try {
 
@@ -640,8 +873,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	private void drawTitleScreen() {
 
-		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+		canvasGraphics.setColor(0, 0, 0);
+		canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
 
 		if (null == startImg) {
@@ -652,8 +885,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			downImg = loadImage("gameup");
 		}
 
-		if (null == backImg) {
-			backImg = loadImage("gameback");
+		if (null == backgroundImage3) {
+			backgroundImage3 = loadImage("gameback");
 		}
 
 		if (null == backRound) {
@@ -677,19 +910,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		// The centring uses (width - image width) / 2. For example, a 100 px wide image on a 176
 		// px screen starts at x = 38.
-		g.drawImage(downImg, (SCREEN_WIDTH - downImg.getWidth()) / 3,
-				(SCREEN_HEIGHT - downImg.getHeight()) / 2, 0);
+		canvasGraphics.drawImage(downImg, (screenWidth - downImg.getWidth()) / 3,
+				(screenHeight - downImg.getHeight()) / 2, 0);
 
 		if (startImg != null && backRound != null) {
 
 		}
 
 		// The background is drawn three times, at y = 0, 104 and 208, to cover the whole height.
-		g.drawImage(backImg, (SCREEN_WIDTH - backImg.getWidth()) / 2, 0, 0);
-		g.drawImage(backImg, (SCREEN_WIDTH - backImg.getWidth()) / 2, 104, 0);
-		g.drawImage(backImg, (SCREEN_WIDTH - backImg.getWidth()) / 2, 208, 0);
+		canvasGraphics.drawImage(backgroundImage3, (screenWidth - backgroundImage3.getWidth()) / 2, 0, 0);
+		canvasGraphics.drawImage(backgroundImage3, (screenWidth - backgroundImage3.getWidth()) / 2, 104, 0);
+		canvasGraphics.drawImage(backgroundImage3, (screenWidth - backgroundImage3.getWidth()) / 2, 208, 0);
 
-		g.drawImage(startImg, (SCREEN_WIDTH - startImg.getWidth()) / 2, (SCREEN_HEIGHT - startImg.getHeight()) / 2-20,
+		canvasGraphics.drawImage(startImg, (screenWidth - startImg.getWidth()) / 2, (screenHeight - startImg.getHeight()) / 2-20,
 				0);
 
 
@@ -697,42 +930,42 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// flickers between white and purple.
 		int setColor = Math.abs(new Random().nextInt()) % 2;
 		if (setColor == 0) {
-			g.setColor(255, 255, 255);
+			canvasGraphics.setColor(255, 255, 255);
 
-			g.setFont(smallFont);
+			canvasGraphics.setFont(smallFont);
 
-			g.drawString("按任意键开始",
-					(SCREEN_WIDTH - smallFont.stringWidth("按任意键开始")) / 2,
-					SCREEN_HEIGHT - 60, 0);
+			canvasGraphics.drawString("按任意键开始",
+					(screenWidth - smallFont.stringWidth("按任意键开始")) / 2,
+					screenHeight - 60, 0);
 		}
 		if (setColor == 1) {
-			g.setColor(170, 0, 255);
+			canvasGraphics.setColor(170, 0, 255);
 
-			g.setFont(smallFont);
+			canvasGraphics.setFont(smallFont);
 
-			g.drawString("按任意键开始",
-					(SCREEN_WIDTH - smallFont.stringWidth("按任意键开始")) / 2,
-					SCREEN_HEIGHT - 60, 0);
+			canvasGraphics.drawString("按任意键开始",
+					(screenWidth - smallFont.stringWidth("按任意键开始")) / 2,
+					screenHeight - 60, 0);
 		}
 
 	}
 
 	private void paintSprites() {
 
-		if (scrollBacks != null) {
+		if (sprites != null) {
 
-			for (int i = 0; i < scrollBacks.length; i++) {
+			for (int i = 0; i < sprites.length; i++) {
 
 				// A strip that has moved off the bottom is moved back up by about four strip
 				// heights. For example, a height of 60 gives 220 - 240 + 2 = -18.
-				if (scrollBacks[i].y > SCREEN_HEIGHT) {
-					scrollBacks[i].y = SCREEN_HEIGHT - 4 * backImg.getHeight() + 2;
+				if (sprites[i].y > screenHeight) {
+					sprites[i].y = screenHeight - 4 * backgroundImage3.getHeight() + 2;
 				}
 
 				// Every strip falls 2 px per update.
-				scrollBacks[i].dy = 2;
-				scrollBacks[i].update();
-				scrollBacks[i].draw(g);
+				sprites[i].dy = 2;
+				sprites[i].update();
+				sprites[i].draw(canvasGraphics);
 
 			}
 
@@ -773,11 +1006,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void paintCurrentScreen() {
 
 		// 初始化背景区域
-		g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+		canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
 		if (this.screenSprite != null) {
 
-			this.screenSprite.draw(g);
+			this.screenSprite.draw(canvasGraphics);
 
 		}
 
@@ -796,9 +1029,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			switch (this.screen) {
 			// Any key on the splash moves to the title screen and drops the splash images.
 			case -1:
-				this.loaded = 0;
-				this.loadingImg = null;
-				this.splashImg = null;
+				this.drawCount = 0;
+				this.flashImage = null;
+				this.logoImage = null;
 				this.screen = 0;
 
 				break;
@@ -840,10 +1073,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (keyCode == KEY_SOFT_LEFT || keyCode == KEY_NUM5) {
-				g.setColor(0, 0, 0);
-				g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+				canvasGraphics.setColor(0, 0, 0);
+				canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
-				helpText = null;
+				helpLines = null;
 
 				showHelp = false;
 				menuShow2 = 2;
@@ -875,7 +1108,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// it, the press that opens the menu would also pick a menu item.
 			menuShow2 = 0;
 			menuShow = false;
-			backToGame = true;
+			musicRequested = true;
 
 		}
 
@@ -907,10 +1140,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (refreshMenu == 1) {
-				g.setColor(0, 0, 0);
-				g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+				canvasGraphics.setColor(0, 0, 0);
+				canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
-				helpText = null;
+				helpLines = null;
 
 				showHelp = false;
 				menuShow2 = 2;
@@ -923,7 +1156,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		if (menuShow && menuShow2 == 2) {
 
-			// menuIndex wraps within 0..2, matching MENU_CONTINUE, MENU_HELP and MENU_QUIT. Up and
+			// menuIndex wraps within 0..2, matching MENU_CONTINUE, MODE_PLAY and MENU_QUIT. Up and
 			// down only move it while help is hidden.
 			if (keyCode == KEY_NUM2 || keyCode == 50) {
 				if (!showHelp) {
@@ -1000,7 +1233,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (keyCode == 48 || keyCode == KEY_NUM5) {
 			if (!backing) {
 				if (this.player.y > 0) {
-						this.shi = true;
+						this.needsRedraw = true;
 				}
 			}
 		}
@@ -1107,7 +1340,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// loaded.
 				this.inited = false;
 				this.screen = 2;
-				this.splashImg = null;
+				this.logoImage = null;
 				releaseResources();
 
 				resetState();
@@ -1125,7 +1358,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 				if (subState == 0) {
-					helpText = null;
+					helpLines = null;
 				}
 				mRoll = 0;
 
@@ -1151,7 +1384,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 				if (subState == 0) {
-					helpText = null;
+					helpLines = null;
 				}
 				mRoll = 0;
 			}
@@ -1214,5 +1447,9917 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		return null;
 	}
+
+	
+	/**
+	 * Frame counter: paints 1-9 show the flash image and 10-19 show the logo. Paint 20 draws
+	 * nothing, frees both images and advances screen.
+	 */
+	private void drawSplash(Graphics g) {
+		 
+		if (null == flashImage) {
+			flashImage=loadImage("flash");
+		}
+		if(null==logoImage){
+			logoImage = loadImage("m");
+		}
+		System.out.println("drawCount_"+(++drawCount));
+		if(drawCount<10){
+			canvasGraphics.setColor(0xFFFFFF);
+			canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
+			g.drawImage(
+					flashImage,
+					(screenWidth - flashImage.getWidth()) / 2,
+					(screenHeight - flashImage.getHeight()) / 2,
+					Graphics.TOP | Graphics.LEFT);
+		}else if(drawCount<20){
+			canvasGraphics.setColor(0xFFFFFF);
+			canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
+			g.drawImage(
+					logoImage,
+					(screenWidth - logoImage.getWidth()) / 2,
+					(screenHeight - logoImage.getHeight()) / 2,
+					Graphics.TOP | Graphics.LEFT);
+		}else{
+			drawCount = 0;
+			flashImage=null;
+			logoImage=null;
+			screen++;
+		}
+		
+	}
+
+	 
+	/**
+	 * Only levels 0-3 draw anything; any other value leaves a black screen.
+	 */
+	private void drawState(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		if (subState == 0) {
+			drawMainMenu(g);
+		}else if (subState == 1) {
+			drawSound(g);
+		}else if (subState == 2) {
+			drawHelp(g);
+		}else if (subState == 3) {
+			drawScoreboard(g);
+		}
+		
+	}
+
+	 
+	private void drawHelp(Graphics g) {
+		try {
+			// helpLines is shared with drawControls, so whichever screen builds it first fixes the
+			// text until releaseResources clears it.
+			if (helpLines == null) {
+				String str = "示例工作室制作\n[网址]\n";
+				str += "www.studio.example";
+				str += "\n客服电话:000-00000000\n客服邮箱:support@studio.example\n";
+				str += "[游戏名称]\n天际传说\n";
+				str += "[游戏介绍]\n作为一个伟大的太空冒险家，太空中大大小小的星球总是吸引着我，开始一次次的冒险之旅，也许这一生都没有办法停止我的脚步。因为有太多没有解开的谜团充斥着我！这个星光奕奕的神秘空间，究竟还有多少所不为人知的秘密呢？ ";
+				str += "\n[基本规则]\n";
+				str += "1.通过方向键移动主人公飞行.\n2.打掉敌人飞机后主机吃到爆出的东西后会增加相应的生命值或换子弹,加雷";
+				str += "\n[操作指南]\n1.数字键4(左):向左移动\n2.数字键6(右):向右移动\n3.数字键2(上):向上移动\n4.数字键8(下):向下移动\n5.数字键0:发雷";
+				// Wrapped to the screen width minus 18 pixels.
+				helpLines = wrapText(str,
+						screenWidth - 18, smallFont);				 
+			}
+		} catch (Exception e) {	
+			e.printStackTrace();
+		}
+		//重画背景
+		canvasGraphics.setColor(0, 0, 0);
+		canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
+		canvasGraphics.setFont(smallFont);
+		canvasGraphics.setColor(100, 100, 255);
+		canvasGraphics.drawString("帮助信息", screenWidth / 2
+				- smallFont.stringWidth("帮助信息") / 2, 8,
+				Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString("____________", screenWidth / 2
+				- smallFont.stringWidth("____________") / 2, 13,
+				Graphics.LEFT | Graphics.TOP);
+		// Help shows 9 lines per page; the controls screen shows 8.
+		mRoll = drawScrollList(helpLines, 30, 9, mRoll, smallFont,
+				true);	
+	}
+
+	
+	/**
+	 * refreshMenu is set on every paint, not only the first.
+	 */
+	private void drawControls(){
+		refreshMenu= 1;
+		try {
+			if (helpLines == null) {
+				String str = "示例工作室制作\n";
+				str += "1.通过方向键移动主人公飞行.\n2.红色和绿色为火力，紫色为雷";
+				str += "\n[操作指南]\n";
+				str += "1.数字键4(左):向左移动\n";
+				str += "2.数字键6(右):向右移动\n";
+				str += "3.数字键2(上):向上移动\n";
+				str += "4.数字键8(下):向下移动\n";
+				str += "5.数字键0:发雷";
+				helpLines = wrapText(str,
+						screenWidth - 18, smallFont);				 
+			}
+		} catch (Exception e) {	
+			e.printStackTrace();
+		}
+		//重画背景
+		canvasGraphics.setColor(0, 0, 0);
+		canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
+		canvasGraphics.setFont(smallFont);
+		canvasGraphics.setColor(100, 100, 255);
+		canvasGraphics.drawString("帮助信息", screenWidth / 2
+				- smallFont.stringWidth("帮助信息") / 2, 8,
+				Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString("____________", screenWidth / 2
+				- smallFont.stringWidth("____________") / 2, 13,
+				Graphics.LEFT | Graphics.TOP);
+		mRoll = drawScrollList(helpLines, 30, 8, mRoll, smallFont,
+				true);	
+	}
+
+	
+	private void drawSound(Graphics g) {
+		canvasGraphics.setColor(0x010101);
+		canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
+		canvasGraphics.setFont(smallFont);
+		canvasGraphics.setColor(100, 100, 255);
+		canvasGraphics.drawString("声音设置", screenWidth / 2
+				- smallFont.stringWidth("帮助信息") / 2, 8,
+				Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString("____________", screenWidth / 2
+				- smallFont.stringWidth("____________") / 2, 13,
+				Graphics.LEFT | Graphics.TOP);
+		// firstRun picks which row is white and marked with "*".
+		if(firstRun){
+			canvasGraphics.setColor(0xFFffff);
+			 
+			// Both rows use the width of "打开声音" for x so they line up.
+			canvasGraphics.drawString("打开声音", (screenWidth - smallFont.stringWidth("打开声音") ) / 2, screenHeight / 2 -15,
+					Graphics.LEFT | Graphics.TOP);
+			canvasGraphics.drawString("*", (screenWidth - smallFont.stringWidth("打开声音") ) / 2-8, screenHeight / 2 -15+2,
+					Graphics.LEFT | Graphics.TOP);
+			canvasGraphics.setColor(0xC8C8C8);
+			canvasGraphics.drawString("关闭声音", (screenWidth - smallFont.stringWidth("打开声音") ) / 2, screenHeight / 2 +5,
+					Graphics.LEFT | Graphics.TOP);
+			canvasGraphics.drawString("#键开/关", (screenWidth - smallFont.stringWidth("#键开/关") ) / 2, screenHeight / 2 +25,
+					Graphics.LEFT | Graphics.TOP);
+		}else{
+			canvasGraphics.setColor(0xC8C8C8);
+			canvasGraphics.drawString("打开声音", (screenWidth - smallFont.stringWidth("打开声音") ) / 2, screenHeight / 2 -15,
+					Graphics.LEFT | Graphics.TOP);
+			
+			canvasGraphics.setColor(0xFFFFFF);
+			canvasGraphics.drawString("关闭声音", (screenWidth - smallFont.stringWidth("打开声音") ) / 2, screenHeight / 2 +5,
+					Graphics.LEFT | Graphics.TOP);
+			canvasGraphics.drawString("*", (screenWidth - smallFont.stringWidth("打开声音") ) / 2-8, screenHeight / 2 +5+2,
+					Graphics.LEFT | Graphics.TOP);
+			canvasGraphics.drawString("#键开/关", (screenWidth - smallFont.stringWidth("#键开/关") ) / 2, screenHeight / 2 +25,
+					Graphics.LEFT | Graphics.TOP);
+		}
+	}
+
+	
+	private void drawScoreboard (Graphics g) {
+		loadScores ();
+		Font font = Font.getDefaultFont();
+		canvasGraphics.setColor(0xFFFFFF);		
+		canvasGraphics.drawString("积 分 排 行 榜", screenWidth / 2
+				- font.stringWidth("积 分 排 行 榜") / 2, screenHeight / 2-3*font.getHeight() ,Graphics.LEFT | Graphics.TOP);
+		
+		// Ranks sit one font height above, at, and below the vertical centre.
+		canvasGraphics.drawString("(1)", screenWidth / 4+10, screenHeight / 2 - font.getHeight()  ,Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString("(2)", screenWidth / 4+10, screenHeight / 2  ,Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString("(3)", screenWidth / 4+10, screenHeight / 2 +font.getHeight() ,Graphics.LEFT | Graphics.TOP);
+		
+		// The score column is offset from the centre by half the width of "30秒".
+		canvasGraphics.drawString(String.valueOf(scores[0]), screenWidth / 2- font.stringWidth("30秒") / 2+5, screenHeight / 2 - font.getHeight()  ,Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString(String.valueOf(scores[1]), screenWidth / 2- font.stringWidth("30秒") / 2+5, screenHeight / 2  ,Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString(String.valueOf(scores[2]), screenWidth / 2- font.stringWidth("30秒") / 2+5, screenHeight / 2+ font.getHeight()  ,Graphics.LEFT | Graphics.TOP);
+		
+		canvasGraphics.drawString("分", 3*screenWidth / 4-20, screenHeight / 2 - font.getHeight()  ,Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString("分", 3*screenWidth / 4-20, screenHeight / 2 ,Graphics.LEFT | Graphics.TOP);
+		canvasGraphics.drawString("分", 3*screenWidth / 4-20, screenHeight / 2+font.getHeight()  ,Graphics.LEFT | Graphics.TOP);
+	}
+
+	
+    /**
+     * Opened on every scoreboard paint. An empty store gets three zero records and leaves scores
+     * as they were, and any exception is swallowed, so the previous values are drawn.
+     */
+    private void loadScores() {
+        try {
+            RecordStore rs = RecordStore.openRecordStore( "winner1", true );
+            if ( rs.getNumRecords() == 0 ) {
+                for ( int i = 0; i < 3; i++ ) {
+                    rs.addRecord( intToBytes( 0 ), 0, 4 );
+                }
+            } else {
+                for ( int i=0; i<3; i++) {
+                    scores[i] = bytesToInt( rs.getRecord( i + 1 ) ) ;//getRecord(int) 函数中i索引从1开始即第一个记录索引就是1 
+                }
+            }
+        } catch ( Exception e ) {
+            System.out.println( "get winner-paihang" );
+        }
+    }
+
+    
+    /**
+     * Reads the 4-byte big-endian form written by intToBytes, so {0,0,1,0} gives 256. Any other
+     * length gives 0.
+     */
+    public int bytesToInt( byte[] byteArray ) {
+        if ( byteArray.length != 4 ) return 0;
+        DataInputStream dis = new DataInputStream( new ByteArrayInputStream( byteArray, 0, byteArray.length ) );
+        int i = 0;
+        try {
+        	i = dis.readInt();
+        } catch ( Exception e ) {
+            System.out.println( "int转换成byte[]出错！" );
+        }
+        return i;
+    }
+
+    //将int转换成byte[]
+    public byte[] intToBytes( int in ) {
+        byte[] data = new byte[4];
+        ByteArrayOutputStream out = new ByteArrayOutputStream( 4 );
+        DataOutputStream dos = new DataOutputStream( out );
+        try {
+            dos.writeInt( in );
+            data = out.toByteArray();
+        } catch ( Exception e ) {
+        	System.out.println( "int转换成byte[]出错！" );
+        }
+        return data;
+    }
+
+	 
+	
+	/**
+	 * Clamps startAt to 0..text.length-1 and returns it, so callers must store the result as the
+	 * new scroll position.
+	 */
+	private int drawScrollList(String[] text, int yPos, int maxItems,
+			int startAt, Font font, boolean littleFont) {
+		int numberItems = maxItems; //每页显示多少行
+		int lineSpacing = 2;
+		int fontType = Graphics.LEFT | Graphics.TOP;
+		canvasGraphics.setFont(font);
+		int listEnd = text.length - 1;
+		// The up arrow appears only when scrolled past the first line, and only when littleFont is
+		// set.
+		if (startAt <= 0) {
+			startAt = 0;
+		} else if (littleFont) {
+			if(null==shadowImage){
+				shadowImage = loadImage("up");
+			}			
+			canvasGraphics.drawImage(shadowImage, screenWidth - 15, 40,
+					Graphics.LEFT | Graphics.TOP);
+		}
+		// The top line can reach the last entry, so the final page may show a single line.
+		if (startAt >= listEnd) {
+			startAt = listEnd;
+		} else if (littleFont) {
+			if(null==downArrow){
+				downArrow = loadImage("down");
+			}			
+			canvasGraphics.drawImage(downArrow, screenWidth - 15, screenHeight - 40,
+					Graphics.LEFT | Graphics.TOP);
+		}
+		
+		canvasGraphics.setColor(255, 255, 255);
+		
+		for (int i = 0; i < numberItems; i++) {			
+			if ((i + startAt) >= text.length)
+				break;
+			// Spacing always uses smallFont's height, whatever font is passed.
+			canvasGraphics.drawString(text[i + startAt], 5, yPos + i
+					* (smallFont.getHeight() + lineSpacing), fontType);
+		}
+		return startAt;
+	}
+
+	 
+	/**
+	 * The images dropped here reload through their null checks, and clearing helpLines makes the
+	 * help text rebuild on the next draw.
+	 */
+	public void releaseResources() {
+		helpLines = null;
+		downArrow=null;
+		shadowImage=null;
+		startImg = null;
+		backRound = null;
+		backs = null;
+	}
+
+	// Main menu: the selected entry is drawn in yellow with the life icon beside it.
+	private void drawMainMenu(Graphics g) {
+		this.canvasGraphics.setFont(smallFont);
+		// The icon is loaded on the first menu draw and reused after that.
+		if (this.lifeImage == null) {
+			this.lifeImage = this.loadImage("life");
+		}
+
+		this.canvasGraphics.setColor(0, 0, 0);
+		// Only indexes 0 to 4 have a case; any other value draws no entries at all.
+		switch (this.menuIndex2) {
+		case 0:
+			this.canvasGraphics.setColor(255, 206, 51);
+			// Every entry's x is centred on the width of one shared string, so all rows share a
+			// left edge. The icon sits 15 px left of the selected row and 5 px below its text y.
+			// Rows are 20 px apart, from screenHeight/2 - 40 to screenHeight/2 + 40.
+			this.canvasGraphics.drawImage(this.lifeImage, (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2 - 15,
+					screenHeight / 2 - 40 + 5, 0);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5f00 \u59cb", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 40, 0);
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u58f0 \u97f3 \u8bbe \u7f6e", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 20, 0);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5e2e \u52a9", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2, 0);
+			this.canvasGraphics.drawString("\u6218 \u7ee9 \u6392 \u884c", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 20, 0);
+			this.canvasGraphics.drawString("\u9000 \u51fa \u6e38 \u620f", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 40, 0);
+			break;
+		case 1:
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5f00 \u59cb", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 40, 0);
+			this.canvasGraphics.setColor(255, 206, 51);
+			this.canvasGraphics.drawImage(this.lifeImage, (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2 - 15,
+					screenHeight / 2 - 20 + 5, 0);
+			this.canvasGraphics.drawString("\u58f0 \u97f3 \u8bbe \u7f6e", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 20, 0);
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5e2e \u52a9", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2, 0);
+			this.canvasGraphics.drawString("\u6218 \u7ee9 \u6392 \u884c", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 20, 0);
+			this.canvasGraphics.drawString("\u9000 \u51fa \u6e38 \u620f", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 40, 0);
+			break;
+		case 2:
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5f00 \u59cb", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 40, 0);
+			this.canvasGraphics.drawString("\u58f0 \u97f3 \u8bbe \u7f6e", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 20, 0);
+			this.canvasGraphics.setColor(255, 206, 51);
+			this.canvasGraphics.drawImage(this.lifeImage, (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2 - 15,
+					screenHeight / 2 + 5, 0);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5e2e \u52a9", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2, 0);
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u6218 \u7ee9 \u6392 \u884c", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 20, 0);
+			this.canvasGraphics.drawString("\u9000 \u51fa \u6e38 \u620f", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 40, 0);
+			break;
+		case 3:
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5f00 \u59cb", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 40, 0);
+			this.canvasGraphics.drawString("\u58f0 \u97f3 \u8bbe \u7f6e", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 20, 0);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5e2e \u52a9", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2, 0);
+			this.canvasGraphics.setColor(255, 206, 51);
+			this.canvasGraphics.drawImage(this.lifeImage, (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2 - 15,
+					screenHeight / 2 + 20 + 5, 0);
+			this.canvasGraphics.drawString("\u6218 \u7ee9 \u6392 \u884c", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 20, 0);
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u9000 \u51fa \u6e38 \u620f", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 40, 0);
+			break;
+		case 4:
+			this.canvasGraphics.setColor(255, 255, 255);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5f00 \u59cb", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 40, 0);
+			this.canvasGraphics.drawString("\u58f0 \u97f3 \u8bbe \u7f6e", (screenWidth - smallFont.stringWidth("\u58f0\u97f3\u5f00\u59cb")) / 2,
+					screenHeight / 2 - 20, 0);
+			this.canvasGraphics.drawString("\u6e38 \u620f \u5e2e \u52a9", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2, 0);
+			this.canvasGraphics.drawString("\u6218 \u7ee9 \u6392 \u884c", (screenWidth - smallFont.stringWidth("\u6218\u7ee9\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 20, 0);
+			this.canvasGraphics.setColor(255, 206, 51);
+			this.canvasGraphics.drawImage(this.lifeImage, (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2 - 15,
+					screenHeight / 2 + 40 + 5, 0);
+			this.canvasGraphics.drawString("\u9000 \u51fa \u6e38 \u620f", (screenWidth - smallFont.stringWidth("\u6e38\u620f\u5f00\u59cb")) / 2,
+					screenHeight / 2 + 40, 0);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	private void renderFrame(Graphics g) {
+		// Bookkeeping runs first, then the play update, then the overlays. The overlays are drawn
+		// last, so they land on top of the play field.
+		this.updateMusic();
+		if (!this.menuShow) {
+			this.frameCount++;
+		}
+
+		// While either game-over flag is set, nothing moves: the whole play update is skipped, not
+		// just the drawing.
+		if (!this.menuShow && !this.backing) {
+			this.paintCurrentScreen();
+			this.paintSprites();
+			// Stages 1 and 2 and stages 3 and 4 each run their own falling background group. Any
+			// other stage value gets neither.
+			if (this.stage == 1 || this.stage == 2) {
+				this.drawStarSprites();
+			}
+
+			if (this.stage == 3 || this.stage == 4) {
+				this.drawBonusSprites();
+			}
+
+			this.updatePositions();
+			this.updateChasers();
+			this.runPhase();
+			this.logStatus();
+			this.updateEnemies();
+			// While allowSpawn is true, these four calls are skipped, including the checks that
+			// release off-screen items.
+			if (!allowSpawn) {
+				this.drawLeftShip();
+				this.removeOffscreenItem();
+				this.drawShots();
+				this.checkTargetOffscreen();
+			}
+
+			this.drawAnimatedBubbles();
+			this.updateBullets();
+			this.updateBoss();
+			this.clampPlayer();
+			this.checkFoeCollisions();
+			this.drawLives();
+			this.drawScore();
+			this.updateInvincibility();
+			this.updateFlyers();
+			this.updateBossAttack();
+			this.updateEffects();
+			this.updateFoes();
+			this.spawnBallPattern();
+			this.positionFoes();
+			this.updateBosses();
+			this.updateGame();
+		}
+
+		if (this.active) {
+			this.paintCredits();
+		}
+
+		if (this.debugMode) {
+			this.drawDialog();
+		}
+
+		if (!this.menuShow) {
+			this.drawIntro();
+		}
+
+		// Reaching 4 ends the game with menuShow2 1. The check sits before the menuShow2 tests, so
+		// the continue dialog appears in this same frame.
+		if (this.keyRepeatCount == 4) {
+			this.menuShow2 = 1;
+			this.menuShow = true;
+		}
+
+		// menuShow2 1 shows the continue dialog and menuShow2 2 shows the menu. Any other menuShow2
+		// with menuShow set draws neither.
+		if (this.menuShow && this.menuShow2 == 1) {
+			this.continuePrompt = true;
+			this.drawDialog();
+		}
+
+		if (this.menuShow && this.menuShow2 == 2) {
+			this.drawMenu();
+		}
+
+		if (this.showHelp) {
+			this.drawControls();
+		}
+
+	}
+
+	private void removeOffscreenItem() {
+		// The item is only released when it is fully below the screen and not inUse. drawLeftShip
+		// then runs a second time this frame, now with fallingItem null.
+		if (this.fallingItem != null && this.fallingItem.y > screenHeight
+				&& !this.fallingItem.active) {
+			this.fallingItem = null;
+			this.drawLeftShip();
+		}
+
+	}
+
+	// Two sprites beside the player cycle through 8 frames, two ticks per frame.
+	private void drawAnimatedBubbles() {
+		if (this.bullet != null) {
+			// frameTick only advances while bullet exists. The frame is angle / 2; for example,
+			// frameTick 13 gives angle 13 and frame 6. enemy2Sprite must be non-null whenever
+			// bullet is.
+			this.angle = this.frameTick++ % 16;
+			if (this.angle < 2) {
+				this.bullet.frame = 0;
+				this.enemy2Sprite.frame = 0;
+			}
+
+			if (this.angle < 4 && this.angle >= 2) {
+				this.bullet.frame = 1;
+				this.enemy2Sprite.frame = 1;
+			}
+
+			if (this.angle < 6 && this.angle >= 4) {
+				this.bullet.frame = 2;
+				this.enemy2Sprite.frame = 2;
+			}
+
+			if (this.angle < 8 && this.angle >= 6) {
+				this.bullet.frame = 3;
+				this.enemy2Sprite.frame = 3;
+			}
+
+			if (this.angle < 10 && this.angle >= 8) {
+				this.bullet.frame = 4;
+				this.enemy2Sprite.frame = 4;
+			}
+
+			if (this.angle < 12 && this.angle >= 10) {
+				this.bullet.frame = 5;
+				this.enemy2Sprite.frame = 5;
+			}
+
+			if (this.angle < 14 && this.angle >= 12) {
+				this.bullet.frame = 6;
+				this.enemy2Sprite.frame = 6;
+			}
+
+			if (this.angle < 16 && this.angle >= 14) {
+				this.bullet.frame = 7;
+				this.enemy2Sprite.frame = 7;
+			}
+
+			// Index 2 of a frame is its width, as the edge tests below treat it. The left sprite
+			// is centred 8 px left of player.x. The right one is centred 8 px right of the
+			// player's right edge. Both sit 15 px below player.y.
+			this.bullet.x = this.player.x - this.bullet.frames[this.bullet.frame][2] / 2 - 14 + 6;
+			this.bullet.y = this.player.y + 6 + 9;
+			this.bullet.draw(this.canvasGraphics);
+			this.enemy2Sprite.x = this.player.x + 14 - this.enemy2Sprite.frames[this.enemy2Sprite.frame][2] / 2
+					+ this.player.frames[0][2] - 6;
+			this.enemy2Sprite.y = this.player.y + 6 + 9;
+			this.enemy2Sprite.draw(this.canvasGraphics);
+		}
+
+	}
+
+	private void checkTargetOffscreen() {
+		if (this.introSprite == null) {
+			System.out.println("DI1==null");
+		}
+
+		// This uses the same release rule as removeOffscreenItem, followed by a second drawShots
+		// call with introSprite null.
+		if (this.introSprite != null && this.introSprite.y > screenHeight
+				&& !this.introSprite.active) {
+			this.introSprite = null;
+			this.drawShots();
+		}
+
+	}
+
+	private void drawBonusSprites() {
+		// The three sprites start 100 px apart above the screen. If construction throws, the group
+		// may be left partly built.
+		if (this.bonusGroup == null) {
+			try {
+				this.bonusGroup = new Sprite[3];
+				this.bonusGroup[0] = new Sprite(this.cloudImage, 1);
+				this.bonusGroup[0].x = -20;
+				this.bonusGroup[0].y = -100;
+				this.bonusGroup[1] = new Sprite(this.cloudImage, 1);
+				this.bonusGroup[1].x = 60;
+				this.bonusGroup[1].y = -200;
+				this.bonusGroup[2] = new Sprite(this.cloudImage, 1);
+				this.bonusGroup[2].x = -60;
+				this.bonusGroup[2].y = -300;
+			} catch (Exception e) {
+				;
+			}
+		}
+
+		// dy is reassigned every frame, so a change made elsewhere lasts only until this line.
+		if (this.bonusGroup != null) {
+			this.bonusGroup[0].dy = 5;
+			this.bonusGroup[0].update();
+			this.bonusGroup[0].draw(this.canvasGraphics);
+			this.bonusGroup[1].dy = 5;
+			this.bonusGroup[1].update();
+			this.bonusGroup[1].draw(this.canvasGraphics);
+			this.bonusGroup[2].dy = 5;
+			this.bonusGroup[2].update();
+			this.bonusGroup[2].draw(this.canvasGraphics);
+			// The group is dropped once its highest sprite has passed the bottom, and it is
+			// rebuilt on the next frame, so the pattern repeats. If move adds dy once per call and
+			// screenHeight is 208, that takes 102 frames: -300 + 5 * 102 = 210.
+			if (this.bonusGroup[2].y > screenHeight) {
+				this.bonusGroup = null;
+			}
+		}
+
+	}
+
+	private void drawStarSprites() {
+		// This builds the same three-sprite pattern as drawBonusSprites, kept in a separate array
+		// for stages 1 and 2.
+		if (this.stageBullets == null) {
+			try {
+				this.stageBullets = new Sprite[3];
+				this.stageBullets[0] = new Sprite(this.cloudImage, 1);
+				this.stageBullets[0].x = -20;
+				this.stageBullets[0].y = -100;
+				this.stageBullets[1] = new Sprite(this.cloudImage, 1);
+				this.stageBullets[1].x = 60;
+				this.stageBullets[1].y = -200;
+				this.stageBullets[2] = new Sprite(this.cloudImage, 1);
+				this.stageBullets[2].x = -60;
+				this.stageBullets[2].y = -300;
+			} catch (Exception e) {
+				;
+			}
+		}
+
+		if (this.stageBullets != null) {
+			this.stageBullets[0].dy = 5;
+			this.stageBullets[0].update();
+			this.stageBullets[0].draw(this.canvasGraphics);
+			this.stageBullets[1].dy = 5;
+			this.stageBullets[1].update();
+			this.stageBullets[1].draw(this.canvasGraphics);
+			this.stageBullets[2].dy = 5;
+			this.stageBullets[2].update();
+			this.stageBullets[2].draw(this.canvasGraphics);
+			if (this.stageBullets[2].y > screenHeight) {
+				this.stageBullets = null;
+			}
+		}
+
+	}
+
+	// Each flyer bounces off the screen edges until it has hit the bottom three times, then leaves upwards.
+	private void updateFlyers() {
+		if (this.bonusActive) {
+			if (this.bonusF == null) {
+				try {
+					this.bonusF = new Sprite(this.flyerImageA, 2);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			// Alternates between frames 0 and 1 every tick.
+			bonusF.frame = (bonusF.frame + 1) % 2;
+			// The starting fall speed only applies until the first bottom bounce. Flyer A falls at
+			// 2 px and the other two at 4 px.
+			if (this.flyerAHits == 0) {
+				bonusF.dy = 2;
+			}
+
+			if (this.flyerAHits < 3) {
+				// The edge tests run in order, and a later match overrides an earlier one in the
+				// same tick. Only the bottom test counts a hit.
+				if (bonusF.y + bonusF.frames[0][3] >= screenHeight) {
+					bonusF.dx = -3;
+					bonusF.dy = -4;
+					++this.flyerAHits;
+				}
+
+				if (bonusF.x < 0) {
+					bonusF.dx = 3;
+					bonusF.dy = -4;
+				}
+
+				if (bonusF.y <= 0) {
+					bonusF.dx = 3;
+					bonusF.dy = 4;
+				}
+
+				if (bonusF.x + bonusF.frames[0][2] >= screenWidth) {
+					bonusF.dx = -3;
+					bonusF.dy = 4;
+				}
+			}
+
+			// After the third bottom hit, the flyer keeps its last dx and rises at 4 px per tick
+			// until it leaves the screen.
+			if (this.flyerAHits >= 3) {
+				bonusF.dy = -4;
+			}
+
+			// The flyer is deactivated once fully past the top or either side. Its hit count
+			// resets so the next activation bounces three times again. It still moves and draws
+			// for the rest of this tick.
+			if (bonusF.y < -bonusF.frames[0][3] || bonusF.x > screenWidth + bonusF.frames[0][2]
+					|| bonusF.x < -bonusF.frames[0][2]) {
+				this.bonusActive = false;
+				this.flyerAHits = 0;
+			}
+
+			// The pickup check runs before move, so it sees the position from before this tick's
+			// step.
+			this.handleBonusEat();
+			bonusF.update();
+			bonusF.draw(this.canvasGraphics);
+		}
+
+		if (this.bonusNActive) {
+			if (this.alertSprite == null) {
+				try {
+					this.alertSprite = new Sprite(this.flyerImageB, 2);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			alertSprite.frame = (alertSprite.frame + 1) % 2;
+			if (this.flyerBHits == 0) {
+				alertSprite.dy = 4;
+			}
+
+			if (this.flyerBHits < 3) {
+				if (alertSprite.y + alertSprite.frames[0][3] >= screenHeight) {
+					alertSprite.dx = -3;
+					alertSprite.dy = -4;
+					++this.flyerBHits;
+				}
+
+				if (alertSprite.x < 0) {
+					alertSprite.dx = 3;
+					alertSprite.dy = -4;
+				}
+
+				if (alertSprite.y <= 0) {
+					alertSprite.dx = 3;
+					alertSprite.dy = 4;
+				}
+
+				if (alertSprite.x + alertSprite.frames[0][2] >= screenWidth) {
+					alertSprite.dx = -3;
+					alertSprite.dy = 4;
+				}
+			}
+
+			if (this.flyerBHits >= 3) {
+				alertSprite.dy = -4;
+			}
+
+			if (alertSprite.y < -alertSprite.frames[0][3]
+					|| alertSprite.x > screenWidth + alertSprite.frames[0][2]
+					|| alertSprite.x < -alertSprite.frames[0][2]) {
+				this.bonusNActive = false;
+				this.flyerBHits = 0;
+			}
+
+			this.advanceStage();
+			alertSprite.update();
+			alertSprite.draw(this.canvasGraphics);
+		}
+
+		if (this.bonusLActive) {
+			if (this.bonusL == null) {
+				try {
+					this.bonusL = new Sprite(this.bottomImage, 2);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			bonusL.frame = (bonusL.frame + 1) % 2;
+			if (this.flyerCHits == 0) {
+				bonusL.dy = 4;
+			}
+
+			if (this.flyerCHits < 3) {
+				if (bonusL.y + bonusL.frames[0][3] >= screenHeight) {
+					bonusL.dx = -3;
+					bonusL.dy = -4;
+					++this.flyerCHits;
+				}
+
+				if (bonusL.x < 0) {
+					bonusL.dx = 3;
+					bonusL.dy = -4;
+				}
+
+				if (bonusL.y <= 0) {
+					bonusL.dx = 3;
+					bonusL.dy = 4;
+				}
+
+				if (bonusL.x + bonusL.frames[0][2] >= screenWidth) {
+					bonusL.dx = -3;
+					bonusL.dy = 4;
+				}
+			}
+
+			if (this.flyerCHits >= 3) {
+				bonusL.dy = -4;
+			}
+
+			if (bonusL.y < -bonusL.frames[0][3] || bonusL.x > screenWidth + bonusL.frames[0][2]
+					|| bonusL.x < -bonusL.frames[0][2]) {
+				this.bonusLActive = false;
+				this.flyerCHits = 0;
+			}
+
+			this.updateBonusL();
+			bonusL.update();
+			bonusL.draw(this.canvasGraphics);
+		}
+
+	}
+
+	/**
+	 * Runs one tick of the wave while needsRedraw is set. effectTimer counts ticks from 1 to 27.
+	 * At the end of tick 27 every piece of wave state is cleared, so the next wave starts from
+	 * scratch.
+	 */
+	private void updateWave() {
+		if (this.needsRedraw) {
+			   this.effectTimer += 1;
+			   // effectTimer starts at 0 and goes back to 0 only at the end of a wave. So this
+			   // decrement happens exactly once per wave.
+			   if (this.effectTimer == 1) {
+			    lives2--;
+			   } 
+			   try
+			   {
+				 // The four sprites are built only when null and are nulled again when the wave
+				 // ends. Each wave therefore gets fresh sprites, all cut from bulletImage with the
+				 // same six frames. Any exception here is swallowed, and the drawing below is
+				 // gated only on enemy1 existing.
+				 if (enemy1 == null) {
+				   enemy1 = new Sprite(bulletImage, 6);
+				   enemy1.frames[0][0] = 0;
+				   enemy1.frames[0][1] = 0;
+				   enemy1.frames[0][2] = 39;
+				   enemy1.frames[0][3] = 9;
+				   enemy1.frames[1][0] = 0;
+				   enemy1.frames[1][1] = 9;
+				   enemy1.frames[1][2] = 39;
+				   enemy1.frames[1][3] = 29;
+				   enemy1.frames[2][0] = 0;
+				   enemy1.frames[2][1] = 38;
+				   enemy1.frames[2][2] = 39;
+				   enemy1.frames[2][3] = 63;
+				   enemy1.frames[3][0] = 49;
+				   enemy1.frames[3][1] = 0;
+				   enemy1.frames[3][2] = 34;
+				   enemy1.frames[3][3] = 220;
+				   enemy1.frames[4][0] = 84;
+				   enemy1.frames[4][1] = 0;
+				   enemy1.frames[4][2] = 34;
+				   enemy1.frames[4][3] = 220;
+				   enemy1.frames[5][0] = 117;
+				   enemy1.frames[5][1] = 0;
+				   enemy1.frames[5][2] = 10;
+				   enemy1.frames[5][3] = 220;
+				 }
+				
+
+				
+
+				if (this.bombSprite == null) {
+				   this.bombSprite = new Sprite(this.bulletImage, 6);
+				   this.bombSprite.frames[0][0] = 0;
+				   this.bombSprite.frames[0][1] = 0;
+				   this.bombSprite.frames[0][2] = 39;
+				   this.bombSprite.frames[0][3] = 9;
+				   this.bombSprite.frames[1][0] = 0;
+				   this.bombSprite.frames[1][1] = 9;
+				   this.bombSprite.frames[1][2] = 39;
+				   this.bombSprite.frames[1][3] = 29;
+				   this.bombSprite.frames[2][0] = 0;
+				   this.bombSprite.frames[2][1] = 38;
+				   this.bombSprite.frames[2][2] = 39;
+				   this.bombSprite.frames[2][3] = 63;
+				   this.bombSprite.frames[3][0] = 49;
+				   this.bombSprite.frames[3][1] = 0;
+				   this.bombSprite.frames[3][2] = 34;
+				   this.bombSprite.frames[3][3] = 220;
+				   this.bombSprite.frames[4][0] = 84;
+				   this.bombSprite.frames[4][1] = 0;
+				   this.bombSprite.frames[4][2] = 34;
+				   this.bombSprite.frames[4][3] = 220;
+				   this.bombSprite.frames[5][0] = 117;
+				   this.bombSprite.frames[5][1] = 0;
+				   this.bombSprite.frames[5][2] = 10;
+				   this.bombSprite.frames[5][3] = 220;
+				 }
+
+				 if (this.enemy3 == null) {
+				   this.enemy3 = new Sprite(this.bulletImage, 6);
+				   this.enemy3.frames[0][0] = 0;
+				   this.enemy3.frames[0][1] = 0;
+				   this.enemy3.frames[0][2] = 39;
+				   this.enemy3.frames[0][3] = 9;
+				   this.enemy3.frames[1][0] = 0;
+				   this.enemy3.frames[1][1] = 9;
+				   this.enemy3.frames[1][2] = 39;
+				   this.enemy3.frames[1][3] = 29;
+				   this.enemy3.frames[2][0] = 0;
+				   this.enemy3.frames[2][1] = 38;
+				   this.enemy3.frames[2][2] = 39;
+				   this.enemy3.frames[2][3] = 63;
+				   this.enemy3.frames[3][0] = 49;
+				   this.enemy3.frames[3][1] = 0;
+				   this.enemy3.frames[3][2] = 34;
+				   this.enemy3.frames[3][3] = 220;
+				   this.enemy3.frames[4][0] = 84;
+				   this.enemy3.frames[4][1] = 0;
+				   this.enemy3.frames[4][2] = 34;
+				   this.enemy3.frames[4][3] = 220;
+				   this.enemy3.frames[5][0] = 117;
+				   this.enemy3.frames[5][1] = 0;
+				   this.enemy3.frames[5][2] = 10;
+				   this.enemy3.frames[5][3] = 220;
+				 }
+
+				 if (this.enemy4 == null) {
+				   this.enemy4 = new Sprite(this.bulletImage, 6);
+				   this.enemy4.frames[0][0] = 0;
+				   this.enemy4.frames[0][1] = 0;
+				   this.enemy4.frames[0][2] = 39;
+				   this.enemy4.frames[0][3] = 9;
+				   this.enemy4.frames[1][0] = 0;
+				   this.enemy4.frames[1][1] = 9;
+				   this.enemy4.frames[1][2] = 39;
+				   this.enemy4.frames[1][3] = 29;
+				   this.enemy4.frames[2][0] = 0;
+				   this.enemy4.frames[2][1] = 38;
+				   this.enemy4.frames[2][2] = 39;
+				   this.enemy4.frames[2][3] = 63;
+				   this.enemy4.frames[3][0] = 49;
+				   this.enemy4.frames[3][1] = 0;
+				   this.enemy4.frames[3][2] = 34;
+				   this.enemy4.frames[3][3] = 220;
+				   this.enemy4.frames[4][0] = 84;
+				   this.enemy4.frames[4][1] = 0;
+				   this.enemy4.frames[4][2] = 34;
+				   this.enemy4.frames[4][3] = 220;
+				   this.enemy4.frames[5][0] = 117;
+				   this.enemy4.frames[5][1] = 0;
+				   this.enemy4.frames[5][2] = 10;
+				   this.enemy4.frames[5][3] = 220;
+				 }
+
+			   }
+			   catch (Exception e) {
+			   }
+			   if (this.enemy1 != null) {
+			   // The layout is chosen on tick 2, before any drawing in the same call. The first
+			   // painted frame therefore already uses the new columns.
+			   if (this.effectTimer == 2) {
+			   // pick one of six column layouts at random
+			   int i = Math.abs(new Random().nextInt()) % 6;
+				if (i == 0) {
+				   this.row1Y = 30;
+				   this.row3Y = 65;
+				   this.mapWidth = 110;
+				   this.mapHeight = 150;
+				 }
+				 if (i == 1) {
+				   this.row1Y = 0;
+				   this.row3Y = 40;
+				   this.mapWidth = 80;
+				   this.mapHeight = 120;
+				}
+				if (i == 2) {
+				  this.row1Y = 0;
+				  this.row3Y = 50;
+				  this.mapWidth = 90;
+				  this.mapHeight = 130;
+				}
+				if (i == 3) {
+				  this.row1Y = 10;
+				  this.row3Y = 50;
+				  this.mapWidth = 90;
+				  this.mapHeight = 140;
+				}
+				if (i == 4) {
+				  this.row1Y = 140;
+				  this.row3Y = 50;
+				  this.mapWidth = 10;
+				  this.mapHeight = 90;
+				}
+				if (i == 5) {
+				  this.row1Y = 80;
+				  this.row3Y = 40;
+				  this.mapWidth = 0;
+				  this.mapHeight = 120;
+				}
+				}
+				// Schedule for enemy1: frame 0 on tick 2, frame 1 on ticks 3-5, frame 2 on ticks
+				// 6-8. After that it alternates frames 3 and 4 (ticks 9-16) and ends with frame 5
+				// on ticks 17-18.
+				if ((this.effectTimer < 3) && (this.effectTimer > 1)) {
+				   this.enemy1.frame = 0;
+				   this.enemy1.x = this.mapWidth;
+				   // The ground frames (0-2) take their y from screenHeight minus frame index 3.
+				   // This keeps their lower edge on the bottom of the screen as they grow from 9
+				   // to 29 to 63.
+				   this.enemy1.y = (this.screenHeight - this.enemy1.frames[0][3]);
+				   this.enemy1.draw(this.canvasGraphics);
+				 }
+				if ((this.effectTimer >= 3) && (this.effectTimer < 6)) {
+				   this.enemy1.frame = 1;
+				   this.enemy1.x = this.mapWidth;
+				   this.enemy1.y = (this.screenHeight - this.enemy1.frames[1][3]);
+				   this.enemy1.draw(this.canvasGraphics);
+				}
+				if ((this.effectTimer >= 6) && (this.effectTimer < 9)) {
+				   this.enemy1.frame = 2;
+				   this.enemy1.x = this.mapWidth;
+				   this.enemy1.y = (this.screenHeight - this.enemy1.frames[2][3]);
+				   this.enemy1.draw(this.canvasGraphics);
+				}
+				if ((this.effectTimer >= 9) && (this.effectTimer < 11)) {
+				   this.enemy1.frame = 3;
+				   // The tall frames are centred on the 39-wide ground frame. Worked numbers: 39/2
+				   // - 34/2 = 19 - 17, so x = mapWidth + 2.
+				   this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
+				   this.enemy1.y = 0;
+				   this.enemy1.draw(this.canvasGraphics);
+				}
+				if ((this.effectTimer >= 11) && (this.effectTimer < 13)) {
+				  this.enemy1.frame = 4;
+				  this.enemy1.x = (mapWidth + enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
+				   this.enemy1.y = 0;
+				   this.enemy1.draw(this.canvasGraphics);
+				}
+				if ((this.effectTimer >= 13) && (this.effectTimer < 15)) {
+				  this.enemy1.frame = 3;
+				  this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
+				  this.enemy1.y = 0;
+				  this.enemy1.draw(this.canvasGraphics);
+			    }
+				if ((this.effectTimer >= 15) && (this.effectTimer < 17)) {
+				  this.enemy1.frame = 4;
+				  this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
+				  this.enemy1.y = 0;
+				  this.enemy1.draw(this.canvasGraphics);
+				  }
+			    if ((this.effectTimer >= 17) && (this.effectTimer < 19)) {
+					  this.enemy1.frame = 5;
+					  // Frame 5 is only 10 wide, so the offset is 39/2 - 10/2 = 19 - 5 = 14, and x
+					  // = mapWidth + 14.
+					  this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[5][2] / 2);
+					  this.enemy1.y = 0;
+					  this.enemy1.draw(this.canvasGraphics);
+
+					}
+				// The strict > 3 means bombSprite first appears on tick 4. Its schedule runs two
+				// ticks behind enemy1 and ends with frame 5 on ticks 20-21.
+				if ((this.effectTimer > 3) && (this.effectTimer < 6)) {
+					  this.bombSprite.frame = 0;
+					  this.bombSprite.x = this.row1Y;
+					  this.bombSprite.y = (this.screenHeight - this.bombSprite.frames[0][3]);
+					  this.bombSprite.draw(this.canvasGraphics);
+				}
+				if ((this.effectTimer >= 6) && (this.effectTimer < 9)) {
+					  this.bombSprite.frame = 1;
+					  this.bombSprite.x = this.row1Y;
+					  this.bombSprite.y = (this.screenHeight - this.bombSprite.frames[1][3]);
+					  this.bombSprite.draw(this.canvasGraphics);
+					}
+				if ((this.effectTimer >= 9) && (this.effectTimer < 12)) {
+					  this.bombSprite.frame = 2;
+					  this.bombSprite.x = this.row1Y;
+					  this.bombSprite.y = (this.screenHeight - this.bombSprite.frames[2][3]);
+					  this.bombSprite.draw(this.canvasGraphics);
+					}
+				if ((this.effectTimer >= 12) && (this.effectTimer < 14)) {
+					  this.bombSprite.frame = 3;
+					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
+					  this.bombSprite.y = 0;
+					  this.bombSprite.draw(this.canvasGraphics);
+					}
+				if ((this.effectTimer >= 14) && (this.effectTimer < 16)) {
+					  this.bombSprite.frame = 4;
+					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
+					  this.bombSprite.y = 0;
+					  this.bombSprite.draw(this.canvasGraphics);
+					}
+				if ((this.effectTimer >= 16) && (this.effectTimer < 18)) {
+					  this.bombSprite.frame = 3;
+					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
+					  this.bombSprite.y = 0;
+					  this.bombSprite.draw(this.canvasGraphics);
+					}
+				if ((this.effectTimer >= 18) && (this.effectTimer < 20)) {
+					  this.bombSprite.frame = 4;
+					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
+					  this.bombSprite.y = 0;
+					  this.bombSprite.draw(this.canvasGraphics);
+					}
+				if ((this.effectTimer >= 20) && (this.effectTimer < 22)) {
+					  this.bombSprite.frame = 5;
+					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[5][2] / 2);
+					  this.bombSprite.y = 0;
+					  this.bombSprite.draw(this.canvasGraphics);
+					}
+				// enemy3 starts on tick 10, also through a strict >. It is the last column to
+				// finish: frame 5 on ticks 26-27, which is why the wave lasts until tick 27.
+				if ((this.effectTimer > 9) && (this.effectTimer < 12)) {
+					  this.enemy3.frame = 0;
+					  this.enemy3.x = this.row3Y;
+					  this.enemy3.y = (this.screenHeight - this.enemy3.frames[0][3]);
+					  this.enemy3.draw(this.canvasGraphics);
+					}
+			    if ((this.effectTimer >= 12) && (this.effectTimer < 15)) {
+						  this.enemy3.frame = 1;
+						  this.enemy3.x = this.row3Y;
+						  this.enemy3.y = (this.screenHeight - this.enemy3.frames[1][3]);
+						  this.enemy3.draw(this.canvasGraphics);
+						}
+			    if ((this.effectTimer >= 15) && (this.effectTimer < 18)) {
+					  this.enemy3.frame = 2;
+					  this.enemy3.x = this.row3Y;
+					  this.enemy3.y = (this.screenHeight - this.enemy3.frames[2][3]);
+					  this.enemy3.draw(this.canvasGraphics);
+					}
+			    if ((this.effectTimer >= 18) && (this.effectTimer < 20)) {
+					  this.enemy3.frame = 3;
+					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
+					  this.enemy3.y = 0;
+					  this.enemy3.draw(this.canvasGraphics);
+					}
+			    if ((this.effectTimer >= 20) && (this.effectTimer < 22)) {
+					  this.enemy3.frame = 4;
+					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
+					  this.enemy3.y = 0;
+					  this.enemy3.draw(this.canvasGraphics);
+					}
+			    if ((this.effectTimer >= 22) && (this.effectTimer < 24)) {
+					  this.enemy3.frame = 3;
+					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
+					  this.enemy3.y = 0;
+					  this.enemy3.draw(this.canvasGraphics);
+			    		}
+			    if ((this.effectTimer >= 24) && (this.effectTimer < 26)) {
+					  this.enemy3.frame = 4;
+					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
+					  this.enemy3.y = 0;
+					  this.enemy3.draw(this.canvasGraphics);
+						}
+			    if ((this.effectTimer >= 26) && (this.effectTimer < 28)) {
+					  this.enemy3.frame = 5;
+					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[5][2] / 2);
+					  this.enemy3.y = 0;
+					  this.enemy3.draw(this.canvasGraphics);
+
+					}
+			    // enemy4 follows exactly the same tick schedule as bombSprite, ticks 4-21, only at
+			    // the mapHeight column.
+			    if ((this.effectTimer > 3) && (this.effectTimer < 6)) {
+			    	this.enemy4.frame = 0;
+				  	this.enemy4.x = this.mapHeight;
+				  	this.enemy4.y = (this.screenHeight - this.enemy4.frames[0][3]);
+				  	this.enemy4.draw(this.canvasGraphics);
+
+				}
+			    if ((this.effectTimer >= 6) && (this.effectTimer < 9)) {
+			    	this.enemy4.frame = 1;
+				  	this.enemy4.x = this.mapHeight;
+				  	this.enemy4.y = (this.screenHeight - this.enemy4.frames[1][3]);
+				  	this.enemy4.draw(this.canvasGraphics);
+				}
+				if ((this.effectTimer >= 9) && (this.effectTimer < 12)) {
+					  this.enemy4.frame = 2;
+					  this.enemy4.x = this.mapHeight;
+					  this.enemy4.y = (this.screenHeight - this.enemy4.frames[2][3]);
+					  this.enemy4.draw(this.canvasGraphics);
+					}
+				if ((this.effectTimer >= 12) && (this.effectTimer < 14)) {
+					 this.enemy4.frame = 3;
+					 this.enemy4.x = (mapHeight + enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
+					 this.enemy4.y = 0;
+					 this.enemy4.draw(this.canvasGraphics);
+					}
+			    if ((this.effectTimer >= 14) && (this.effectTimer < 16)) {
+						 this.enemy4.frame = 4;
+						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
+						 this.enemy4.y = 0;
+						 this.enemy4.draw(this.canvasGraphics);
+
+						}
+			    if ((this.effectTimer >= 16) && (this.effectTimer < 18)) {
+						 this.enemy4.frame = 3;
+						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
+						 this.enemy4.y = 0;
+						 this.enemy4.draw(this.canvasGraphics);
+
+						}
+			    if ((this.effectTimer >= 18) && (this.effectTimer < 20)) {
+						 this.enemy4.frame = 4;
+						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
+						 this.enemy4.y = 0;
+						 this.enemy4.draw(this.canvasGraphics);
+						}
+				if ((this.effectTimer >= 20) && (this.effectTimer < 22)) {
+						 this.enemy4.frame = 5;
+						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[5][2] / 2);
+						 this.enemy4.y = 0;
+						 this.enemy4.draw(this.canvasGraphics);
+
+						}
+			   // Collision tests run on every tick of the wave, including ticks when a sprite is
+			   // not painted. Such a sprite is tested at the position it was last given. A bullet
+			   // only becomes inactive; it is never removed from the array.
+			   if (this.bullets != null) {
+			    for (int i = 0; i < this.bullets.length; i++) {
+				    if ((this.enemy1.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				      this.bullets[i].active = false;
+				     }
+				    if ((this.bombSprite.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				      this.bullets[i].active = false;
+				     }
+				    if ((this.enemy3.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				      this.bullets[i].active = false;
+				     }
+				    if ((this.enemy4.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				      this.bullets[i].active = false;
+				     }
+			      }
+			     }
+			    // This loop and the bigBoss loop below both walk anchorSprites. When bossSprite
+			    // and bigBoss are both set, this loop runs first. Anything it deactivates is then
+			    // skipped below and never gets hit = 1.
+			    if ((this.bossSprite != null) && (this.anchorSprites != null)) {
+				    for (int i = 0; i < this.anchorSprites.length; i++) {
+				      if ((this.anchorSprites[i].active) && (this.enemy1.collidesWith(this.anchorSprites[i]))) {
+				        this.anchorSprites[i].active = false;
+				       }
+				      if ((this.anchorSprites[i].active) && (this.bombSprite.collidesWith(this.anchorSprites[i]))) {
+					        this.anchorSprites[i].active = false;
+					       }
+				      if ((this.anchorSprites[i].active) && (this.enemy3.collidesWith(this.anchorSprites[i]))) {
+					        this.anchorSprites[i].active = false;
+					       }
+				      if ((this.anchorSprites[i].active) && (this.enemy4.collidesWith(this.anchorSprites[i]))) {
+					        this.anchorSprites[i].active = false;
+					       }
+				     }
+				    }
+			     if ((this.boss4Sprites != null) && (this.boss4Balls != null)) {
+			    for (int i = 0; i < this.boss4Balls.length; i++) {
+				    if ((this.boss4Balls[i].active) && (this.enemy1.collidesWith(this.boss4Balls[i]))) {
+				      System.out.println("LEI01.collidesWith(Boss4ball[i])");
+				    this.boss4Balls[i].active = false;
+				     }
+				    if ((this.boss4Balls[i].active) && (this.bombSprite.collidesWith(this.boss4Balls[i]))) {
+					        this.boss4Balls[i].active = false;
+					       }
+				    if ((this.boss4Balls[i].active) && (this.enemy3.collidesWith(this.boss4Balls[i]))) {
+					        this.boss4Balls[i].active = false;
+					       }
+				    if ((this.boss4Balls[i].active) && (this.enemy4.collidesWith(this.boss4Balls[i]))) {
+					        this.boss4Balls[i].active = false;
+					       }
+				     }
+				    }
+			   // Only in this branch is a struck anchor marked with hit = 1 before it is
+			   // deactivated.
+			   if ((this.bigBoss != null) && (this.anchorSprites != null)) {
+			    for (int i = 0; i < this.anchorSprites.length; i++) {
+				    if ((this.anchorSprites[i].active) && (this.enemy1.collidesWith(this.anchorSprites[i]))) {
+				     this.anchorSprites[i].state = 1;
+				     this.anchorSprites[i].active = false;
+				     }
+				    if ((this.anchorSprites[i].active) && (this.bombSprite.collidesWith(this.anchorSprites[i]))) {
+					     this.anchorSprites[i].state = 1;
+					     this.anchorSprites[i].active = false;
+					     }
+				    if ((this.anchorSprites[i].active) && (this.enemy3.collidesWith(this.anchorSprites[i]))) {
+					     this.anchorSprites[i].state = 1;
+					     this.anchorSprites[i].active = false;
+					     }
+				    if ((this.anchorSprites[i].active) && (this.enemy4.collidesWith(this.anchorSprites[i]))) {
+					     this.anchorSprites[i].state = 1;
+					     this.anchorSprites[i].active = false;
+					     }
+				     }
+				    }
+			      }
+			    // The reset comes after all drawing, so tick 27 still paints enemy3's last frame.
+			    // needsRedraw is cleared here, which stops updateWave until something sets it
+			    // again.
+			    if (this.effectTimer > 26) {
+			       this.needsRedraw = false;
+			    this.effectTimer = 0;
+			    this.enemy1 = null;
+			    this.bombSprite = null;
+			    this.enemy3 = null;
+			    this.enemy4 = null;
+			     }
+			   }
+	}
+
+		
+	/**
+	 * Draws the ship at the right edge, and its flame and blast, in step with mapOffset. mapOffset
+	 * is only updated by drawLeftShip, so this method shows whatever phase that method last
+	 * computed.
+	 */
+	private void drawShots() {
+		try {
+		    if (this.introSprite == null) {
+		      this.introSprite = new Sprite(this.pageImage, 1);
+		      // The start position is scaled by screen width, not by image size. For example,
+		      // screenWidth 176 gives y = -3*176/4 = -132.
+		      this.introSprite.y = (-3 * screenWidth / 4);
+		    }
+		  }
+		catch (Exception e)
+		  {
+		  }
+		  if (this.introSprite != null) {
+		    // The x position leaves half the image past the right edge, minus 3 more pixels. For a
+		    // 40-wide image on a 176-wide screen, x = 176 - 20 - 3 = 153.
+		    this.introSprite.x = (screenWidth - this.introSprite.frames[0][2] / 2  - 3);
+		   this.introSprite.dy = 3;
+		    this.introSprite.update();
+		    this.introSprite.draw(this.canvasGraphics);
+		   // Once it has passed below screenHeight it is marked inactive. That stops the flame
+		   // drawing below, but this sprite itself is still advanced and painted on every call.
+		   if (this.introSprite.y > screenHeight) {
+		      this.introSprite.active = false;
+		    }
+		  }
+		  if ((cursorSprite != null) && (introSprite.active) && (introSprite != null)) {
+		    // The right-hand flame uses frames 9-11 during phases 8-15 of the 26-step cycle. Each
+		    // frame lasts two steps. The flame is placed to the left of the ship by subtracting
+		    // the flame's own width.
+		    if ((this.mapOffset >= 8) && (this.mapOffset < 10)) {
+		      this.cursorSprite.frame = 9;
+		      this.cursorSprite.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 3);
+		      this.cursorSprite.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2]);
+		     this.cursorSprite.draw(this.canvasGraphics);
+		    }
+		    if ((this.mapOffset >= 10) && (this.mapOffset < 12)) {
+		     this.cursorSprite.frame = 10;
+		     this.cursorSprite.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 4);
+		      this.cursorSprite.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2] + 1);
+		      this.cursorSprite.draw(this.canvasGraphics);
+		    }
+		    if ((this.mapOffset >= 12) && (this.mapOffset < 14)) {
+		      this.cursorSprite.frame = 11;
+		      this.cursorSprite.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 5);
+		      this.cursorSprite.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2] + 1);
+		      this.cursorSprite.draw(this.canvasGraphics);
+		    }
+		    // During phases 14-15 the x position uses the width of cursorSprite's current frame,
+		    // which is whichever frame was last assigned to it.
+		    if ((this.mapOffset >= 14) && (this.mapOffset < 16)) {
+		      this.bombSprite2.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 5);
+		      this.bombSprite2.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2] - 4);
+		      this.bombSprite2.frame = 3;
+		      this.bombSprite2.draw(this.canvasGraphics);
+		    }
+		    checkHuoHit();
+		  }
+		}
+
+	/**
+	 * Draws the ship at the left edge and advances the shared 26-step cycle. frameTick is
+	 * incremented only here, so if this method is not called, the cycle drawShots relies on stands
+	 * still.
+	 */
+	private void drawLeftShip() {
+		try {
+		    if (this.fallingItem == null) {
+		      this.fallingItem = new Sprite(this.pageImage, 1);
+		      // The image starts fully above the screen: y is minus its width, using frame index
+		      // 2.
+		      this.fallingItem.y = (-this.fallingItem.frames[0][2]);
+		    }
+		    if (this.cursorSprite == null) {
+		      this.cursorSprite = new Sprite(this.fireImage, 12);
+		      this.cursorSprite.frames[0][0] = 0;
+		      this.cursorSprite.frames[0][1] = 0;
+		      this.cursorSprite.frames[0][2] = 7;
+		      this.cursorSprite.frames[0][3] = 14;
+		      this.cursorSprite.frames[1][0] = 7;
+		      this.cursorSprite.frames[1][1] = 0;
+		      this.cursorSprite.frames[1][2] = 9;
+		      this.cursorSprite.frames[1][3] = 23;
+		      this.cursorSprite.frames[2][0] = 16;
+		      this.cursorSprite.frames[2][1] = 0;
+		      this.cursorSprite.frames[2][2] = 12;
+		      this.cursorSprite.frames[2][3] = 33;
+		      this.cursorSprite.frames[3][0] = 33;
+		      this.cursorSprite.frames[3][1] = 19;
+		      this.cursorSprite.frames[3][2] = 7;
+		      this.cursorSprite.frames[3][3] = 14;
+		      this.cursorSprite.frames[4][0] = 40;
+		      this.cursorSprite.frames[4][1] = 10;
+		      this.cursorSprite.frames[4][2] = 9;
+		      this.cursorSprite.frames[4][3] = 23;
+		      this.cursorSprite.frames[5][0] = 49;
+		      this.cursorSprite.frames[5][1] = 0;
+		      this.cursorSprite.frames[5][2] = 12;
+		      this.cursorSprite.frames[5][3] = 33;
+		      this.cursorSprite.frames[6][0] = 73;
+		      this.cursorSprite.frames[6][1] = 0;
+		      this.cursorSprite.frames[6][2] = 14;
+		      this.cursorSprite.frames[6][3] = 7;
+		      this.cursorSprite.frames[7][0] = 73;
+		      this.cursorSprite.frames[7][1] = 7;
+		      this.cursorSprite.frames[7][2] = 23;
+		      this.cursorSprite.frames[7][3] = 9;
+		      this.cursorSprite.frames[8][0] = 73;
+		      this.cursorSprite.frames[8][1] = 16;
+		      this.cursorSprite.frames[8][2] = 33;
+		      this.cursorSprite.frames[8][3] = 12;
+		      this.cursorSprite.frames[9][0] = 125;
+		      this.cursorSprite.frames[9][1] = 0;
+		      this.cursorSprite.frames[9][2] = 14;
+		      this.cursorSprite.frames[9][3] = 7;
+		      this.cursorSprite.frames[10][0] = 116;
+		      this.cursorSprite.frames[10][1] = 7;
+		      this.cursorSprite.frames[10][2] = 24;
+		      this.cursorSprite.frames[10][3] = 9;
+		      this.cursorSprite.frames[11][0] = 106;
+		      this.cursorSprite.frames[11][1] = 16;
+		      this.cursorSprite.frames[11][2] = 33;
+		      this.cursorSprite.frames[11][3] = 12;
+
+		      // bombSprite2 is built in the same block as cursorSprite. Both flame paths assume it
+		      // exists whenever cursorSprite does.
+		      this.bombSprite2 = new Sprite(this.bombImage, 4);
+		      this.bombSprite2.frames[0][0] = 0;
+		      this.bombSprite2.frames[0][1] = 0;
+		      this.bombSprite2.frames[0][2] = 12;
+		      this.bombSprite2.frames[0][3] = 14;
+		      this.bombSprite2.frames[1][0] = 13;
+		      this.bombSprite2.frames[1][1] = 0;
+		      this.bombSprite2.frames[1][2] = 12;
+		      this.bombSprite2.frames[1][3] = 14;
+		      this.bombSprite2.frames[2][0] = 27;
+		      this.bombSprite2.frames[2][1] = 0;
+		      this.bombSprite2.frames[2][2] = 14;
+		      this.bombSprite2.frames[2][3] = 12;
+
+		      this.bombSprite2.frames[3][0] = 41;
+		      this.bombSprite2.frames[3][1] = 1;
+		      this.bombSprite2.frames[3][2] = 14;
+		      this.bombSprite2.frames[3][3] = 14;
+		    }
+		  }
+		  catch (Exception e)
+		  {
+		  }
+		  if (this.fallingItem != null) {
+		    // This mirrors drawShots: half the image hangs off the left edge, plus 3 pixels.
+		    this.fallingItem.x = (-this.fallingItem.frames[0][2] / 2 + 3);
+		    this.fallingItem.dy = 3;
+		    this.fallingItem.update();
+		    this.fallingItem.draw(this.canvasGraphics);
+		   if (this.fallingItem.y > screenHeight) {
+		      this.fallingItem.active = false;
+		    }
+		  }
+		  // mapOffset always lies in 0..25. Phases 8-15 belong to the right ship and 18-25 to the
+		  // left ship, so the two flames never show on the same step.
+		  this.mapOffset = (this.frameTick++ % 26);
+		  if (this.cursorSprite != null)
+		  {
+		    if ((this.mapOffset >= 18) && (this.mapOffset < 20)) {
+		      this.cursorSprite.frame = 6;
+		      // The offsets -3, -4 and -5 roughly centre flame frames that are 7, 9 and 12 tall on
+		      // the ship's vertical middle. The flame starts one pixel inside the ship's right
+		      // edge.
+		      this.cursorSprite.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 3);
+		      this.cursorSprite.x = (this.fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] - 1);
+		      this.cursorSprite.draw(this.canvasGraphics);
+		    }
+		    if ((this.mapOffset >= 20) && (this.mapOffset < 22)) {
+		      this.cursorSprite.frame = 7;
+		      this.cursorSprite.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 4);
+		      this.cursorSprite.x = (this.fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] - 1);
+		      this.cursorSprite.draw(this.canvasGraphics);
+		    }
+		    if ((this.mapOffset >= 22) && (this.mapOffset < 24)) {
+		      this.cursorSprite.frame = 8;
+		      this.cursorSprite.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 5);
+		      this.cursorSprite.x = (this.fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] - 1);
+		      this.cursorSprite.draw(this.canvasGraphics);
+		    }
+		    if ((this.mapOffset >= 24) && (this.mapOffset < 26)) {
+		      this.bombSprite2.frame = 2;
+		      this.bombSprite2.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 5);
+		      // The blast is placed past the longest left-hand flame: the ship's right edge, plus
+		      // that flame's width of 33, plus 5.
+		      this.bombSprite2.x = (fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] + cursorSprite.frames[8][2] + 5);
+
+		     this.bombSprite2.draw(this.canvasGraphics);
+		    }
+		    checkHuoHit();
+		  }
+	}
+
+  
+  public void loadResources()
+  {
+    // Every load is null-guarded, so repeated calls reuse images already loaded.
+    if (pageImage == null)
+      pageImage = loadImage("di");
+    if (ballImage2 == null)
+      ballImage2 = loadImage("iball2");
+    if (bulletImage == null)
+      bulletImage = loadImage("leib");
+    if (fireImage == null)
+      fireImage = loadImage("huo");
+    if (bombImage == null)
+      bombImage = loadImage("111");
+    if (backImage == null)
+      backImage = loadImage("num");
+    if (mineImage == null)
+      mineImage = loadImage("lei");
+    if (bombImage2 == null)
+      bombImage2 = loadImage("zha");
+    if (ballImage == null)
+      ballImage = loadImage("ball");
+    if (flyerImageA == null)
+      flyerImageA = loadImage("food1");
+    if (flyerImageB == null)
+      flyerImageB = loadImage("food2");
+    if (bottomImage == null)
+      bottomImage = loadImage("food3");
+    if (playerImage == null)
+      playerImage = loadImage("i");
+    if (ballImage1 == null)
+      ballImage1 = loadImage("iball1");
+    if (cloudImage == null)
+      cloudImage = loadImage("yun");
+    
+    // An exception here is swallowed. The later null checks in the update methods then skip the
+    // sprites that were not built.
+    try
+    {
+      if (explosionImage == null)
+        explosionImage = loadImage("zha");
+      
+      if (explosionSprite == null)
+        explosionSprite = new Sprite(explosionImage, 5);
+      
+      if (ballPool == null) 
+      {
+        ballPool = new Sprite[5];
+        
+        for (int i = 0; i < ballPool.length; i++)
+        {
+          ballPool[i] = new Sprite(ballImage1, 1);
+          ballPool[i].active = false;
+        }
+      }    
+    }
+    catch (Exception e)
+    {
+    } 
+    
+    if (bombSprites == null) 
+    {
+      try 
+      {
+        bombSprites = new Sprite[5];
+        bombSprites[0] = new Sprite(bombImage2, 5);
+        bombSprites[1] = new Sprite(bombImage2, 5);
+        bombSprites[2] = new Sprite(bombImage2, 5);
+        bombSprites[3] = new Sprite(bombImage2, 5);
+        bombSprites[4] = new Sprite(bombImage2, 5);
+      }
+      catch (Exception e) 
+      {
+      }
+    }
+    
+    try
+    {
+      if (downImg == null)
+        downImg = loadImage("gameup");
+      
+      if (screenSprite == null)
+        screenSprite = new Sprite(downImg, 1);
+        
+        // playerImage must be loaded above before the player sprite is built from it.
+        if (player == null)
+        {
+        player = new Sprite(playerImage, 5);
+        player.frame = 2;
+        player.x = 88;
+        player.y = screenHeight - 40;
+        player.shots = 2;
+        player.hitLeft = 8;
+        player.hitTop = 16;
+        player.hitBottom = 22;
+      }
+           
+      // Stages 1 and 2 use wave 2. Stages 3 and 4 use wave 7.
+      if (stage == 1 || stage == 2)
+      {
+        // Position is reset only while lives is 0 or more.
+        if (lives > -1)
+        {
+          player.state = 0; 
+          dirty = true;
+          player.x = 88;
+          player.y = screenHeight - 40;
+        }
+        
+        if (backgroundImage3 == null)
+          backgroundImage3 = loadImage("gameback");
+                    
+        if (sprites == null) 
+        { 
+          sprites = new Sprite[4];
+          
+          for (int i = 0; i < sprites.length; i++)
+          {
+            sprites[i] = new Sprite(backgroundImage3, 1);
+            sprites[i].x = 0;
+            // Tiles are stacked one image height apart, starting one height above the top. With
+            // height 100 they sit at -100, 0, 100 and 200.
+            sprites[i].y = i * backgroundImage3.getHeight() - backgroundImage3.getHeight();
+          }  
+        } 
+       
+        spawnWave(2);       
+      }
+      if (stage == 3 || stage == 4)
+      {
+
+        if (lives > -1)
+        {
+          player.state = 0; 
+          player.x = 88;
+          player.y = screenHeight - 40;
+          dirty = true;
+        }
+        
+        if (backgroundImage3 == null)
+          backgroundImage3 = loadImage("gameback2");
+                    
+        if (sprites == null) 
+        { 
+          sprites = new Sprite[4];
+          
+          for (int i = 0; i < sprites.length; i++)
+          {
+            sprites[i] = new Sprite(backgroundImage3, 1);
+            sprites[i].x = 0;
+            // These start one height higher than in stages 1 and 2. With height 100 they sit at
+            // -200, -100, 0 and 100.
+            sprites[i].y = i * backgroundImage3.getHeight() - 2 * backgroundImage3.getHeight();
+          }  
+        } 
+        
+        spawnWave(7);       
+      }
+      
+      if (bullets == null) 
+      {
+      
+        // Sixteen pooled sprites with 6 frames each. All start inactive and show frame 2.
+        bullets = new Sprite[16];
+        bullets[0] = new Sprite(ballImage,6);
+        bullets[0].active = false;
+        bullets[0].frame = 2;
+        
+        bullets[1] = new Sprite( ballImage,6);
+        bullets[1].frame = 2;
+        bullets[1].active = false;
+        bullets[2] = new Sprite(ballImage,6);
+        bullets[2].frame = 2;
+        bullets[2].active = false;
+        bullets[3] = new Sprite(ballImage,6);
+        bullets[3].frame = 2;
+        bullets[3].active = false;
+        bullets[4] = new Sprite(ballImage,6);
+        bullets[4].frame = 2;
+        bullets[4].active = false;
+        bullets[5] = new Sprite(ballImage,6);
+        bullets[5].frame = 2;
+        bullets[5].active = false;
+        bullets[6] = new Sprite(ballImage,6);
+        bullets[6].frame = 2;
+        bullets[6].active = false;
+        bullets[7] = new Sprite(ballImage,6);
+        bullets[7].frame = 2;
+        bullets[7].active = false;
+        bullets[8] = new Sprite(ballImage,6);
+        bullets[8].frame = 2;
+        bullets[8].active = false;
+        bullets[9] = new Sprite(ballImage,6);
+        bullets[9].frame = 2;
+        bullets[9].active = false;
+        bullets[10] = new Sprite(ballImage,6);
+        bullets[10].frame = 2;
+        bullets[10].active = false;
+        bullets[11] = new Sprite(ballImage,6);
+        bullets[11].frame = 2;
+        bullets[11].active = false;
+        bullets[12] = new Sprite(ballImage,6);
+        bullets[12].frame = 2;
+        bullets[12].active = false;
+        bullets[13] = new Sprite(ballImage,6);
+        bullets[13].frame = 2;
+        bullets[13].active = false;
+        bullets[14] = new Sprite(ballImage,6);
+        bullets[14].frame = 2;
+        bullets[14].active = false;
+        bullets[15] = new Sprite(ballImage,6);
+        bullets[15].active = false;
+        bullets[15].frame = 2;
+      }
+    if (bonusF == null) 
+      {
+        bonusF = new Sprite(flyerImageA, 2);
+        bonusF.x = 20;
+        bonusF.y = 0;
+      }
+      
+      if (alertSprite == null) 
+    {
+        alertSprite = new Sprite(flyerImageB, 2);
+      }
+    if (bonusL == null) 
+      {
+        bonusL = new Sprite(bottomImage, 2);
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    
+ }
+
+  
+  private void clampPlayer()
+  {
+    if (player != null)
+    {
+      if (player.state == 0) 
+      {
+        // Frame 2 is forced only in MODE_PLAY. The hit sequence sets pstate to -1, which leaves
+        // the frame alone.
+        if (pstate == MODE_PLAY)
+          player.frame = 2;
+        
+        // The test uses the position plus the pending step, so the step is cancelled before
+        // update() applies it. With screenHeight 208 the top limit is 208 / 100 = 2.
+        if ((player.y + player.dy) <= (screenHeight / 100))
+          player.dy = 0;
+        
+        // damage[frame][3] is compared against screen height and damage[frame][2] against screen
+        // width. The bottom and right stops keep a 5 pixel margin.
+        if ((player.y + player.frames[player.frame][3] + player.dy) >= 
+            (screenHeight - 5))
+          player.dy = 0;
+        
+        if ((player.x + player.dx) <= 0)
+          player.dx = 0;
+        
+        if ((player.x + player.frames[player.frame][2] + player.dx) >= 
+            (screenWidth - 5))
+          player.dx = 0;      
+      }        
+      
+      player.update();
+      
+      player.draw(canvasGraphics);
+    }  
+  }
+
+ 
+  
+  private void updateBoss()
+  {
+    if (allowSpawn)
+    {
+      if (bannerImage == null)    
+        bannerImage = loadImage("f8");
+      
+      if (bossSprite2 == null)
+      {
+        try
+        {
+          bossSprite2 = new Sprite(bannerImage, 3);
+          bossSprite2.dy = 3;
+          bossSprite2.dx = 5;       
+        }
+        catch (Exception e)
+        {
+        }
+      }
+      
+     // Cycles 0, 1, 2 to match the 3 frames the sprite was built with.
+     bossSprite2.frame = (bossSprite2.frame + 1) % 3;
+      
+      // The boss turns around at the left edge, the right edge less one frame width, the top, and
+      // one third of screen height. Leaving that third also sends it up faster, at -5.
+      if (bossSprite2.x < 0)
+      {
+        bossSprite2.dx = 2; 
+        bossSprite2.dy = -2;
+      }
+      
+      if (bossSprite2.x > (screenWidth - bossSprite2.frames[bossSprite2.frame][2]))
+      {
+        bossSprite2.dx = -2; 
+            bossSprite2.dy = -2;
+      }
+      
+      if (bossSprite2.y < 0)
+      {
+        bossSprite2.dy = 2;
+        bossSprite2.dx = 2;
+      }
+      
+      if (bossSprite2.y > (screenHeight / 3))
+      {
+        bossSprite2.dy = -5;
+        bossSprite2.dx = -3;
+      }
+      
+      bossSprite2.update();
+      bossSprite2.draw(canvasGraphics);      
+      // For frameTick from 0 to 359 this gives -180 to 179. For example, 0 gives -180 and 359
+      // gives 179.
+      angle = (frameTick++ % 360) - 180;
+      
+      // initialize targeting balls
+      if (blockSprites == null)
+      {
+        try
+        {
+          blockSprites = new Sprite[8];
+        
+          for (int i = 0; i < blockSprites.length; i++)
+          {
+            blockSprites[i] = new Sprite(ballImage, 6);
+            blockSprites[i].active = false;
+            blockSprites[i].x = (bossSprite2.x + (bossSprite2.frames[0][2] / 2));
+            blockSprites[i].y = (bossSprite2.y + (bossSprite2.frames[0][3] / 2));
+            blockSprites[i].state = 0;
+          }
+        } 
+        catch (Exception e)
+        {
+        }
+      }
+      // draw targeting balls
+      if (blockSprites != null)
+      {
+        // activate the balls
+        for (int i = 0; i < blockSprites.length; i++)
+          blockSprites[i].active = true;
+            
+        if (blockSprites[0].active && blockSprites[0].state == 0)
+        {
+          // Directions over balls 0 to 7 as (spawnY, velocityY): (0,-1), (1,-1), (1,0), (1,1),
+          // (0,2), (-1,1), (-1,0), (-1,-1).
+          blockSprites[0].dx = 0;
+          blockSprites[0].dy = -1;
+          blockSprites[0].update();
+          blockSprites[0].draw(canvasGraphics);
+        }
+        
+        // Each ball only moves once the one before it has left the boss rectangle (taken from
+        // frame 0), so the eight balls fan out one after another rather than all at once.
+        if ((blockSprites[0].x > (bossSprite2.x + bossSprite2.frames[0][2])
+            || blockSprites[0].x < bossSprite2.x
+            || blockSprites[0].y > (bossSprite2.y + bossSprite2.frames[0][3])
+            || blockSprites[0].y < bossSprite2.y)
+            && blockSprites[1].active 
+            && blockSprites[1].state == 0)
+        {
+          blockSprites[1].dx = 1;
+          blockSprites[1].dy = -1;
+          blockSprites[1].update();
+          blockSprites[1].draw(canvasGraphics);        
+        }
+        
+        if ((blockSprites[1].x > (bossSprite2.x + bossSprite2.frames[0][2])
+            || blockSprites[1].x < bossSprite2.x
+            || blockSprites[1].y > (bossSprite2.y + bossSprite2.frames[0][3])
+            || blockSprites[1].y < bossSprite2.y)
+            && blockSprites[2].active 
+            && blockSprites[2].state == 0)
+        {
+          blockSprites[2].dx = 1;
+          blockSprites[2].dy = 0;
+          blockSprites[2].update();
+          blockSprites[2].draw(canvasGraphics);        
+        }
+        if ((blockSprites[2].x > (bossSprite2.x + bossSprite2.frames[0][2])
+            || blockSprites[2].x < bossSprite2.x
+            || blockSprites[2].y > (bossSprite2.y + bossSprite2.frames[0][3])
+            || blockSprites[2].y < bossSprite2.y)
+            && blockSprites[3].active 
+            && blockSprites[3].state == 0)
+        {
+          blockSprites[3].dx = 1;
+          blockSprites[3].dy = 1;
+          blockSprites[3].update();
+          blockSprites[3].draw(canvasGraphics);        
+        }
+        
+        if ((blockSprites[3].x > (bossSprite2.x + bossSprite2.frames[0][2])
+            || blockSprites[3].x < bossSprite2.x
+            || blockSprites[3].y > (bossSprite2.y + bossSprite2.frames[0][3])
+            || blockSprites[3].y < bossSprite2.y)
+            && blockSprites[4].active 
+            && blockSprites[4].state == 0)
+        {
+          blockSprites[4].dx = 0;
+          blockSprites[4].dy = 2;
+          blockSprites[4].update();
+          blockSprites[4].draw(canvasGraphics);        
+        }
+        
+        if ((blockSprites[4].x > (bossSprite2.x + bossSprite2.frames[0][2])
+            || blockSprites[4].x < bossSprite2.x
+            || blockSprites[4].y > (bossSprite2.y + bossSprite2.frames[0][3])
+            || blockSprites[4].y < bossSprite2.y)
+            && blockSprites[5].active 
+            && blockSprites[5].state == 0)
+        {
+          blockSprites[5].dx = -1;
+          blockSprites[5].dy = 1;
+          blockSprites[5].update();
+          blockSprites[5].draw(canvasGraphics);        
+        }
+        
+        if ((blockSprites[5].x > (bossSprite2.x + bossSprite2.frames[0][2])
+            || blockSprites[5].x < bossSprite2.x
+            || blockSprites[5].y > (bossSprite2.y + bossSprite2.frames[0][3])
+            || blockSprites[5].y < bossSprite2.y)
+            && blockSprites[6].active 
+            && blockSprites[6].state == 0)
+        {
+          blockSprites[6].dx = -1;
+          blockSprites[6].dy = 0;
+          blockSprites[6].update();
+          blockSprites[6].draw(canvasGraphics);        
+        }
+        if ((blockSprites[6].x > (bossSprite2.x + bossSprite2.frames[0][2])
+            || blockSprites[6].x < bossSprite2.x
+            || blockSprites[6].y > (bossSprite2.y + bossSprite2.frames[0][3])
+            || blockSprites[6].y < bossSprite2.y)
+            && blockSprites[7].active 
+            && blockSprites[7].state == 0)
+        {
+          blockSprites[7].dx = -1;
+          blockSprites[7].dy = -1;
+          blockSprites[7].update();
+          blockSprites[7].draw(canvasGraphics);        
+        }
+        // Dropping the pool once ball 6 passes the left edge makes the next frame rebuild all
+        // eight balls at the boss's current centre.
+        if (blockSprites[6].x < 0)
+          blockSprites = null;
+        
+      }
+    }
+  }
+
+  
+  private void updateBullets()
+  {
+    if (bullet != null && bulletSprites != null)
+    {
+      // initialize bullets
+      for (int i = 0; i < bulletSprites.length; i++)
+      {
+        // At most one sprite is launched per frame because of the break. It is centred on bullet
+        // and starts 5 above it.
+        if (!bulletSprites[i].active)
+        {
+          bulletSprites[i].x = bullet.x + (bullet.frames[bullet.frame][2] / 2) - 
+              (bulletSprites[i].frames[0][2] / 2);
+          bulletSprites[i].y = bullet.y - 5;
+          // The upward speed is the sprite's frame height plus 5.
+          bulletSprites[i].dy = -(bulletSprites[i].frames[bulletSprites[i].frame][3]) - 5;
+          bulletSprites[i].active = true;
+          break;
+        }
+      }
+      
+      for (int i = 0; i < bulletSprites.length; i++)
+      {
+        if (bulletSprites[i].active)
+        {
+          bulletSprites[i].update();
+          bulletSprites[i].draw(canvasGraphics);
+          
+          // The left margin of -10 lets a sprite slide fully off before it is recycled.
+          if (bulletSprites[i].x < -10 || bulletSprites[i].x > screenWidth
+              || bulletSprites[i].y < 0 || bulletSprites[i].y > screenHeight)
+            bulletSprites[i].active = false;        
+        }
+      }    
+    }
+    
+    if (bullet != null && gunSprites != null)
+    {
+      // Alternates frames 0 and 1, centred horizontally and placed one frame height above its
+      // owner.
+      gunSprites[0].frame = (gunSprites[0].frame + 1) % 2;    
+      gunSprites[0].x = (bullet.x + (bullet.frames[bullet.frame][2] / 2) -
+          (gunSprites[0].frames[gunSprites[0].frame][2] / 2));
+      gunSprites[0].y = bullet.y - gunSprites[0].frames[gunSprites[0].frame][3];
+      gunSprites[0].draw(canvasGraphics);
+    }  
+    
+    if (enemy2Sprite != null && gunSprites != null)
+    {
+      gunSprites[1].frame = (gunSprites[1].frame + 1) % 2;    
+      gunSprites[1].x = (enemy2Sprite.x + (bullet.frames[bullet.frame][2] / 2) -
+          (gunSprites[1].frames[gunSprites[1].frame][2] / 2));
+      gunSprites[1].y = enemy2Sprite.y - gunSprites[1].frames[gunSprites[1].frame][3];
+      gunSprites[1].draw(canvasGraphics);
+    }  
+    
+    if (enemy2Sprite != null  && bombs != null)
+    {
+      // initialize bullets
+      for (int i = 0; i < bombs.length; i++)
+      {
+        if (!bombs[i].active)
+        {
+          bombs[i].x = enemy2Sprite.x + (enemy2Sprite.frames[enemy2Sprite.frame][2] / 2) - 
+              (bombs[i].frames[0][2] / 2);
+          bombs[i].y = enemy2Sprite.y - 5;
+          bombs[i].dy = -(bombs[i].frames[bombs[i].frame][3]) - 5;
+          bombs[i].active = true;
+          break;
+        }
+      }
+      
+      for (int i = 0; i < bombs.length; i++)
+      {
+        if (bombs[i].active)
+        {
+          bombs[i].update();
+          bombs[i].draw(canvasGraphics);
+          
+          if (bombs[i].x < -10 || bombs[i].x > (screenWidth + 10)
+              || bombs[i].y < 0 || bombs[i].y > screenHeight)
+            bombs[i].active = false;        
+        }
+      }    
+    }
+  }
+
+  
+  private void updateEnemies()
+  {
+    if (player != null && ballPool != null)
+    {
+      // initialize spheres
+      for (int i = 0; i < ballPool.length; i++)
+      {
+        // Launching needs dirty and type 0. One sphere starts per frame, 15 below the player,
+        // moving at -15.
+        if (!ballPool[i].active && dirty && ballPool[i].hits == 0)
+        {
+          ballPool[i].x = player.x + (player.frames[0][2] / 2) - 
+              (ballPool[i].frames[0][2] / 2);
+          ballPool[i].y = player.y + 15;
+          ballPool[i].dy = -15;
+          ballPool[i].active = true;
+          break;
+        }
+      }
+      
+      for (int i = 0; i < ballPool.length; i++)
+      {
+        if (ballPool[i].active)
+        {
+          ballPool[i].update();
+          ballPool[i].draw(canvasGraphics);
+          
+          if (ballPool[i].x < 0 || ballPool[i].x > screenWidth
+              || ballPool[i].y < 0 || ballPool[i].y > screenHeight)
+            ballPool[i].active = false;        
+        }
+      }    
+    }
+    
+    if (player != null  && bossBullets != null)
+    {
+      // initialize bullets
+      for (int i = 0; i < bossBullets.length-1; i += 7)
+      {
+        if (!bossBullets[i].active && dirty)
+        {
+          bossBullets[i].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (bossBullets[i].frames[bossBullets[i].frame][2] / 2) - 10;
+          bossBullets[i].y = player.y - (bossBullets[i].frames[bossBullets[i].frame][3] / 2) + 10;
+          bossBullets[i].active = true;
+          bossBullets[i].dy = -15;
+          
+          // All three shots are sized from slot i's frame. Slot i sits 10 left and 10 lower than
+          // the centre shot, and slot i+2 sits 10 right and 10 lower.
+          bossBullets[i+1].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (bossBullets[i].frames[bossBullets[i].frame][2] / 2);
+          bossBullets[i+1].y = player.y - (bossBullets[i].frames[bossBullets[i].frame][3] / 2);
+          bossBullets[i+1].active = true;
+          bossBullets[i+1].dy = -15;
+          
+          bossBullets[i+2].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (bossBullets[i].frames[bossBullets[i].frame][2] / 2) + 10;
+          bossBullets[i+2].y = player.y - (bossBullets[i].frames[bossBullets[i].frame][3] / 2) + 10;
+          bossBullets[i+2].active = true;
+          bossBullets[i+2].dy = -15;
+          break;
+        }
+      }
+      
+      for (int i = 0; i < bossBullets.length; i++)
+      {
+        if (bossBullets[i].active)
+        {
+          bossBullets[i].update();
+          bossBullets[i].draw(canvasGraphics);
+          
+          if (bossBullets[i].x > screenWidth
+              || bossBullets[i].y < 0 || bossBullets[i].y > screenHeight)
+          {
+            // Clearing a slot also clears the two after it, whichever slot left the screen.
+            bossBullets[i].active = false;      
+            bossBullets[i+1].active = false;      
+            bossBullets[i+2].active = false;      
+          } 
+        }
+      }    
+    }
+    
+    if (player != null  && pairSprites != null)
+    {
+      // initialize missiles
+      for (int i = 0; i < pairSprites.length-1; i += 7)
+      {
+        if (!pairSprites[i].active && dirty)
+        {
+          // left
+          pairSprites[i].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (pairSprites[i].frames[pairSprites[i].frame][2] / 2) - 5;
+          pairSprites[i].y = player.y - (pairSprites[i].frames[pairSprites[i].frame][3] / 2);
+          pairSprites[i].active = true;
+          pairSprites[i].dy = -15;
+          
+          // right
+          pairSprites[i+1].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (pairSprites[i].frames[pairSprites[i].frame][2] / 2) + 5;
+          pairSprites[i+1].y = player.y - (pairSprites[i].frames[pairSprites[i].frame][3] / 2);
+          pairSprites[i+1].active = true;
+          pairSprites[i+1].dy = -15;
+          break;
+        }
+      }
+      
+      for (int i = 0; i < pairSprites.length; i++)
+      {
+        if (pairSprites[i].active)
+        {
+          pairSprites[i].update();
+          pairSprites[i].draw(canvasGraphics);
+          
+          if (pairSprites[i].x < -5 || pairSprites[i].x > screenWidth + 5
+              || pairSprites[i].y < 0 || pairSprites[i].y > screenHeight)
+          {
+            // The pair goes out together, so when either leaves the screen the next slot is
+            // cleared too.
+            pairSprites[i].active = false;      
+            pairSprites[i+1].active = false;      
+          } 
+        }
+      }    
+    }
+    
+    if (player != null && debris != null)
+    {
+      // initialize debris
+      for (int i = 0; i < debris.length; i++)
+      {
+        // One debris piece per frame starts 15 below the player, moving at -10.
+        if (!debris[i].active && dirty)
+        {
+          debris[i].x = player.x + (player.frames[0][2] / 2) - 
+              (debris[i].frames[0][2] / 2);
+          debris[i].y = player.y + 15;
+          debris[i].dy = -10;
+          debris[i].active = true;
+          break;
+        }
+      }
+      
+      for (int i = 0; i < debris.length; i++)
+      {
+        if (debris[i].active)
+        {
+          debris[i].update();
+          debris[i].draw(canvasGraphics);
+          
+          if (debris[i].x < -5 || debris[i].x > screenWidth + 5
+              || debris[i].y < 0 || debris[i].y > screenHeight)
+            debris[i].active = false;        
+        }
+      }    
+    }
+  }
+
+  
+  private void updateInvincibility()
+  {
+    if (player != null)
+    {
+      // player was hit
+      if (player.state == 1)
+      {
+        // phaseCounter only advances while the player is in state 1.
+        phaseCounter++;
+        pstate = -1;
+        
+        // continue drawing fire ring while hit
+        if (phaseCounter < 6)
+        {
+          drawFireRing();
+          // Clearing dirty stops every launch in updateEnemies during frames 1 to 5 of the hit.
+          dirty = false;
+        }
+      }
+      // respawn the player at the bottom of the screen, invincible
+      if (phaseCounter >= 6 && phaseCounter < 8)
+      {
+        invincible = true;
+        pstate = -1;
+        player.frame = 2;
+        player.x = (screenWidth - player.frames[player.frame][3]) / 2;
+        player.y = screenHeight;
+        player.dx = 0;
+        player.dy = -3;
+      }
+      else if (phaseCounter >= 7 && phaseCounter < 10 && player.state == 1)
+      {
+        // check perimeter
+        if ((player.y + player.frames[player.frame][3]) <= (screenHeight - 5))
+        {
+          player.dy = 0;
+          dirty = true;
+        }
+      }
+      // recovery finished: restore control
+      if (phaseCounter >= 20 && player.state == 1)
+      {
+        dirty = true;
+        player.dy = 0;
+        pstate = MODE_PLAY;
+        phaseCounter = 0;  
+        player.state = 0;
+      }
+      
+      // if invincible - draw effect
+      if (invincible)
+      {
+        invincibleFrames++;
+        
+        // draw shield
+        if (invincibleFrames < 50)
+        {
+          if (grassImage == null)
+            grassImage = loadImage("wudi");
+          
+          if (cannon == null)
+          {
+            try
+            {
+              cannon = new Sprite(grassImage, 2);
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+          }
+          
+          if (invincibleFrames < 50)
+          {
+            // The shield is drawn 5 pixels up and left of the player and alternates its two
+            // frames.
+            cannon.x = player.x - 5; 
+            cannon.y = player.y - 5;
+            cannon.frame = (cannon.frame + 1) % 2;
+            cannon.draw(canvasGraphics);
+          }
+        }  
+        // finish out invincibility
+        if (invincibleFrames >= 50) 
+        {
+          invincibleFrames = 0;
+          cannon = null;
+          invincible = false;
+        }
+        
+      }      
+    }
+  }
+
+  
+  // explosion sprites around the hit player
+  private void drawFireRing()
+  {
+    if (phaseCounter < 6)
+    {
+      // Sprite 0 starts at count 1 and sprite 1 at count 2. Sprites 2 to 4 are drawn on every
+      // call.
+      if (phaseCounter > 0 && phaseCounter < 6)
+      {
+        // Frames cycle 0 to 4, matching the 5 frames bombSprites are built with in loadResources,
+        // which must run first.
+        bombSprites[0].frame = (bombSprites[0].frame + 1) % 5;    
+        bombSprites[0].x = player.x + 
+            ((player.frames[player.frame][2] / 2)) -
+            (bombSprites[0].frames[bombSprites[0].frame][2] /2);
+        bombSprites[0].y = player.y + (player.frames[player.frame][3] / 2) -
+            (bombSprites[0].frames[bombSprites[0].frame][3] /2);
+        bombSprites[0].draw(canvasGraphics);
+      }   
+      if (phaseCounter > 1 && phaseCounter < 6)
+      {
+        bombSprites[1].frame = (bombSprites[1].frame + 1) % 5;    
+        // Offsets grow by phaseCounter on each call, so the ring spreads diagonally. At count 3,
+        // sprite 1 is at +3,+3, sprite 2 at -3,-3, sprite 3 at -3,+3 and sprite 4 at +3,-3 from
+        // centre.
+        bombSprites[1].x = player.x + 
+            ((player.frames[player.frame][2] / 2)) -
+            (bombSprites[1].frames[bombSprites[1].frame][2] /2) + (phaseCounter);
+        bombSprites[1].y = player.y + (player.frames[player.frame][3] / 2) -
+            (bombSprites[1].frames[bombSprites[1].frame][3] /2) + (phaseCounter);
+        bombSprites[1].draw(canvasGraphics);
+      }   
+      
+      bombSprites[2].frame = (bombSprites[2].frame + 1) % 5;    
+      bombSprites[2].x = player.x + 
+          ((player.frames[player.frame][2] / 2)) -
+          (bombSprites[2].frames[bombSprites[2].frame][2] /2) - (phaseCounter);
+      bombSprites[2].y = player.y + (player.frames[player.frame][3] / 2) -
+          (bombSprites[2].frames[bombSprites[2].frame][3] /2) - (phaseCounter);
+      bombSprites[2].draw(canvasGraphics);
+      
+      bombSprites[3].frame = (bombSprites[3].frame + 1) % 5;    
+      bombSprites[3].x = player.x + 
+          ((player.frames[player.frame][2] / 2)) -
+          (bombSprites[3].frames[bombSprites[3].frame][2] /2) - (phaseCounter);
+      bombSprites[3].y = player.y + (player.frames[player.frame][3] / 2) -
+          (bombSprites[3].frames[bombSprites[3].frame][3] /2) + (phaseCounter);
+      bombSprites[3].draw(canvasGraphics);
+      
+      bombSprites[4].frame = (bombSprites[4].frame + 1) % 5;    
+      bombSprites[4].x = player.x + 
+          ((player.frames[player.frame][2] / 2)) -
+          (bombSprites[4].frames[bombSprites[4].frame][2] /2) + (phaseCounter);
+      bombSprites[4].y = player.y + (player.frames[player.frame][3] / 2) -
+          (bombSprites[4].frames[bombSprites[4].frame][3] /2) - (phaseCounter);
+      bombSprites[4].draw(canvasGraphics);
+    }
+  }
+
+    // Builds the sprite formation for the given wave, unless a formation is still active.
+    private void spawnWave(int nextWave) {
+        try {
+            // allowSpawn is not changed in this method, so exactly one of the two tables runs: the
+            // regular waves here, or the bonus waves below. A wave number with no branch in the
+            // chosen table changes nothing.
+            if (!allowSpawn) {
+                if (nextWave == 1) {
+                    // Unlike the other waves, wave 1 sets nextPhase before the null check, so
+                    // nextPhase becomes 1 even when a formation is already active.
+                    nextPhase = 1;
+                    // A formation is built only when backSprites is null. While one is active,
+                    // every later call with the same or another wave number leaves it untouched.
+                    if (backSprites == null) {
+                        gameState = 1;
+                        // Each image field is loaded only while it is still null, so the first
+                        // file loaded into it is kept for every later wave. For a stage outside 1
+                        // to 4 neither condition matches, and the field keeps its current value,
+                        // which may be null.
+                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f1");
+                        }
+                        // Stages 2 and 4 use the second file, and stages 1 and 3 the first. This
+                        // split repeats in every stage-dependent wave.
+                        if ((stage == 2 || stage == 4) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f2");
+                        }
+                        backSprites = new Sprite[5];
+                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        // All offsets use integer division. With screenWidth 176 and damage[0][2]
+                        // 24, the five foes are 76, 52, 28, 100 and 124, and boss4Balls run -30,
+                        // -60, -90, -60, -90.
+                        backSprites[0].x = screenWidth / 2 - backSprites[0].frames[0][2] / 2;
+                        backSprites[0].y = -30;
+                        backSprites[0].type = 0;
+
+                        backSprites[1] = new Sprite(backgroundImage, 1);
+                        // Slots 1 to 4 take damage[0][2] from backSprites[1] rather than their own
+                        // sprite; every slot is built from the same backgroundImage.
+                        backSprites[1].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 - backSprites[1].frames[0][2];
+                        backSprites[1].y = -60;
+                        backSprites[1].type = 0;
+
+                        backSprites[2] = new Sprite(backgroundImage, 1);
+                        backSprites[2].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 - 2 * backSprites[1].frames[0][2];
+                        backSprites[2].y = -90;
+                        backSprites[2].type = 0;
+
+                        backSprites[3] = new Sprite(backgroundImage, 1);
+                        backSprites[3].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 + backSprites[1].frames[0][2];
+                        backSprites[3].y = -60;
+                        backSprites[3].type = 0;
+
+                        backSprites[4] = new Sprite(backgroundImage, 1);
+                        backSprites[4].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 + 2 * backSprites[1].frames[0][2];
+                        backSprites[4].y = -90;
+                        backSprites[4].type = 0;
+                    }
+                } else if (nextWave == 2) {
+                	System.out.println("2222222222222222222");
+                     if (backSprites == null) {
+                        gameState = 2;
+                        nextPhase = 2;
+                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f3");
+                        }
+                        if ((stage == 2 || stage == 4) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f4");
+                        }
+                        backSprites = new Sprite[6];
+                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        // frame is not set in waves 2 and 3, so damage[frame] uses the frame the
+                        // Sprite constructor assigns.
+                        backSprites[0].x = screenWidth + backSprites[0].frames[backSprites[0].frame][2];
+                        backSprites[0].y = -backSprites[0].frames[backSprites[0].frame][3];
+                        backSprites[0].type = 2;
+
+                        backSprites[1] = new Sprite(backgroundImage, 1);
+                        // Sprite k (k = 1 to 6) is placed at screenWidth + k * damage[frame][2]
+                        // and -k * damage[frame][3], forming a diagonal. With screenWidth 176,
+                        // damage[frame][2] 24 and damage[frame][3] 20, sprite 3 gets 248 and -60.
+                        backSprites[1].x = screenWidth + 2 * backSprites[1].frames[backSprites[1].frame][2];
+                        backSprites[1].y = -2 * backSprites[1].frames[backSprites[1].frame][3];
+                        backSprites[1].type = 2;
+
+                        backSprites[2] = new Sprite(backgroundImage, 1);
+                        backSprites[2].x = screenWidth + 3 * backSprites[2].frames[backSprites[2].frame][2];
+                        backSprites[2].y = -3 * backSprites[2].frames[backSprites[2].frame][3];
+                        backSprites[2].type = 2;
+
+                        backSprites[3] = new Sprite(backgroundImage, 1);
+                        backSprites[3].x = screenWidth + 4 * backSprites[3].frames[backSprites[3].frame][2];
+                        backSprites[3].y = -4 * backSprites[3].frames[backSprites[3].frame][3];
+                        backSprites[3].type = 2;
+
+                        backSprites[4] = new Sprite(backgroundImage, 1);
+                        backSprites[4].x = screenWidth + 5 * backSprites[4].frames[backSprites[4].frame][2];
+                        backSprites[4].y = -5 * backSprites[4].frames[backSprites[4].frame][3];
+                        backSprites[4].type = 2;
+
+                        backSprites[5] = new Sprite(backgroundImage, 1);
+                        backSprites[5].x = screenWidth + 6 * backSprites[5].frames[backSprites[5].frame][2];
+                        backSprites[5].y = -6 * backSprites[5].frames[backSprites[5].frame][3];
+                        backSprites[5].type = 2;
+                    }
+                } else if(nextWave == 3){
+                	System.out.println("3333333");
+                	if (backSprites == null) {
+                        gameState = 3;
+                        nextPhase = 3;
+                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f3");
+                        }
+                        if ((stage == 2 || stage == 4) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f4");
+                        }
+                        backSprites = new Sprite[6];
+                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        // This mirrors wave 2 on the other side: foes are -k * damage[frame][2],
+                        // with the same boss4Balls steps.
+                        backSprites[0].x = -backSprites[0].frames[backSprites[0].frame][2];
+                        backSprites[0].y = -backSprites[0].frames[backSprites[0].frame][3];
+                        backSprites[0].type = 2;
+
+                        backSprites[1] = new Sprite(backgroundImage, 1);
+                        backSprites[1].x = -2 * backSprites[1].frames[backSprites[1].frame][2];
+                        backSprites[1].y = -2 * backSprites[1].frames[backSprites[1].frame][3];
+                        backSprites[1].type = 2;
+
+                        backSprites[2] = new Sprite(backgroundImage, 1);
+                        backSprites[2].x = -3 * backSprites[2].frames[backSprites[2].frame][2];
+                        backSprites[2].y = -3 * backSprites[2].frames[backSprites[2].frame][3];
+                        backSprites[2].type = 2;
+
+                        backSprites[3] = new Sprite(backgroundImage, 1);
+                        backSprites[3].x = -4 * backSprites[3].frames[backSprites[3].frame][2];
+                        backSprites[3].y = -4 * backSprites[3].frames[backSprites[3].frame][3];
+                        backSprites[3].type = 2;
+
+                        backSprites[4] = new Sprite(backgroundImage, 1);
+                        backSprites[4].x = -5 * backSprites[4].frames[backSprites[4].frame][2];
+                        backSprites[4].y = -5 * backSprites[4].frames[backSprites[4].frame][3];
+                        backSprites[4].type = 2;
+
+                        backSprites[5] = new Sprite(backgroundImage, 1);
+                        backSprites[5].x = -6 * backSprites[5].frames[backSprites[5].frame][2];
+                        backSprites[5].y = -6 * backSprites[5].frames[backSprites[5].frame][3];
+                        backSprites[5].type = 2;
+                    }
+                } else if(nextWave == 4){
+                	System.out.println("444444");
+                	 if (backSprites == null) {
+                        gameState = 4;
+                        nextPhase = 4;
+                        // Waves 4 and 9 share cloudImage2, and the first file loaded into it is
+                        // kept, so the stage test has effect only while the field is null.
+                        if ((stage == 1 || stage == 3) && cloudImage2 == null) {
+                            cloudImage2 = this.loadImage("f1");
+                        }
+                        if ((stage == 4 || stage == 2) && cloudImage2 == null) {
+                            cloudImage2 = this.loadImage("f2");
+                        }
+                        backSprites = new Sprite[6];
+                        backSprites[0] = new Sprite(cloudImage2, 1);
+                        backSprites[0].x = -backSprites[0].frames[0][2];
+                        backSprites[0].y = 30;
+                        backSprites[0].type = 0;
+
+                        backSprites[1] = new Sprite(cloudImage2, 1);
+                        // Each further sprite is one more damage[0][2] out, plus 5 more. With
+                        // damage[0][2] 24, foes run -24, -53, -82, -111, -140 and -169. boss4Balls
+                        // stays 30 for the whole row.
+                        backSprites[1].x = -2 * backSprites[0].frames[0][2] - 5;
+                        backSprites[1].y = 30;
+                        backSprites[1].type = 0;
+
+                        backSprites[2] = new Sprite(cloudImage2, 1);
+                        backSprites[2].x = -3 * backSprites[0].frames[0][2] - 10;
+                        backSprites[2].y = 30;
+                        backSprites[2].type = 0;
+
+                        backSprites[3] = new Sprite(cloudImage2, 1);
+                        backSprites[3].x = -4 * backSprites[0].frames[0][2] - 15;
+                        backSprites[3].y = 30;
+                        backSprites[3].type = 0;
+
+                        backSprites[4] = new Sprite(cloudImage2, 1);
+                        backSprites[4].x = -5 * backSprites[0].frames[0][2] - 20;
+                        backSprites[4].y = 30;
+                        backSprites[4].type = 0;
+
+                        backSprites[5] = new Sprite(cloudImage2, 1);
+                        backSprites[5].x = -6 * backSprites[0].frames[0][2] - 25;
+                        backSprites[5].y = 30;
+                        backSprites[5].type = 0;
+                    }
+                } else if (nextWave == 6) {
+                	System.out.println("6666666");
+                    if (backSprites == null) {
+                        gameState = 6;
+                        nextPhase = 6;
+                        if (bossImage == null) {
+                            bossImage = this.loadImage("f7");
+                        }
+                        backSprites = new Sprite[8];
+                        backSprites[0] = new Sprite(bossImage, 3);
+                        backSprites[0].x = screenWidth + backSprites[0].frames[0][2];
+                        // The rows step up from screenHeight / 2 by damage[0][3] + 5 each. With
+                        // screenHeight 208 and damage[0][3] 16, slots 2, 1, 0 and 7 get 104, 83,
+                        // 62 and 41.
+                        backSprites[0].y = screenHeight / 2 - 2 * backSprites[0].frames[0][3] - 10;
+                        backSprites[0].type = 3;
+                        backSprites[0].frame = 0;
+
+                        backSprites[1] = new Sprite(bossImage, 3);
+                        backSprites[1].x = screenWidth + backSprites[0].frames[0][2];
+                        backSprites[1].y = screenHeight / 2 - backSprites[0].frames[0][3] - 5;
+                        backSprites[1].type = 3;
+                        backSprites[1].frame = 0;
+
+                        backSprites[2] = new Sprite(bossImage, 3);
+                        backSprites[2].x = screenWidth + backSprites[0].frames[0][2];
+                        backSprites[2].y = screenHeight / 2;
+                        backSprites[2].type = 3;
+                        backSprites[2].frame = 0;
+
+                        // Slot 7 is filled before slot 3. Slots 0, 1, 2 and 7 hold the frame-0
+                        // group and slots 3 to 6 the frame-2 group, so array order does not match
+                        // row order. All eight slots are filled.
+                        backSprites[7] = new Sprite(bossImage, 3);
+                        backSprites[7].x = screenWidth + backSprites[0].frames[0][2];
+                        backSprites[7].y = screenHeight / 2 - 3 * backSprites[0].frames[0][3] - 15;
+                        backSprites[7].type = 3;
+                        backSprites[7].frame = 0;
+
+
+                        backSprites[3] = new Sprite(bossImage, 3);
+                        // The second group uses the same four rows as the first but starts at -2 *
+                        // damage[0][2] with frame 2, on the opposite side from screenWidth +
+                        // damage[0][2].
+                        backSprites[3].x = -2 * backSprites[0].frames[0][2];
+                        backSprites[3].y =  screenHeight / 2 - 2 * backSprites[0].frames[0][3] - 10;
+                        backSprites[3].type = 3;
+                        backSprites[3].frame = 2;
+
+                        backSprites[4] = new Sprite(bossImage, 3);
+                        backSprites[4].x = -2 * backSprites[0].frames[0][2];
+                        backSprites[4].y = screenHeight / 2 - backSprites[0].frames[0][3] - 5;
+                        backSprites[4].type = 3;
+                        backSprites[4].frame = 2;
+
+                        backSprites[5] = new Sprite(bossImage, 3);
+                        backSprites[5].x = -2 * backSprites[0].frames[0][2];
+                        backSprites[5].y = screenHeight / 2;
+                        backSprites[5].type = 3;
+                        backSprites[5].frame = 2;
+
+                        backSprites[6] = new Sprite(bossImage, 3);
+                        backSprites[6].x = -2 * backSprites[0].frames[0][2];
+                        backSprites[6].y = screenHeight / 2 - 3 * backSprites[0].frames[0][3] - 15;
+                        backSprites[6].type = 3;
+                        backSprites[6].frame = 2;
+
+                    }
+                } else if (nextWave == 7) {
+                	System.out.println("777777777777777");
+                    if (backSprites == null) {
+                        gameState = 7;
+                        nextPhase = 7;
+                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f3");
+                        }
+                        if ((stage == 4 || stage == 2) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f4");
+                        }
+                        backSprites = new Sprite[9];
+                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        // The base is screenWidth / 2 + damage[0][2] / 2, and columns sit at base
+                        // + n * damage[0][2] for n from -3 to 1. With screenWidth 176 and
+                        // damage[0][2] 24, the base is 100 and the columns are 28, 52, 76, 100 and
+                        // 124.
+                        backSprites[0].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
+                        backSprites[0].y = -3 * backSprites[0].frames[0][3];
+                        backSprites[0].type = 2;
+
+                        backSprites[1] = new Sprite(backgroundImage, 1);
+                        backSprites[1].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2;
+                        backSprites[1].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[1].type = 2;
+
+                        backSprites[2] = new Sprite(backgroundImage, 1);
+                        backSprites[2].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 2 * backSprites[0].frames[0][2];
+                        backSprites[2].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[2].type = 2;
+
+                        backSprites[3] = new Sprite(backgroundImage, 1);
+                        backSprites[3].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
+                        backSprites[3].y = -backSprites[0].frames[0][3];
+                        backSprites[3].type = 2;
+
+                        backSprites[4] = new Sprite(backgroundImage, 1);
+                        backSprites[4].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 3 * backSprites[0].frames[0][2];
+                        backSprites[4].y = -backSprites[0].frames[0][3];
+                        backSprites[4].type = 2;
+
+                        backSprites[5] = new Sprite(backgroundImage, 1);
+                        backSprites[5].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2;
+                        backSprites[5].y = -4 * backSprites[0].frames[0][3];
+                        backSprites[5].type = 2;
+
+                        backSprites[6] = new Sprite(backgroundImage, 1);
+                        backSprites[6].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 2 * backSprites[0].frames[0][2];
+                        backSprites[6].y = -4 * backSprites[0].frames[0][3];
+                        backSprites[6].type = 2;
+
+                        backSprites[7] = new Sprite(backgroundImage, 1);
+                        backSprites[7].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
+                        backSprites[7].y = -5 * backSprites[0].frames[0][3];
+                        backSprites[7].type = 2;
+
+                        backSprites[8] = new Sprite(backgroundImage, 1);
+                        backSprites[8].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 3 * backSprites[0].frames[0][2];
+                        backSprites[8].y = -5 * backSprites[0].frames[0][3];
+                        backSprites[8].type = 2;
+                    }
+                } else if (nextWave == 8) {
+                	System.out.println("8888888888888888888");
+                    if (backSprites == null) {
+                        gameState = 8;
+                        nextPhase = 8;
+                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f3");
+                        }
+                        if ((stage == 4 || stage == 2) && backgroundImage == null) {
+                            backgroundImage = this.loadImage("f4");
+                        }
+                        backSprites = new Sprite[8];
+                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        // These are two diamonds of four, centred on screenWidth / 4 and 3 *
+                        // screenWidth / 4. With screenWidth 176 and damage[0][2] 24, the left one
+                        // uses foes 32, 56, 8 and 32.
+                        backSprites[0].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[0].y = 0;
+                        backSprites[0].type = 2;
+
+                        backSprites[1] = new Sprite(backgroundImage, 1);
+                        backSprites[1].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
+                        backSprites[1].y = -backSprites[0].frames[0][3];
+                        backSprites[1].type = 2;
+
+                        backSprites[2] = new Sprite(backgroundImage, 1);
+                        backSprites[2].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
+                        backSprites[2].y = -backSprites[0].frames[0][3];
+                        backSprites[2].type = 2;
+
+                        backSprites[3] = new Sprite(backgroundImage, 1);
+                        backSprites[3].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[3].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[3].type = 2;
+
+                        backSprites[4] = new Sprite(backgroundImage, 1);
+                        // 3 * screenWidth is multiplied before dividing. With screenWidth 178 this
+                        // gives 133, where 3 * (178 / 4) would give 132. With 176 the right
+                        // diamond uses 120, 144, 96 and 120.
+                        backSprites[4].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[4].y = 0;
+                        backSprites[4].type = 2;
+
+                        backSprites[5] = new Sprite(backgroundImage, 1);
+                        backSprites[5].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
+                        backSprites[5].y = -backSprites[0].frames[0][3];
+                        backSprites[5].type = 2;
+
+                        backSprites[6] = new Sprite(backgroundImage, 1);
+                        backSprites[6].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
+                        backSprites[6].y = -backSprites[0].frames[0][3];
+                        backSprites[6].type = 2;
+
+                        backSprites[7] = new Sprite(backgroundImage, 1);
+                        backSprites[7].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[7].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[7].type = 2;
+                    }
+                } else if(nextWave == 9){
+                	System.out.println("9999999999999999999");
+	            	if(backSprites == null){
+						gameState = 9;
+						nextPhase = 9;
+						if ((stage == 1 || stage == 3) && cloudImage2 == null) {
+                            cloudImage2 = this.loadImage("f1");
+                        }
+                        if ((stage == 4 || stage == 2) && cloudImage2 == null) {
+                            cloudImage2 = this.loadImage("f2");
+                        }
+                        backSprites = new Sprite[6];
+                        backSprites[0] = new Sprite(cloudImage2, 1);
+                        // Column k is k * screenWidth / 6 minus damage[0][3], with the
+                        // multiplication done first. With screenWidth 176 and damage[0][3] 20, the
+                        // columns are 9, 38, 68, 97, 126 and 156. All six share boss4Balls
+                        // -damage[0][3].
+                        backSprites[0].x = screenWidth / 6 - backSprites[0].frames[0][3];
+                        backSprites[0].y = -backSprites[0].frames[0][3];
+                        backSprites[0].type = 2;
+
+                        backSprites[1] = new Sprite(cloudImage2, 1);
+                        backSprites[1].x = 2 * screenWidth / 6 - backSprites[0].frames[0][3];
+                        backSprites[1].y = -backSprites[0].frames[0][3];
+                        backSprites[1].type = 2;
+
+                        backSprites[2] = new Sprite(cloudImage2, 1);
+                        backSprites[2].x = 3 * screenWidth / 6 - backSprites[0].frames[0][3];
+                        backSprites[2].y = -backSprites[0].frames[0][3];
+                        backSprites[2].type = 2;
+
+                        backSprites[3] = new Sprite(cloudImage2, 1);
+                        backSprites[3].x = 4 * screenWidth / 6 - backSprites[0].frames[0][3];
+                        backSprites[3].y = -backSprites[0].frames[0][3];
+                        backSprites[3].type = 2;
+
+                        backSprites[4] = new Sprite(cloudImage2, 1);
+                        backSprites[4].x = 5 * screenWidth / 6 - backSprites[0].frames[0][3];
+                        backSprites[4].y = -backSprites[0].frames[0][3];
+                        backSprites[4].type = 2;
+
+                        backSprites[5] = new Sprite(cloudImage2, 1);
+                        backSprites[5].x = 6 * screenWidth / 6 - backSprites[0].frames[0][3];
+                        backSprites[5].y = -backSprites[0].frames[0][3];
+                        backSprites[5].type = 2;
+	            	}
+	            }else if(nextWave == 10){
+                	System.out.println("1000000000");
+	            	if(backSprites == null){
+						gameState = 10;
+						nextPhase = 10;
+						if(bossImage == null){
+							// Waves 6 and 10 share bossImage and never test stage, so both always
+							// use "f7".
+							bossImage = loadImage("f7");
+						}
+						backSprites = new Sprite[8];
+						backSprites[0] = new Sprite(bossImage, 3);
+						// The left column sits at screenWidth / 4 with no width subtracted. Its
+						// four sprites step up by damage[0][3] from -damage[0][3] to -4 *
+						// damage[0][3].
+						backSprites[0].x = screenWidth/4;
+						backSprites[0].y = -backSprites[0].frames[0][3];
+						backSprites[0].type = 2;
+						backSprites[0].frame = 1;
+
+						backSprites[1] = new Sprite(bossImage, 3);
+						backSprites[1].x = screenWidth/4;
+						backSprites[1].y = -2*backSprites[0].frames[0][3];
+						backSprites[1].type = 2;
+						backSprites[1].frame = 1;
+
+						backSprites[2] = new Sprite(bossImage, 3);
+						backSprites[2].x = screenWidth/4;
+						backSprites[2].y = -3*backSprites[0].frames[0][3];
+						backSprites[2].type = 2;
+						backSprites[2].frame = 1;
+
+						backSprites[3] = new Sprite(bossImage, 3);
+						backSprites[3].x = screenWidth/4;
+						backSprites[3].y = -4*backSprites[0].frames[0][3];
+						backSprites[3].type = 2;
+						backSprites[3].frame = 1;
+
+						backSprites[4] = new Sprite(bossImage, 3);
+						// Sprite 4's own frame is read here before line 449 sets it to 1, so this
+						// uses whatever frame the Sprite constructor left. Sprites 5 to 7 read it
+						// after line 449, so they use row 1 of sprite 4's damage table.
+						backSprites[4].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
+						backSprites[4].y = -backSprites[0].frames[0][3];
+						backSprites[4].type = 2;
+						backSprites[4].frame = 1;
+
+						backSprites[5] = new Sprite(bossImage, 3);
+						backSprites[5].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
+						backSprites[5].y = -2*backSprites[0].frames[0][3];
+						backSprites[5].type = 2;
+						backSprites[5].frame = 1;
+
+						backSprites[6] = new Sprite(bossImage, 3);
+						backSprites[6].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
+						backSprites[6].y = -3*backSprites[0].frames[0][3];
+						backSprites[6].type = 2;
+						backSprites[6].frame = 1;
+
+						backSprites[7] = new Sprite(bossImage, 3);
+						backSprites[7].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
+						backSprites[7].y = -4*backSprites[0].frames[0][3];
+						backSprites[7].type = 2;
+						backSprites[7].frame = 1;
+	            	}
+	            }else if (nextWave == 12) {
+                    if (backSprites == null) {
+                        gameState = 12;
+                        // Wave 12 loads "f3" whatever the stage, but only if backgroundImage is
+                        // still null. It sets gameState but leaves nextPhase unchanged.
+                        if (backgroundImage == null) {
+                            backgroundImage = this.loadImage("f3");
+                        }
+                        backSprites = new Sprite[6];
+                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        // foes grow by damage[0][2] per slot, but slot 5 reuses 3 * damage[0][2]
+                        // and is set apart only by its boss4Balls.
+                        backSprites[0].x = backSprites[0].frames[0][2];
+                        backSprites[0].y = -backSprites[0].frames[0][3];
+                        backSprites[0].type = 2;
+
+                        backSprites[1] = new Sprite(backgroundImage, 1);
+                        backSprites[1].x = 2 * backSprites[1].frames[0][2];
+                        backSprites[1].y = -2 * backSprites[1].frames[0][3];
+                        backSprites[1].type = 2;
+
+                        backSprites[2] = new Sprite(backgroundImage, 1);
+                        backSprites[2].x = 3 * backSprites[2].frames[0][2];
+                        backSprites[2].y = -backSprites[2].frames[0][3];
+                        backSprites[2].type = 2;
+
+                        backSprites[3] = new Sprite(backgroundImage, 1);
+                        backSprites[3].x = 4 * backSprites[3].frames[0][2];
+                        backSprites[3].y = -backSprites[3].frames[0][3];
+                        backSprites[3].type = 2;
+
+                        backSprites[4] = new Sprite(backgroundImage, 1);
+                        backSprites[4].x = 5 * backSprites[4].frames[0][2];
+                        backSprites[4].y = -2 * backSprites[4].frames[0][3];
+                        backSprites[4].type = 2;
+
+                        backSprites[5] = new Sprite(backgroundImage, 1);
+                        backSprites[5].x = 3 * backSprites[5].frames[0][2];
+                        backSprites[5].y = -7 * backSprites[5].frames[0][2];
+                        backSprites[5].type = 2;
+                    }
+                }
+            }
+
+            if (allowSpawn) {
+                if (nextWave == 1) {
+                    if (backSprites == null) {
+                        // Bonus waves record their number in bonusStage and leave gameState and
+                        // nextPhase unchanged.
+                        bonusStage = 1;
+                        if (bonusImage == null) {
+                            bonusImage = loadImage("f6");
+                        }
+                        backSprites = new Sprite[9];
+                        backSprites[0] = new Sprite(bonusImage, 3);
+                        backSprites[0].x = screenWidth / 2;
+                        backSprites[0].y = -backSprites[0].frames[0][3];
+                        backSprites[0].type = 2;
+                        // All nine sprites start at screenWidth / 2. Slots 0 to 3 get spawnY -6
+                        // and are stacked from -damage[0][3] to -4 * damage[0][3]. Slots 4 to 8
+                        // get spawnY 6 and are stacked one step higher, down to -5 * damage[0][3].
+                        backSprites[0].dx = -6;
+
+                        backSprites[1] = new Sprite(bonusImage, 3);
+                        backSprites[1].x = screenWidth / 2;
+                        backSprites[1].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[1].type = 2;
+                        backSprites[1].dx = -6;
+
+                        backSprites[2] = new Sprite(bonusImage, 3);
+                        backSprites[2].x = screenWidth / 2;
+                        backSprites[2].y = -3 * backSprites[0].frames[0][3];
+                        backSprites[2].type = 2;
+                        backSprites[2].dx = -6;
+
+                        backSprites[3] = new Sprite(bonusImage, 3);
+                        backSprites[3].x = screenWidth / 2;
+                        backSprites[3].y = -4 * backSprites[0].frames[0][3];
+                        backSprites[3].type = 2;
+                        backSprites[3].dx = -6;
+
+                        backSprites[4] = new Sprite(bonusImage, 3);
+                        backSprites[4].x = screenWidth / 2;
+                        backSprites[4].y = -backSprites[0].frames[0][3];
+                        backSprites[4].type = 2;
+                        backSprites[4].dx = 6;
+
+                        backSprites[5] = new Sprite(bonusImage, 3);
+                        backSprites[5].x = screenWidth / 2;
+                        backSprites[5].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[5].type = 2;
+                        backSprites[5].dx = 6;
+
+                        backSprites[6] = new Sprite(bonusImage, 3);
+                        backSprites[6].x = screenWidth / 2;
+                        backSprites[6].y = -3 * backSprites[0].frames[0][3];
+                        backSprites[6].type = 2;
+                        backSprites[6].dx = 6;
+
+                        backSprites[7] = new Sprite(bonusImage, 3);
+                        backSprites[7].x = screenWidth / 2;
+                        backSprites[7].y = -4 * backSprites[0].frames[0][3];
+                        backSprites[7].dx = 6;
+                        backSprites[7].type = 2;
+
+
+                        backSprites[8] = new Sprite(bonusImage, 3);
+                        backSprites[8].x = screenWidth / 2;
+                        backSprites[8].y = -5 * backSprites[0].frames[0][3];
+                        backSprites[8].type = 2;
+                        backSprites[8].dx = 6;
+                    }
+                } else if (nextWave == 2) {
+                    if (backSprites == null) {
+                        bonusStage = 2;
+                        if (bonusImage == null) {
+                            bonusImage = loadImage("f6");
+                        }
+                        backSprites = new Sprite[8];
+                        backSprites[0] = new Sprite(bonusImage, 3);
+                        // This uses the same two-diamond layout and arithmetic as regular wave 8,
+                        // but is built from bonusImage with 3 in place of 1.
+                        backSprites[0].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[0].y = 0;
+                        backSprites[0].type = 2;
+
+                        backSprites[1] = new Sprite(bonusImage, 3);
+                        backSprites[1].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
+                        backSprites[1].y = -backSprites[0].frames[0][3];
+                        backSprites[1].type = 2;
+
+                        backSprites[2] = new Sprite(bonusImage, 3);
+                        backSprites[2].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
+                        backSprites[2].y = -backSprites[0].frames[0][3];
+                        backSprites[2].type = 2;
+
+                        backSprites[3] = new Sprite(bonusImage, 3);
+                        backSprites[3].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[3].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[3].type = 2;
+
+                        backSprites[4] = new Sprite(bonusImage, 3);
+                        backSprites[4].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[4].y = 0;
+                        backSprites[4].type = 2;
+
+                        backSprites[5] = new Sprite(bonusImage, 3);
+                        backSprites[5].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
+                        backSprites[5].y = -backSprites[0].frames[0][3];
+                        backSprites[5].type = 2;
+
+                        backSprites[6] = new Sprite(bonusImage, 3);
+                        backSprites[6].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
+                        backSprites[6].y = -backSprites[0].frames[0][3];
+                        backSprites[6].type = 2;
+
+                        backSprites[7] = new Sprite(bonusImage, 3);
+                        backSprites[7].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
+                        backSprites[7].y = -2 * backSprites[0].frames[0][3];
+                        backSprites[7].type = 2;
+                    }
+                } else if (nextWave == 5) {
+                	System.out.println("555555");
+                    if (backSprites == null) {
+                        bonusStage = 5;
+                        // Bonus wave 5 loads "f1" whatever the stage, and only if cloudImage2 is
+                        // still null. Otherwise it reuses whatever image waves 4 or 9 left there.
+                        if (cloudImage2 == null) {
+                            cloudImage2 = loadImage("f1");
+                        }
+                        backSprites = new Sprite[6];
+                        backSprites[0] = new Sprite(cloudImage2, 1);
+                        // This mirrors wave 4 past the right edge. Each sprite is one more
+                        // damage[frame][2] out plus 5 more. With screenWidth 176 and
+                        // damage[frame][2] 24, foes run 200, 229, 258, 287, 316 and 345.
+                        backSprites[0].x = screenWidth + backSprites[0].frames[backSprites[0].frame][2];
+                        backSprites[0].y = 30;
+                        backSprites[0].type = 0;
+
+                        backSprites[1] = new Sprite(cloudImage2, 1);
+                        backSprites[1].x = screenWidth + 2 * backSprites[0].frames[backSprites[0].frame][2] + 5;
+                        backSprites[1].y = 30;
+                        backSprites[1].type = 0;
+
+                        backSprites[2] = new Sprite(cloudImage2, 1);
+                        backSprites[2].x = screenWidth + 3 * backSprites[0].frames[backSprites[0].frame][2] + 10;
+                        backSprites[2].y = 30;
+                        backSprites[2].type = 0;
+
+                        backSprites[3] = new Sprite(cloudImage2, 1);
+                        backSprites[3].x = screenWidth + 4 * backSprites[0].frames[backSprites[0].frame][2] + 15;
+                        backSprites[3].y = 30;
+                        backSprites[3].type = 0;
+
+                        backSprites[4] = new Sprite(cloudImage2, 1);
+                        backSprites[4].x = screenWidth + 5 * backSprites[0].frames[backSprites[0].frame][2] + 20;
+                        backSprites[4].y = 30;
+                        backSprites[4].type = 0;
+
+                        backSprites[5] = new Sprite(cloudImage2, 1);
+                        backSprites[5].x = screenWidth + 6 * backSprites[0].frames[backSprites[0].frame][2] + 25;
+                        backSprites[5].y = 30;
+                        backSprites[5].type = 0;
+
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            // Any exception is printed and swallowed, and the method returns normally. If it comes
+            // after backSprites has been assigned a new array, the partly filled array stays in
+            // place, and the null checks will skip rebuilding it on later calls.
+            ex.printStackTrace();
+        }
+    }
+
+	
+	// Moves and draws the current wave, and starts the next one once all of it is gone.
+	private void runPhase(){
+		
+		if(!allowSpawn && backSprites!=null){
+			if(gameState==1){
+				// Formation that moves straight down.
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						
+						backSprites[j].dy=4;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][2]){
+							backSprites[j].active=false;
+						}
+					}
+					// A sprite's index becomes a done flag here. It must start at 0 for the sum of
+					// flags to count the finished sprites.
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				// Ekranda tüm gemilerin kapalý olduðunu kontrol eder.
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index;
+				// The sum above reads exactly five slots, so this wave must hold exactly five
+				// sprites. With more, the count never reaches the length and the wave never ends;
+				// with fewer, the sum throws. Every branch below follows the same rule with its
+				// own count.
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					spawnWave(10);
+					// Returning keeps the allowSpawn block below from touching the new wave in
+					// this call.
+					return;
+				}
+			}else if(gameState==2){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dx=-3;
+						backSprites[j].dy=3;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]||
+						backSprites[j].x+backSprites[j].dx<-backSprites[j].frames[backSprites[j].frame][2]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					spawnWave(3);
+					return;
+				}
+				//Formation that moves diagonally down and to the right.
+			}else if(gameState==3){
+				for(int j=0;j<backSprites.length;j++){
+					
+					if(backSprites[j].active){
+						backSprites[j].dx=3;
+						backSprites[j].dy=3;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]||
+						backSprites[j].x+backSprites[j].dx>screenWidth+backSprites[j].frames[backSprites[j].frame][2]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					if(enemyFrame==0||enemyFrame==2||enemyFrame==5){
+						spawnWave(4);
+					}else{
+						spawnWave(1);
+					}
+					return;
+				}
+				
+			}else if(gameState==4){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dx=3;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].x+backSprites[j].dx>=screenWidth){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					// MODE_PLAY is 1, so this starts wave 1.
+					spawnWave(MODE_PLAY);
+					return;
+				}
+			}
+			else if(gameState==6){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						// Sprites 0, 1, 2 and 7 move left until the first three pass screenWidth/2
+						// minus sprite 0's width. Then they also fall with frame 2. Their dx is
+						// never reset, so they go on diagonally. Example: screenWidth 176 and
+						// width 20 put the turn line at 68.
+						if(backSprites[0].x>screenWidth/2-backSprites[0].frames[0][2]||backSprites[1].x>screenWidth/2-backSprites[0].frames[0][2]||
+						backSprites[2].x>screenWidth/2-backSprites[0].frames[0][2]){
+							backSprites[0].dx=-6;
+							backSprites[1].dx=-6;
+							backSprites[2].dx=-6;
+							backSprites[7].dx=-6;
+						}
+						if(backSprites[0].x<=screenWidth/2-backSprites[0].frames[0][2]||backSprites[1].x<=screenWidth/2-backSprites[0].frames[0][2]||
+						backSprites[2].x<=screenWidth/2-backSprites[0].frames[0][2]){
+							backSprites[0].dy=6;
+							backSprites[1].dy=6;
+							backSprites[2].dy=6;
+							backSprites[7].dy=6;
+							backSprites[0].frame=2;
+							backSprites[1].frame=2;
+							backSprites[2].frame=2;
+							backSprites[7].frame=2;
+						}
+						// Sprites 3 to 6 mirror this: they move right until the middle, then fall
+						// with frame 0.
+						if(backSprites[3].x<screenWidth/2||backSprites[4].x<screenWidth/2||backSprites[5].x<screenWidth/2){
+							backSprites[3].dx=6;
+							backSprites[4].dx=6;
+							backSprites[5].dx=6;
+							backSprites[6].dx=6;
+						}
+						if(backSprites[3].x>=screenWidth/2||backSprites[4].x>=screenWidth/2||backSprites[5].x>=screenWidth/2){
+							backSprites[3].dy=6;
+							backSprites[4].dy=6;
+							backSprites[5].dy=6;
+							backSprites[6].dy=6;
+							backSprites[3].frame=0;
+							backSprites[4].frame=0;
+							backSprites[5].frame=0;
+							backSprites[6].frame=0;
+						}
+						
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						// Only x is tested here, so these sprites leave the wave by crossing a
+						// side edge, not the bottom.
+						if(backSprites[j].x+backSprites[j].dx>=screenWidth+backSprites[j].frames[backSprites[j].frame][3]||
+						backSprites[j].x+backSprites[j].dx<=-2*backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					spawnWave(8);
+					return;
+				}
+				
+			}else if(gameState==7){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dy=6;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index+backSprites[8].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					enemyFrame++;
+					System.out.println(enemyFrame);
+					// enemyFrame counts finished waves of this kind, and the_health is indexed by
+					// the 1-based stage. Once the limit is reached, no wave starts here and
+					// backSprites stays null.
+					if(enemyFrame<the_health[stage-1]){
+						spawnWave(2);
+					}
+					return;
+				}
+
+			}else if(gameState==8){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dy=6;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					if(enemyFrame==1||enemyFrame==5){
+						spawnWave(9);
+					}else{
+						spawnWave(7);
+					}
+					return;
+				}
+			}else if(gameState==9){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dy=6;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					spawnWave(7);
+					return;
+				}
+			}else if(gameState==10){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dy=4;
+						
+						for(int i=0;i<4;i++){
+							// Once past a third of the screen height, sprites 0 to 3 veer right
+							// and sprites 4 to 7 veer left.
+							if(backSprites[i].y>screenHeight/3){
+								backSprites[i].frame=0;
+								backSprites[i].dx=4;
+							}
+						}
+						for(int i=4;i<8;i++){
+							if(backSprites[i].y>screenHeight/3){
+								backSprites[i].frame=0;
+								backSprites[i].dx=-4;
+							}
+						}
+						
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					spawnWave(6);
+					return;
+				}
+			}else if(gameState==12){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dy=6;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					// No wave follows this one; backSprites stays null.
+					return;
+				}
+
+			}
+		}
+		
+		if(allowSpawn){
+			if(bonusStage==1){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						// Wallin soluna saðýna giden enemyler.
+						for(int i=0;i<4;i++){
+							if(backSprites[i].x<0){
+								backSprites[i].frame=2;
+								backSprites[i].dx=6;
+							}
+							if(backSprites[i].x>screenWidth-backSprites[i].frames[backSprites[i].frame][2]){
+								backSprites[i].frame=0;
+								backSprites[i].dx=-6;
+							}
+						}
+						// 4-9 arasýndaki düþmanlar saða sola hareket.
+						for(int i=4;i<9;i++){
+							if(backSprites[i].x<0){
+								backSprites[i].dx=6;
+								backSprites[i].frame=2;
+							}
+							if(backSprites[i].x>screenWidth-backSprites[i].frames[backSprites[i].frame][2]){
+								backSprites[i].frame=0;
+								backSprites[i].dx=-6;
+							}
+						}
+						backSprites[j].dy=5;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index+backSprites[8].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					counter++;
+					// counter counts finished waves of this bonus stage. Waves one to four are
+					// followed by wave 2, and the fifth by wave 5.
+					if(counter>=5){
+						spawnWave(5);
+					}
+					if(counter<5){
+						spawnWave(2);
+					}
+					return;
+				}
+				
+			}else if(bonusStage==2){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].frame=1;
+						backSprites[j].dy=6;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					if(counter<5){
+						spawnWave(MODE_PLAY);
+					}
+					return;
+				}
+			}else if(bonusStage==5){
+				for(int j=0;j<backSprites.length;j++){
+					if(backSprites[j].active){
+						backSprites[j].dx=-6;
+						backSprites[j].update();
+						backSprites[j].draw(canvasGraphics);
+						if(backSprites[j].x+backSprites[j].dx<=-backSprites[j].frames[backSprites[j].frame][3]){
+							backSprites[j].active=false;
+						}
+					}
+					if(backSprites[j].active==false){
+						backSprites[j].index=1;
+					}
+				}
+				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
+				if(blockCount==backSprites.length){
+					backSprites=null;
+					blockCount=0;
+					// Clearing allowSpawn hands the next calls back to the gameState branches.
+					// counter, bonusStage and bonusImage are reset only after the next wave is
+					// spawned.
+					allowSpawn=false;
+					spawnWave(nextPhase);
+					System.out.println(nextPhase);
+					bonusImage=null;
+					bonusStage=0;
+					counter=0;
+					return;
+				}
+			}
+			
+			
+		}
+		
+		
+		
+	}
+
+	// Fires a bullet from each on-screen sprite whose bullet is free.
+	private void updateChasers(){
+		if(bullets!=null){}
+		if(backSprites!=null && bullets!=null){
+			for(int j=0;j<backSprites.length;j++){
+				if(backSprites[j].active && !bullets[j].active&& backSprites[j].x>=0 && backSprites[j].x<=screenWidth-backSprites[j].frames[backSprites[j].frame][2] && backSprites[j].y>=0 &&backSprites[j].y<=screenHeight-backSprites[j].frames[backSprites[j].frame][3]){
+					// Bullet j belongs to sprite j, so bullets needs at least as many slots as
+					// backSprites. A sprite fires only when it is fully on screen and its bullet
+					// is idle.
+					centerChaser(j,backSprites[j].x+backSprites[j].frames[backSprites[j].frame][2]/2,backSprites[j].y+backSprites[j].frames[backSprites[j].frame][3]/2,
+					backSprites[j].type);
+					if(gameState==9 || gameState==1 || bonusStage==1 ||bonusStage==2 || gameState==7){
+						bullets[j].dy=8;
+						bullets[j].dx=0;
+					}else if(gameState==2 || gameState==5){
+						bullets[j].dy=5;
+						// The slot number sets the sideways speed, so slot 0 fires straight down
+						// and higher slots spread wider.
+						bullets[j].dx=-j;
+					}else if(gameState==3 || gameState==4){
+						bullets[j].dy=5;
+						bullets[j].dx=j;
+					}else{
+						// Aimed shot: the gap is divided by 18 and truncated. Example: player.y
+						// 200, sprite y 20 and height 16 give (200-20+16)/18 = 10.
+						bullets[j].dy=(player.y-backSprites[j].y+backSprites[j].frames[backSprites[j].frame][3])/18;
+						bullets[j].dx=(player.x-backSprites[j].x+backSprites[j].frames[backSprites[j].frame][2])/18;
+					}
+					bullets[j].active=true;
+				}
+			}
+		}
+	}
+
+	
+	// Centers bullet i on the given point.
+	private void centerChaser(int i,int x,int y,int frame){
+		if(backSprites!=null && bullets!=null){
+			// Centering uses the size of the bullet's current frame, before that frame is replaced
+			// below. A new frame of another size leaves the bullet off center.
+			bullets[i].x=x-bullets[i].frames[bullets[i].frame][2]/2;
+			bullets[i].y=y-bullets[i].frames[bullets[i].frame][3]/2;
+			bullets[i].frame=frame;
+		}
+	}
+
+	
+	// Boss 4 electric balls.
+	private void updateEffects(){
+		
+		// Runs only on stage 4, while the first boss sprite is active and not yet defeated.
+		if(stage==4 && boss4Sprites!=null && boss4Sprites[0].active && !bossDefeated){
+			// Balls are built lazily at the boss's lower right corner, x plus width and y plus
+			// height. Dropping the array below makes the next call rebuild them there.
+			if(boss4Balls==null){
+				try{
+					boss4Balls=new Sprite[9];
+					for(int j=0;j<boss4Balls.length;j++){
+						boss4Balls[j]=new Sprite(ballImage,6);
+						boss4Balls[j].active=false;
+						boss4Balls[j].x=boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2];
+						boss4Balls[j].y=boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3];
+						boss4Balls[j].type=0;
+					}
+				}catch(Exception e){}
+			}
+			// Elektrik topu frame çizimi
+			if(boss4Balls!=null){
+				if(boss4Sprites[0].active){
+					for(int j=0; j<boss4Balls.length; j++){
+						boss4Balls[0].active=true;
+						boss4Balls[0].dx=8;
+						boss4Balls[0].dy=5;
+						
+						// Every ball starts on the boss corner, so on the first pass each check
+						// succeeds in turn and all nine launch together, fanning from dx 8 to dx
+						// -8.
+						if(boss4Balls[0].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[0].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[1].active=true;
+							boss4Balls[1].dx=6;
+							boss4Balls[1].dy=6;
+						}
+						if(boss4Balls[1].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[1].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[2].active=true;
+							boss4Balls[2].dx=4;
+							boss4Balls[2].dy=7;
+						}
+						if(boss4Balls[2].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[2].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[3].active=true;
+							boss4Balls[3].dx=2;
+							boss4Balls[3].dy=8;
+						}
+						if(boss4Balls[3].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[3].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[4].active=true;
+							boss4Balls[4].dx=0;
+							boss4Balls[4].dy=9;
+						}
+						if(boss4Balls[4].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[4].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[5].active=true;
+							boss4Balls[5].dx=-2;
+							boss4Balls[5].dy=8;
+						}
+						if(boss4Balls[5].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[5].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[6].active=true;
+							boss4Balls[6].dx=-4;
+							boss4Balls[6].dy=7;
+						}
+						if(boss4Balls[6].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[6].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[7].active=true;
+							boss4Balls[7].dx=-6;
+							boss4Balls[7].dy=6;
+						}
+						if(boss4Balls[7].x==boss4Sprites[0].x+boss4Sprites[0].frames[boss4Sprites[0].frame][2]||boss4Balls[7].y==boss4Sprites[0].y+boss4Sprites[0].frames[boss4Sprites[0].frame][3]){
+							boss4Balls[8].active=true;
+							boss4Balls[8].dx=-8;
+							boss4Balls[8].dy=5;
+						}
+						
+						boss4Balls[j].update();
+						boss4Balls[j].draw(canvasGraphics);
+					}
+					// Once ball 1 falls past twice the screen width and effectTimer is 0, the
+					// whole set is dropped and rebuilt on the next call.
+					if(boss4Balls[1].y>2*screenWidth){
+						boss4Balls[1].active=false;;
+					}
+					
+					if(!boss4Balls[1].active && effectTimer==0){
+						boss4Balls=null;
+					}
+					checkBoss4Hits();
+				}
+			}
+		}
+	}
+
+	private void updateBossAttack() {
+
+	    // Nothing runs until the big boss exists, and nothing runs after it is defeated.
+	    if (bigBoss == null||bossDefeated) return;
+
+	    
+	    if (boss3Sprites != null) {
+	        if (boss4Sprites == null) {
+	            try {
+	                Random rand = new Random();
+	                // The index is in 0..4, so boss3Sprites must hold at least five sprites.
+	                int spawnBossIndex = Math.abs(rand.nextInt()) % 5;
+	                boss4Sprites = new Sprite[9];
+	                for (int i = 0; i < boss4Sprites.length; i++) {
+	                    boss4Sprites[i] = new Sprite(ballImage, 6);
+	                    boss4Sprites[i].active = false;
+	                    // Balls start at the horizontal middle of the chosen sprite; frames[0][2]
+	                    // and frames[0][3] are used as width and height throughout. A 20-wide
+	                    // sprite at x 50 gives x 60.
+	                    boss4Sprites[i].x = boss3Sprites[spawnBossIndex].x + boss3Sprites[spawnBossIndex].frames[0][2] / 2;
+	                    boss4Sprites[i].y = boss3Sprites[spawnBossIndex].y;
+	                    boss4Sprites[i].state = 0;
+	                }
+	            } catch (Exception e) {}
+	        }
+	        
+	        
+	        if (boss4Sprites != null) {
+
+	            // each ball is released once the previous one has dropped below the boss sprite
+	            if (boss3Sprites[spawnTimer].active) {
+	                // Only balls 0 to 5 are ever driven, even though nine are built. Balls 0 to 2
+	                // get spawnY -1 and balls 3 to 5 get spawnY 1.
+	                boss4Sprites[0].active = true;
+
+	                if (boss4Sprites[0].active && boss4Sprites[0].state == 0) {
+	                    boss4Sprites[0].dx = -1;
+	                    boss4Sprites[0].dy = 4;
+	                    boss4Sprites[0].update();
+	                    boss4Sprites[0].draw(canvasGraphics);
+	                }
+	                if (boss4Sprites[0].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[0].active) {
+	                    boss4Sprites[1].active = true;
+	                }
+
+	                if (boss4Sprites[1].active && boss4Sprites[1].state == 0) {
+	                    boss4Sprites[1].dx = -1;
+	                    boss4Sprites[1].dy = 4;
+	                    boss4Sprites[1].update();
+	                    boss4Sprites[1].draw(canvasGraphics);
+	                }
+	                if (boss4Sprites[1].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[1].active) {
+	                    boss4Sprites[2].active = true;
+	                }
+
+	                if (boss4Sprites[2].active && boss4Sprites[2].state == 0) {
+	                    boss4Sprites[2].dx = -1;
+	                    boss4Sprites[2].dy = 4;
+	                    boss4Sprites[2].update();
+	                    boss4Sprites[2].draw(canvasGraphics);
+	                }
+	                if (boss4Sprites[2].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[2].active) {
+	                    boss4Sprites[3].active = true;
+	                }
+
+	                if (boss4Sprites[3].active && boss4Sprites[3].state == 0) {
+	                    boss4Sprites[3].dx = 1;
+	                    boss4Sprites[3].dy = 4;
+	                    boss4Sprites[3].update();
+	                    boss4Sprites[3].draw(canvasGraphics);
+	                }
+	                if (boss4Sprites[3].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[3].active) {
+	                    boss4Sprites[4].active = true;
+	                }
+
+	                if (boss4Sprites[4].active && boss4Sprites[4].state == 0) {
+	                    boss4Sprites[4].dx = 1;
+	                    boss4Sprites[4].dy = 4;
+	                    boss4Sprites[4].update();
+	                    boss4Sprites[4].draw(canvasGraphics);
+	                }
+	                if (boss4Sprites[4].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[4].active) {
+	                    boss4Sprites[5].active = true;
+	                }
+
+	                if (boss4Sprites[5].active && boss4Sprites[5].state == 0) {
+	                    boss4Sprites[5].dx = 1;
+	                    boss4Sprites[5].dy = 4;
+	                    boss4Sprites[5].update();
+	                    boss4Sprites[5].draw(canvasGraphics);
+	                }
+
+	            }
+	            checkBossBallHits();
+
+
+	            // Dropping the array after the last ball lets the next call rebuild the wave. The
+	            // rebuilt wave starts under a freshly drawn random boss3 sprite.
+	            if (boss4Sprites[5].state == 1 || boss4Sprites[5].y > screenWidth) {
+	                boss4Sprites = null;
+	            }
+	        }
+	    }
+	    // The ball sheet is loaded once and then reused for every anchor rebuild.
+	    if (ballSheet == null) {
+	    	ballSheet = loadImage("4ball");
+	    }
+	    if (anchorSprites == null) {
+	        try {
+	    
+	            anchorSprites = new Sprite[9];
+
+	           
+	            // The frames cut source rectangles out of the 4ball sheet. Shards 1 and 2 are
+	            // 13x5, shards 3 and 4 are 5x13, and shards 5 to 8 are 11x11.
+	            anchorSprites[0] = new Sprite(ballSheet, 9);
+	            anchorSprites[0].frames[0][0] = 0;
+	            anchorSprites[0].frames[0][1] = 0;
+	            anchorSprites[0].frames[0][2] = 23;
+	            anchorSprites[0].frames[0][3] = 25;
+	    		anchorSprites[0].x = bigBoss.x;
+	    		// The anchor starts flush with the boss's bottom edge. A 40-high boss at y 10 and
+	    		// this 25-high frame give y 25.
+	    		anchorSprites[0].y = bigBoss.y+bigBoss.frames[0][3]-anchorSprites[0].frames[0][3];
+	    		anchorSprites[0].dy = 5;
+
+	            anchorSprites[1] = new Sprite(ballSheet, 9);
+	            anchorSprites[1].frames[0][0] = 24;
+	            anchorSprites[1].frames[0][1] = 0;
+	            anchorSprites[1].frames[0][2] = 13;
+	            anchorSprites[1].frames[0][3] = 5;
+	            anchorSprites[1].state = 0;
+	        
+	            anchorSprites[2] = new Sprite(ballSheet, 9);
+	            anchorSprites[2].frames[0][0] = 26;
+	            anchorSprites[2].frames[0][1] = 6;
+	            anchorSprites[2].frames[0][2] = 13;
+	            anchorSprites[2].frames[0][3] = 5;
+	            anchorSprites[2].state = 0;
+
+	          
+	            anchorSprites[3] = new Sprite(ballSheet, 9);
+	            anchorSprites[3].frames[0][0] = 24;
+	            anchorSprites[3].frames[0][1] = 12;
+	            anchorSprites[3].frames[0][2] = 5;
+	            anchorSprites[3].frames[0][3] = 13;
+	            anchorSprites[3].state = 0;
+
+	            
+	            anchorSprites[4] = new Sprite(ballSheet, 9);
+	            anchorSprites[4].frames[0][0] = 30;
+	            anchorSprites[4].frames[0][1] = 12;
+	            anchorSprites[4].frames[0][2] = 5;
+	            anchorSprites[4].frames[0][3] = 13;
+	            anchorSprites[4].state = 0;
+
+	            
+	            anchorSprites[5] = new Sprite(ballSheet, 9);
+	            anchorSprites[5].frames[0][0] = 42;
+	            anchorSprites[5].frames[0][1] = 0;
+	            anchorSprites[5].frames[0][2] = 11;
+	            anchorSprites[5].frames[0][3] = 11;
+	            anchorSprites[5].state = 0;
+
+	          
+	            anchorSprites[6] = new Sprite(ballSheet, 9);
+	            anchorSprites[6].frames[0][0] = 38;
+	            anchorSprites[6].frames[0][1] = 13;
+	            anchorSprites[6].frames[0][2] = 11;
+	            anchorSprites[6].frames[0][3] = 11;
+	            anchorSprites[6].state = 0;
+
+	           
+	            anchorSprites[7] = new Sprite(ballSheet, 9);
+	            anchorSprites[7].frames[0][0] = 54;
+	            anchorSprites[7].frames[0][1] = 0;
+	            anchorSprites[7].frames[0][2] = 11;
+	            anchorSprites[7].frames[0][3] = 11;
+	            anchorSprites[7].state = 0;
+
+	            
+	            anchorSprites[8] = new Sprite(ballSheet, 9);
+	            anchorSprites[8].frames[0][0] = 55;
+	            anchorSprites[8].frames[0][1] = 14;
+	            anchorSprites[8].frames[0][2] = 11;
+	            anchorSprites[8].frames[0][3] = 11;
+	            anchorSprites[8].state = 0;
+
+	        } catch (Exception e) {
+	           
+	        }
+	    }
+	    
+	    
+	    if (anchorSprites != null&&bigBoss != null) {
+	       
+	        anchorSprites[0].update();
+	        anchorSprites[0].draw(canvasGraphics);
+	    }
+	    
+	 
+		// Sparkles start three pixels above the burst line. With screenWidth 176 they show once
+		// posY passes 85, and the burst happens past 88.
+		if (anchorSprites[0].y > screenWidth / 2 - 3 && anchorSprites[0].active) {
+		    drawSparkleEffect();
+		}
+
+		// past mid-screen the anchor bursts: the eight shards start from its centre
+		if (anchorSprites[0].y > screenWidth / 2) {
+
+		    if (anchorSprites[0].active) {
+		        for (int i = 1; i < anchorSprites.length; i++) {
+		            anchorSprites[i].active = false;
+		
+		            anchorSprites[i].x = anchorSprites[0].x + anchorSprites[0].frames[0][2]/2;
+		            anchorSprites[i].y = anchorSprites[0].y + anchorSprites[0].frames[0][3]/2;
+		        }
+
+		    }
+		    anchorSprites[0].active = false;
+		}
+	 
+	    // A shard moves while the anchor is inactive and until the shard is removed. It is
+	    // re-flagged active every frame.
+	    if (!anchorSprites[0].active && anchorSprites[1].state == 0) {
+	        anchorSprites[1].active = true;
+
+	        if (anchorSprites[1].active) {
+	        	anchorSprites[1].dx = -5;
+	        	anchorSprites[1].update();
+	        	anchorSprites[1].draw(canvasGraphics);
+	        	
+	        }
+	    }
+
+	    if (!anchorSprites[0].active && anchorSprites[2].state == 0) {
+	        anchorSprites[2].active = true;
+
+	        if (anchorSprites[2].active) {
+	        	anchorSprites[2].dx = 5;
+	        	anchorSprites[2].update();
+	        	anchorSprites[2].draw(canvasGraphics);
+	        	
+
+	        }
+	    }
+
+	    if (!anchorSprites[0].active && anchorSprites[3].state == 0) {
+	        anchorSprites[3].active = true;
+
+	        if (anchorSprites[3].active) {
+	        	anchorSprites[3].dy = 5;
+	        	anchorSprites[3].update();
+	        	anchorSprites[3].draw(canvasGraphics);
+
+	        }
+	    }
+
+	    if (!anchorSprites[0].active && anchorSprites[4].state == 0) {
+	        anchorSprites[4].active = true;
+
+	        if (anchorSprites[4].active) {
+	        	anchorSprites[4].dy = -5;
+	        	anchorSprites[4].update();
+	        	anchorSprites[4].draw(canvasGraphics);
+
+	        }
+	    }
+
+	    if (!anchorSprites[0].active && anchorSprites[5].state == 0) {
+	        anchorSprites[5].active = true;
+
+	        if (anchorSprites[5].active) {
+	        	anchorSprites[5].dx = 5;
+	        	anchorSprites[5].dy = -5;
+	        	anchorSprites[5].update();
+	        	anchorSprites[5].draw(canvasGraphics);
+
+	        }
+	    }
+
+	    if (!anchorSprites[0].active && anchorSprites[6].state == 0) {
+	        anchorSprites[6].active = true;
+
+	        if (anchorSprites[6].active) {
+	        	anchorSprites[6].dx = -5;
+	        	anchorSprites[6].dy = 5;
+	        	anchorSprites[6].update();
+	        	anchorSprites[6].draw(canvasGraphics);
+
+	        }
+	    }
+
+	    if (!anchorSprites[0].active && anchorSprites[7].state == 0) {
+	        anchorSprites[7].active = true;
+
+	        if (anchorSprites[7].active) {
+	        	anchorSprites[7].dx = 5;
+	        	anchorSprites[7].dy = 5;
+	        	anchorSprites[7].update();
+	        	anchorSprites[7].draw(canvasGraphics);
+
+	        }
+	    }
+
+	 
+	    if (!anchorSprites[0].active && anchorSprites[8].state == 0) {
+	        anchorSprites[8].active = true;
+
+	        if (anchorSprites[8].active) {
+	        	anchorSprites[8].dx = -5;
+	        	anchorSprites[8].dy = -5;
+	        	anchorSprites[8].update();
+	        	anchorSprites[8].draw(canvasGraphics);
+
+	        }
+	    }
+
+	
+		// Each shard is retired at the edge it travels toward. The removal tests pair up with the
+		// spawnY/moveMode signs set above.
+		if (anchorSprites[1].x < -10) {
+		    anchorSprites[1].state = 1;
+		}
+
+		if (anchorSprites[2].x > screenWidth) {
+		    anchorSprites[2].state = 1;
+		}
+
+		if (anchorSprites[3].y > screenHeight) {
+		    anchorSprites[3].state = 1;
+		}
+
+		if (anchorSprites[4].y < -10) {
+		    anchorSprites[4].state = 1;
+		}
+
+		if (anchorSprites[5].y < 0 || anchorSprites[5].x > screenWidth) {
+		    anchorSprites[5].state = 1;
+		}
+
+		if (anchorSprites[6].y > screenHeight || anchorSprites[6].x < -10) {
+		    anchorSprites[6].state = 1;
+		}
+
+		if (anchorSprites[7].y > screenHeight || anchorSprites[7].x > screenWidth) {
+		    anchorSprites[7].state = 1;
+		}
+
+		if (anchorSprites[8].y < -10 || anchorSprites[8].x < 0) {
+		    anchorSprites[8].state = 1;
+		}
+	    checkAnchorHits();
+
+	    // The set is dropped only when all eight shards are gone and effectTimer is back to 0. The
+	    // next call then rebuilds the anchor at the boss's lower edge.
+	    if (anchorSprites[1].state == 1 && anchorSprites[2].state == 1 &&
+	        anchorSprites[3].state == 1 && anchorSprites[4].state == 1 &&
+	        anchorSprites[5].state == 1 && anchorSprites[6].state == 1 &&
+	        anchorSprites[7].state == 1 && anchorSprites[8].state == 1 && effectTimer == 0) {
+	        anchorSprites = null;
+	    }
+
+	}
+
+private void updatePositions() {
+	    
+	    
+	    if (backSprites != null) {
+	     
+	    	for (int i = 0; i < backSprites.length; i++) {
+	    		// This loop runs over backSprites.length but indexes bullets, so bullets needs at
+	    		// least as many entries.
+	    		if(bullets[i].active){
+	    			// The hit test runs before the bullet moves, so it uses the previous frame's
+	    			// position.
+	    			checkFoeHit(i);
+	    		// A bullet with no motion set falls back to moveMode 2.
+	    		if (bullets[i].dx == 0 && bullets[i].dy == 0) {
+	    			   bullets[i].dy = 2;
+	    			}
+	    			bullets[i].update();
+	    			bullets[i].draw(canvasGraphics);
+	    			
+	    			// Bullets are culled a whole screen beyond any edge. With width 176 that means
+	    			// x below -176 or above 352.
+	    			if (bullets[i].x < -screenWidth || bullets[i].x > screenWidth * 2 || bullets[i].y < -screenHeight || bullets[i].y > screenHeight * 2) {
+	    			   bullets[i].active = false;
+	    			}
+	    		}
+	    	}
+	    }
+}
+
+	private void checkAnchorHits() {
+	    
+	    // Each shard can hit only once, because a hit marks it removed and inactive.
+	    for (int i = 1; i < anchorSprites.length; i++) {
+	        if (anchorSprites[i].active && anchorSprites[i].collidesWith(player) && player.state == 0) {
+				System.out.println("Boss3LeiHitHost");
+	            
+	            player.hits++;
+
+	        
+	            anchorSprites[i].state = 1;
+	            anchorSprites[i].active = false;
+
+	        }
+	    }
+
+	    // Three shard hits cost a life. The player is flagged removed, player projectiles and
+	    // bossHits are cleared, and the ball pool is rebuilt with zero hits.
+	    if (player.hits >= 3) {
+	        player.hits = 0;
+	        lives--;
+	        player.state = 1;
+	        bossBullets = null;
+	        pairSprites = null;
+	        debris = null;
+	        bossHits = 0;
+	        bullet = null;
+	        enemy2Sprite = null;
+		    bulletSprites = null;
+		    bombs = null;
+		    gunSprites = null;
+		    initBallPool();
+		    for (int i = 0; i < ballPool.length; i++) {
+		        ballPool[i].hits = 0;
+		    }
+	    }
+	}
+
+	private void checkBossBallHits() {
+	 
+	    // Boss balls count one hit each and then leave play.
+	    for (int i = 0; i < boss4Sprites.length; i++) {
+	        if (boss4Sprites[i].active && boss4Sprites[i].collidesWith(player) && player.state == 0) {
+	           
+	            player.hits++;
+
+		   
+	            boss4Sprites[i].state = 1;
+	            boss4Sprites[i].active = false;
+
+	        }
+	    }
+
+	    // Boss ball hits take five to cost a life.
+	    if (player.hits >= 5) {
+			System.out.println("Boss3HitHost");
+	        player.hits = 0;
+		    lives--;
+		    player.state = 1;
+		    bossBullets = null;
+		    pairSprites = null;
+		    debris = null;
+		    bossHits = 0;
+		    bullet = null;
+		    enemy2Sprite = null;
+		    bulletSprites = null;
+		    bombs = null;
+		    gunSprites = null;
+		    initBallPool();
+		    for (int i = 0; i < ballPool.length; i++) {
+		        ballPool[i].hits = 0;
+		    }
+	    }
+	}
+
+	/**
+	 * Prints the running hit count on every call.
+	 */
+	private void checkBoss4Hits() {
+		System.out.println(player.hits);
+		
+		if(	boss4Balls != null){
+			for (int i = 0; i < boss4Balls.length; i++) {
+			    if (boss4Balls[i].active && boss4Balls[i].collidesWith(player)&& player.state == 0) {
+			    	System.out.println("Boss4ball");
+			        // A hit ball is only deactivated, not marked removed.
+			        boss4Balls[i].active = false;
+			        player.hits = player.hits + 1;
+			    }
+			}
+			// Ten hits are needed here. This check runs only while boss4Balls exists.
+			if (player.hits >= 10) {
+				System.out.println("Boss4HitHost");
+		        player.hits = 0;
+		        lives--;
+		        player.state = 1;
+		        bossBullets = null;
+		        pairSprites = null;
+		        debris = null;
+		        bossHits = 0;
+		        bullet = null;
+		        enemy2Sprite = null;
+		        bulletSprites = null;
+		        bombs = null;
+		        gunSprites = null;
+		        initBallPool();
+		        for (int i = 0; i < ballPool.length; i++) {
+		            ballPool[i].hits = 0;
+		        }
+		    }
+		}
+	    
+	}
+
+	private void checkFoeHit(int i) {
+		    
+		    if (bullets[i].active && bullets[i].collidesWith(player) && player.state == 0) {
+		        
+		        player.hits++;
+		        bullets[i].active = false;
+		        
+		    }
+		    
+		    // Three bullet hits cost a life. The check runs once per foe slot, but the count is
+		    // reset as soon as the threshold is reached.
+		    if (player.hits >= 3) {
+
+				System.out.println("foeHitHost");
+		        player.hits = 0;
+		        lives--;
+			    player.state = 1;
+			    bossBullets = null;
+			    pairSprites = null;
+			    debris = null;
+			    bossHits = 0;
+			    bullet = null;
+				enemy2Sprite = null;
+			    bulletSprites = null;
+			    bombs = null;
+			    gunSprites = null;
+			    initBallPool();
+			    for (int i2 = 0; i2 < ballPool.length; i2++) {
+			        ballPool[i2].hits = 0;
+			    }
+		    }
+
+	}
+
+	private void checkFoeCollisions() {
+	   
+	    if ( backSprites != null) {
+	        
+	    	for (int i = 0; i < backSprites.length; i++) {
+
+	    		
+				// Touching a foe costs a life at once, bypassing the hit counter. After game over
+				// no life is taken, but the foe is still removed.
+				if ( backSprites[i].active&& backSprites[i].collidesWith(player)&& player.state == 0) {
+			        
+					if (!backing) {
+						   lives--;
+						   bossBullets = null;
+						   pairSprites = null;
+						   debris = null;
+						   bossHits = 0;
+						   bullet = null;
+						   bulletSprites = null;
+						   bombs = null;
+						   gunSprites = null;
+					       for (int i2 = 0; i2 < ballPool.length; i2++) {
+					         ballPool[i2].hits = 0;
+					       }
+					       player.state = 1;
+					 
+					}
+				    backSprites[i].active = false;
+					// updateTail runs for every collided foe, whether or not a life was lost.
+					updateTail(i);
+					
+				}		
+			}
+	       
+	    }
+	}
+
+	private void checkHuoHit()
+	{
+		// The sprite stays active on contact, so a hit is counted on every frame of overlap. Five
+		// overlapping frames cost a life.
+		if(cursorSprite.active&&cursorSprite.collidesWith(player)&&player.state == 0)
+		{
+		   player.hits++;
+
+		}
+		
+	    if (player.hits >= 5) {
+	    	System.out.println("HUOHitHost");
+			player.hits = 0;
+	        lives--;
+		    player.state = 1;
+		    bossBullets = null;
+		    pairSprites = null;
+		    debris = null;
+		    bossHits = 0;
+		    bullet = null;
+		    bulletSprites = null;
+		    bombs = null;
+		    gunSprites = null;
+		    initBallPool();
+		    for (int i = 0; i < ballPool.length; i++) {
+		        ballPool[i].hits = 0;
+		    }
+	    }
+	}
+
+	
+	
+
+	private void drawLives() {
+		if (lifeImage == null) {
+        	lifeImage = loadImage("life");
+		}
+		int spacing = 1;
+
+		if (lifeImage != null) {
+		    for (int i = 0; i < lives; i++) {
+		       
+		        // Icons run right to left from 10 pixels inside the right edge. Each one steps a
+		        // full width minus one pixel, so neighbours overlap by one pixel. With 12-wide
+		        // icons on a 176 screen they sit at x 166, 155 and 144.
+		        int x = screenWidth - i * lifeImage.getWidth() - 10 + i * spacing;
+		        int y = 5;
+
+		        // An anchor of 0 is treated as TOP|LEFT, so x and y give the icon's top-left
+		        // corner.
+		        canvasGraphics.drawImage(lifeImage, x, y, 0);
+		    }
+		}
+	
+		
+        // This second row at y 20 appears only once mineImage has been set, since it is not loaded
+        // here.
+        if (mineImage!= null) {
+		    for (int i = 0; i < lives2; i++) {
+		       
+		        int x = screenWidth - i * mineImage.getWidth() - 10 + i * spacing;
+		        int y = 20;
+
+		        canvasGraphics.drawImage(mineImage, x, y, 0);
+		    }
+		}
+	}
+
+    /**
+     * Runs once per frame and checks collisions in a fixed order: small enemies, boss3, bigBoss,
+     * bossSprite, then boss4. Sparks and boss explosions are drawn straight into canvasGraphics
+     * from here, so canvasGraphics must be set before this runs. A boss threshold that returns
+     * ends the whole call, so the checks after it wait for the next call.
+     */
+    private void updateGame() {
+        // 计时超过150后，第二次时重置到第一关
+        if (bonusActiveCount > 150) {
+            // Once bonusActiveCount passes 150, this goes up on every call. Only the call where it equals 2
+            // resets to wave 1, so the reset happens once and not every frame.
+            deathCount++;
+            if (deathCount == 2) {
+                // While allowSpawn is set, kills add no score, and damage and comboN are set back
+                // to 0 instead of counting up.
+                allowSpawn = true;
+                // The old wave is dropped before spawnWave(1). The enemy checks below run only
+                // while backSprites is non-null.
+                backSprites = null;
+                spawnWave(1);
+            }
+        }
+
+        new Random();
+
+        // 检查子弹与敌人的碰撞
+        if (player != null && backSprites != null) {
+            int aliveCount = 0;
+            for (int i = 0; i < backSprites.length; i++) {
+                if (backSprites[i].active) {
+                    aliveCount++;
+
+                    // 检查ballPool与敌人的碰撞
+                    if (ballPool != null) {
+                        for (int j = 0; j < ballPool.length; j++) {
+                            // alive is checked again for every projectile because an earlier
+                            // projectile, or an earlier list in this same pass, may already have
+                            // killed this enemy.
+                            if (ballPool[j].active && backSprites[i].active) {
+                                if (ballPool[j].collidesWith(backSprites[i])) {
+                                    // hits is one counter shared by every projectile list and kept
+                                    // on the sprite until a kill zeroes it, so hits from different
+                                    // lists add up. For example, in gameState 1 one earlier ball
+                                    // hit plus one debris hit kills, because debris only needs
+                                    // hits >= 1.
+                                    backSprites[i].hits++;
+                                    ballPool[j].active = false;
+                                    // Any int % 1 is 0, so a spark is drawn for every hit.
+                                    if (backSprites[i].hits % 1 == 0) {
+                                        // The spark is placed 3 px left of and 8 px above the
+                                        // projectile's x/y. Its frame steps 0..4 and wraps, and
+                                        // all hits share this one sprite.
+                                        explosionSprite.x = ballPool[j].x - 3;
+                                        explosionSprite.y = ballPool[j].y - 8;
+                                        explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                        explosionSprite.draw(canvasGraphics);
+                                    }
+                                }
+                                // One-hit kill set: gameState 4 or 9, or bonusStage 5. Each kill
+                                // here feeds the streak counters. damage counts only in state 9,
+                                // comboN only in state 4, cameraY only while bonusStage is 5. A
+                                // kill outside a counter's condition sets that counter back to 0,
+                                // so the six kills must come in a row.
+                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
+                                    backSprites[i].hits = 0;
+                                    // cameraY is not gated by allowSpawn; damage and comboN are.
+                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (!allowSpawn) score += 10;
+                                    updateTail(i);
+                                    backSprites[i].active = false;
+                                }
+                                // On the sixth kill in a row, bonusF drops centred on the enemy
+                                // just killed, then the count restarts. x = enemy.x + enemyWidth/2
+                                // - itemWidth/2, with frameSizes[frame][2] as width and [3] as
+                                // height. For example, enemy x 40, width 24 and item width 10 give
+                                // 40 + 12 - 5 = 47. The dead enemy still holds its last position.
+                                if (damage == 6) {
+                                    bonusF.active = true;
+                                    bonusActive = true;
+                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    damage = 0;
+                                }
+                                // Six kills in a row in gameState 4 drop alertSprite, centred the
+                                // same way.
+                                if (comboN == 6) {
+                                    alertSprite.active = true;
+                                    bonusNActive = true;
+                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
+                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    comboN = 0;
+                                }
+                                // Six kills in a row while bonusStage is 5 drop bonusL, centred
+                                // the same way.
+                                if (cameraY == 6) {
+                                    bonusL.active = true;
+                                    bonusLActive = true;
+                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    cameraY = 0;
+                                }
+                                // Two-hit kill set for balls: states 1, 2, 3, 6, 7, 8, 10 and 12.
+                                // These kills do not touch the streak counters. Score is skipped
+                                // in state 12, while bonusStage is 5, and while allowSpawn is set.
+                                if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
+                                    backSprites[i].hits = 0;
+                                    if (bonusStage != 5 && gameState != 12 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                    backSprites[i].active = false;
+                                }
+                            }
+                        }
+                    }
+
+                    // 检查debris与敌人的碰撞
+                    if (debris != null) {
+                        for (int j = 0; j < debris.length; j++) {
+                            if (debris[j].active && backSprites[i].active) {
+                                if (debris[j].collidesWith(backSprites[i])) {
+                                    backSprites[i].hits++;
+                                    debris[j].active = false;
+                                    if (backSprites[i].hits % 1 == 0) {
+                                        explosionSprite.x = debris[j].x - 3;
+                                        explosionSprite.y = debris[j].y - 8;
+                                        explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                        explosionSprite.draw(canvasGraphics);
+                                    }
+                                }
+                                // Debris uses the same one-hit set as balls, but here its kills
+                                // add no score while bonusStage is 5.
+                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
+                                    backSprites[i].hits = 0;
+                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage != 5 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                    backSprites[i].active = false;
+                                }
+                                if (damage == 6) {
+                                    bonusF.active = true;
+                                    bonusActive = true;
+                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    damage = 0;
+                                }
+                                if (comboN == 6) {
+                                    alertSprite.active = true;
+                                    bonusNActive = true;
+                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
+                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    comboN = 0;
+                                }
+                                if (cameraY == 6) {
+                                    bonusL.active = true;
+                                    bonusLActive = true;
+                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    cameraY = 0;
+                                }
+                                // In the other states debris kills on the first hit, where balls
+                                // need two.
+                                if (backSprites[i].hits >= 1 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
+                                    backSprites[i].hits = 0;
+                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                    backSprites[i].active = false;
+                                }
+                            }
+                        }
+                    }
+
+                    // 检查bossBullets与敌人的碰撞
+                    if (bossBullets != null) {
+                        for (int j = 0; j < bossBullets.length; j++) {
+                            if (bossBullets[j].active && backSprites[i].active) {
+                                if (bossBullets[j].collidesWith(backSprites[i])) {
+                                    backSprites[i].hits++;
+                                    bossBullets[j].active = false;
+                                    if (backSprites[i].hits % 1 == 0) {
+                                        explosionSprite.x = bossBullets[j].x - 3;
+                                        explosionSprite.y = bossBullets[j].y - 8;
+                                        explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                        explosionSprite.draw(canvasGraphics);
+                                    }
+                                }
+                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (!allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                                if (damage == 6) {
+                                    bonusF.active = true;
+                                    bonusActive = true;
+                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    damage = 0;
+                                }
+                                if (comboN == 6) {
+                                    alertSprite.active = true;
+                                    bonusNActive = true;
+                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
+                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    comboN = 0;
+                                }
+                                if (cameraY == 6) {
+                                    bonusL.active = true;
+                                    bonusLActive = true;
+                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    cameraY = 0;
+                                }
+                                // bossBullets need two hits in the other states. alive is cleared
+                                // here before updateTail(i) is called.
+                                if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                            }
+                        }
+                    }
+
+                    // 检查pairSprites与敌人的碰撞
+                    if (pairSprites != null) {
+                        for (int j = 0; j < pairSprites.length; j++) {
+                            if (pairSprites[j].active && backSprites[i].active) {
+                                if (pairSprites[j].collidesWith(backSprites[i])) {
+                                    backSprites[i].hits++;
+                                    pairSprites[j].active = false;
+                                    if (backSprites[i].hits % 1 == 0) {
+                                        explosionSprite.x = pairSprites[j].x - 3;
+                                        explosionSprite.y = pairSprites[j].y - 8;
+                                        explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                        explosionSprite.draw(canvasGraphics);
+                                    }
+                                }
+                                // pairSprites follow bossBullets: one hit in the one-hit set, two
+                                // otherwise. One-hit kills here add no score while bonusStage is
+                                // 5.
+                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage != 5 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                                if (damage == 6) {
+                                    bonusF.active = true;
+                                    bonusActive = true;
+                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    damage = 0;
+                                }
+                                if (comboN == 6) {
+                                    alertSprite.active = true;
+                                    bonusNActive = true;
+                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
+                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    comboN = 0;
+                                }
+                                if (cameraY == 6) {
+                                    bonusL.active = true;
+                                    bonusLActive = true;
+                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    cameraY = 0;
+                                }
+                                if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                            }
+                        }
+                    }
+
+                    // 检查bulletSprites与敌人的碰撞
+                    if (bulletSprites != null) {
+                        for (int j = 0; j < bulletSprites.length; j++) {
+                            if (bulletSprites[j].active && backSprites[i].active) {
+                                if (bulletSprites[j].collidesWith(backSprites[i])) {
+                                    backSprites[i].hits++;
+                                    bulletSprites[j].active = false;
+                                    if (backSprites[i].hits % 1 == 0) {
+                                        explosionSprite.x = bulletSprites[j].x - 3;
+                                        explosionSprite.y = bulletSprites[j].y - 8;
+                                        explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                        explosionSprite.draw(canvasGraphics);
+                                    }
+                                }
+                                // bulletSprites test gameState 5 rather than bonusStage 5, and
+                                // need two hits even in states 4 and 9.
+                                if (backSprites[i].hits >= 2 && (gameState == 4 || gameState == 5 || gameState == 9)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (!allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                                if (damage == 6) {
+                                    bonusF.active = true;
+                                    bonusActive = true;
+                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    damage = 0;
+                                }
+                                if (comboN == 6) {
+                                    alertSprite.active = true;
+                                    bonusNActive = true;
+                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
+                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    comboN = 0;
+                                }
+                                if (cameraY == 6) {
+                                    bonusL.active = true;
+                                    bonusLActive = true;
+                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    cameraY = 0;
+                                }
+                                // In the other states bulletSprites need four hits.
+                                if (backSprites[i].hits >= 4 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                            }
+                        }
+                    }
+
+                    // 检查bombs与敌人的碰撞
+                    if (bombs != null) {
+                        for (int j = 0; j < bombs.length; j++) {
+                            if (bombs[j].active && backSprites[i].active) {
+                                if (bombs[j].collidesWith(backSprites[i])) {
+                                    backSprites[i].hits++;
+                                    bombs[j].active = false;
+                                    if (backSprites[i].hits % 1 == 0) {
+                                        explosionSprite.x = bombs[j].x - 3;
+                                        explosionSprite.y = bombs[j].y - 8;
+                                        explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                        explosionSprite.draw(canvasGraphics);
+                                    }
+                                }
+                                // Bombs use the same thresholds as bulletSprites: two hits in
+                                // states 4, 5 and 9, four in the rest.
+                                if (backSprites[i].hits >= 2 && (gameState == 4 || gameState == 5 || gameState == 9)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (!allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                                if (damage == 6) {
+                                    bonusF.active = true;
+                                    bonusActive = true;
+                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    damage = 0;
+                                }
+                                if (comboN == 6) {
+                                    alertSprite.active = true;
+                                    bonusNActive = true;
+                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
+                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    comboN = 0;
+                                }
+                                if (cameraY == 6) {
+                                    bonusL.active = true;
+                                    bonusLActive = true;
+                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    cameraY = 0;
+                                }
+                                if (backSprites[i].hits >= 4 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
+                                    backSprites[i].hits = 0;
+                                    backSprites[i].active = false;
+                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                    updateTail(i);
+                                }
+                            }
+                        }
+                    }
+
+                    // The contact kills below count only while lives2 is 0 or more; it starts at
+                    // 3.
+                    if (lives2 > -1) {
+                        // 检查enemy1~enemy4与敌人的碰撞
+                        if (needsRedraw && enemy1 != null) {
+                            if (enemy1.collidesWith(backSprites[i]) && backSprites[i].active) {
+                                backSprites[i].active = false;
+                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (!allowSpawn) score += 10;
+                                updateTail(i);
+                            }
+                            if (bombSprite.collidesWith(backSprites[i]) && backSprites[i].active) {
+                                backSprites[i].active = false;
+                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (!allowSpawn) score += 10;
+                                updateTail(i);
+                            }
+                            if (enemy3.collidesWith(backSprites[i]) && backSprites[i].active) {
+                                backSprites[i].active = false;
+                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (!allowSpawn) score += 10;
+                                updateTail(i);
+                            }
+                            if (enemy4.collidesWith(backSprites[i]) && backSprites[i].active) {
+                                backSprites[i].active = false;
+                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (!allowSpawn) score += 10;
+                                updateTail(i);
+                            }
+                            // The item checks run once, after all four contacts have been tested.
+                            if (damage == 6) {
+                                bonusF.active = true;
+                                bonusActive = true;
+                                bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                damage = 0;
+                            }
+                            if (comboN == 6) {
+                                alertSprite.active = true;
+                                bonusNActive = true;
+                                alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
+                                alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                comboN = 0;
+                            }
+                            if (cameraY == 6) {
+                                bonusL.active = true;
+                                bonusLActive = true;
+                                bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                cameraY = 0;
+                            }
+                        }
+
+                        // 检查cannon与敌人及Boss部件的碰撞
+                        if (cannon != null) {
+                            // The cannon kills an enemy on contact in any state. It feeds the
+                            // streaks but adds no score and does not call updateTail.
+                            if (cannon.collidesWith(backSprites[i]) && backSprites[i].active) {
+                                backSprites[i].active = false;
+                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
+                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                            }
+                            // While bossSprite exists, the cannon also removes any anchorSprites
+                            // it touches.
+                            if (bossSprite != null && anchorSprites != null) {
+                                for (int j = 0; j < anchorSprites.length; j++) {
+                                    if (cannon.collidesWith(anchorSprites[j]) && anchorSprites[j].active) {
+                                        anchorSprites[j].active = false;
+                                    }
+                                }
+                            }
+                            // The cannon clears boss4Sprites parts only on stage 3, and
+                            // boss4Balls parts only on stage 4.
+                            if (boss4Sprites != null && stage == 3) {
+                                for (int j = 0; j < boss4Sprites.length; j++) {
+                                    if (cannon.collidesWith(boss4Sprites[j]) && boss4Sprites[j].active) {
+                                        boss4Sprites[j].active = false;
+                                    }
+                                }
+                            }
+                            if (boss4Balls != null && stage == 4) {
+                                for (int j = 0; j < boss4Balls.length; j++) {
+                                    if (cannon.collidesWith(boss4Balls[j]) && boss4Balls[j].active) {
+                                        boss4Balls[j].active = false;
+                                    }
+                                }
+                            }
+                            // bullets is indexed by the enemy index i, so it must be at
+                            // least as long as backSprites.
+                            if (bullets != null && cannon.collidesWith(bullets[i]) && bullets[i].active) {
+                                bullets[i].active = false;
+                            }
+                            if (bossSprite != null && anchorSprites != null) {
+                                for (int j = 0; j < anchorSprites.length; j++) {
+                                    if (anchorSprites[j].active && cannon.collidesWith(anchorSprites[j])) {
+                                        anchorSprites[j].active = false;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // 检查子弹与boss3的碰撞
+        if (player != null && boss3Sprites != null) {
+            // Every boss3 part is checked against each live projectile list in turn. Reaching a
+            // threshold ends the whole update for this call, even when formation is already 2 and
+            // dying is not set.
+            for (int i = 0; i < boss3Sprites.length; i++) {
+                // 检查ballPool与boss3碰撞
+                if (ballPool != null) {
+                    for (int j = 0; j < ballPool.length; j++) {
+                        // Only the ball check skips parts that are already dying. The other lists
+                        // keep adding hits to them.
+                        if (ballPool[j].active && boss3Sprites[i].active && boss3Sprites[i].state != 1 && ballPool[j].collidesWith(boss3Sprites[i]) && boss3Sprites[i].state != 1) {
+                            boss3Sprites[i].hits++;
+                            ballPool[j].active = false;
+                            explosionSprite.x = ballPool[j].x - 3;
+                            explosionSprite.y = ballPool[j].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            // hits grows by one per hit, so this == test fires at exactly the 50th
+                            // hit, and only if a ball lands it. The other lists use 100 as their
+                            // mark.
+                            if (boss3Sprites[i].hits == 50) {
+                                // formation caps at 2 the number of boss3 parts put into dying
+                                // from here.
+                                if (formation < 2) {
+                                    boss3Sprites[i].state = 1;
+                                    formation++;
+                                }
+                                return;
+                            }
+                        }
+                    }
+                }
+
+                // 检查bossBullets与boss3碰撞
+                if (bossBullets != null) {
+                    for (int j = 0; j < bossBullets.length; j++) {
+                        if (bossBullets[j].active && boss3Sprites[i].active) {
+                            if (bossBullets[j].collidesWith(boss3Sprites[i])) {
+                                boss3Sprites[i].hits++;
+                                bossBullets[j].active = false;
+                                explosionSprite.x = bossBullets[j].x - 3;
+                                explosionSprite.y = bossBullets[j].y - 8;
+                                explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                explosionSprite.draw(canvasGraphics);
+                                if (boss3Sprites[i].hits == 100) {
+                                    if (formation < 2) {
+                                        boss3Sprites[i].state = 1;
+                                        formation++;
+                                    }
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // 检查pairSprites与boss3碰撞
+                if (pairSprites != null) {
+                    for (int j = 0; j < pairSprites.length; j++) {
+                        if (pairSprites[j].active && boss3Sprites[i].active) {
+                            if (pairSprites[j].collidesWith(boss3Sprites[i])) {
+                                boss3Sprites[i].hits++;
+                                pairSprites[j].active = false;
+                                explosionSprite.x = pairSprites[j].x - 3;
+                                explosionSprite.y = pairSprites[j].y - 8;
+                                explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                explosionSprite.draw(canvasGraphics);
+                                if (boss3Sprites[i].hits == 100) {
+                                    if (formation < 2) {
+                                        boss3Sprites[i].state = 1;
+                                        formation++;
+                                    }
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // 检查debris与boss3碰撞
+                if (debris != null) {
+                    for (int j = 0; j < debris.length; j++) {
+                        if (debris[j].active && boss3Sprites[i].active) {
+                            if (debris[j].collidesWith(boss3Sprites[i])) {
+                                boss3Sprites[i].hits++;
+                                debris[j].active = false;
+                                explosionSprite.x = debris[j].x - 3;
+                                explosionSprite.y = debris[j].y - 8;
+                                explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                                explosionSprite.draw(canvasGraphics);
+                                if (boss3Sprites[i].hits == 100) {
+                                    if (formation < 2) {
+                                        boss3Sprites[i].state = 1;
+                                        formation++;
+                                    }
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // 检查bigBoss与子弹的碰撞
+        if (player != null && bigBoss != null) {
+            // 检查ballPool与bigBoss碰撞
+            if (ballPool != null) {
+                // Ball hits call spawnWave(12) once each at 50, 100, 200 and 250. Defeat needs 400
+                // for balls, 800 for bossBullets, and 1200 for pairSprites or debris, all on the
+                // same count. For example, 300 ball hits plus 100 bullet hits make 400, and the
+                // next ball hit defeats the boss.
+                for (int i = 0; i < ballPool.length; i++) {
+                    if (ballPool[i].active && bigBoss.active) {
+                        if (ballPool[i].collidesWith(bigBoss)) {
+                            bigBoss.hits++;
+                            ballPool[i].active = false;
+                            explosionSprite.x = ballPool[i].x - 3;
+                            explosionSprite.y = ballPool[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (bigBoss.hits == 50) {
+                                spawnWave(12);
+                            }
+                            if (bigBoss.hits == 100) {
+                                spawnWave(12);
+                            }
+                            if (bigBoss.hits == 200) {
+                                spawnWave(12);
+                            }
+                            if (bigBoss.hits == 250) {
+                                spawnWave(12);
+                            }
+                            if (bigBoss.hits >= 400) {
+                                // bossDefeated only starts the explosion. Because of the return,
+                                // the explosion plays from the next call. While the boss is still
+                                // held, any later hit past a threshold returns again, and that
+                                // call skips an explosion step.
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查bossBullets与bigBoss碰撞
+            if (bossBullets != null) {
+                for (int i = 0; i < bossBullets.length; i++) {
+                    if (bossBullets[i].active && bigBoss.active) {
+                        if (bossBullets[i].collidesWith(bigBoss)) {
+                            bigBoss.hits++;
+                            bossBullets[i].active = false;
+                            explosionSprite.x = bossBullets[i].x - 3;
+                            explosionSprite.y = bossBullets[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (bigBoss.hits >= 800) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查pairSprites与bigBoss碰撞
+            if (pairSprites != null) {
+                for (int i = 0; i < pairSprites.length; i++) {
+                    if (pairSprites[i].active && bigBoss.active) {
+                        if (pairSprites[i].collidesWith(bigBoss)) {
+                            bigBoss.hits++;
+                            pairSprites[i].active = false;
+                            explosionSprite.x = pairSprites[i].x - 3;
+                            explosionSprite.y = pairSprites[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (bigBoss.hits >= 1200) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查debris与bigBoss碰撞
+            if (debris != null) {
+                for (int i = 0; i < debris.length; i++) {
+                    if (debris[i].active && bigBoss.active) {
+                        if (debris[i].collidesWith(bigBoss)) {
+                            bigBoss.hits++;
+                            System.out.println("Boss" + bigBoss.hits);
+                            debris[i].active = false;
+                            explosionSprite.x = debris[i].x - 3;
+                            explosionSprite.y = debris[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (bigBoss.hits >= 1200) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 第3关bigBoss被击败后的爆炸效果
+            if (bossDefeated && bigBoss.active && stage == 3) {
+                if (effectImage == null) {
+                    effectImage = loadImage("bigzha");
+                }
+                // A failure while building or drawing the pieces is printed and retried on the
+                // next call. endState only advances after the pieces exist.
+                try {
+                    if (bigZhaEffects == null) {
+                        System.out.println("创建bigZha");
+                        bigZhaEffects = new Sprite[6];
+                        bigZhaEffects[0] = new Sprite(effectImage, 6);
+                        bigZhaEffects[1] = new Sprite(effectImage, 6);
+                        bigZhaEffects[2] = new Sprite(effectImage, 6);
+                        bigZhaEffects[3] = new Sprite(effectImage, 6);
+                        bigZhaEffects[4] = new Sprite(effectImage, 6);
+                        bigZhaEffects[5] = new Sprite(effectImage, 6);
+                    }
+                    // The pieces appear after 1, 5, 9, 11, 13 and 17 calls (endState > 0, 4, 8,
+                    // 10, 12, 16). On the 31st call everything is torn down. Each piece loops
+                    // frames 0..3.
+                    endState++;
+                    if (bigZhaEffects != null) {
+                        if (endState > 0) {
+                            bigZhaEffects[0].frame = (bigZhaEffects[0].frame + 1) % 4;
+                            bigZhaEffects[0].x = bigBoss.x;
+                            // The bigBoss pieces follow only the boss's x and use fixed rows from
+                            // 30 to 60.
+                            bigZhaEffects[0].y = 30;
+                            bigZhaEffects[0].draw(canvasGraphics);
+                        }
+                        if (endState > 4) {
+                            bigZhaEffects[1].frame = (bigZhaEffects[1].frame + 1) % 4;
+                            bigZhaEffects[1].x = bigBoss.x + 20;
+                            bigZhaEffects[1].y = 30;
+                            bigZhaEffects[1].draw(canvasGraphics);
+                        }
+                        if (endState > 8) {
+                            bigZhaEffects[2].frame = (bigZhaEffects[2].frame + 1) % 4;
+                            bigZhaEffects[2].x = bigBoss.x + 20;
+                            bigZhaEffects[2].y = 50;
+                            bigZhaEffects[2].draw(canvasGraphics);
+                        }
+                        if (endState > 12) {
+                            bigZhaEffects[3].frame = (bigZhaEffects[3].frame + 1) % 4;
+                            bigZhaEffects[3].x = bigBoss.x;
+                            bigZhaEffects[3].y = 60;
+                            bigZhaEffects[3].draw(canvasGraphics);
+                        }
+                        if (endState > 16) {
+                            bigZhaEffects[4].frame = (bigZhaEffects[4].frame + 1) % 4;
+                            bigZhaEffects[4].x = bigBoss.x + 10;
+                            bigZhaEffects[4].y = 40;
+                            bigZhaEffects[4].draw(canvasGraphics);
+                        }
+                        if (endState > 10) {
+                            bigZhaEffects[5].frame = (bigZhaEffects[5].frame + 1) % 4;
+                            bigZhaEffects[5].x = bigBoss.x + 15;
+                            bigZhaEffects[5].y = 40;
+                            bigZhaEffects[5].draw(canvasGraphics);
+                        }
+                        if (endState > 30) {
+                            // Teardown drops bigBoss, its effect image and anchorSprites, and sets
+                            // debugMode. With bigBoss null, this whole block is skipped from the next
+                            // call on.
+                            endState = 0;
+                            this.paused = false;
+                            bigBoss.hits = 0;
+                            bigZhaEffects = null;
+                            effectImage = null;
+                            bigBoss = null;
+                            bossDefeated = false;
+                            anchorSprites = null;
+                            debugMode = true;
+                            enemyFrame = 0;
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // 检查子弹与bossSprite的碰撞
+        if (player != null && bossSprite != null) {
+            // 检查ballPool与bossSprite碰撞
+            if (ballPool != null) {
+                for (int i = 0; i < ballPool.length; i++) {
+                    if (ballPool[i].active && bossSprite.active) {
+                        if (ballPool[i].collidesWith(bossSprite)) {
+                            bossSprite.hits++;
+                            ballPool[i].active = false;
+                            explosionSprite.x = ballPool[i].x - 3;
+                            explosionSprite.y = ballPool[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            // Reinforcement marks differ by list. Balls: 50, 100, 200, 250.
+                            // bossBullets: 50, 200, 400, 600. pairSprites and debris: 200, 400,
+                            // 600, 800, 1000. Each mark fires only when that list lands that exact
+                            // hit. Defeat needs 400, 800 or 1200 hits, as for bigBoss.
+                            if (bossSprite.hits == 50) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 100) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 200) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 250) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits >= 400) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查bossBullets与bossSprite碰撞
+            if (bossBullets != null) {
+                for (int i = 0; i < bossBullets.length; i++) {
+                    if (bossBullets[i].active && bossSprite.active) {
+                        if (bossBullets[i].collidesWith(bossSprite)) {
+                            bossSprite.hits++;
+                            System.out.println("Boss" + bossSprite.hits);
+                            bossBullets[i].active = false;
+                            explosionSprite.x = bossBullets[i].x - 3;
+                            explosionSprite.y = bossBullets[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (bossSprite.hits == 50) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 200) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 400) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 600) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits >= 800) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查pairSprites与bossSprite碰撞
+            if (pairSprites != null) {
+                for (int i = 0; i < pairSprites.length; i++) {
+                    if (pairSprites[i].active && bossSprite.active) {
+                        if (pairSprites[i].collidesWith(bossSprite)) {
+                            bossSprite.hits++;
+                            System.out.println("Boss" + bossSprite.hits);
+                            pairSprites[i].active = false;
+                            explosionSprite.x = pairSprites[i].x - 3;
+                            explosionSprite.y = pairSprites[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (bossSprite.hits == 200) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 400) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 600) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 800) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 1000) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits >= 1200) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查debris与bossSprite碰撞
+            if (debris != null) {
+                for (int i = 0; i < debris.length; i++) {
+                    if (debris[i].active && bossSprite.active) {
+                        if (debris[i].collidesWith(bossSprite)) {
+                            bossSprite.hits++;
+                            System.out.println("Boss" + bossSprite.hits);
+                            debris[i].active = false;
+                            explosionSprite.x = debris[i].x - 3;
+                            explosionSprite.y = debris[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (bossSprite.hits == 200) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 400) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 600) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 800) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits == 1000) {
+                                spawnWave(12);
+                            }
+                            if (bossSprite.hits >= 1200) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // bossSprite被击败后的爆炸效果
+            if (bossDefeated) {
+                // Unlike the bigBoss explosion, this runs on any stage and whether or not
+                // bossSprite is alive. It uses the same timing of 30 steps.
+                if (effectImage == null) {
+                    effectImage = loadImage("bigzha");
+                }
+                try {
+                    if (bigZhaEffects == null) {
+                        bigZhaEffects = new Sprite[6];
+                        bigZhaEffects[0] = new Sprite(effectImage, 6);
+                        bigZhaEffects[1] = new Sprite(effectImage, 6);
+                        bigZhaEffects[2] = new Sprite(effectImage, 6);
+                        bigZhaEffects[3] = new Sprite(effectImage, 6);
+                        bigZhaEffects[4] = new Sprite(effectImage, 6);
+                        bigZhaEffects[5] = new Sprite(effectImage, 6);
+                    }
+                    endState++;
+                    if (bigZhaEffects != null) {
+                        if (endState > 0) {
+                            bigZhaEffects[0].frame = (bigZhaEffects[0].frame + 1) % 4;
+                            // Each piece is centred on the boss's current frame and then shifted
+                            // by ±5 or ±8 px.
+                            bigZhaEffects[0].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[0].frames[bigZhaEffects[0].frame][2] / 2;
+                            bigZhaEffects[0].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[0].frames[bigZhaEffects[0].frame][3] / 2;
+                            bigZhaEffects[0].draw(canvasGraphics);
+                        }
+                        if (endState > 4) {
+                            bigZhaEffects[1].frame = (bigZhaEffects[1].frame + 1) % 4;
+                            bigZhaEffects[1].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][2] / 2 + 8;
+                            bigZhaEffects[1].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][3] / 2 + 8;
+                            bigZhaEffects[1].draw(canvasGraphics);
+                        }
+                        if (endState > 8) {
+                            bigZhaEffects[2].frame = (bigZhaEffects[2].frame + 1) % 4;
+                            bigZhaEffects[2].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][2] / 2 + 8;
+                            bigZhaEffects[2].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][3] / 2 - 8;
+                            bigZhaEffects[2].draw(canvasGraphics);
+                        }
+                        if (endState > 12) {
+                            bigZhaEffects[3].frame = (bigZhaEffects[3].frame + 1) % 4;
+                            bigZhaEffects[3].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][2] / 2 - 5;
+                            bigZhaEffects[3].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][3] / 2 - 5;
+                            bigZhaEffects[3].draw(canvasGraphics);
+                        }
+                        if (endState > 16) {
+                            bigZhaEffects[4].frame = (bigZhaEffects[4].frame + 1) % 4;
+                            bigZhaEffects[4].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][2] / 2 - 8;
+                            bigZhaEffects[4].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][3] / 2 + 8;
+                            bigZhaEffects[4].draw(canvasGraphics);
+                        }
+                        if (endState > 10) {
+                            bigZhaEffects[5].frame = (bigZhaEffects[5].frame + 1) % 4;
+                            bigZhaEffects[5].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][2] / 2 + 5;
+                            bigZhaEffects[5].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][3] / 2 + 5;
+                            bigZhaEffects[5].draw(canvasGraphics);
+                        }
+                        if (endState > 30) {
+                            // Teardown drops bossSprite, its image and anchorSprites, and sets
+                            // debugMode.
+                            this.paused = false;
+                            bossImage2 = null;
+                            bossSprite = null;
+                            anchorSprites = null;
+                            endState = 0;
+                            bigZhaEffects = null;
+                            effectImage = null;
+                            bossDefeated = false;
+                            debugMode = true;
+                            enemyFrame = 0;
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // 第4关: 检查boss4与子弹的碰撞
+        if (player != null && boss4Sprites != null && stage == 4) {
+            // 检查ballPool与boss4碰撞
+            if (ballPool != null) {
+                // Only boss4Sprites[0] takes damage here, so the array must hold at least one
+                // sprite on stage 4. Defeat needs 400 ball, 800 bossBullets, or 1200 pairSprites
+                // or debris hits on that one count. No reinforcements are spawned.
+                for (int i = 0; i < ballPool.length; i++) {
+                    if (ballPool[i].active && boss4Sprites[0].active) {
+                        if (ballPool[i].collidesWith(boss4Sprites[0])) {
+                            boss4Sprites[0].hits++;
+                            ballPool[i].active = false;
+                            explosionSprite.x = ballPool[i].x - 3;
+                            explosionSprite.y = ballPool[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (boss4Sprites[0].hits >= 400) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查bossBullets与boss4碰撞
+            if (bossBullets != null) {
+                for (int i = 0; i < bossBullets.length; i++) {
+                    if (bossBullets[i].active && boss4Sprites[0].active) {
+                        if (bossBullets[i].collidesWith(boss4Sprites[0])) {
+                            boss4Sprites[0].hits++;
+                            System.out.println("Boss" + boss4Sprites[0].hits);
+                            bossBullets[i].active = false;
+                            explosionSprite.x = bossBullets[i].x - 3;
+                            explosionSprite.y = bossBullets[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (boss4Sprites[0].hits >= 800) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查pairSprites与boss4碰撞
+            if (pairSprites != null) {
+                for (int i = 0; i < pairSprites.length; i++) {
+                    if (pairSprites[i].active && boss4Sprites[0].active) {
+                        if (pairSprites[i].collidesWith(boss4Sprites[0])) {
+                            boss4Sprites[0].hits++;
+                            System.out.println("Boss" + boss4Sprites[0].hits);
+                            pairSprites[i].active = false;
+                            explosionSprite.x = pairSprites[i].x - 3;
+                            explosionSprite.y = pairSprites[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (boss4Sprites[0].hits >= 1200) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 检查debris与boss4碰撞
+            if (debris != null) {
+                for (int i = 0; i < debris.length; i++) {
+                    if (debris[i].active && boss4Sprites[0].active) {
+                        if (debris[i].collidesWith(boss4Sprites[0])) {
+                            boss4Sprites[0].hits++;
+                            System.out.println("Boss" + boss4Sprites[0].hits);
+                            debris[i].active = false;
+                            explosionSprite.x = debris[i].x - 3;
+                            explosionSprite.y = debris[i].y - 8;
+                            explosionSprite.frame = (explosionSprite.frame + 1) % 5;
+                            explosionSprite.draw(canvasGraphics);
+                            if (boss4Sprites[0].hits >= 1200) {
+                                bossDefeated = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // boss4被击败后的爆炸效果
+            if (bossDefeated && boss4Sprites[0].active) {
+                if (effectImage == null) {
+                    effectImage = loadImage("bigzha");
+                }
+                try {
+                    if (bigZhaEffects == null) {
+                        bigZhaEffects = new Sprite[6];
+                        bigZhaEffects[0] = new Sprite(effectImage, 6);
+                        bigZhaEffects[1] = new Sprite(effectImage, 6);
+                        bigZhaEffects[2] = new Sprite(effectImage, 6);
+                        bigZhaEffects[3] = new Sprite(effectImage, 6);
+                        bigZhaEffects[4] = new Sprite(effectImage, 6);
+                        bigZhaEffects[5] = new Sprite(effectImage, 6);
+                    }
+                    endState++;
+                    if (bigZhaEffects != null) {
+                        if (endState > 0) {
+                            bigZhaEffects[0].frame = (bigZhaEffects[0].frame + 1) % 4;
+                            bigZhaEffects[0].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[0].frames[bigZhaEffects[0].frame][2] / 2;
+                            bigZhaEffects[0].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[0].frames[bigZhaEffects[0].frame][3] / 2;
+                            bigZhaEffects[0].draw(canvasGraphics);
+                        }
+                        if (endState > 4) {
+                            bigZhaEffects[1].frame = (bigZhaEffects[1].frame + 1) % 4;
+                            bigZhaEffects[1].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][2] / 2 + 8;
+                            bigZhaEffects[1].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][3] / 2 - 8;
+                            bigZhaEffects[1].draw(canvasGraphics);
+                        }
+                        if (endState > 8) {
+                            bigZhaEffects[2].frame = (bigZhaEffects[2].frame + 1) % 4;
+                            bigZhaEffects[2].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][2] / 2 - 8;
+                            bigZhaEffects[2].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][3] / 2 - 8;
+                            bigZhaEffects[2].draw(canvasGraphics);
+                        }
+                        if (endState > 12) {
+                            bigZhaEffects[3].frame = (bigZhaEffects[3].frame + 1) % 4;
+                            bigZhaEffects[3].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][2] / 2 + 8;
+                            bigZhaEffects[3].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][3] / 2 + 8;
+                            bigZhaEffects[3].draw(canvasGraphics);
+                        }
+                        if (endState > 16) {
+                            bigZhaEffects[4].frame = (bigZhaEffects[4].frame + 1) % 4;
+                            bigZhaEffects[4].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][2] / 2 + 8;
+                            bigZhaEffects[4].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][3] / 2 - 8;
+                            bigZhaEffects[4].draw(canvasGraphics);
+                        }
+                        if (endState > 10) {
+                            bigZhaEffects[5].frame = (bigZhaEffects[5].frame + 1) % 4;
+                            bigZhaEffects[5].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][2] / 2 + 5;
+                            bigZhaEffects[5].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][3] / 2 + 5;
+                            bigZhaEffects[5].draw(canvasGraphics);
+                        }
+                        // Teardown drops boss4Sprites and boss4Balls and sets active; debugMode
+                        // is left unchanged.
+                        if (endState > 30) {
+                            endState = 0;
+                            this.paused = false;
+                            boss4Sprites[0].hits = 0;
+                            bigZhaEffects = null;
+                            effectImage = null;
+                            boss4Sprites = null;
+                            bossDefeated = false;
+                            boss4Balls = null;
+                            active = true;
+                            enemyFrame = 0;
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+	/**
+	 * Adds one tick to the counter for the current state group, then animates the bombs over
+	 * backSprites[wg]; wg must be a valid index into backSprites.
+	 */
+	private void updateTail(int wg) {
+		if((gameState == 4)||(gameState == 5)||(gameState == 9) ){
+			spawnX++;
+			bulletTimer++;
+			bonusActiveCount++;
+		}
+		
+		if((gameState == 1)||(gameState == 2)||(gameState == 3) ||(gameState == 7)||(gameState == 8)){
+			bonusB ++;
+			bulletCooldown++;
+			bonusActiveCount++;
+		}
+		
+		if((gameState == 10)||(gameState == 6)){
+			spawnY++;
+		    scrollOffset++;
+		    bonusActiveCount++;
+		}
+		// A frame of -1 means the bombs are not shown, and the animation is not advanced.
+		if (bombSprites[0].frame != -1) {
+			// The first two ticks move the frame forward; after that it counts down and jumps from
+			// 0 back to 2, so the cycle repeats over frames 0 to 2.
+			if (bombSprites[0].hits < 2) {
+				bombSprites[0].frame++;
+				bombSprites[0].hits++;
+			} else {
+				if (bombSprites[0].frame == 0) {
+					bombSprites[0].frame = 2;
+				} else {
+					bombSprites[0].frame--;
+				}
+			}
+			// Centres the first bomb on backSprites[wg] using the frame widths; for example a back
+			// x of 100, back width 20 and bomb width 8 gives 100 + 10 - 4 = 106.
+			bombSprites[0].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - bombSprites[0].frames[bombSprites[0].frame][2]/2;
+			bombSprites[0].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - bombSprites[0].frames[bombSprites[0].frame][3]/2;
+			bombSprites[0].draw(canvasGraphics);
+			
+			// The second and third bombs reuse the first bomb's frame size and sit 3 pixels
+			// further down-right and up-left, so all three share one centre.
+			bombSprites[1].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - bombSprites[0].frames[bombSprites[0].frame][2]/2 + 3;
+			bombSprites[1].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - bombSprites[0].frames[bombSprites[0].frame][3]/2 + 3;
+			bombSprites[1].draw(canvasGraphics);
+			
+			bombSprites[2].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - bombSprites[0].frames[bombSprites[0].frame][2]/2 - 3;
+			bombSprites[2].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - bombSprites[0].frames[bombSprites[0].frame][3]/2 - 3;
+			bombSprites[2].draw(canvasGraphics);
+		}
+		}
+
+	//更新闪光效果
+	private void drawSparkleEffect() {
+		
+        // The three sprites are created on the first call only.
+        if (rockPool == null) {
+			
+			try {
+
+				rockPool = new Sprite[3];
+				
+				rockPool[0] = new Sprite(bombImage2,5);
+				rockPool[1] = new Sprite(bombImage2,5);
+				rockPool[2] = new Sprite(bombImage2,5);
+
+			} catch (Exception e) {
+				
+			}
+	
+		}
+
+		if (rockPool[0].frame != -1) {
+
+			if (rockPool[0].hits < 2) {
+				rockPool[0].frame++;
+				rockPool[0].hits++;
+			} else {
+				if (rockPool[0].frame == 0) {
+					rockPool[0].frame = 2;
+				} else {
+					rockPool[0].frame--;
+				}
+			}
+
+			// The three sprites sit at fixed offsets from anchorSprites[0]: (6, 6), (3, 3) and (3,
+			// 6).
+			rockPool[0].x = anchorSprites[0].x + 6;
+			rockPool[0].y = anchorSprites[0].y + 6;
+			rockPool[0].draw(canvasGraphics);
+			
+			rockPool[1].x = anchorSprites[0].x + 3;
+			rockPool[1].y = anchorSprites[0].y + 3;
+			rockPool[1].draw(canvasGraphics);
+			
+			rockPool[2].x = anchorSprites[0].x + 3;
+			rockPool[2].y = anchorSprites[0].y + 6;
+			rockPool[2].draw(canvasGraphics);
+
+		}
+    }
+
+   private void handleBonusEat() {
+	   		
+	   if(bonusF.collidesWith(player)) {
+      	
+       	 bonusF.active = false;
+       	 bonusActive = false;
+           bonusF.hits ++;
+           
+           bossPhase++;
+           bonusEvents ++;
+           // The reward only runs when step has just reached 1, and step is then set back to 0.
+           if(bonusF.hits ==1){
+           if(lives2 < 3){
+        	   if(lives2 >= 0){
+           lives2 ++;   }
+        	   
+        	   else if ( lives2 == -1){
+        		   lives2 = 1;
+                   needsRedraw = false;
+                   effectTimer = 0;
+        	   } 
+           } 
+           
+           else if(lives2 >=3){
+        	   lives2 = 3 ;
+        	   score += 30 ; }
+           
+           bonusF.hits = 0 ;
+           }    
+
+        }
+   }
+
+   
+   private void advanceStage() {
+	   
+	   // Each collision whose step is 1 installs the next sprite group, sets every ballPool step
+	   // back to 1 and drops the other groups; ballPool must already exist.
+	   if(alertSprite.collidesWith(player)) {
+	       	 alertSprite.active = false;
+	       	 bonusNActive = false;
+	       bossHealth++;
+	       countE2++;
+	       if(alertSprite.hits ==1){
+	    	  
+	      if(bossHits == 0){
+		
+		initParticleSprites();
+
+        for (int i = 0; i < ballPool.length; i++) {
+
+			ballPool[i].hits = 1;
+
+        }
+
+		bossBullets = null; // 移除旧的粒子精灵
+	    debris = null;
+	    alertSprite.hits = 0;
+		  bossHits = 1;
+		
+		   }else if(bossHits == 1){
+				  
+				  initSmallBallSprites();
+
+				  for (int i = 0; i < ballPool.length; i++) {
+
+					  ballPool[i].hits = 1;
+
+				  }
+				  
+				bossBullets = null; // 移除旧的粒子精灵
+			    pairSprites = null;
+
+				alertSprite.hits = 0;
+
+				 bossHits = 2;
+			 
+		   }else if(bossHits == 2){
+			   
+			   initDebrisSprites();
+			   
+			   for (int i = 0; i < ballPool.length; i++) {
+
+			 	  ballPool[i].hits = 1;
+
+			    }
+			   
+			   debris = null;
+			   
+			   pairSprites = null;
+				
+				alertSprite.hits = 0;
+ 
+		   }
+		   
+	       }	   
+	    
+	   }
+   }
+
+ 
+   private void updateBonusL() {
+	   if(bonusL.collidesWith(player)) {
+       	 bonusL.active = false;
+       	 bonusLActive = false;
+       bonusL.hits ++;
+       comboBonus ++;
+       index++;
+         // While bullet is still null, the first pickup loads the weapon sprites; later pickups
+         // add a life up to 3, or 50 points at the cap.
+         if(bonusL.hits ==1 && bullet == null ){
+           
+         	   loadSprites();
+            
+        	 	   }
+           else if(bonusL.hits ==1 && bullet != null ){
+               
+           if(lives < 3){
+        	   lives ++; 
+           }
+        	   
+           else if(lives >=3){
+        	   score += 50 ;}
+
+           }
+         bonusL.hits = 0 ;
+         }
+
+   }
+
+   
+   
+    private void initBallPool() {
+
+		// Created once with 5 hidden sprites; later calls keep the existing pool.
+		if (ballPool == null) {
+
+			try {
+
+				ballPool = new Sprite[5];
+
+				for (int i = 0; i < ballPool.length; i++) {
+
+					ballPool[i] = new Sprite(ballImage2, 1);
+
+					ballPool[i].active = false;
+				}
+
+			}
+
+			catch (Exception e) {
+
+				e.printStackTrace();
+			}
+		}
+	}
+
+	
+
+   private void initDebrisSprites() {
+
+		try {
+
+			// This fills bossBullets, not debris, with 20 hidden sprites.
+			bossBullets = new Sprite[20];
+			
+			for (int i = 0; i < bossBullets.length; i++) {
+				
+				bossBullets[i] = new Sprite(ballImage1, 1);
+				
+				bossBullets[i].active = false;
+			}
+
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+   
+   private void initParticleSprites() {
+
+		try {
+
+			pairSprites = new Sprite[20];
+			
+			for (int i = 0; i < pairSprites.length; i++) {
+				
+				pairSprites[i] = new Sprite(ballImage1, 1);
+				
+				pairSprites[i].active = false;
+			}
+
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+   
+   
+   private void initSmallBallSprites() {
+         
+
+		  try {
+
+			  // This fills debris with 10 hidden sprites.
+			  debris = new Sprite[10];
+
+			  for (int i = 0; i < debris.length; i++) {
+
+				  debris[i] = new Sprite(ballImage2, 1);
+
+
+				  debris[i].active = false;
+			  }
+
+
+		  } catch (Exception e) {
+
+			  e.printStackTrace();
+
+		  }
+
+	   
+   }
+
+   
+
+    private void loadSprites() {
+
+    	
+		// Each image is loaded only when still null, so repeated calls reuse it.
+		if (itemDrops == null) {
+
+			itemDrops = loadImage("waigua");
+
+		}
+		
+		if (itemImage == null) {
+
+			itemImage = loadImage("waiball");
+
+		}
+		
+		if (keyImage == null) {
+
+			keyImage = loadImage("waik");
+		}
+
+
+		if (bullet == null) {
+
+			try {
+
+				bullet = new Sprite(itemDrops,8);
+
+				// Each frame is x, y, width, height within itemDrops; each x is the previous x
+				// plus the previous width, for example 0 + 10 = 10 and 10 + 6 = 16.
+				bullet.frames[0][0] = 0;
+				bullet.frames[0][1] = 0;
+				bullet.frames[0][2] = 10;
+				bullet.frames[0][3] = 16;
+
+				bullet.frames[1][0] = 10;
+				bullet.frames[1][1] = 0;
+				bullet.frames[1][2] = 6;
+				bullet.frames[1][3] = 16;
+
+				bullet.frames[2][0] = 16;
+				bullet.frames[2][1] = 0;
+				bullet.frames[2][2] = 12;
+				bullet.frames[2][3] = 16;
+
+				bullet.frames[3][0] = 28;
+				bullet.frames[3][1] = 0;
+				bullet.frames[3][2] = 8;
+				bullet.frames[3][3] = 16;
+
+				bullet.frames[4][0] = 36;
+				bullet.frames[4][1] = 0;
+				bullet.frames[4][2] = 8;
+				bullet.frames[4][3] = 16;
+
+				bullet.frames[5][0] = 44;
+				bullet.frames[5][1] = 0;
+				bullet.frames[5][2] = 12;
+				bullet.frames[5][3] = 16;
+
+				bullet.frames[6][0] = 56;
+				bullet.frames[6][1] = 0;
+				bullet.frames[6][2] = 6;
+				bullet.frames[6][3] = 16;
+
+				bullet.frames[7][0] = 62;
+				bullet.frames[7][1] = 0;
+				bullet.frames[7][2] = 10;
+				bullet.frames[7][3] = 16;
+				
+				// enemy2Sprite uses the same strip layout as bullet, and is only created in the
+				// same pass as bullet.
+				enemy2Sprite = new Sprite(itemDrops,8);
+
+				enemy2Sprite.frames[0][0] = 0;
+				enemy2Sprite.frames[0][1] = 0;
+				enemy2Sprite.frames[0][2] = 10;
+				enemy2Sprite.frames[0][3] = 16;
+
+				enemy2Sprite.frames[1][0] = 10;
+				enemy2Sprite.frames[1][1] = 0;
+				enemy2Sprite.frames[1][2] = 6;
+				enemy2Sprite.frames[1][3] = 16;
+
+				enemy2Sprite.frames[2][0] = 16;
+				enemy2Sprite.frames[2][1] = 0;
+				enemy2Sprite.frames[2][2] = 12;
+				enemy2Sprite.frames[2][3] = 16;
+
+				enemy2Sprite.frames[3][0] = 28;
+				enemy2Sprite.frames[3][1] = 0;
+				enemy2Sprite.frames[3][2] = 8;
+				enemy2Sprite.frames[3][3] = 16;
+
+				enemy2Sprite.frames[4][0] = 36;
+				enemy2Sprite.frames[4][1] = 0;
+				enemy2Sprite.frames[4][2] = 8;
+				enemy2Sprite.frames[4][3] = 16;
+
+				enemy2Sprite.frames[5][0] = 44;
+				enemy2Sprite.frames[5][1] = 0;
+				enemy2Sprite.frames[5][2] = 12;
+				enemy2Sprite.frames[5][3] = 16;
+
+				enemy2Sprite.frames[6][0] = 56;
+				enemy2Sprite.frames[6][1] = 0;
+				enemy2Sprite.frames[6][2] = 6;
+				enemy2Sprite.frames[6][3] = 16;
+
+				enemy2Sprite.frames[7][0] = 62;
+				enemy2Sprite.frames[7][1] = 0;
+				enemy2Sprite.frames[7][2] = 10;
+				enemy2Sprite.frames[7][3] = 16;
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	
+		try {
+
+			if (gunSprites == null) {
+
+				gunSprites = new Sprite[2];
+
+				gunSprites[0] = new Sprite(keyImage, 2);
+
+				gunSprites[0].frames[0][0] = 0;
+				gunSprites[0].frames[0][1] = 0;
+				gunSprites[0].frames[0][2] = 14;
+				gunSprites[0].frames[0][3] = 22;
+
+				gunSprites[0].frames[1][0] = 14;
+				gunSprites[0].frames[1][1] = 0;
+				gunSprites[0].frames[1][2] = 24;
+				gunSprites[0].frames[1][3] = 22;
+
+				gunSprites[1] = new Sprite(keyImage, 2);
+
+				gunSprites[1].frames[0][0] = 0;
+				gunSprites[1].frames[0][1] = 0;
+				gunSprites[1].frames[0][2] = 14;
+				gunSprites[1].frames[0][3] = 22;
+
+				gunSprites[1].frames[1][0] = 14;
+				gunSprites[1].frames[1][1] = 0;
+				gunSprites[1].frames[1][2] = 24;
+				gunSprites[1].frames[1][3] = 22;
+			}
+			
+			if (bulletSprites == null) {
+
+				bulletSprites = new Sprite[5];
+
+				for (int i = 0; i < bulletSprites.length; i++) {
+
+					bulletSprites[i] = new Sprite(itemImage, 1);
+
+					bulletSprites[i].active = false;
+				}
+
+			}
+			
+			if (bombs == null) {
+
+				bombs = new Sprite[5];
+
+				for (int i = 0; i < bombs.length; i++) {
+
+					bombs[i] = new Sprite(itemImage, 1);
+
+					bombs[i].active = false;
+				}
+
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+	
+    
+    private void drawScore() {
+        if (activeSprite == null) {
+  			try {
+  				
+  				activeSprite = new Sprite(backImage,10);
+
+  				activeSprite.frames[0][0] = 0;
+  				activeSprite.frames[0][1] = 0;
+  				activeSprite.frames[0][2] = 10;
+  				activeSprite.frames[0][3] = 12;
+
+  				activeSprite.frames[1][0] = 10;
+  				activeSprite.frames[1][1] = 0;
+  				activeSprite.frames[1][2] = 6;
+  				activeSprite.frames[1][3] = 12;
+
+  				activeSprite.frames[2][0] = 16;
+  				activeSprite.frames[2][1] = 0;
+  				activeSprite.frames[2][2] = 10;
+  				activeSprite.frames[2][3] = 12;
+
+  				activeSprite.frames[3][0] = 26;
+  				activeSprite.frames[3][1] = 0;
+  				activeSprite.frames[3][2] = 10;
+  				activeSprite.frames[3][3] = 12;
+
+  				activeSprite.frames[4][0] = 36;
+  				activeSprite.frames[4][1] = 0;
+  				activeSprite.frames[4][2] = 10;
+  				activeSprite.frames[4][3] = 12;
+
+  				activeSprite.frames[5][0] = 48;
+  				activeSprite.frames[5][1] = 0;
+  				activeSprite.frames[5][2] = 10;
+  				activeSprite.frames[5][3] = 12;
+
+  				activeSprite.frames[6][0] = 58;
+  				activeSprite.frames[6][1] = 0;
+  				activeSprite.frames[6][2] = 10;
+  				activeSprite.frames[6][3] = 12;
+
+  				activeSprite.frames[7][0] = 68;
+  				activeSprite.frames[7][1] = 0;
+  				activeSprite.frames[7][2] = 10;
+  				activeSprite.frames[7][3] = 12;
+
+  				activeSprite.frames[8][0] = 78;
+  				activeSprite.frames[8][1] = 0;
+  				activeSprite.frames[8][2] = 10;
+  				activeSprite.frames[8][3] = 12;
+
+  				activeSprite.frames[9][0] = 90;
+  				activeSprite.frames[9][1] = 0;
+  				activeSprite.frames[9][2] = 10;
+  				activeSprite.frames[9][3] = 12;
+
+  			} catch (Exception e) {
+  				e.printStackTrace();
+  			}
+
+  		}
+
+		
+		if (activeSprite != null) {
+			
+            if (score >= 0) {
+
+				// Only four digits are taken, so a score of 12345 shows as 2345, and 1234 gives
+				// digits 1, 2, 3 and 4.
+				int d5 = score / 1000 % 10;
+
+				int d4 = score / 100 % 10;
+
+				int d3 = score / 10 % 10;
+
+				int d2 = score % 10;
+
+				// A digit is never negative once score is at least 0, so all four places are drawn
+				// and leading zeros show; for example 57 appears as 0057.
+				if (d5 >= 0) {
+
+					// The digit value is used as the frame index, so frame n of the strip must be
+					// the glyph for n.
+					activeSprite.frame = d5;
+
+					// Digits are 12 pixels apart, at x = 3, 15, 27 and 39.
+					activeSprite.x = 3;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}
+	
+				if (d5 > 0&&d4 >= 0) {
+
+					activeSprite.frame = d4;
+
+					activeSprite.x = 15;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}else if(d4 >= 0){
+					
+					activeSprite.frame = d4;
+
+					activeSprite.x = 15;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}
+
+				
+				if (d4 > 0&&d3 >= 0) {
+
+					activeSprite.frame = d3;
+
+					activeSprite.x = 27;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}
+				
+				else if(d5 > 0&&d4 == 0&&d3 == 0){
+					activeSprite.frame = d3;
+
+					activeSprite.x = 27;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}
+				
+				if (d3 >= 0) {
+
+					activeSprite.frame = d3;
+
+					activeSprite.x = 27;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}
+				
+				if (d3 > 0&&d2 >= 0) {
+
+					activeSprite.frame = d2;
+
+					activeSprite.x = 39;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}else if(d2 >= 0){
+					
+					activeSprite.frame = d2;
+
+					activeSprite.x = 39;
+					activeSprite.y = 1;
+
+					activeSprite.draw(canvasGraphics);
+				}
+
+
+			}	
+		}
+
+    }
+
+    private void logStatus() {
+        System.out.println("leiNUM" + lives2 );
+       
+        System.out.println("leiTime" + effectTimer );
+        
+        // Waves only advance while lives2 is not the -1 value and a redraw is pending.
+        if(lives2 > -1 && needsRedraw){
+             updateWave();
+        }
+        // With lives2 at -1, the effect timer is held at 0.
+        if(lives2 == -1){
+        	effectTimer = 0;
+        }
+        
+    }
+
+	    
+	    
+	    /**
+	     * Runs once per call, presumably each frame. Only the block for the current stage runs.
+	     * Images and sprites are created on first use and kept on later calls.
+	     */
+	    private void updateBosses() {
+	    	// stage is 1-based, so it must lie in 1..damageTable.length. The entry holds the
+	    	// enemyFrame value at which the boss phase begins.
+	    	if(enemyFrame == this.the_health[this.stage-1])
+			{
+				// Nothing in this method clears paused. bossTimer grows only on calls where
+				// enemyFrame equals the entry.
+				this.paused = true;
+				this.bossTimer++;
+			}
+			// bossTimer > 50 means the entry must have matched on 51 calls before any boss is
+			// drawn.
+			if (this.paused && this.stage == 4 && bossTimer > 50) {
+				if (boss4Image == null)
+					boss4Image = loadImage("boss4");
+				// If construction throws, the exception is swallowed and the array is left with
+				// null slots. The null check below skips the boss in that case.
+				if (boss4Sprites == null) {
+					try {
+						boss4Sprites = new Sprite[4];
+						boss4Sprites[0] = new Sprite(boss4Image, 3);
+						boss4Sprites[0].frame=0;
+						// Starts fully off the left edge, one damages[0][2] to the left of x = 0,
+						// moving right at 5 per call.
+						boss4Sprites[0].x=-(boss4Sprites[0].frames[0][2]);
+						boss4Sprites[0].y=(boss4Sprites[0].frames[0][3]);
+						boss4Sprites[0].dx=5;
+						
+	                } catch (Exception ex) {
+
+	                }
+				}
+				if(boss4Sprites[0] != null)
+				{
+					// Counts a pass when the next x lands within ±2 of screenWidth/2 -
+					// damages[0][2]. The window holds 5 values and the step is 5, so each
+					// horizontal pass counts exactly once. Example: screenWidth 176, damages[0][2]
+					// 40 gives a window of 46..50.
+					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth/2-boss4Sprites[0].frames[0][2]-2)&&
+	                		(boss4Sprites[0].x+boss4Sprites[0].dx)<=(screenWidth/2-boss4Sprites[0].frames[0][2]+2)){
+	                	hitCount++;
+	                }
+					// Turns back when the next x would reach screenWidth - damages[0][2], so the
+					// right edge stays on screen.
+					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth-boss4Sprites[0].frames[0][2])) {
+	                		boss4Sprites[0].frame=2;
+	                		boss4Sprites[0].dx=-5;   
+	                		boss4Sprites[0].dy=0;   
+	                }
+					// The hitCount != 0 guard stops an immediate bounce at the start, where x
+					// begins negative and hitCount is 0.
+					if (boss4Sprites[0].x<=0&& hitCount !=0) {
+	                		boss4Sprites[0].frame=0;
+	                		boss4Sprites[0].dx=5;
+	                		boss4Sprites[0].dy=0;
+	                }
+					// After 5 counted passes, once the boss is within ±10 of centred
+					// (screenWidth/2 - damages[0][2]/2), it stops sideways, climbs at 5 per call
+					// and the count restarts. Example: 176 and 40 give 58..78.
+					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth/2-boss4Sprites[0].frames[0][2]/2-10)&&
+	                		(boss4Sprites[0].x+boss4Sprites[0].dx)<=(screenWidth/2-boss4Sprites[0].frames[0][2]/2+10)&&hitCount >=5){
+	                	    hitCount=0;
+	                		boss4Sprites[0].frame=1;
+	                		boss4Sprites[0].dx=0;
+	                		boss4Sprites[0].dy=-5;
+	                		
+	                }
+					
+					// One draw per call picks the re-entry side. Both checks below use it, so at
+					// most one of them fires.
+					int MobHunter2l =Math.abs(new Random().nextInt())%2;
+					
+					//左边A
+					if ((boss4Sprites[0].y + boss4Sprites[0].dy) <= (0-boss4Sprites[0].frames[0][3]) && MobHunter2l==0) {
+		                boss4Sprites[0].frame=0;
+		                boss4Sprites[0].x=-(boss4Sprites[0].frames[0][2]);
+		                boss4Sprites[0].y=(boss4Sprites[0].frames[0][3]);
+		                boss4Sprites[0].dx=5;
+		                boss4Sprites[0].dy=0;
+		            }
+					//右边A
+					if ((boss4Sprites[0].y + boss4Sprites[0].dy) <= (0-boss4Sprites[0].frames[0][3]) && MobHunter2l==1) {
+						// The count restarts so passes are counted fresh from the right-side
+						// entry.
+						hitCount=0;
+		                boss4Sprites[0].frame=1;
+		                boss4Sprites[0].x=screenWidth;
+		                boss4Sprites[0].y=(boss4Sprites[0].frames[0][3]);
+		                boss4Sprites[0].dx=-5;
+		                boss4Sprites[0].dy=0;
+		            }
+					
+				    boss4Sprites[0].update();
+		            boss4Sprites[0].draw(canvasGraphics);
+				}
+				
+			}
+			if (this.paused && this.stage == 3 && bossTimer > 50) {
+				if (boss3Image == null)
+					boss3Image = loadImage("boss3");
+				if(boss3xImage == null)
+					boss3xImage = loadImage("boss3x");
+				// Five minions in a V, centred at screenWidth/2 - w/2 with x offsets -2w, -w, 0,
+				// +w, +2w, where w is damages[0][2]. The staggered start y values let the middle
+				// one arrive first. Example: screenWidth 176, w 20 gives x 38, 58, 78, 98, 118.
+				if (boss3Sprites == null) {
+					try {
+						boss3Sprites = new Sprite[5];
+						boss3Sprites[0] = new Sprite(boss3xImage, 1);
+						boss3Sprites[0].x =(screenWidth/2-boss3Sprites[0].frames[0][2]/2-2*boss3Sprites[0].frames[0][2]);
+						boss3Sprites[0].y = -90;
+						boss3Sprites[0].dy =5;
+						boss3Sprites[0].state =0;
+						boss3Sprites[1] = new Sprite(boss3xImage, 1);
+						boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+						boss3Sprites[1].y = -60;
+						boss3Sprites[1].dy =5;
+						boss3Sprites[1].state =0;
+						boss3Sprites[2] = new Sprite(boss3xImage, 1);
+						boss3Sprites[2].x =(screenWidth/2-boss3Sprites[2].frames[0][2]/2);
+						boss3Sprites[2].y = -30;
+						boss3Sprites[2].dy =5;
+						boss3Sprites[2].state =0;
+						boss3Sprites[3] = new Sprite(boss3xImage, 1);
+						boss3Sprites[3].x =(screenWidth/2-boss3Sprites[3].frames[0][2]/2+boss3Sprites[3].frames[0][2]);
+						boss3Sprites[3].y = -60;
+						boss3Sprites[3].dy =5;
+						boss3Sprites[3].state =0;
+						boss3Sprites[4] = new Sprite(boss3xImage, 1);
+						boss3Sprites[4].x =(screenWidth/2-boss3Sprites[4].frames[0][2]/2+2*boss3Sprites[4].frames[0][2]);
+						boss3Sprites[4].y = -90;
+						boss3Sprites[4].dy =5;
+						boss3Sprites[4].state =0;
+	                } catch (Exception ex) {
+
+	                }
+				}
+				if(bigBoss == null)
+				{
+					try
+	                {
+						// Centring uses the width of boss3Sprites[2], not its own, so the minion
+						// block above must run first.
+						bigBoss = new Sprite(boss3Image, 1);
+						bigBoss.x =(screenWidth)/2-boss3Sprites[2].frames[0][2]/2;
+						bigBoss.y = -120;
+						bigBoss.dy =5;
+	                }
+					catch (Exception ex){}
+				}
+				if (this.formation == 0) 
+				{
+					if (boss3Sprites[0] != null) {
+						// Each minion falls at 5 until the next y would reach 40. It then stops
+						// one step short of 40.
+						if ((boss3Sprites[0].y + boss3Sprites[0].dy) >= 40) {
+							boss3Sprites[0].dy =0;
+						}
+						
+						boss3Sprites[0].update();
+						boss3Sprites[0].draw(canvasGraphics);
+					}
+					if (boss3Sprites[1] != null) {
+						if ((boss3Sprites[1].y + boss3Sprites[1].dy) >= 40) {
+							boss3Sprites[1].dy =0;
+						}
+						
+						boss3Sprites[1].update();
+						boss3Sprites[1].draw(canvasGraphics);
+					}
+					if (boss3Sprites[2] != null) {
+						if ((boss3Sprites[2].y + boss3Sprites[2].dy) >= 40) {
+							boss3Sprites[2].dy =0;
+						}
+						
+						boss3Sprites[2].update();
+						boss3Sprites[2].draw(canvasGraphics);
+					}
+					if (boss3Sprites[3] != null) {
+						if ((boss3Sprites[3].y + boss3Sprites[3].dy) >= 40) {
+							boss3Sprites[3].dy =0;
+						}
+						
+						boss3Sprites[3].update();
+						boss3Sprites[3].draw(canvasGraphics);
+					}
+					if (boss3Sprites[4] != null) {
+						if ((boss3Sprites[4].y + boss3Sprites[4].dy) >= 40) {
+							boss3Sprites[4].dy =0;
+						}
+						
+						boss3Sprites[4].update();
+						boss3Sprites[4].draw(canvasGraphics);
+					}
+					if (bigBoss != null) {
+						// Stops falling once the next y would reach 55 minus half its height, then
+						// starts drifting right at 3.
+						if ((bigBoss.y + bigBoss.dy) >= 55-bigBoss.frames[0][3]/2) {
+							bigBoss.dy =0;
+							bigBoss.dx=3;
+						}
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					// Bounces between the left edge of the minion row, (screenWidth - 5w)/2, and
+					// screenWidth - w. Example: 176 and w 20 give 38..156.
+					if (bigBoss.x > (screenWidth-boss3Sprites[4].frames[0][2]))
+					{
+						bigBoss.dx = -5;
+					}
+					if (bigBoss.x < (screenWidth -5*boss3Sprites[4].frames[0][2])/2)
+					{
+						bigBoss.dx = 5;
+					}
+
+				}
+				if (this.formation == 1) 
+				{
+					
+				
+				 {
+					// In formation 1 the flags of minions 0 and 1 are cleared on every call, and
+					// those of 3 and 4 after the block at the state check.
+					boss3Sprites[0].active = false;
+				}
+					if (false != false) {
+						
+						{
+							boss3Sprites[1].x =(screenWidth/2-2*boss3Sprites[1].frames[0][2]);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;	
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						
+						{
+							boss3Sprites[2].x =(screenWidth/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2+boss3Sprites[3].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+2*boss3Sprites[4].frames[0][2]-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth-2*boss3Sprites[4].frames[0][2]))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+				 
+				 
+				 {
+					boss3Sprites[1].active = false;
+				}	
+					if (false != false) {
+						
+						{
+							boss3Sprites[0].x =(screenWidth/2-2*boss3Sprites[1].frames[0][2]);
+							boss3Sprites[0].y = 40;
+							boss3Sprites[0].active = true;	
+							boss3Sprites[0].draw(canvasGraphics);
+						}
+					
+						{
+							boss3Sprites[2].x =(screenWidth/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2+boss3Sprites[3].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+2*boss3Sprites[4].frames[0][2]-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-2*boss3Sprites[4].frames[0][2]))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					// When the middle minion's state is 1, the other four are redrawn in one row
+					// at y 40, from screenWidth/2 - 2w in steps of w. bigBoss then bounces between
+					// screenWidth/2 - 2w and screenWidth/2 + 2w minus its own width.
+					if (boss3Sprites[2].state == 1) {
+						
+						
+						 {
+							if(boss3Sprites[0] != null)
+							{
+								boss3Sprites[0].x =(screenWidth/2-2*boss3Sprites[1].frames[0][2]);
+								boss3Sprites[0].y = 40;
+								boss3Sprites[0].active = true;	
+								boss3Sprites[0].draw(canvasGraphics);
+							}
+						}
+					
+						{
+							boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+2*boss3Sprites[4].frames[0][2]-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-2*boss3Sprites[4].frames[0][2]))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					
+					
+							boss3Sprites[3].active = false;
+					
+					if (false != false) {
+						
+						{
+							boss3Sprites[0].x =(screenWidth/2-2*boss3Sprites[1].frames[0][2]);
+							boss3Sprites[0].y = 40;
+							boss3Sprites[0].active = true;	
+							boss3Sprites[0].draw(canvasGraphics);
+						}
+					
+						{
+							boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[2].x =(screenWidth/2);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2+boss3Sprites[3].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+2*boss3Sprites[4].frames[0][2]-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-2*boss3Sprites[4].frames[0][2]))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					
+					 {
+						boss3Sprites[4].active = false;
+					}
+					
+					if (false != false) {
+						
+						{
+							boss3Sprites[0].x =(screenWidth/2-2*boss3Sprites[1].frames[0][2]);
+							boss3Sprites[0].y = 40;
+							boss3Sprites[0].active = true;	
+							boss3Sprites[0].draw(canvasGraphics);
+						}
+					
+						{
+							boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[2].x =(screenWidth/2);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2+boss3Sprites[3].frames[0][2]);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+2*boss3Sprites[4].frames[0][2]-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-2*boss3Sprites[4].frames[0][2]))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					
+					
+				}
+				  
+				}
+				// In formation 2, whenever a listed pair of minions has state 1, the remaining
+				// three are laid out in a centred row at y 40. The row x values are screenWidth/2
+				// - w/2 - w, then + w and + 2w. Example: 176 and w 20 give 58, 78, 98.
+				if (this.formation == 2) {
+					if (boss3Sprites[0].state == 1 && boss3Sprites[1].state == 1) {
+						
+						{
+							boss3Sprites[2].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						// bigBoss bounces between screenWidth/2 - 3w/2 and screenWidth/2 + 3w/2
+						// minus its own width, so it spans the three-minion row.
+						if (bigBoss.x > (screenWidth/2+boss3Sprites[4].frames[0][2]+boss3Sprites[4].frames[0][2]/2-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-3*boss3Sprites[4].frames[0][2]/2))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					// These pair checks are independent. If several pairs hold, each matching
+					// block redraws the row and calls bigBoss.update() again in the same call.
+					if (boss3Sprites[0].state == 1 && boss3Sprites[2].state == 1) {
+						
+						{
+							boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+boss3Sprites[4].frames[0][2]+boss3Sprites[4].frames[0][2]/2-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-3*boss3Sprites[4].frames[0][2]/2))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					if (boss3Sprites[0].state == 1 && boss3Sprites[3].state == 1) {
+						
+						{
+							boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[2].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+boss3Sprites[4].frames[0][2]+boss3Sprites[4].frames[0][2]/2-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-3*boss3Sprites[4].frames[0][2]/2))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					if (boss3Sprites[0].state == 1 && boss3Sprites[4].state == 1) {
+						
+						{
+							boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[2].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+boss3Sprites[4].frames[0][2]+boss3Sprites[4].frames[0][2]/2-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-3*boss3Sprites[4].frames[0][2]/2))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					if (boss3Sprites[1].state == 1 && boss3Sprites[2].state == 1) {
+						
+						{
+							boss3Sprites[0].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[0].y = 40;
+							boss3Sprites[0].active = true;
+							boss3Sprites[0].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[3].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2);
+							boss3Sprites[3].y = 40;
+							boss3Sprites[3].active = true;
+							boss3Sprites[3].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+boss3Sprites[4].frames[0][2]+boss3Sprites[4].frames[0][2]/2-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-3*boss3Sprites[4].frames[0][2]/2))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					if (boss3Sprites[1].state == 1 && boss3Sprites[3].state == 1) {
+						
+						{
+							boss3Sprites[0].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[0].y = 40;
+							boss3Sprites[0].active = true;
+							boss3Sprites[0].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[2].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2);
+							boss3Sprites[2].y = 40;
+							boss3Sprites[2].active = true;
+							boss3Sprites[2].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+boss3Sprites[4].frames[0][2]+boss3Sprites[4].frames[0][2]/2-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-3*boss3Sprites[4].frames[0][2]/2))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+					if (boss3Sprites[2].state == 1 && boss3Sprites[3].state == 1) {
+						
+						{
+							boss3Sprites[0].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2-boss3Sprites[1].frames[0][2]);
+							boss3Sprites[0].y = 40;
+							boss3Sprites[0].active = true;
+							boss3Sprites[0].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[1].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2);
+							boss3Sprites[1].y = 40;
+							boss3Sprites[1].active = true;
+							boss3Sprites[1].draw(canvasGraphics);
+						}
+						{
+							boss3Sprites[4].x =(screenWidth/2-boss3Sprites[1].frames[0][2]/2+boss3Sprites[1].frames[0][2]);
+							boss3Sprites[4].y = 40;
+							boss3Sprites[4].active = true;
+							boss3Sprites[4].draw(canvasGraphics);
+						}
+						if (bigBoss.x > (screenWidth/2+boss3Sprites[4].frames[0][2]+boss3Sprites[4].frames[0][2]/2-bigBoss.frames[0][2]))
+						{
+							bigBoss.dx = -5;
+						}
+						if (bigBoss.x < (screenWidth/2-3*boss3Sprites[4].frames[0][2]/2))
+						{
+							bigBoss.dx = 5;
+						}
+						bigBoss.active = true;
+						bigBoss.update();
+						bigBoss.draw(canvasGraphics);
+					}
+				}
+			}
+			if (this.paused && this.stage == 1 && bossTimer > 50) {
+				// bossImage2 and bossSprite are shared with stage 2. They are only loaded here when
+				// null, so whichever stage first sets them keeps them.
+				if (bossImage2 == null)
+					bossImage2 = loadImage("boss1");
+				if (bossSprite == null) {
+					try {
+		                bossSprite = new Sprite(bossImage2,2);
+	                } catch (Exception ex) {
+
+	                }
+				}
+				Random z = new Random();
+	            int roundup = (Math.abs(z.nextInt()) % 3) - 1;// 得到-1~1之间的某个数字
+	            // Vertical bounce: moves down at 1 once at or above y -23 and up at 1 once the
+	            // next y reaches a third of the screen height. Each bounce picks a new random
+	            // sideways drift.
+	            if (bossSprite.y <= (-23)) {
+	                bossSprite.dy = 1;
+	                bossSprite.dx=roundup;
+	            }
+	            if ((bossSprite.y + bossSprite.dy) >= screenHeight/3) {
+	                bossSprite.dy = -1;
+	                bossSprite.dx=roundup;
+	            }
+	            // A random drift of 0 at a vertical bounce would not stall the boss, since speedY
+	            // is ±1 there. This check covers the case where a sideways bounce has set speedY
+	            // to 0 as well.
+	            if(bossSprite.dy==0&&bossSprite.dx==0){
+	            	bossSprite.dx =1;
+	            }
+	            // The boss may overhang 20 pixels on either side. The width is read for the frame
+	            // currently shown, before the frame toggles below.
+	            if ((bossSprite.x + bossSprite.frames[bossSprite.frame][2]-20) >=screenWidth) {
+	            	bossSprite.dx =-1;
+	            	bossSprite.dy=roundup ;
+	            }
+	            if (bossSprite.x <=-20) {
+	            	bossSprite.dx =1;
+	            	bossSprite.dy=roundup ;
+	            }
+	            // Alternates between frames 0 and 1 of the two-frame sprite on every call.
+	            bossSprite.frame = (bossSprite.frame + 1) % 2;
+	            bossSprite.update();
+	            bossSprite.draw(canvasGraphics);
+			}
+			if (this.paused && this.stage == 2 && bossTimer > 50) {
+				if (bossImage2 == null)
+					bossImage2 = loadImage("boss2");
+				if (bossSprite == null) {
+					try {
+		                // Single-frame sprite, so frameIndex is not toggled in this block.
+		                bossSprite = new Sprite(bossImage2,1);
+	                } catch (Exception ex) {
+
+	                }
+				}
+				Random z = new Random();
+	            int roundup = (Math.abs(z.nextInt()) % 3) - 1;// 得到-1~1之间的某个数字
+	            if (bossSprite.y <= (-23)) {
+	                bossSprite.dy = 1;
+	                bossSprite.dx=roundup;
+	            }
+	            if ((bossSprite.y + bossSprite.dy) >= screenHeight/3) {
+	                bossSprite.dy = -1;
+	                bossSprite.dx=roundup;
+	            }
+
+	            if(bossSprite.dy==0&&bossSprite.dx==0){
+	            	bossSprite.dx =1;
+	            }
+	            if ((bossSprite.x + bossSprite.frames[bossSprite.frame][2]-20) >=screenWidth) {
+	            	bossSprite.dx =-1;
+	            	bossSprite.dy=roundup ;
+	            	
+	            }
+	             if (bossSprite.x <=-20) {
+	            	bossSprite.dx =1;
+	            	bossSprite.dy=roundup ;
+	            }
+	            bossSprite.update();
+	            bossSprite.draw(canvasGraphics);
+	            bossSprite.draw(canvasGraphics);
+			}
+			if (debugMode)
+				System.out.println("passguan" + stage);
+			
+			}
+
+    private void drawDialog() {
+        if (debugMode) {
+            // decimal digits of the values that the result screen counts up to
+            int frameThousands = (frameDelay / 1000) % 10;
+            int frameHundreds = (frameDelay / 100) % 10;
+            int frameTens = (frameDelay / 10) % 10;
+            int frameOnes = frameDelay % 10;
+            int phaseOnes = bossPhase % 10;
+            int healthOnes = bossHealth % 10;
+            int comboOnes = comboBonus % 10;
+            int spawnXHundreds = (spawnX / 100) % 10;
+            int spawnXTens = (spawnX / 10) % 10;
+            int spawnXOnes = spawnX % 10;
+            int bonusBHundreds = (bonusB / 100) % 10;
+            int bonusBTens = (bonusB / 10) % 10;
+            int bonusBOnes = bonusB % 10;
+            int spawnYHundreds = (spawnY / 100) % 10;
+            int spawnYTens = (spawnY / 10) % 10;
+            int spawnYOnes = spawnY % 10;
+            // player is dereferenced on every call, so it must be non-null whenever debugMode is
+            // set. State 0 is moved to 2 on the first call.
+            if (player.state == 0) {
+                player.state = 2;
+            }
+            if (player.state == 2) {
+                dirty = false;
+                System.out.println("zhuang" + dropCount);
+                if (dropCount == 0) {
+                    // spawnY and speedY each get a tenth of the remaining gap between a target and
+                    // foes or boss4Balls. Integer division truncates toward zero, so each becomes
+                    // 0 once its gap is under 10 either way. A gap of 95 gives 9, and a gap of -9
+                    // gives 0.
+                    player.dx = ((screenWidth / 2 - player.frames[player.frame][2] / 2) - player.x) / 10;
+                    player.dy = ((screenHeight - player.frames[0][3] - 10) - player.y) / 10;
+                    // When both reach 0, dropCount switches to 1. The check just below runs in the
+                    // same call, so speedY is -10 from this tick on.
+                    if (player.dx == 0 && player.dy == 0) {
+                        dropCount = 1;
+                    }
+                }
+                if (dropCount == 1) {
+                    player.dx = 0;
+                    player.dy = -10;
+                }
+            }
+            if (player.y > screenHeight - 10) {
+                player.y = -300;
+            }
+            drawPlayfield();
+            // groundY slides up 9 per tick from 208 while endState, read before this call's
+            // increment, is 31 to 100. It is clamped at screenHeight / 8. For a screen 208 high
+            // the target is 26, reached after 21 ticks, since 182 / 9 rounds up to 21.
+            if (groundY > screenHeight / 8 && endState <= 100 && endState > 30) {
+                groundY -= 9;
+                if (groundY < screenHeight / 8) {
+                    groundY = screenHeight / 8;
+                }
+            }
+            // The black panel starts at groundY and is three quarters of the screen high, so it
+            // moves up with the slide. It is drawn after drawPlayfield, so it paints over whatever
+            // that drew in its area. It is skipped only when groundY is 0.
+            if (groundY != 0) {
+                canvasGraphics.setColor(0, 0, 0);
+                canvasGraphics.fillRect(0, groundY, screenWidth, (3 * screenHeight) / 4);
+            }
+            canvasGraphics.setFont(smallFont);
+            canvasGraphics.setColor(255, 255, 255);
+            // endState counts calls and drives every step of this screen. Tick 1 advances stage,
+            // ticks 30 to 50 draw the zeroed layout, 51 to 119 count the digits up, and tick 119
+            // may raise the prompt.
+            endState++;
+            // endState is reset to 0 below, so this runs once per result screen. stage stops at
+            // 5, and at 5 neither image branch matches.
+            if (endState == 1 && (stage == 1 || stage == 2 || stage == 3 || stage == 4)) {
+                stage++;
+            }
+            if (endState >= 30 && endState <= 50) {
+                // Image loads are retried every tick from 30 to 50 while a sprite is still null. A
+                // failing load is swallowed, which is why every draw of these three is guarded by
+                // a null check. The reset below does not clear them, so the images loaded first
+                // are kept.
+                try {
+                    if (stage == 2 || stage == 4) {
+                        if (fireSprite == null) {
+                            fireSprite = new Sprite(loadImage("f2"), 1);
+                        }
+                        if (hero == null) {
+                            hero = new Sprite(loadImage("f4"), 1);
+                        }
+                    }
+                    if (stage == 3 || stage == 1) {
+                        if (fireSprite == null) {
+                            fireSprite = new Sprite(loadImage("f1"), 1);
+                        }
+                        if (hero == null) {
+                            hero = new Sprite(loadImage("f3"), 1);
+                        }
+                    }
+                    if (centerLabel == null) {
+                        centerLabel = new Sprite(loadImage("f7"), 3);
+                        centerLabel.frame = 1;
+                    }
+                } catch (Exception e) {
+                }
+                // activeSprite is one shared sprite drawn many times per tick. Each draw must set
+                // frame, foes and boss4Balls first, or the values left by the previous draw carry
+                // over. Frame 0 fills every digit slot with 0 before counting starts.
+                activeSprite.frame = 0;
+                // The bottom row holds four slots at screenWidth / 3 plus 0, 20, 40 and 60, at
+                // groundY + 3 * screenHeight / 10 + 64. Three rows sit at that base minus 40,
+                // minus 8 and plus 24. With a 176 by 208 screen and groundY settled at 26, 3 * 208
+                // / 10 is 62, so the rows lie at 48, 80 and 112 and the bottom row at 152. The
+                // columns fall at 25, 70, 95 and 130, 145, 160, and the bottom slots at 58, 78, 98
+                // and 118.
+                activeSprite.x = screenWidth / 3;
+                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = (screenWidth / 3) + 20;
+                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = (screenWidth / 3) + 40;
+                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = (screenWidth / 3) + 60;
+                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                activeSprite.draw(canvasGraphics);
+                bonusF.active = true;
+                // bonusF, alertSprite and bonusL alternate between frames 0 and 1 on every tick
+                // they are drawn.
+                bonusF.frame = (bonusF.frame + 1) % 2;
+                bonusF.x = screenWidth / 7;
+                bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                bonusF.draw(canvasGraphics);
+                alertSprite.active = true;
+                alertSprite.frame = (alertSprite.frame + 1) % 2;
+                alertSprite.x = screenWidth / 7;
+                alertSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                alertSprite.draw(canvasGraphics);
+                bonusL.active = true;
+                bonusL.frame = (bonusL.frame + 1) % 2;
+                bonusL.x = screenWidth / 7;
+                bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                bonusL.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                activeSprite.draw(canvasGraphics);
+                if (fireSprite != null) {
+                    fireSprite.x = ((4 * screenWidth) / 7) - 5;
+                    fireSprite.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    fireSprite.draw(canvasGraphics);
+                }
+                if (hero != null) {
+                    hero.x = (((4 * screenWidth) / 7) + 2) - 5;
+                    hero.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) + 3) - 40) - 5;
+                    hero.draw(canvasGraphics);
+                }
+                if (centerLabel != null) {
+                    centerLabel.x = ((4 * screenWidth) / 7) - 5;
+                    centerLabel.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    centerLabel.draw(canvasGraphics);
+                }
+                activeSprite.frame = 0;
+                activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((5 * screenWidth) / 7) + 5;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((5 * screenWidth) / 7) + 20;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((5 * screenWidth) / 7) + 35;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((5 * screenWidth) / 7) + 5;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((5 * screenWidth) / 7) + 20;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = ((5 * screenWidth) / 7) + 35;
+                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                activeSprite.draw(canvasGraphics);
+            }
+            if (endState > 50 && endState < 120) {
+                if (endState == 51) {
+                    // This runs once, on the first tick of the count-up. frameDelay becomes the
+                    // score gained since the previous result screen, and lastScore moves up so the
+                    // next screen counts from here. For score 1250 and lastScore 900, frameDelay
+                    // is 350 and the bottom row shows 0, 3, 5, 0.
+                    frameDelay = score - lastScore;
+                    lastScore = score;
+                }
+                // keyRepeatCount names the row being counted. 0 is the first row (bossPhase and
+                // spawnX), 1 the second (bossHealth and bonusB), 2 the third (comboBonus and
+                // spawnY) and 3 the bottom row (frameDelay). Each counter steps by one per tick
+                // and is drawn as the sprite frame, so a digit rolls up from 0. For spawnX 347 the
+                // counters finish at 3, 4 and 7, and this row ends on its seventh tick.
+                if (keyRepeatCount == 0) {
+                    if (bossPhase >= 0 && bonusCounter < phaseOnes) {
+                        activeSprite.frame = bonusCounter;
+                        activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        bonusCounter++;
+                    }
+                    if (counterA1 < spawnXHundreds) {
+                        activeSprite.frame = counterA1;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        counterA1++;
+                    }
+                    if (counterA2 < spawnXTens) {
+                        activeSprite.frame = counterA2;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        counterA2++;
+                    }
+                    if (counterA3 < spawnXOnes) {
+                        activeSprite.frame = counterA3;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        counterA3++;
+                    }
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 5;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 35;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 5;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 35;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = (screenWidth / 3) + 20;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = (screenWidth / 3) + 40;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = (screenWidth / 3) + 60;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    // Only the three spawnX counters are compared here. bonusCounter advances only
+                    // while keyRepeatCount is 0.
+                    if (counterA3 == spawnXOnes && counterA2 == spawnXTens && counterA1 == spawnXHundreds) {
+                        keyRepeatCount = 1;
+                    }
+                }
+                // This is the second row, holding bossHealth's ones digit and bonusB's three
+                // digits. It ends when the three bonusB counters match.
+                if (keyRepeatCount == 1) {
+                    if (bossHealth >= 0 && countE < healthOnes) {
+                        activeSprite.frame = countE;
+                        activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        countE++;
+                    }
+                    if (counterB1 < bonusBHundreds) {
+                        activeSprite.frame = counterB1;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        counterB1++;
+                    }
+                    if (counterB2 < bonusBTens) {
+                        activeSprite.frame = counterB2;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        counterB2++;
+                    }
+                    if (blinkPhase < bonusBOnes) {
+                        activeSprite.frame = blinkPhase;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        blinkPhase++;
+                    }
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 5;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = ((5 * screenWidth) / 7) + 35;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = (screenWidth / 3) + 20;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = (screenWidth / 3) + 40;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = (screenWidth / 3) + 60;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                    if (blinkPhase == bonusBOnes && counterB2 == bonusBTens && counterB1 == bonusBHundreds) {
+                        keyRepeatCount = 2;
+                    }
+                }
+                // This is the third row, holding comboBonus's ones digit and spawnY's three
+                // digits. It ends when the three spawnY counters match.
+                if (keyRepeatCount == 2) {
+                    if (comboBonus >= 0 && centerShown < comboOnes) {
+                        activeSprite.frame = centerShown;
+                        activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        centerShown++;
+                    }
+                    if (counterC1 < spawnYHundreds) {
+                        activeSprite.frame = spawnYHundreds;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        counterC1++;
+                    }
+                    if (centerTens < spawnYTens) {
+                        activeSprite.frame = centerTens;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        centerTens++;
+                    }
+                    if (centerOnes < spawnYOnes) {
+                        activeSprite.frame = spawnYOnes;
+                        activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                        activeSprite.draw(canvasGraphics);
+                        centerOnes++;
+                    }
+                    if (centerOnes == spawnYOnes && centerTens == spawnYTens && counterC1 == spawnYHundreds) {
+                        keyRepeatCount = 3;
+                    }
+                }
+                System.out.println("jiangcnt" + keyRepeatCount);
+                // The bottom row counts only when frameDelay is not negative. Its ones digit is
+                // never counted and is drawn directly further down.
+                if (keyRepeatCount == 3 && frameDelay >= 0) {
+                    if (countA < frameThousands) {
+                        activeSprite.frame = countA;
+                        activeSprite.x = screenWidth / 3;
+                        activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                        activeSprite.draw(canvasGraphics);
+                        countA++;
+                    }
+                    if (countB < frameHundreds) {
+                        activeSprite.frame = countB;
+                        activeSprite.x = (screenWidth / 3) + 20;
+                        activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                        activeSprite.draw(canvasGraphics);
+                        countB++;
+                    }
+                    if (bonusCount < frameTens) {
+                        activeSprite.frame = bonusCount;
+                        activeSprite.x = (screenWidth / 3) + 40;
+                        activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                        activeSprite.draw(canvasGraphics);
+                        bonusCount++;
+                    }
+                }
+                // A slot whose counter equals its digit shows the final digit on every tick. A 0
+                // digit therefore appears at once, before its row is counted.
+                if (bonusCounter == phaseOnes) {
+                    activeSprite.frame = phaseOnes;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countE == healthOnes) {
+                    activeSprite.frame = healthOnes;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerShown == comboOnes) {
+                    activeSprite.frame = comboOnes;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA1 == spawnXHundreds) {
+                    activeSprite.frame = spawnXHundreds;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA2 == spawnXTens) {
+                    activeSprite.frame = spawnXTens;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA3 == spawnXOnes) {
+                    activeSprite.frame = spawnXOnes;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterB1 == bonusBHundreds) {
+                    activeSprite.frame = bonusBHundreds;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterB2 == bonusBTens) {
+                    activeSprite.frame = bonusBTens;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (blinkPhase == bonusBOnes) {
+                    activeSprite.frame = bonusBOnes;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterC1 == spawnYHundreds) {
+                    activeSprite.frame = spawnYHundreds;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerTens == spawnYTens) {
+                    activeSprite.frame = spawnYTens;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerOnes == spawnYOnes) {
+                    activeSprite.frame = spawnYOnes;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countA == frameThousands) {
+                    activeSprite.frame = frameThousands;
+                    activeSprite.x = screenWidth / 3;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countB == frameHundreds) {
+                    activeSprite.frame = frameHundreds;
+                    activeSprite.x = (screenWidth / 3) + 20;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (bonusCount == frameTens) {
+                    activeSprite.frame = frameTens;
+                    activeSprite.x = (screenWidth / 3) + 40;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                // frameOnes is drawn at once rather than rolled up. The check passes for any
+                // non-negative digit.
+                if (frameOnes >= 0) {
+                    activeSprite.frame = frameOnes;
+                    activeSprite.x = (screenWidth / 3) + 60;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                bonusF.active = true;
+                bonusF.frame = (bonusF.frame + 1) % 2;
+                bonusF.x = screenWidth / 7;
+                bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                bonusF.draw(canvasGraphics);
+                alertSprite.active = true;
+                alertSprite.frame = (alertSprite.frame + 1) % 2;
+                alertSprite.x = screenWidth / 7;
+                alertSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                alertSprite.draw(canvasGraphics);
+                bonusL.active = true;
+                bonusL.frame = (bonusL.frame + 1) % 2;
+                bonusL.x = screenWidth / 7;
+                bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                bonusL.draw(canvasGraphics);
+                if (fireSprite != null) {
+                    fireSprite.x = ((4 * screenWidth) / 7) - 5;
+                    fireSprite.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    fireSprite.draw(canvasGraphics);
+                }
+                if (hero != null) {
+                    hero.x = (((4 * screenWidth) / 7) + 2) - 5;
+                    hero.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
+                    hero.draw(canvasGraphics);
+                }
+                if (centerLabel != null) {
+                    centerLabel.x = ((4 * screenWidth) / 7) - 5;
+                    centerLabel.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
+                    centerLabel.draw(canvasGraphics);
+                }
+                // The prompt can only be raised on tick 119, the one tick where endState is both
+                // above 118 and below 120. It also needs the bottom row to have finished counting.
+                // The increment moves keyRepeatCount past 3, so no row counts again on this
+                // screen.
+                if (bonusCount == frameTens && countB == frameHundreds && countA == frameThousands && endState > 118) {
+                    keyRepeatCount++;
+                    canvasGraphics.setColor(255, 255, 255);
+                    // The text is centered by its width in smallFont. Anchor 0 is treated as TOP |
+                    // LEFT, so y is the top of the text.
+                    canvasGraphics.drawString("按左键继续", (screenWidth - smallFont.stringWidth("按左键继续")) / 2, (screenHeight / 2) + 30, 0);
+                    continuePrompt = true;
+                }
+            }
+            // After tick 119 the count-up window no longer runs. This block repeats its
+            // final-digit draws and the prompt on every tick until the reset below clears
+            // continuePrompt.
+            if (continuePrompt) {
+                if (bonusCounter == phaseOnes) {
+                    activeSprite.frame = phaseOnes;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countE == healthOnes) {
+                    activeSprite.frame = healthOnes;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerShown == comboOnes) {
+                    activeSprite.frame = comboOnes;
+                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA1 == spawnXHundreds) {
+                    activeSprite.frame = spawnXHundreds;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA2 == spawnXTens) {
+                    activeSprite.frame = spawnXTens;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA3 == spawnXOnes) {
+                    activeSprite.frame = spawnXOnes;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterB1 == bonusBHundreds) {
+                    activeSprite.frame = bonusBHundreds;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterB2 == bonusBTens) {
+                    activeSprite.frame = bonusBTens;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (blinkPhase == bonusBOnes) {
+                    activeSprite.frame = bonusBOnes;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterC1 == spawnYHundreds) {
+                    activeSprite.frame = spawnYHundreds;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerTens == spawnYTens) {
+                    activeSprite.frame = spawnYTens;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerOnes == spawnYOnes) {
+                    activeSprite.frame = spawnYOnes;
+                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countA == frameThousands) {
+                    activeSprite.frame = frameThousands;
+                    activeSprite.x = screenWidth / 3;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countB == frameHundreds) {
+                    activeSprite.frame = frameHundreds;
+                    activeSprite.x = (screenWidth / 3) + 20;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (bonusCount == frameTens) {
+                    activeSprite.frame = frameTens;
+                    activeSprite.x = (screenWidth / 3) + 40;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (frameOnes >= 0) {
+                    activeSprite.frame = frameOnes;
+                    activeSprite.x = (screenWidth / 3) + 60;
+                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
+                    activeSprite.draw(canvasGraphics);
+                }
+                bonusF.active = true;
+                bonusF.frame = (bonusF.frame + 1) % 2;
+                bonusF.x = screenWidth / 7;
+                bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                bonusF.draw(canvasGraphics);
+                alertSprite.active = true;
+                alertSprite.frame = (alertSprite.frame + 1) % 2;
+                alertSprite.x = screenWidth / 7;
+                alertSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                alertSprite.draw(canvasGraphics);
+                bonusL.active = true;
+                bonusL.frame = (bonusL.frame + 1) % 2;
+                bonusL.x = screenWidth / 7;
+                bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                bonusL.draw(canvasGraphics);
+                if (fireSprite != null) {
+                    fireSprite.x = ((4 * screenWidth) / 7) - 5;
+                    fireSprite.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    fireSprite.draw(canvasGraphics);
+                }
+                if (hero != null) {
+                    hero.x = (((4 * screenWidth) / 7) + 2) - 5;
+                    hero.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
+                    hero.draw(canvasGraphics);
+                }
+                if (centerLabel != null) {
+                    centerLabel.x = ((4 * screenWidth) / 7) - 5;
+                    centerLabel.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
+                    centerLabel.draw(canvasGraphics);
+                }
+                canvasGraphics.setColor(255, 255, 255);
+                canvasGraphics.drawString("按左键继续", (screenWidth - smallFont.stringWidth("按左键继续")) / 2, (screenHeight / 2) + 30, 0);
+            }
+            // leave the result screen: clear the round state and load the next one
+            if (musicRequested) {
+                cameraY = 0;
+                bonusActiveCount = 0;
+                deathCount = 0;
+                allowSpawn = false;
+                bossTimer = 0;
+                dropCount = 0;
+                musicRequested = false;
+                continuePrompt = false;
+                // player is null after this. The first call with debugMode set dereferences it
+                // straight away, so player has to be assigned before debugMode is set again.
+                player = null;
+                keyRepeatCount = 0;
+                // This must match the field's start value, so the slide runs from the same place
+                // on the next screen.
+                groundY = 208;
+                // endState goes back to 0 so the next screen advances stage again at tick 1.
+                endState = 0;
+                bossPhase = 0;
+                bossHealth = 0;
+                comboBonus = 0;
+                active = false;
+                debugMode = false;
+                bigZhaEffects = null;
+                effectImage = null;
+                bossSprite = null;
+                bossDefeated = false;
+                anchorSprites = null;
+                this.paused = false;
+                backgroundImage3 = null;
+                sprites = null;
+                spawnX = 0;
+                bonusB = 0;
+                spawnY = 0;
+                // Every counter must be back at 0. A counter left above the next screen's digit
+                // never equals it, so its row would never finish.
+                counterA1 = 0;
+                counterA2 = 0;
+                counterA3 = 0;
+                counterB1 = 0;
+                counterB2 = 0;
+                blinkPhase = 0;
+                counterC1 = 0;
+                centerTens = 0;
+                centerOnes = 0;
+                bonusCount = 0;
+                countB = 0;
+                countA = 0;
+                bonusCounter = 0;
+                countE = 0;
+                centerShown = 0;
+                // frameDelay and lastScore are kept, so the next screen's frameDelay is the score
+                // gained after this one.
+                loadResources();
+            }
+        }
+    }
+
+    /** Picks a random ball pattern for the current stage and creates its sprites. */
+	private void spawnBallPattern() {
+	    // Loaded once and shared by every anchor sprite.
+	    if (ballImage == null) {
+	        ballImage = loadImage("ball");
+	    }
+	
+	    try {
+	        Random rand = new Random();
+	        if (stage == 1) {
+	            int idx = Math.abs(rand.nextInt()) % 3;
+	            switch (idx) {
+	                case 0:
+	                    if (anchorSprites == null) {
+	                        // Without a boss nothing is built, and anchorSprites stays null.
+	                        if (bossSprite != null) {
+	                            if (map == null) {
+	                                // The 12 offsets run roughly around a circle of radius 8. For
+	                                // example, (7, 4) has length sqrt(65), about 8.06.
+	                                map = new int[12][2];
+	                                map[0][0] = 8;
+	                                map[0][1] = 0;
+	                                map[1][0] = 7;
+	                                map[1][1] = 4;
+	                                map[2][0] = 4;
+	                                map[2][1] = 7;
+	                                map[3][0] = 0;
+	                                map[3][1] = 8;
+	                                map[4][0] = -4;
+	                                map[4][1] = 7;
+	                                map[5][0] = -7;
+	                                map[5][1] = 4;
+	                                map[6][0] = -8;
+	                                map[6][1] = 0;
+	                                map[7][0] = -7;
+	                                map[7][1] = -4;
+	                                map[8][0] = -4;
+	                                map[8][1] = -7;
+	                                map[9][0] = 0;
+	                                map[9][1] = -8;
+	                                map[10][0] = 4;
+	                                map[10][1] = -7;
+	                                map[11][0] = 6;
+	                                map[11][1] = -3;
+	                            }
+	                            // One sprite per offset row; the sprites stay inactive until
+	                            // positionFoes places them.
+	                            anchorSprites = new Sprite[map.length];
+	                            for (int i = 0; i < anchorSprites.length; i++) {
+	                                anchorSprites[i] = new Sprite(ballImage, 6);
+
+	                                // Alternate frames: 0 and 4
+	                                if (i % 2 == 0) {
+	                                	anchorSprites[i].frame = 0;
+	                                } else {
+	                                	anchorSprites[i].frame = 4;
+	                                }
+
+	                                // DO NOT set active true yet!
+	                                anchorSprites[i].active = false;
+	                            }
+	                        }
+	                    }
+	                    break;
+	                case 1:
+	                    buildPattern(3);
+	                    break;
+	                case 2:
+	                    buildPattern(4);
+	                    break;
+	                // Reached only when idx is negative, which happens if nextInt returns
+	                // Integer.MIN_VALUE, since Math.abs leaves that value negative. No pattern is
+	                // built then.
+	                default:
+	                    break;
+	            }
+	        }
+	        // Stage 1 offers three choices and stages 2 and 5 offer six. Any other stage builds no
+	        // pattern.
+	        if (stage == 2 || stage == 5) {
+	            int idx = Math.abs(rand.nextInt()) % 6;
+	            switch (idx) {
+	                case 0:
+	                    if (anchorSprites == null) {
+	                        if (bossSprite != null) {
+	                            if (map == null) {
+	                                map = new int[12][2];
+	                                map[0][0] = 8;
+	                                map[0][1] = 0;
+	                                map[1][0] = 7;
+	                                map[1][1] = 4;
+	                                map[2][0] = 4;
+	                                map[2][1] = 7;
+	                                map[3][0] = 0;
+	                                map[3][1] = 8;
+	                                map[4][0] = -4;
+	                                map[4][1] = 7;
+	                                map[5][0] = -7;
+	                                map[5][1] = 4;
+	                                map[6][0] = -8;
+	                                map[6][1] = 0;
+	                                map[7][0] = -7;
+	                                map[7][1] = -4;
+	                                map[8][0] = -4;
+	                                map[8][1] = -7;
+	                                map[9][0] = 0;
+	                                map[9][1] = -8;
+	                                map[10][0] = 4;
+	                                map[10][1] = -7;
+	                                map[11][0] = 6;
+	                                map[11][1] = -3;
+	                            }
+	                            anchorSprites = new Sprite[map.length];
+	                            for (int i = 0; i < anchorSprites.length; i++) {
+
+	                                anchorSprites[i] = new Sprite(ballImage, 6);
+	                                // Alternate frames: 0 and 2
+	                                if (i % 2 == 0) {
+	                                	anchorSprites[i].frame = 0;
+	                                } else {
+	                                	anchorSprites[i].frame = 2;
+	                                }
+	                                
+	                                // DO NOT set active true yet!
+	                                anchorSprites[i].active = false;
+	                            }
+	                        }
+	                    }
+	                    break;
+	                case 1:
+	                    buildPattern(1);
+	                    break;
+	                case 2:
+	                    buildPattern(2);
+	                    break;
+	                case 3:
+	                    buildPattern(3);
+	                    break;
+	                case 4:
+	                    buildPattern(4);
+	                    break;
+	                case 5:
+	                    buildPattern(5);
+	                    break;
+	                    
+	                default:
+	                    break;
+	            }
+	        }
+	    } catch (Exception e) {
+	    	e.printStackTrace();
+	    }
+	}
+
+	
+	// Builds the offset table for the given pattern number and creates its sprites
+	private void buildPattern(int index) {
+	    // Same preconditions as case 0 of spawnBallPattern: no pattern may exist yet and the boss
+	    // must be present.
+	    if (anchorSprites == null && bossSprite != null) {
+	        // A table is built only when map is null. A leftover map is reused as it is, whatever
+	        // index is asked for.
+	        if (map == null && index == 1) {
+	            map = new int[24][2];
+	            map[0][0] = 10; map[0][1] = 0;
+	            map[1][0] = 5; map[1][1] = 5;
+	            map[2][0] = 0; map[2][1] = 10;
+	            map[3][0] = -5; map[3][1] = 5;
+	            map[4][0] = -10; map[4][1] = 7;
+	            map[5][0] = -5; map[5][1] = -5;
+	            map[6][0] = -10; map[6][1] = 0;
+	            map[7][0] = 5; map[7][1] = -5;
+	            map[8][0] = 8; map[8][1] = 0;
+	            map[9][0] = 0; map[9][1] = 8;
+	            map[10][0] = -8; map[10][1] = 0;
+	            map[11][0] = 0; map[11][1] = -8;
+	            map[12][0] = 8; map[12][1] = 0;
+	            map[13][0] = 7; map[13][1] = 4;
+	            map[14][0] = 4; map[14][1] = 7;
+	            map[15][0] = 0; map[15][1] = 8;
+	            map[16][0] = -4; map[16][1] = 7;
+	            map[17][0] = -7; map[17][1] = 4;
+	            map[18][0] = -8; map[18][1] = 0;
+	            map[19][0] = -7; map[19][1] = -4;
+	            map[20][0] = -4; map[20][1] = -7;
+	            map[21][0] = 0; map[21][1] = -8;
+	            map[22][0] = 4; map[22][1] = -7;
+	            map[23][0] = 6; map[23][1] = -3;
+	            
+	        }else if (map == null && index == 2) {
+	            map = new int[28][2];
+	            map[0][0] = 5; map[0][1] = 0;
+	            map[1][0] = 0; map[1][1] = 5;
+	            map[2][0] = -5; map[2][1] = 0;
+	            map[3][0] = 0; map[3][1] = -5;
+	            
+	            map[4][0] = 7; map[4][1] = 0;
+	            map[5][0] = 0; map[5][1] = 7;
+	            map[6][0] = -7; map[6][1] = 0;
+	            map[7][0] = 0; map[7][1] = -7;
+	            
+	            map[8][0] = 9; map[8][1] = 0;
+	            map[9][0] = 0; map[9][1] = 9;
+	            map[10][0] = -9; map[10][1] = 0;
+	            map[11][0] = 0; map[11][1] = -9;
+	            
+	            map[12][0] = 11; map[12][1] = 0;
+	            map[13][0] = 0; map[13][1] = 11;
+	            map[14][0] = -11; map[14][1] = 0;
+	            map[15][0] = 0; map[15][1] = -11;
+	            
+	            map[16][0] = 8; map[16][1] = 0;
+	            map[17][0] = 7; map[17][1] = 4;
+	            map[18][0] = 4; map[18][1] = 7;
+	            map[19][0] = 0; map[19][1] = 8;
+	            map[20][0] = -4; map[20][1] = 7;
+	            map[21][0] = -7; map[21][1] = 4;
+	            map[22][0] = -8; map[22][1] = 0;
+	            map[23][0] = -7; map[23][1] = -4;
+	            map[24][0] = -4; map[24][1] = -7;
+	            map[25][0] = 0; map[25][1] = -8;
+	            map[26][0] = 4; map[26][1] = -7;
+	            map[27][0] = 6; map[27][1] = -3;
+	            
+	        }else if (map == null && index == 3) {
+	            // The two branches cover every case, so index 3 always gets a table. Its shape
+	            // depends on which side of the boss the player is on: 15 rows or 19.
+	            if (bossSprite.x >= player.x) {
+	            	map = new int[15][2];
+
+	            	map[0][0] = -1; map[0][1] = 5;
+	            	map[1][0] = -1; map[1][1] = 6;
+	            	map[2][0] = -1; map[2][1] = 7;
+
+	            	map[3][0] = 0;  map[3][1] = 6;
+	            	map[4][0] = 0;  map[4][1] = 7;
+	            	map[5][0] = 0;  map[5][1] = 8;
+
+	            	map[6][0] = -2; map[6][1] = 6;
+	            	map[7][0] = -2; map[7][1] = 7;
+	            	map[8][0] = -2; map[8][1] = 8;
+
+	            	map[9][0] = -3; map[9][1] = 8;
+	            	map[10][0] = -3; map[10][1] = 7;
+	            	map[11][0] = -3; map[11][1] = 6;
+
+	            	map[12][0] = 1; map[12][1] = 8;
+	            	map[13][0] = 1; map[13][1] = 6;
+	            	map[14][0] = 1; map[14][1] = 7;
+
+	            } else if (bossSprite.x  < player.x) {
+	            	map = new int[19][2];
+
+	            	map[0][0]  =  4; map[0][1]  =  4;
+	            	map[1][0]  =  5; map[1][1]  =  5;
+	            	map[2][0]  =  6; map[2][1]  =  6;
+	            	map[3][0]  =  7; map[3][1]  =  7;
+
+	            	map[4][0]  = -4; map[4][1]  =  4;
+	            	map[5][0]  = -5; map[5][1]  =  5;
+	            	map[6][0]  = -6; map[6][1]  =  6;
+	            	map[7][0]  = -7; map[7][1]  =  7;
+
+	            	// Straight: (0, n)
+	            	map[8][0]  =  0; map[8][1]  =  5;
+	            	map[9][0]  =  0; map[9][1]  =  6;
+	            	map[10][0] =  0; map[10][1] =  7;
+
+	            	map[11][0] =  5; map[11][1] =  4;
+	            	map[12][0] =  6; map[12][1] =  5;
+	            	map[13][0] =  7; map[13][1] =  6;
+	            	map[14][0] =  8; map[14][1] =  7;
+
+	            	map[15][0] = -5; map[15][1] =  4;
+	            	map[16][0] = -6; map[16][1] =  5;
+	            	map[17][0] = -7; map[17][1] =  6;
+	            	map[18][0] = -8; map[18][1] =  7;
+	            }
+	        }else if (map == null && index == 4) {
+	            map = new int[22][2];
+	            map[0][0] = 4; map[0][1] = 0;
+	            map[1][0] = 4; map[1][1] = 1;
+	            
+	            map[2][0] = 3; map[2][1] = 2;
+	            map[3][0] = 2; map[3][1] = 3;
+	            
+	            map[4][0] = 1; map[4][1] = 4;
+	            map[5][0] = 0; map[5][1] = 4;
+	            map[6][0] = -1; map[6][1] = 4;
+	            
+	            map[7][0] = -2; map[7][1] = 3;
+	            map[8][0] = -3; map[8][1] = 2;
+	            
+	            map[9][0] = -4; map[9][1] = 1;
+	            map[10][0] = -4; map[10][1] = 0;
+	            
+	            map[11][0] = 3; map[11][1] = 0;
+	            map[12][0] = 3; map[12][1] = 1;
+	            
+	            map[13][0] = 5; map[13][1] = 1;
+	            map[14][0] = 5; map[14][1] = 2;
+	            
+	            map[15][0] = 1; map[15][1] = 3;
+	            map[16][0] = -1; map[16][1] = 3;
+	            map[17][0] = 0; map[17][1] = 3;
+	            
+	            map[18][0] = -5; map[18][1] = 2;
+	            map[19][0] = -5; map[19][1] = 1;
+	            
+	            map[20][0] = -3; map[20][1] = 0;
+	            map[21][0] = -3; map[21][1] = 1;
+	        }else if (map == null && index == 5) {
+	            map = new int[11][2];
+	            map[0][0] = 8; map[0][1] = 0;
+	            map[1][0] = 7; map[1][1] = 4;
+	            map[2][0] = 4; map[2][1] = 7;
+	            map[3][0] = 0; map[3][1] = 8;
+	            map[4][0] = -4; map[4][1] = 7;
+	            map[5][0] = -7; map[5][1] = 4;
+	            map[6][0] = -8; map[6][1] = 0;
+
+	            map[7][0] = 6; map[7][1] = 6;
+	            map[8][0] = 7; map[8][1] = 3;
+	            
+	            map[9][0] = -6; map[9][1] = 6;
+	            map[10][0] = -7; map[10][1] = 3;
+	        }
+
+	        // Create anchorSprites array and assign frames
+	        try {
+	            // One sprite per offset row, so anchorSprites[i] always pairs with map[i]. If map
+	            // is still null, map.length throws, the empty catch swallows it, and anchorSprites
+	            // stays null.
+	            anchorSprites = new Sprite[map.length];
+	            for (int i = 0; i < anchorSprites.length; i++) {
+	                anchorSprites[i] = new Sprite(ballImage, 6);
+
+	                // Frames are set only for patterns 3 and 4. Patterns 1, 2 and 5 keep the frame
+	                // the Sprite constructor gives.
+	                if (index == 3) {anchorSprites[i].frame = 0; };
+	                if (index == 4) {anchorSprites[i].frame = 2; };
+
+	                anchorSprites[i].active = false;
+	            }
+	        } catch (Exception e) {}
+	    }
+	}
+
+		
+    /**
+    * Positions foe sprites relative to the main boss sprite.
+    * Centers each foe on the boss using the frame rectangle dimensions.
+    * Only activates sprites when bossSprite is active and below the top.
+    */
+    private void positionFoes() {
+        if (bossSprite != null && anchorSprites != null) {
+            for (int i = 0; i < anchorSprites.length; i++) {
+                if (anchorSprites[i].active == false) {
+                	// The boss must be active and its bottom edge (y plus frame height) must be
+                	// below 8 before any anchor is placed.
+                	if (bossSprite.active == true && (bossSprite.y + bossSprite.frames[bossSprite.frame][3]) > 8) {
+                                // Centers the anchor on the boss. For example, boss x 40 and width
+                                // 30 with an anchor width of 6 gives 40 + 15 - 3 = 52. The same is
+                                // done on the y axis with heights.
+                                placeFoe(i,
+                                    bossSprite.x + (bossSprite.frames[bossSprite.frame][2] / 2) - (anchorSprites[i].frames[anchorSprites[i].frame][2] / 2),
+                                    bossSprite.y + (bossSprite.frames[bossSprite.frame][3] / 2) - (anchorSprites[i].frames[anchorSprites[i].frame][3] / 2),
+                                    map[i][0], map[i][1]);
+                                // Once active, a sprite fails the inactive test above, so each
+                                // sprite is placed only once per pattern.
+                                anchorSprites[i].active = true;
+                            
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+	* Sets the position of a single anchor sprite and stores its
+	* movement offsets in the sprite's spawnY and spawnX fields.
+	*/
+    private void placeFoe(int index, int xPos, int yPos, int offsetX, int offsetY) {
+        if (bossSprite != null && anchorSprites != null) {
+        	anchorSprites[index].x = xPos;
+        	anchorSprites[index].y = yPos;
+            // The names are crossed: the first column of the offset row (horizontal) goes into
+            // spawnY and the second (vertical) into spawnX. updateFoes adds spawnX to y, so keep
+            // this pairing.
+            anchorSprites[index].dx = offsetX;
+            anchorSprites[index].dy = offsetY;
+        }
+    }
+
+    private void updateFoes() {
+        if (bossSprite != null && anchorSprites != null) {
+            if(!bossDefeated) {
+                for (int i = 0; i < anchorSprites.length; i++) {
+                	// index 0 means not yet hit. A sprite that hit the player is no longer
+                	// counted, moved, drawn or tested against the bottom edge.
+                	if (anchorSprites[i].active == true && anchorSprites[i].index == 0) {
+                		// firedCount grows by one for each active, unhit sprite on every call and
+                		// is reset only when the pattern is replaced. With 12 sprites all active,
+                		// it reaches 12 on the first pass.
+                		firedCount++;
+                        checkHit(anchorSprites,  i);
+                        if(firedCount == anchorSprites.length) {
+                        	allFired=1;
+                        }
+                        // Until firedCount has reached the pattern length once, sprites are
+                        // neither animated nor drawn. allFired is only ever 0 or 1.
+                        if(allFired==1) {
+                        	anchorSprites[i].update();
+                        	anchorSprites[i].draw(canvasGraphics);
+                        }
+                        // Remove pieces when they pass the bottom of the screen
+                        if (anchorSprites[i].y + anchorSprites[i].dy >= screenHeight + 80) {
+                            // One sprite past the bottom margin discards the whole pattern, not
+                            // just that sprite. For example, screenHeight 208 gives a threshold of
+                            // 288 for y plus the vertical offset.
+                            anchorSprites =  null;        // destroy the pattern container
+                            map = null;
+                            spawnBallPattern();         // create a fresh random pattern
+                            // Counters are reset after the new pattern is spawned, so its sprites
+                            // count from zero.
+                            firedCount = 0;
+                            allFired = 0;
+                        }
+                	}
+                }
+            }
+        } 
+    }
+
+    /**
+	* Checks whether an anchor sprite hits the player and counts the hit.
+	* After three hits the player loses a life and the attack state is reset.
+	*/
+    private void checkHit(Sprite[] sprites, int i) {
+        // Counts at most one hit per sprite. The three-hit test below runs on every call, whether
+        // or not this sprite collides.
+        if (sprites[i].active && sprites[i].collidesWith(player)) {
+        	// Hits count only in player state 0. Losing a life sets state 1, so no hits count
+        	// until state is 0 again.
+        	if(player.state==0) {
+        		if (sprites[i].index == 0){
+        			player.hits++; 
+                	// Mark sprite as hit
+                	sprites[i].index = 1;
+        		}
+        	}
+        }
+        // Player loses a life after three hits
+        if (player.hits >= 3) { 
+        	System.out.println("doBigFoeHitHost");
+        	player.hits = 0; 
+        	lives--;
+        	player.state = 1;
+        	// Losing a life clears every enemy projectile array and the boss hit count.
+        	bossBullets =  null;
+        	pairSprites =  null;
+        	debris = null;
+        	bossHits = 0;
+        	bullet = null;
+        	bulletSprites = null;
+        	bombs = null;
+        	gunSprites = null;
+        	
+        	// The loop below needs ballPool to be non-null after initBallPool.
+        	initBallPool();
+        	for(int j = 0; j < ballPool.length; j++) {// Reset hit counters of all pool sprites
+            	ballPool[j].hits = 0;
+            }
+        }
+    }
+
+	/**
+	 * Paints one frame of the end-of-game sequence while active is set. All progress lives
+	 * in fields and advances once per call, so the call rate sets the speed. The phases overlap by
+	 * overTimer: the black panel rises over frames 31-54, zeros show at 30-50, digits count up at
+	 * 51-119, and text runs from 101 onward.
+	 */
+	private void paintCredits() {
+		if (active) {
+			// A player still in state 0 is launched upward once. From then on, state 2 drives the
+			// ease-to-centre and the climb below.
+			if (player.state == 0) {
+				player.state = 2;
+				player.dy = -10;
+				player.dx = 0;
+			}
+			if (player.state == 2) {
+				dirty = false;
+				if (dropCount == 0) {
+					// Each frame the player moves a tenth of the remaining distance to the bottom
+					// centre, with integer division. Speed on an axis hits zero once that axis is
+					// within 9 px: 95 px away gives speed 9, leaving 86, then 8, and so on. Only
+					// when both axes are zero does dropCount switch to 1, after which the player
+					// climbs at 10 px per frame.
+					player.dx = (screenWidth / 2 - player.frames[player.frame][2] / 2 - player.x) / 10;
+					player.dy = (screenHeight - player.frames[0][3] - 10 - player.y) / 10;
+					if (player.dx == 0 && player.dy == 0) {
+						dropCount = 1;
+					}
+				}
+				if (dropCount == 1) {
+					player.dx = 0;
+					player.dy = -10;
+				}
+			}
+			// Digits are split with /10^n % 10, so only the low digits show. A score of 12345
+			// gives 2, 3, 4, 5, and a bulletTimer of 1234 gives 2, 3, 4.
+			int scoreThousands = score / 1000 % 10;
+			int scoreHundreds = score / 100 % 10;
+			int scoreTens = score / 10 % 10;
+			int scoreOnes = score % 10;
+			int bonusEventOnes = bonusEvents % 10;
+			int countE2Ones = countE2 % 10;
+			int indexOnes = index % 10;
+			int bulletTimerHundreds = (bulletTimer / 100 % 10);
+			int bulletTimerTens = (bulletTimer / 10 % 10);
+			int bulletTimerOnes = (bulletTimer % 10);
+			int bulletCooldownHundreds = (bulletCooldown / 100 % 10);
+			int bulletCooldownTens = (bulletCooldown / 10 % 10);
+			int bulletCooldownOnes = (bulletCooldown % 10);
+			int scrollHundreds = (scrollOffset / 100 % 10);
+			int scrollTens = (scrollOffset / 10 % 10);
+			int scrollOnes = (scrollOffset % 10);
+
+			overTimer++;
+			// groundY starts at 208 and drops 9 px per frame from overTimer 31. It passes below
+			// zero on the 24th step (208 - 23*9 = 1, then -8), at overTimer 54.
+			if (groundY > 0 && overTimer <= 100) {
+				if (overTimer > 30) {
+					groundY -= 9;
+					// Clamping to -1 rather than 0 matters because the fill below only runs while
+					// groundY != 0, and -1 keeps the whole screen covered. Once groundY is
+					// negative, the groundY > 0 guard stops further moves.
+					if (groundY < 0)
+						groundY = -1;
+				}
+			}
+			// The black panel covers from groundY to the bottom, so as groundY falls the panel
+			// grows upward over the scene. Every tally y position adds groundY, so the tally rides
+			// up with the panel's top edge.
+			if (groundY != 0) {
+				canvasGraphics.setColor(0x000000);
+				canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 2);
+			}
+			canvasGraphics.setFont(smallFont);
+			canvasGraphics.setColor(0xffffff);
+
+			// Frames 30 to 50 load the result sprites on first use and draw every tally cell as
+			// zero. On a 176x208 screen the columns fall at x 25 (icons), 70 (single digit), 95
+			// (labels), 130/145/160 (three-digit values) and 58/78/98/118 (score). The rows sit at
+			// groundY+48, +80 and +112, with the score row at groundY+152.
+			if (overTimer >= 30 && overTimer <= 50) {
+				// Each image is loaded only while its field is still null, so it is read once per
+				// canvas. Stages 2 and 4 use f2/f4 and stages 1 and 3 use f1/f3; any other stage
+				// leaves fireSprite and hero null. A failed load is swallowed and leaves the field
+				// null, so it is retried next frame; this is why every paint below checks for
+				// null.
+				try {
+					if (stage == 2 || stage == 4) {
+						if (fireSprite == null)
+							fireSprite = new Sprite(loadImage("f2"), 1);
+						if (hero == null)
+							hero = new Sprite(loadImage("f4"), 1);
+					}
+					if (stage == 3 || stage == 1) {
+						if (fireSprite == null)
+							fireSprite = new Sprite(loadImage("f1"), 1);
+						if (hero == null)
+							hero = new Sprite(loadImage("f3"), 1);
+					}
+					if (centerLabel == null) {
+						centerLabel = new Sprite(loadImage("f7"), 3);
+						centerLabel.frame = 1;
+
+					}
+				} catch (@SuppressWarnings("unused") Exception e) {
+				}
+
+				activeSprite.frame = 0;
+				activeSprite.x = screenWidth / 3;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = screenWidth / 3 + 20;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = screenWidth / 3 + 40;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = screenWidth / 3 + 60;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				bonusF.active = true;
+				// The three icons toggle between frames 0 and 1 on every painted frame, so they
+				// blink at the frame rate.
+				bonusF.frame = (bonusF.frame + 1) % 2;
+				bonusF.x = screenWidth / 7;
+				bonusF.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				bonusF.draw(canvasGraphics);
+				alertSprite.active = true;
+				alertSprite.frame = (alertSprite.frame + 1) % 2;
+				alertSprite.x = screenWidth / 7;
+				alertSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				alertSprite.draw(canvasGraphics);
+				bonusL.active = true;
+				bonusL.frame = (bonusL.frame + 1) % 2;
+				bonusL.x = screenWidth / 7;
+				bonusL.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				bonusL.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 2 * screenWidth / 7 + 20;
+				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 2 * screenWidth / 7 + 20;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 2 * screenWidth / 7 + 20;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				if (fireSprite != null) {
+					fireSprite.x = 4 * screenWidth / 7 - 5;
+					fireSprite.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
+					fireSprite.draw(canvasGraphics);
+				}
+				if (hero != null) {
+					hero.x = 4 * screenWidth / 7 + 2 - 5;
+					hero.y = groundY + 3 * screenHeight / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
+					hero.draw(canvasGraphics);
+				}
+				if (centerLabel != null) {
+					centerLabel.x = 4 * screenWidth / 7 - 5;
+					centerLabel.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					centerLabel.draw(canvasGraphics);
+				}
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 5;
+				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 20;
+				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 35;
+				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 5;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 20;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 35;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 5;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 20;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+				activeSprite.frame = 0;
+				activeSprite.x = 5 * screenWidth / 7 + 35;
+				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				activeSprite.draw(canvasGraphics);
+			}
+
+			// Each digit counts up one step per frame until it reaches its target value.
+			if (overTimer > 50 && overTimer < 120) {
+				// The value rows count up in turn. keyRepeatCount 0 counts row one, 1 counts row
+				// two, 2 counts row three, and 3 counts the score. A stage advances only when its
+				// three-digit counters all match their targets. The single-digit column is counted
+				// alongside but does not hold the advance. Each digit needs at most 9 frames, so
+				// the four stages take at most 36 frames and fit within frames 51 to 119.
+				if (keyRepeatCount == 0) {
+					if (bonusEvents >= 0) {
+						if (bonusCounter < bonusEventOnes) {
+							activeSprite.frame = bonusCounter;
+							activeSprite.x = 2 * screenWidth / 7 + 20;
+							activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+							activeSprite.draw(canvasGraphics);
+							bonusCounter++;
+						}
+					}
+					if (counterA1 < bulletTimerHundreds) {
+						activeSprite.frame = counterA1;
+						activeSprite.x = 5 * screenWidth / 7 + 5;
+						activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						counterA1++;
+					}
+					if (counterA2 < bulletTimerTens) {
+						activeSprite.frame = counterA2;
+						activeSprite.x = 5 * screenWidth / 7 + 20;
+						activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						counterA2++;
+					}
+					if (counterA3 < bulletTimerOnes) {
+						activeSprite.frame = counterA3;
+						activeSprite.x = 5 * screenWidth / 7 + 35;
+						activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						counterA3++;
+					}
+					// Cells of rows not yet counting are drawn as zero every frame. They are drawn
+					// ahead of the final-value draws further down, so a finished digit is painted
+					// after its zero.
+					activeSprite.frame = 0;
+					activeSprite.x = 2 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 5;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 35;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 2 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 5;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 35;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3 + 40;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3 + 60;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					if (counterA3 == bulletTimerOnes && counterA2 == bulletTimerTens && counterA1 == bulletTimerHundreds)
+						keyRepeatCount = 1;
+				}
+				// Row two starts only on the frame after row one's three bulletTimer digits have
+				// all been reached. Its single-digit cell counts alongside but does not gate the
+				// advance.
+				if (keyRepeatCount == 1) {
+					if (countE2 >= 0) {
+						if (countE < countE2Ones) {
+							activeSprite.frame = countE;
+							activeSprite.x = 2 * screenWidth / 7 + 20;
+							activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+							activeSprite.draw(canvasGraphics);
+							countE++;
+						}
+					}
+					if (counterB1 < bulletCooldownHundreds) {
+						activeSprite.frame = counterB1;
+						activeSprite.x = 5 * screenWidth / 7 + 5;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						counterB1++;
+					}
+					if (counterB2 < bulletCooldownTens) {
+						activeSprite.frame = counterB2;
+						activeSprite.x = 5 * screenWidth / 7 + 20;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						counterB2++;
+					}
+					if (blinkPhase < bulletCooldownOnes) {
+						activeSprite.frame = blinkPhase;
+						activeSprite.x = 5 * screenWidth / 7 + 35;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						blinkPhase++;
+					}
+					activeSprite.frame = 0;
+					activeSprite.x = 2 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 5;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = 5 * screenWidth / 7 + 35;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3 + 40;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					activeSprite.frame = 0;
+					activeSprite.x = screenWidth / 3 + 60;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+					if (blinkPhase == bulletCooldownOnes && counterB2 == bulletCooldownTens
+							&& counterB1 == bulletCooldownHundreds)
+						keyRepeatCount = 2;
+				}
+				if (keyRepeatCount == 2) {
+					if (index >= 0) {
+						if (centerShown < indexOnes) {
+							activeSprite.frame = centerShown;
+							activeSprite.x = 2 * screenWidth / 7 + 20;
+							activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+									+ screenHeight / 8;
+							activeSprite.draw(canvasGraphics);
+							centerShown++;
+						}
+					}
+					if (counterC1 < scrollHundreds) {
+						activeSprite.frame = scrollHundreds;
+						activeSprite.x = 5 * screenWidth / 7 + 5;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+								+ screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						counterC1++;
+					}
+					if (centerTens < scrollTens) {
+						activeSprite.frame = centerTens;
+						activeSprite.x = 5 * screenWidth / 7 + 20;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+								+ screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						centerTens++;
+					}
+					if (centerOnes < scrollOnes) {
+						activeSprite.frame = scrollOnes;
+						activeSprite.x = 5 * screenWidth / 7 + 35;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+								+ screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						centerOnes++;
+					}
+
+					if (centerOnes == scrollOnes && centerTens == scrollTens && counterC1 == scrollHundreds)
+						keyRepeatCount = 3;
+				}
+				System.out.println("jiangcnt" + keyRepeatCount);
+				// The score stage also requires frameDelay to be non-negative. While it is
+				// negative, the score counters stay where they are and only digits already reached
+				// are drawn.
+				if (keyRepeatCount == 3&&frameDelay>=0) {
+					if (countA < scoreThousands) {
+						activeSprite.frame = countA;
+						activeSprite.x = screenWidth / 3;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						countA++;
+					}
+					if (countB < scoreHundreds) {
+						activeSprite.frame = countB;
+						activeSprite.x = screenWidth / 3 + 20;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						countB++;
+					}
+					if (bonusCount < scoreTens) {
+						activeSprite.frame = bonusCount;
+						activeSprite.x = screenWidth / 3 + 40;
+						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+						activeSprite.draw(canvasGraphics);
+						bonusCount++;
+					}
+				}
+
+				// Once a counter equals its target digit, that digit is drawn at its final value
+				// on every frame. Until then, only the count-up block above draws the running
+				// value.
+				if (bonusCounter == bonusEventOnes) {
+					activeSprite.frame = bonusEventOnes;
+					activeSprite.x = 2 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (countE == countE2Ones) {
+					activeSprite.frame = countE2Ones;
+					activeSprite.x = 2 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (centerShown == indexOnes) {
+					activeSprite.frame = indexOnes;
+					activeSprite.x = 2 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+
+				if (counterA1 == bulletTimerHundreds) {
+					activeSprite.frame = bulletTimerHundreds;
+					activeSprite.x = 5 * screenWidth / 7 + 5;
+					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (counterA2 == bulletTimerTens) {
+					activeSprite.frame = bulletTimerTens;
+					activeSprite.x = 5 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (counterA3 == bulletTimerOnes) {
+					activeSprite.frame = bulletTimerOnes;
+					activeSprite.x = 5 * screenWidth / 7 + 35;
+					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (counterB1 == bulletCooldownHundreds) {
+					activeSprite.frame = bulletCooldownHundreds;
+					activeSprite.x = 5 * screenWidth / 7 + 5;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (counterB2 == bulletCooldownTens) {
+					activeSprite.frame = bulletCooldownTens;
+					activeSprite.x = 5 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (blinkPhase == bulletCooldownOnes) {
+					activeSprite.frame = bulletCooldownOnes;
+					activeSprite.x = 5 * screenWidth / 7 + 35;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+
+				if (counterC1 == scrollHundreds) {
+					activeSprite.frame = scrollHundreds;
+					activeSprite.x = 5 * screenWidth / 7 + 5;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (centerTens == scrollTens) {
+					activeSprite.frame = scrollTens;
+					activeSprite.x = 5 * screenWidth / 7 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+
+				if (centerOnes == scrollOnes) {
+					activeSprite.frame = scrollOnes;
+					activeSprite.x = 5 * screenWidth / 7 + 35;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+
+				if (countA == scoreThousands) {
+					activeSprite.frame = scoreThousands;
+					activeSprite.x = screenWidth / 3;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (countB == scoreHundreds) {
+					activeSprite.frame = scoreHundreds;
+					activeSprite.x = screenWidth / 3 + 20;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				if (bonusCount == scoreTens) {
+					activeSprite.frame = scoreTens;
+					activeSprite.x = screenWidth / 3 + 40;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+
+				// The score's ones digit has no counter and shows its final value from the first
+				// frame of the count-up.
+				if (scoreOnes >= 0) {
+					activeSprite.frame = scoreOnes;
+					activeSprite.x = screenWidth / 3 + 60;
+					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					activeSprite.draw(canvasGraphics);
+				}
+				bonusF.active = true;
+				bonusF.frame = (bonusF.frame + 1) % 2;
+				bonusF.x = screenWidth / 7;
+				bonusF.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				bonusF.draw(canvasGraphics);
+				alertSprite.active = true;
+				alertSprite.frame = (alertSprite.frame + 1) % 2;
+				alertSprite.x = screenWidth / 7;
+				alertSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				alertSprite.draw(canvasGraphics);
+				bonusL.active = true;
+				bonusL.frame = (bonusL.frame + 1) % 2;
+				bonusL.x = screenWidth / 7;
+				bonusL.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				bonusL.draw(canvasGraphics);
+				if (fireSprite != null) {
+					fireSprite.x = 4 * screenWidth / 7 - 5;
+					fireSprite.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
+					fireSprite.draw(canvasGraphics);
+				}
+				if (hero != null) {
+					hero.x = 4 * screenWidth / 7 + 2 - 5;
+					hero.y = groundY + 3 * screenHeight / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
+					hero.draw(canvasGraphics);
+				}
+				if (centerLabel != null) {
+					centerLabel.x = 4 * screenWidth / 7 - 5;
+					centerLabel.y = groundY + 3 * screenHeight / 10 + 64 - 5 - 40
+							+ screenHeight / 8;
+					centerLabel.draw(canvasGraphics);
+				}
+			}
+
+			// endState starts at overTimer 101 and then rises one per frame, so endState =
+			// overTimer - 100. Text shows at 1-99, scores are saved at 96 (overTimer 196), the
+			// rank board shows at 99-120, and the reset happens at 120 (overTimer 220).
+			if (overTimer > 100) {
+				endState++;
+			}
+			// By the time endState starts, groundY has already been clamped to -1. The 30 px step
+			// below therefore only moves the panel if groundY is still positive, and the fill
+			// keeps the screen black behind the text.
+			if (endState < 100 && endState > 0) {
+
+				if (groundY > 0)
+					if (endState < 100 && endState > 0) {
+						groundY -= 30;
+						if (groundY < 0)
+							groundY = -1;
+					}
+
+				if (groundY != 0) {
+					canvasGraphics.setColor(0x000000);
+					canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 1);
+				}
+
+				canvasGraphics.setColor(0xffffff);
+				// Each text line gains characters every two frames and stays whole from its last
+				// step until endState 100. Lines start at endState 10, 24, 40, 58 and 76, drawn at
+				// fixed coordinates 20 px apart from y 40 to 120, not scaled to the screen size.
+				if (endState >= 10 && endState < 12)
+					canvasGraphics.drawString("硝", 55, 40, 0);
+				if (endState >= 12 && endState < 14)
+					canvasGraphics.drawString("硝烟", 55, 40, 0);
+				if (endState >= 14 && endState < 16)
+					canvasGraphics.drawString("硝烟弥", 55, 40, 0);
+				if (endState >= 16 && endState < 18)
+					canvasGraphics.drawString("硝烟弥漫", 55, 40, 0);
+				if (endState >= 18 && endState < 20)
+					canvasGraphics.drawString("硝烟弥漫在", 55, 40, 0);
+				if (endState >= 20 && endState < 22)
+					canvasGraphics.drawString("硝烟弥漫在空", 55, 40, 0);
+				if (endState >= 22 && endState < 100)
+					canvasGraphics.drawString("硝烟弥漫在空中，", 55, 40, 0);
+				if (endState >= 24 && endState < 26)
+					canvasGraphics.drawString("慢", 25, 60, 0);
+				if (endState >= 26 && endState < 28)
+					canvasGraphics.drawString("慢慢", 25, 60, 0);
+				if (endState >= 28 && endState < 30)
+					canvasGraphics.drawString("慢慢的", 25, 60, 0);
+				if (endState >= 30 && endState < 32)
+					canvasGraphics.drawString("慢慢的散", 25, 60, 0);
+				if (endState >= 30 && endState < 32)
+					canvasGraphics.drawString("慢慢的散去，", 25, 60, 0);
+				if (endState >= 32 && endState < 34)
+					canvasGraphics.drawString("慢慢的散去，人", 25, 60, 0);
+				if (endState >= 34 && endState < 36)
+					canvasGraphics.drawString("慢慢的散去，人们", 25, 60, 0);
+				if (endState >= 36 && endState < 38)
+					canvasGraphics.drawString("慢慢的散去，人们终", 25, 60, 0);
+				if (endState >= 38 && endState < 100)
+					canvasGraphics.drawString("慢慢的散去，人们终于", 25, 60, 0);
+
+				if (endState >= 40 && endState < 42)
+					canvasGraphics.drawString("迎", 25, 80, 0);
+				if (endState >= 42 && endState < 44)
+					canvasGraphics.drawString("迎来", 25, 80, 0);
+				if (endState >= 44 && endState < 46)
+					canvasGraphics.drawString("迎来了", 25, 80, 0);
+				if (endState >= 46 && endState < 48)
+					canvasGraphics.drawString("迎来了胜", 25, 80, 0);
+				if (endState >= 48 && endState < 50)
+					canvasGraphics.drawString("迎来了胜利，", 25, 80, 0);
+				if (endState >= 50 && endState < 52)
+					canvasGraphics.drawString("迎来了胜利，和", 25, 80, 0);
+				if (endState >= 52 && endState < 54)
+					canvasGraphics.drawString("迎来了胜利，和平", 25, 80, 0);
+				if (endState >= 54 && endState < 56)
+					canvasGraphics.drawString("迎来了胜利，和平时", 25, 80, 0);
+				if (endState >= 56 && endState < 100)
+					canvasGraphics.drawString("迎来了胜利，和平时光", 25, 80, 0);
+
+				if (endState >= 58 && endState < 60)
+					canvasGraphics.drawString("总", 25, 100, 0);
+				if (endState >= 60 && endState < 62)
+					canvasGraphics.drawString("总是", 25, 100, 0);
+				if (endState >= 62 && endState < 64)
+					canvasGraphics.drawString("总是那", 25, 100, 0);
+				if (endState >= 64 && endState < 66)
+					canvasGraphics.drawString("总是那么", 25, 100, 0);
+				if (endState >= 66 && endState < 68)
+					canvasGraphics.drawString("总是那么美", 25, 100, 0);
+				if (endState >= 68 && endState < 70)
+					canvasGraphics.drawString("总是那么美好，", 25, 100, 0);
+				if (endState >= 70 && endState < 72)
+					canvasGraphics.drawString("总是那么美好，人", 25, 100, 0);
+				if (endState >= 72 && endState < 74)
+					canvasGraphics.drawString("总是那么美好，人们", 25, 100, 0);
+				if (endState >= 74 && endState < 100)
+					canvasGraphics.drawString("总是那么美好，人们期", 25, 100, 0);
+
+				if (endState >= 76 && endState < 78)
+					canvasGraphics.drawString("待", 25, 120, 0);
+				if (endState >= 78 && endState < 80)
+					canvasGraphics.drawString("待永", 25, 120, 0);
+				if (endState >= 80 && endState < 82)
+					canvasGraphics.drawString("待永远不", 25, 120, 0);
+				if (endState >= 82 && endState < 84)
+					canvasGraphics.drawString("待永远不要", 25, 120, 0);
+				if (endState >= 84 && endState < 86)
+					canvasGraphics.drawString("待永远不要再", 25, 120, 0);
+				if (endState >= 86 && endState < 88)
+					canvasGraphics.drawString("待永远不要再发", 25, 120, 0);
+				if (endState >= 88 && endState < 90)
+					canvasGraphics.drawString("待永远不要再发生", 25, 120, 0);
+				if (endState >= 90 && endState < 92)
+					canvasGraphics.drawString("待永远不要再发生战", 25, 120, 0);
+				if (endState >= 92 && endState < 100)
+					canvasGraphics.drawString("待永远不要再发生战争。", 25, 120, 0);
+			}
+			// endState equals 96 on exactly one frame per run, so the top scores are updated once.
+			if (endState == 96) {
+				updateTopScores();
+			}
+			if (endState >= 99 && endState <= 120) {
+				// firstRun is cleared on the first run and never set again here, so
+				// label is set to 1 only at the end of the first run on this canvas.
+				if (firstRun) {
+					firstRun = false;
+					label = 1;
+				}
+				drawRankBoard();
+			}
+
+			// At endState 120 the rank board has already been drawn for this frame. The reset then
+			// zeroes overTimer, endState, the tallied source values and several count-up
+			// counters, so the next run starts its tally over.
+			if (endState > 119) {
+				bossTimer = 0;
+				dropCount = 0;
+				overTimer = 0;
+				endState = 0;
+				clearState();
+				endState = 0;
+				inited = false;
+				screen = 1;
+				subState = 0;
+				frameCount = 0;
+				keyRepeatCount = 0;
+				menuShow2 = 0;
+				bonusEvents = 0;
+				countE2 = 0;
+				index = 0;
+				bulletTimer = 0;
+				bulletCooldown = 0;
+				scrollOffset = 0;
+				bonusCount = 0;
+				countB = 0;
+				countA = 0;
+				bonusCounter = 0;
+				countE = 0;
+				centerShown = 0;
+			}
+		}
+
+	}
+
+    /**
+     * Update the highest scores
+     */
+    private void updateTopScores() {
+        try {
+            // Opens or creates the store; it holds the top three scores as 4-byte records, best
+            // first.
+            RecordStore rs = RecordStore.openRecordStore("winner1", true);
+            // A new store gets three zero records so the setRecord calls on ids 1 to 3 below have
+            // records to overwrite.
+            if (rs.getNumRecords() == 0) {
+                for (int i = 0; i < 3; i++) {
+                    rs.addRecord(intToBytes(0), 0, 4);
+                }
+            } else {
+                for (int i = 0; i < 3; i++) {
+                    // Record ids start at 1, so slot i is record i + 1. scores must hold at least
+                    // three entries.
+                    scores[i] = bytesToInt(rs.getRecord(i + 1));
+                }
+            }
+            // Inserts the score into the descending list and shifts lower ones down; a tie does
+            // not displace an entry. Example: {50, 30, 10} with 40 becomes {50, 40, 30}.
+            if (scores[0] < score) {
+                scores[2] = scores[1];
+                scores[1] = scores[0];
+                scores[0] = score;
+            } else if (scores[1] < score) {
+                scores[2] = scores[1];
+                scores[1] = score;
+            } else if (scores[2] < score) {
+                scores[2] = score;
+            }
+            for (int i = 0; i < 3; i++) {
+                rs.setRecord(i + 1, intToBytes(scores[i]), 0, 4);
+            }
+        } catch (Exception e) {
+            System.out.println("get winner");
+        }
+    }
+
+    /**
+     * Draw ranking board
+     */
+    private void drawRankBoard() {
+        canvasGraphics.setColor(0, 0, 0);
+        canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
+        Font font = Font.getDefaultFont();
+        canvasGraphics.setColor(255, 255, 255);
+        // The title is centred horizontally, three rows above the vertical centre.
+        canvasGraphics.drawString("积分排行榜", (screenWidth / 2) - (font.stringWidth("积分排行榜") / 2), (screenHeight / 2) - (3 * font.getHeight()), 0);
+        canvasGraphics.drawString("(1)", (screenWidth / 4) + 10, (screenHeight / 2) - (font.getHeight()), 0);
+        canvasGraphics.drawString("(2)", (screenWidth / 4) + 10, (screenHeight / 2), 0);
+        canvasGraphics.drawString("(3)", (screenWidth / 4) + 10, (screenHeight / 2) + (font.getHeight()), 0);
+        // Score values start just left of centre, offset by half the width of this sample text.
+        canvasGraphics.drawString(String.valueOf(scores[0]), (screenWidth / 2) - (font.stringWidth("30秒") / 2) + 5, (screenHeight / 2) - (font.getHeight()), 0);
+        canvasGraphics.drawString(String.valueOf(scores[1]), (screenWidth / 2) - (font.stringWidth("30秒") / 2) + 5, (screenHeight / 2), 0);
+        canvasGraphics.drawString(String.valueOf(scores[2]), (screenWidth / 2) - (font.stringWidth("30秒") / 2) + 5, (screenHeight / 2) + (font.getHeight()), 0);
+        canvasGraphics.drawString("分", ((3 * screenWidth) / 4) - 20, (screenHeight / 2) - (font.getHeight()), 0);
+        canvasGraphics.drawString("分", ((3 * screenWidth) / 4) - 20, (screenHeight / 2), 0);
+        canvasGraphics.drawString("分", ((3 * screenWidth) / 4) - 20, (screenHeight / 2) + (font.getHeight()), 0);
+    }
+
+    /**
+     * Draws the end-of-game sequence, one call per frame. It does nothing unless lives is
+     * negative. Phases by frame count: overTimer 1..11 fire ring, 30..50 the empty score table,
+     * 51..119 the digit tally, and from overTimer 101 a second overTimer (endState) drives the closing
+     * text, score store and rank board. canvasGraphics and activeSprite, bonusF, alertSprite and bonusL must be non-null
+     * in the phases that paint them. Only the three row icons are null-checked.
+     */
+    private void drawIntro() {
+        if (lives < 0) {
+            backing = true;
+            // Each value is split into decimal digits for the digit sprite. For example, score
+            // 1234 gives 1, 2, 3, 4. Only the low four digits of the score, the low three of each
+            // row score and the last digit of each row count are shown: 12345 shows as 2345 and a
+            // count of 12 shows as 2. Java's % keeps the sign, so a negative score gives negative
+            // digits.
+            int scoreThousands = score / 1000 % 10;
+            int scoreHundreds = score / 100 % 10;
+            int scoreTens = score / 10 % 10;
+            int scoreOnes = score % 10;
+            int rowOneCountDigit = bonusEvents % 10;
+            int rowTwoCountDigit = countE2 % 10;
+            int rowThreeCountDigit = index % 10;
+            int rowOneHundreds = bulletTimer / 100 % 10;
+            int rowOneTens = bulletTimer / 10 % 10;
+            int rowOneOnes = bulletTimer % 10;
+            int rowTwoHundreds = bulletCooldown / 100 % 10;
+            int rowTwoTens = bulletCooldown / 10 % 10;
+            int rowTwoOnes = bulletCooldown % 10;
+            int rowThreeHundreds = scrollOffset / 100 % 10;
+            int rowThreeTens = scrollOffset / 10 % 10;
+            int rowThreeOnes = scrollOffset % 10;
+            overTimer++;
+            if (overTimer < 12) {
+                drawFireRing();
+            }
+
+            // black curtain slides up
+            if (groundY > 0 && overTimer <= 100 && overTimer > 30) {
+                // From 208 the curtain rises 9 pixels per frame: 208, 199, … 1 after 23 steps,
+                // then 1-9 = -8 is clamped to -1. It starts moving at overTimer 31 and is fully up
+                // by overTimer 54.
+                groundY -= 9;
+                if (groundY < 0) {
+                    groundY = -1;
+                }
+            }
+
+            // At -1 this fill spans the whole screen, with height screenHeight+2 starting one row above the
+            // top, so it works as a black background for everything drawn after it. groundY never
+            // lands on exactly 0 in the first slide, so this branch keeps running every frame.
+            if (groundY != 0) {
+                canvasGraphics.setColor(0, 0, 0);
+                canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 2);
+            }
+
+            canvasGraphics.setFont(smallFont);
+            canvasGraphics.setColor(255, 255, 255);
+            if (overTimer >= 30 && overTimer <= 50) {
+                try {
+                    if (stage == 2 || stage == 4) {
+                        // Icons are loaded once and kept. Levels 2 and 4 use one pair and levels 1
+                        // and 3 the other. Any other stage gets only the row-three icon. A failed
+                        // load is swallowed and leaves the icon null, which the painting code
+                        // skips.
+                        if (fireSprite == null) {
+                            fireSprite = new Sprite(loadImage("f2"), 1);
+                        }
+                        if (hero == null) {
+                            hero = new Sprite(loadImage("f4"), 1);
+                        }
+                    }
+                    if (stage == 3 || stage == 1) {
+                        if (fireSprite == null) {
+                            fireSprite = new Sprite(loadImage("f1"), 1);
+                        }
+                        if (hero == null) {
+                            hero = new Sprite(loadImage("f3"), 1);
+                        }
+                    }
+                    if (centerLabel == null) {
+                        // This sprite is built with three frames and pinned to frame 1.
+                        centerLabel = new Sprite(loadImage("f7"), 3);
+                        centerLabel.frame = 1;
+                    }
+                } catch (Exception x) {
+                }
+                // total score digits
+                activeSprite.frame = 0;
+                // Layout: row one sits at groundY + screenHeight*3/10 + screenHeight/8 - 40, and rows two and three are 32
+                // and 64 pixels lower. The total sits at groundY + screenHeight*3/10 + screenHeight/8 + 64, 104 below row
+                // one. For screenHeight = 208: 62 + 26 - 40 = 48, so row one is at groundY + 48 and the total at
+                // groundY + 152. Everything is offset by groundY so the table rides up with the curtain.
+                activeSprite.x = screenWidth / 3;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = screenWidth / 3 + 20;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = screenWidth / 3 + 40;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = screenWidth / 3 + 60;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                bonusF.active = true;
+                // Toggling between frames 0 and 1 every call makes these labels blink at half the
+                // frame rate.
+                bonusF.frame = (bonusF.frame + 1) % 2;
+                bonusF.x = screenWidth / 7;
+                bonusF.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                bonusF.draw(canvasGraphics);
+                alertSprite.active = true;
+                alertSprite.frame = (alertSprite.frame + 1) % 2;
+                alertSprite.x = screenWidth / 7;
+                alertSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                alertSprite.draw(canvasGraphics);
+                bonusL.active = true;
+                bonusL.frame = (bonusL.frame + 1) % 2;
+                bonusL.x = screenWidth / 7;
+                bonusL.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                bonusL.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                // Column x positions: the count digit is at 2w/7+20. Score digits are 15 pixels
+                // apart from 5w/7+5, and total digits 20 pixels apart from screenWidth/3. Multiplying before
+                // dividing keeps precision: for screenWidth = 176, 5*176/7 = 125, giving 130, 145, 160.
+                activeSprite.x = 2 * screenWidth / 7 + 20;
+                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 2 * screenWidth / 7 + 20;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 2 * screenWidth / 7 + 20;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                if (fireSprite != null) {
+                    fireSprite.x = 4 * screenWidth / 7 - 5;
+                    fireSprite.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
+                    fireSprite.draw(canvasGraphics);
+                }
+                if (hero != null) {
+                    hero.x = 4 * screenWidth / 7 + 2 - 5;
+                    hero.y = groundY + screenHeight * 3 / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
+                    hero.draw(canvasGraphics);
+                }
+                if (centerLabel != null) {
+                    centerLabel.x = 4 * screenWidth / 7 - 5;
+                    centerLabel.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    centerLabel.draw(canvasGraphics);
+                }
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 5;
+                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 20;
+                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 35;
+                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 5;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 20;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 35;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 5;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 20;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+                activeSprite.frame = 0;
+                activeSprite.x = 5 * screenWidth / 7 + 35;
+                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                activeSprite.draw(canvasGraphics);
+            }
+
+            if (overTimer > 50 && overTimer < 120) {
+                // rows are tallied one after another, one digit step per frame
+                if (keyRepeatCount == 0) {
+                    if (bonusEvents >= 0 && bonusCounter < rowOneCountDigit) {
+                        // activeSprite's frame index is the digit that gets shown. Stepping the frame by
+                        // one per frame makes each digit count up from 0 to its final value.
+                        activeSprite.frame = bonusCounter;
+                        activeSprite.x = 2 * screenWidth / 7 + 20;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        bonusCounter++;
+                    }
+                    if (counterA1 < rowOneHundreds) {
+                        activeSprite.frame = counterA1;
+                        activeSprite.x = 5 * screenWidth / 7 + 5;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        counterA1++;
+                    }
+                    if (counterA2 < rowOneTens) {
+                        activeSprite.frame = counterA2;
+                        activeSprite.x = 5 * screenWidth / 7 + 20;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        counterA2++;
+                    }
+                    if (counterA3 < rowOneOnes) {
+                        activeSprite.frame = counterA3;
+                        activeSprite.x = 5 * screenWidth / 7 + 35;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        counterA3++;
+                    }
+                    // Rows not yet tallied, and the total, show 0 in every slot so the table is
+                    // never blank while an earlier row counts.
+                    activeSprite.frame = 0;
+                    activeSprite.x = 2 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 5;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 35;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 2 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 5;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 35;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3 + 40;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3 + 60;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    // The row is done when its three score digits reach their targets; the count
+                    // digit is not part of this test. keyRepeatCount is checked again by the next if,
+                    // not an else-if, so the next row starts tallying in the same frame.
+                    if (counterA3 == rowOneOnes && counterA2 == rowOneTens && counterA1 == rowOneHundreds) {
+                        keyRepeatCount = 1;
+                    }
+                }
+                if (keyRepeatCount == 1) {
+                    if (bossHealth >= 0 && countE < rowTwoCountDigit) {
+                        activeSprite.frame = countE;
+                        activeSprite.x = 2 * screenWidth / 7 + 20;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        countE++;
+                    }
+                    if (counterB1 < rowTwoHundreds) {
+                        activeSprite.frame = counterB1;
+                        activeSprite.x = 5 * screenWidth / 7 + 5;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        counterB1++;
+                    }
+                    if (counterB2 < rowTwoTens) {
+                        activeSprite.frame = counterB2;
+                        activeSprite.x = 5 * screenWidth / 7 + 20;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        counterB2++;
+                    }
+                    if (blinkPhase < rowTwoOnes) {
+                        activeSprite.frame = blinkPhase;
+                        activeSprite.x = 5 * screenWidth / 7 + 35;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        blinkPhase++;
+                    }
+                    activeSprite.frame = 0;
+                    activeSprite.x = 2 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 5;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = 5 * screenWidth / 7 + 35;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3 + 40;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    activeSprite.frame = 0;
+                    activeSprite.x = screenWidth / 3 + 60;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                    if (blinkPhase == rowTwoOnes && counterB2 == rowTwoTens && counterB1 == rowTwoHundreds) {
+                        keyRepeatCount = 2;
+                    }
+                }
+                if (keyRepeatCount == 2) {
+                    if (comboBonus >= 0 && centerShown < rowThreeCountDigit) {
+                        activeSprite.frame = centerShown;
+                        activeSprite.x = 2 * screenWidth / 7 + 20;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        centerShown++;
+                    }
+                    if (counterC1 < rowThreeHundreds) {
+                        activeSprite.frame = counterC1;
+                        activeSprite.x = 5 * screenWidth / 7 + 5;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        counterC1++;
+                    }
+                    if (centerTens < rowThreeTens) {
+                        activeSprite.frame = centerTens;
+                        activeSprite.x = 5 * screenWidth / 7 + 20;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        centerTens++;
+                    }
+                    if (centerOnes < rowThreeOnes) {
+                        activeSprite.frame = centerOnes;
+                        activeSprite.x = 5 * screenWidth / 7 + 35;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        centerOnes++;
+                    }
+                    if (centerOnes == rowThreeOnes && centerTens == rowThreeTens && counterC1 == rowThreeHundreds) {
+                        keyRepeatCount = 3;
+                    }
+                }
+                System.out.println(new StringBuffer().append("jiangcnt").append(keyRepeatCount).toString());
+                // The total only animates after all three rows finish, and never for a negative
+                // score. Its ones digit is not animated at all: it is drawn at its final value
+                // below.
+                if (keyRepeatCount == 3 && score >= 0) {
+                    if (countA < scoreThousands) {
+                        activeSprite.frame = countA;
+                        activeSprite.x = screenWidth / 3;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        countA++;
+                    }
+                    if (countB < scoreHundreds) {
+                        activeSprite.frame = countB;
+                        activeSprite.x = screenWidth / 3 + 20;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        countB++;
+                    }
+                    if (bonusCount < scoreTens) {
+                        activeSprite.frame = bonusCount;
+                        activeSprite.x = screenWidth / 3 + 40;
+                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                        activeSprite.draw(canvasGraphics);
+                        bonusCount++;
+                    }
+                }
+                // digits that finished counting stay at their final value
+                if (bonusCounter == rowOneCountDigit) {
+                    activeSprite.frame = rowOneCountDigit;
+                    activeSprite.x = 2 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countE == rowTwoCountDigit) {
+                    activeSprite.frame = rowTwoCountDigit;
+                    activeSprite.x = 2 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerShown == rowThreeCountDigit) {
+                    activeSprite.frame = rowThreeCountDigit;
+                    activeSprite.x = 2 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA1 == rowOneHundreds) {
+                    activeSprite.frame = rowOneHundreds;
+                    activeSprite.x = 5 * screenWidth / 7 + 5;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA2 == rowOneTens) {
+                    activeSprite.frame = rowOneTens;
+                    activeSprite.x = 5 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterA3 == rowOneOnes) {
+                    activeSprite.frame = rowOneOnes;
+                    activeSprite.x = 5 * screenWidth / 7 + 35;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterB1 == rowTwoHundreds) {
+                    activeSprite.frame = rowTwoHundreds;
+                    activeSprite.x = 5 * screenWidth / 7 + 5;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterB2 == rowTwoTens) {
+                    activeSprite.frame = rowTwoTens;
+                    activeSprite.x = 5 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (blinkPhase == rowTwoOnes) {
+                    activeSprite.frame = rowTwoOnes;
+                    activeSprite.x = 5 * screenWidth / 7 + 35;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (counterC1 == rowThreeHundreds) {
+                    activeSprite.frame = rowThreeHundreds;
+                    activeSprite.x = 5 * screenWidth / 7 + 5;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerTens == rowThreeTens) {
+                    activeSprite.frame = rowThreeTens;
+                    activeSprite.x = 5 * screenWidth / 7 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (centerOnes == rowThreeOnes) {
+                    activeSprite.frame = rowThreeOnes;
+                    activeSprite.x = 5 * screenWidth / 7 + 35;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countA == scoreThousands) {
+                    activeSprite.frame = scoreThousands;
+                    activeSprite.x = screenWidth / 3;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (countB == scoreHundreds) {
+                    activeSprite.frame = scoreHundreds;
+                    activeSprite.x = screenWidth / 3 + 20;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                if (bonusCount == scoreTens) {
+                    activeSprite.frame = scoreTens;
+                    activeSprite.x = screenWidth / 3 + 40;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                // This is false only for a negative score, since % keeps the sign. Then the ones
+                // digit is not drawn at all.
+                if (scoreOnes >= 0) {
+                    activeSprite.frame = scoreOnes;
+                    activeSprite.x = screenWidth / 3 + 60;
+                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    activeSprite.draw(canvasGraphics);
+                }
+                bonusF.active = true;
+                bonusF.frame = (bonusF.frame + 1) % 2;
+                bonusF.x = screenWidth / 7;
+                bonusF.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                bonusF.draw(canvasGraphics);
+                alertSprite.active = true;
+                alertSprite.frame = (alertSprite.frame + 1) % 2;
+                alertSprite.x = screenWidth / 7;
+                alertSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                alertSprite.draw(canvasGraphics);
+                bonusL.active = true;
+                bonusL.frame = (bonusL.frame + 1) % 2;
+                bonusL.x = screenWidth / 7;
+                bonusL.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                bonusL.draw(canvasGraphics);
+                if (fireSprite != null) {
+                    fireSprite.x = 4 * screenWidth / 7 - 5;
+                    fireSprite.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
+                    fireSprite.draw(canvasGraphics);
+                }
+                if (hero != null) {
+                    hero.x = 4 * screenWidth / 7 + 2 - 5;
+                    hero.y = groundY + screenHeight * 3 / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
+                    hero.draw(canvasGraphics);
+                }
+                if (centerLabel != null) {
+                    centerLabel.x = 4 * screenWidth / 7 - 5;
+                    centerLabel.y = groundY + screenHeight * 3 / 10 + 64 - 5 - 40 + screenHeight / 8;
+                    centerLabel.draw(canvasGraphics);
+                }
+            }
+
+            // endState starts counting on the frame after overTimer passes 100 and rises by one per
+            // frame from then on.
+            if (overTimer > 100) {
+                endState++;
+            }
+            // The first condition already limits endState to 1..99, so the same test inside only
+            // repeats it.
+            if (endState > 0 && endState < 100) {
+                // groundY > 0 is false once the first slide has clamped it to -1, so this faster
+                // 30-pixel step only moves a curtain that has not finished rising.
+                if (groundY > 0 && endState < 100 && endState > 0) {
+                    groundY -= 30;
+                    if (groundY < 0) {
+                        groundY = -1;
+                    }
+                }
+
+                // By the time endState starts (overTimer 101), groundY is already -1 from the first
+                // slide, so this fills the full screen. Because it runs after the score table is
+                // drawn (overTimer is still 101..119 here), the table is hidden behind black while
+                // the closing text appears.
+                if (groundY != 0) {
+                    canvasGraphics.setColor(0, 0, 0);
+                    canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 1);
+                }
+                // The total-digit steps are held at zero for the whole closing-text phase.
+                countA = 0;
+                countB = 0;
+                bonusCount = 0;
+            }
+            // closing text typed out character by character
+            if (endState <= 100 && endState > 0) {
+                canvasGraphics.setColor(255, 255, 255);
+                if (endState >= 8 && endState < 10) {
+                    canvasGraphics.drawString("\u785d", 55, 40, 0);
+                }
+                if (endState >= 10 && endState < 12) {
+                    canvasGraphics.drawString("\u785d\u70df", 55, 40, 0);
+                }
+                if (endState >= 12 && endState < 14) {
+                    canvasGraphics.drawString("\u785d\u70df\u4f34", 55, 40, 0);
+                }
+                if (endState >= 14 && endState < 16) {
+                    canvasGraphics.drawString("\u785d\u70df\u4f34\u968f", 55, 40, 0);
+                }
+                if (endState >= 16 && endState < 18) {
+                    canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00", 55, 40, 0);
+                }
+                if (endState >= 18 && endState < 20) {
+                    canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00\u4e2a", 55, 40, 0);
+                }
+                if (endState >= 20 && endState < 22) {
+                    canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00\u4e2a\u82f1", 55, 40, 0);
+                }
+                if (endState >= 22 && endState < 100) {
+                    canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00\u4e2a\u82f1\u96c4", 55, 40, 0);
+                }
+                if (endState >= 24 && endState < 26) {
+                    canvasGraphics.drawString("\u6563", 25, 60, 0);
+                }
+                if (endState >= 26 && endState < 28) {
+                    canvasGraphics.drawString("\u6563\u843d", 25, 60, 0);
+                }
+                if (endState >= 28 && endState < 30) {
+                    canvasGraphics.drawString("\u6563\u843d\u5728", 25, 60, 0);
+                }
+                if (endState >= 30 && endState < 32) {
+                    canvasGraphics.drawString("\u6563\u843d\u5728\u5b87", 25, 60, 0);
+                }
+                // This shares its window with the previous block, so both strings are drawn and
+                // the longer one covers the shorter.
+                if (endState >= 30 && endState < 32) {
+                    canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c", 25, 60, 0);
+                }
+                if (endState >= 32 && endState < 34) {
+                    canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c\u727a", 25, 60, 0);
+                }
+                if (endState >= 34 && endState < 36) {
+                    canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c\u727a\u7272\uff0c", 25, 60, 0);
+                }
+                if (endState >= 36 && endState < 100) {
+                    canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c\u727a\u7272\uff0c\u4e3a", 25, 60, 0);
+                }
+                if (endState >= 38 && endState < 40) {
+                    canvasGraphics.drawString("\u4e86", 25, 80, 0);
+                }
+                if (endState >= 40 && endState < 42) {
+                    canvasGraphics.drawString("\u4e86\u548c", 25, 80, 0);
+                }
+                if (endState >= 42 && endState < 44) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73", 25, 80, 0);
+                }
+                if (endState >= 44 && endState < 46) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06", 25, 80, 0);
+                }
+                if (endState >= 46 && endState < 48) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a", 25, 80, 0);
+                }
+                if (endState >= 48 && endState < 50) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709", 25, 80, 0);
+                }
+                if (endState >= 50 && endState < 52) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4", 25, 80, 0);
+                }
+                if (endState >= 52 && endState < 54) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4\u591a", 25, 80, 0);
+                }
+                if (endState >= 54 && endState < 56) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4\u591a\u7684", 25, 80, 0);
+                }
+                if (endState >= 56 && endState < 100) {
+                    canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4\u591a\u7684\u4eba", 25, 80, 0);
+                }
+                if (endState >= 58 && endState < 60) {
+                    canvasGraphics.drawString("\u6295", 25, 100, 0);
+                }
+                if (endState >= 60 && endState < 100) {
+                    canvasGraphics.drawString("\u6295\u5165", 25, 100, 0);
+                }
+                if (endState >= 62 && endState < 64) {
+                    canvasGraphics.drawString("\u6295\u5165\u5230", 25, 100, 0);
+                }
+                if (endState >= 64 && endState < 66) {
+                    canvasGraphics.drawString("\u6295\u5165\u5230\u6218", 25, 100, 0);
+                }
+                if (endState >= 66 && endState < 68) {
+                    canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c", 25, 100, 0);
+                }
+                if (endState >= 68 && endState < 70) {
+                    canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0", 25, 100, 0);
+                }
+                if (endState >= 70 && endState < 72) {
+                    canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0\u4e3a", 25, 100, 0);
+                }
+                if (endState >= 72 && endState < 74) {
+                    canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0\u4e3a\u4eba", 25, 100, 0);
+                }
+                if (endState >= 74 && endState < 100) {
+                    canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0\u4e3a\u4eba\u4eec", 25, 100, 0);
+                }
+                if (endState >= 76 && endState < 78) {
+                    canvasGraphics.drawString("\u671f", 25, 120, 0);
+                }
+                if (endState >= 78 && endState < 80) {
+                    canvasGraphics.drawString("\u671f\u5f85", 25, 120, 0);
+                }
+                if (endState >= 80 && endState < 82) {
+                    canvasGraphics.drawString("\u671f\u5f85\u548c", 25, 120, 0);
+                }
+                if (endState >= 82 && endState < 100) {
+                    canvasGraphics.drawString("\u671f\u5f85\u548c\u5e73\u3002", 25, 120, 0);
+                }
+            }
+
+            // endState only rises, so the score is stored exactly once per run of the sequence,
+            // while the closing text is still on screen.
+            if (endState == 84) {
+                updateTopScores();
+            } else if (endState >= 100 && endState <= 120) {
+                drawRankBoard();
+                // firstRun is never set back to true in this method, so label is raised
+                // only on the first rank board this canvas shows.
+                if (firstRun) {
+                    firstRun = false;
+                    label = 1;
+                }
+            } else if (endState > 120) {
+                // Runs once the rank board has shown for endState 100..120 (21 frames). It
+                // releases resources and clears the frame counters, row counts and scores, and the
+                // count and total-digit steps. screen, subState and frameCount are set to 1,
+                // 0 and 0. groundY, keyRepeatCount, lives and the per-row score-digit steps are not changed
+                // here.
+                clearState();
+                overTimer = 0;
+                countA = 0;
+                countB = 0;
+                bonusCount = 0;
+                endState = 0;
+                inited = false;
+                screen = 1;
+                subState = 0;
+                frameCount = 0;
+                bonusEvents = 0;
+                countE2 = 0;
+                index = 0;
+                bulletTimer = 0;
+                bulletCooldown = 0;
+                scrollOffset = 0;
+                bonusCount = 0;
+                countB = 0;
+                countA = 0;
+                bonusCounter = 0;
+                countE = 0;
+                centerShown = 0;
+            }
+        }
+    }
+
+    /**
+     * Drops image and sprite references and zeroes the counters. menuIndex, isRunning and the
+     * screen size are kept.
+     */
+    private void drawPlayfield() {
+        this.bossDefeated = false;
+        this.paused = false;
+        this.bigZhaEffects = null;
+        this.backSprites = null;
+        this.bullets = null;
+        this.bannerImage = null;
+        this.bossImage = null;
+        this.backgroundImage = null;
+        this.cloudImage2 = null;
+        this.bossSprite = null;
+        this.bossImage2 = null;
+        this.anchorSprites = null;
+        this.enemyFrame = 0;
+        this.counter = 0;
+        this.bonusStage = 0;
+        this.bossSprite2 = null;
+        this.bannerImage = null;
+        this.bigBoss = null;
+        this.boss3Image = null;
+        this.boss3Sprites = null;
+        this.boss3xImage = null;
+        this.boss4Image = null;
+        this.boss4Sprites = null;
+        this.anchorSprites = null;
+        this.map = null;
+        this.flyerAHits = 0;
+        this.flyerBHits = 0;
+        this.flyerCHits = 0;
+    }
+
+    /**
+     * menuIndex 0, 1 or 2 draws that row in red with lifeImage as a cursor 15 px to its left. Any
+     * other value leaves only the black background.
+     */
+    public void drawMenu() {
+        canvasGraphics.setColor(0, 0, 0);
+        canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
+
+
+        // Every label takes its x from the width of one fixed string, so the rows share a left
+        // edge rather than each being centred.
+        if (this.menuIndex == 0) {
+            canvasGraphics.setColor(246, 16, 33);
+            canvasGraphics.drawImage(lifeImage, (screenWidth - smallFont.stringWidth("游戏开始")) / 2 - 15, screenHeight / 2 - 20 + 5, 0);
+            canvasGraphics.drawString("继续游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
+                    screenHeight / 2 - 20, 0);
+            canvasGraphics.setColor(255, 255, 255);
+            canvasGraphics.drawString("游戏帮助", (screenWidth - smallFont
+                    .stringWidth("游戏开始")) / 2, screenHeight / 2, 0);
+            canvasGraphics.drawString("退出游戏", (screenWidth - smallFont.stringWidth("游戏开始"))
+                    / 2, screenHeight / 2 + 20, 0);
+        } else if (this.menuIndex == 1) {
+            canvasGraphics.setColor(255, 255, 255);
+            canvasGraphics.drawString("继续游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
+                    screenHeight / 2 - 20, 0);
+            canvasGraphics.setColor(246, 16, 33);
+            canvasGraphics.drawImage(lifeImage, (screenWidth - smallFont.stringWidth("游戏开始")) / 2 - 15, screenHeight / 2 + 5, 0);
+            canvasGraphics.drawString("游戏帮助", (screenWidth - smallFont.stringWidth("游戏开始")) / 2, screenHeight / 2, 0);
+            canvasGraphics.setColor(255, 255, 255);
+            canvasGraphics.drawString("退出游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
+                    screenHeight / 2 + 20, 0);
+        } else if (this.menuIndex == 2) {
+            canvasGraphics.setColor(255, 255, 255);
+            canvasGraphics.drawString("继续游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
+                    screenHeight / 2 - 20, 0);
+            canvasGraphics.drawString("游戏帮助", (screenWidth - smallFont.stringWidth("游戏开始")) / 2, screenHeight / 2, 0);
+            canvasGraphics.setColor(246, 16, 33);
+
+            canvasGraphics.drawImage(lifeImage, (screenWidth - smallFont.stringWidth("游戏开始")) / 2 - 15, screenHeight / 2 + 20 + 5, 0);
+            canvasGraphics.drawString("退出游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
+                    screenHeight / 2 + 20, 0);
+        }
+    }
+
+    /**
+     * Fixed pixel layout: a 3 px bar at y 84, a panel from y 87 to the bottom, and two lines 15 px
+     * apart at y 90 and 105.
+     */
+    private void drawMessage(String str1, String str2) {
+        canvasGraphics.setFont(smallFont);
+        canvasGraphics.setColor(0xBBAB5D);
+        canvasGraphics.fillRect(0, 84, screenWidth, 3);
+        canvasGraphics.setColor(0x676664);
+        canvasGraphics.fillRect(0, 87, screenWidth, screenHeight - 87);
+        canvasGraphics.setColor(255, 255, 255);
+        canvasGraphics.drawString(str1, 2, 90, 0);
+        canvasGraphics.drawString(str2, 2, 105, 0);
+
+    }
+
+    //文字自动换行
+    public String[] wrapText(String text, int width, Font font) {
+        int c_width = 0;
+        String[] rStr = null;
+        Vector vRetval = new Vector();
+
+        int iNbrChars = text.length();
+        int i = 0;
+        int iLastWrap = 0;
+
+        do {
+            c_width = 0;
+            boolean bCRwrap = false;
+
+            iLastWrap = i;
+
+            // the character that overflows the width starts the next line
+            for (; i < iNbrChars; i++) {
+                if (text.charAt(i) == '\n') {
+                    // Steps past the newline so the next line starts after it.
+                    i++;
+                    bCRwrap = true;
+                    break;
+                }
+                c_width += font.stringWidth("" + text.charAt(i));
+                if (c_width > width) {
+                    break;
+                }
+            }
+            // After a '\n' break, i is one past the newline, so i - 1 keeps the newline out of the
+            // line.
+            vRetval.addElement(bCRwrap ? text.substring(iLastWrap, i - 1) : text.substring(iLastWrap, i));
+
+        } while (i < iNbrChars);
+
+        rStr = new String[vRetval.size()];
+        vRetval.copyInto(rStr);
+
+        return (rStr);
+    }
 
 }
