@@ -1953,7 +1953,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void removeOffscreenItem() {
-		// The item is only released when it is fully below the screen and not inUse. drawLeftShip
+		// The item is only released when it is fully below the screen and not active. drawLeftShip
 		// then runs a second time this frame, now with fallingItem null.
 		if (this.fallingItem != null && this.fallingItem.y > screenHeight
 				&& !this.fallingItem.active) {
@@ -3233,7 +3233,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if ((player.y + player.dy) <= (screenHeight / 100))
           player.dy = 0;
         
-        // damage[frame][3] is compared against screen height and damage[frame][2] against screen
+        // frames[frame][3] is compared against screen height and frames[frame][2] against screen
         // width. The bottom and right stops keep a 5 pixel margin.
         if ((player.y + player.frames[player.frame][3] + player.dy) >= 
             (screenHeight - 5))
@@ -3339,7 +3339,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             
         if (blockSprites[0].active && blockSprites[0].state == 0)
         {
-          // Directions over balls 0 to 7 as (spawnY, velocityY): (0,-1), (1,-1), (1,0), (1,1),
+          // Directions over balls 0 to 7 as (dx, dy): (0,-1), (1,-1), (1,0), (1,1),
           // (0,2), (-1,1), (-1,0), (-1,-1).
           blockSprites[0].dx = 0;
           blockSprites[0].dy = -1;
@@ -3877,15 +3877,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         backSprites = new Sprite[5];
                         backSprites[0] = new Sprite(backgroundImage, 1);
-                        // All offsets use integer division. With screenWidth 176 and damage[0][2]
-                        // 24, the five foes are 76, 52, 28, 100 and 124, and boss4Balls run -30,
+                        // All offsets use integer division. With screenWidth 176 and frames[0][2]
+                        // 24, the five x are 76, 52, 28, 100 and 124, and y run -30,
                         // -60, -90, -60, -90.
                         backSprites[0].x = screenWidth / 2 - backSprites[0].frames[0][2] / 2;
                         backSprites[0].y = -30;
                         backSprites[0].type = 0;
 
                         backSprites[1] = new Sprite(backgroundImage, 1);
-                        // Slots 1 to 4 take damage[0][2] from backSprites[1] rather than their own
+                        // Slots 1 to 4 take frames[0][2] from backSprites[1] rather than their own
                         // sprite; every slot is built from the same backgroundImage.
                         backSprites[1].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 - backSprites[1].frames[0][2];
                         backSprites[1].y = -60;
@@ -3919,16 +3919,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         backSprites = new Sprite[6];
                         backSprites[0] = new Sprite(backgroundImage, 1);
-                        // frame is not set in waves 2 and 3, so damage[frame] uses the frame the
+                        // frame is not set in waves 2 and 3, so frames[frame] uses the frame the
                         // Sprite constructor assigns.
                         backSprites[0].x = screenWidth + backSprites[0].frames[backSprites[0].frame][2];
                         backSprites[0].y = -backSprites[0].frames[backSprites[0].frame][3];
                         backSprites[0].type = 2;
 
                         backSprites[1] = new Sprite(backgroundImage, 1);
-                        // Sprite k (k = 1 to 6) is placed at screenWidth + k * damage[frame][2]
-                        // and -k * damage[frame][3], forming a diagonal. With screenWidth 176,
-                        // damage[frame][2] 24 and damage[frame][3] 20, sprite 3 gets 248 and -60.
+                        // Sprite k (k = 1 to 6) is placed at screenWidth + k * frames[frame][2]
+                        // and -k * frames[frame][3], forming a diagonal. With screenWidth 176,
+                        // frames[frame][2] 24 and frames[frame][3] 20, sprite 3 gets 248 and -60.
                         backSprites[1].x = screenWidth + 2 * backSprites[1].frames[backSprites[1].frame][2];
                         backSprites[1].y = -2 * backSprites[1].frames[backSprites[1].frame][3];
                         backSprites[1].type = 2;
@@ -3966,8 +3966,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         backSprites = new Sprite[6];
                         backSprites[0] = new Sprite(backgroundImage, 1);
-                        // This mirrors wave 2 on the other side: foes are -k * damage[frame][2],
-                        // with the same boss4Balls steps.
+                        // This mirrors wave 2 on the other side: x are -k * frames[frame][2],
+                        // with the same y steps.
                         backSprites[0].x = -backSprites[0].frames[backSprites[0].frame][2];
                         backSprites[0].y = -backSprites[0].frames[backSprites[0].frame][3];
                         backSprites[0].type = 2;
@@ -4017,8 +4017,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         backSprites[0].type = 0;
 
                         backSprites[1] = new Sprite(cloudImage2, 1);
-                        // Each further sprite is one more damage[0][2] out, plus 5 more. With
-                        // damage[0][2] 24, foes run -24, -53, -82, -111, -140 and -169. boss4Balls
+                        // Each further sprite is one more frames[0][2] out, plus 5 more. With
+                        // frames[0][2] 24, x run -24, -53, -82, -111, -140 and -169. y
                         // stays 30 for the whole row.
                         backSprites[1].x = -2 * backSprites[0].frames[0][2] - 5;
                         backSprites[1].y = 30;
@@ -4055,8 +4055,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         backSprites = new Sprite[8];
                         backSprites[0] = new Sprite(bossImage, 3);
                         backSprites[0].x = screenWidth + backSprites[0].frames[0][2];
-                        // The rows step up from screenHeight / 2 by damage[0][3] + 5 each. With
-                        // screenHeight 208 and damage[0][3] 16, slots 2, 1, 0 and 7 get 104, 83,
+                        // The rows step up from screenHeight / 2 by frames[0][3] + 5 each. With
+                        // screenHeight 208 and frames[0][3] 16, slots 2, 1, 0 and 7 get 104, 83,
                         // 62 and 41.
                         backSprites[0].y = screenHeight / 2 - 2 * backSprites[0].frames[0][3] - 10;
                         backSprites[0].type = 3;
@@ -4086,8 +4086,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                         backSprites[3] = new Sprite(bossImage, 3);
                         // The second group uses the same four rows as the first but starts at -2 *
-                        // damage[0][2] with frame 2, on the opposite side from screenWidth +
-                        // damage[0][2].
+                        // frames[0][2] with frame 2, on the opposite side from screenWidth +
+                        // frames[0][2].
                         backSprites[3].x = -2 * backSprites[0].frames[0][2];
                         backSprites[3].y =  screenHeight / 2 - 2 * backSprites[0].frames[0][3] - 10;
                         backSprites[3].type = 3;
@@ -4125,9 +4125,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         backSprites = new Sprite[9];
                         backSprites[0] = new Sprite(backgroundImage, 1);
-                        // The base is screenWidth / 2 + damage[0][2] / 2, and columns sit at base
-                        // + n * damage[0][2] for n from -3 to 1. With screenWidth 176 and
-                        // damage[0][2] 24, the base is 100 and the columns are 28, 52, 76, 100 and
+                        // The base is screenWidth / 2 + frames[0][2] / 2, and columns sit at base
+                        // + n * frames[0][2] for n from -3 to 1. With screenWidth 176 and
+                        // frames[0][2] 24, the base is 100 and the columns are 28, 52, 76, 100 and
                         // 124.
                         backSprites[0].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
                         backSprites[0].y = -3 * backSprites[0].frames[0][3];
@@ -4187,8 +4187,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         backSprites = new Sprite[8];
                         backSprites[0] = new Sprite(backgroundImage, 1);
                         // These are two diamonds of four, centred on screenWidth / 4 and 3 *
-                        // screenWidth / 4. With screenWidth 176 and damage[0][2] 24, the left one
-                        // uses foes 32, 56, 8 and 32.
+                        // screenWidth / 4. With screenWidth 176 and frames[0][2] 24, the left one
+                        // uses x 32, 56, 8 and 32.
                         backSprites[0].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
                         backSprites[0].y = 0;
                         backSprites[0].type = 2;
@@ -4244,10 +4244,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         backSprites = new Sprite[6];
                         backSprites[0] = new Sprite(cloudImage2, 1);
-                        // Column k is k * screenWidth / 6 minus damage[0][3], with the
-                        // multiplication done first. With screenWidth 176 and damage[0][3] 20, the
-                        // columns are 9, 38, 68, 97, 126 and 156. All six share boss4Balls
-                        // -damage[0][3].
+                        // Column k is k * screenWidth / 6 minus frames[0][3], with the
+                        // multiplication done first. With screenWidth 176 and frames[0][3] 20, the
+                        // columns are 9, 38, 68, 97, 126 and 156. All six share y
+                        // -frames[0][3].
                         backSprites[0].x = screenWidth / 6 - backSprites[0].frames[0][3];
                         backSprites[0].y = -backSprites[0].frames[0][3];
                         backSprites[0].type = 2;
@@ -4290,8 +4290,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						backSprites = new Sprite[8];
 						backSprites[0] = new Sprite(bossImage, 3);
 						// The left column sits at screenWidth / 4 with no width subtracted. Its
-						// four sprites step up by damage[0][3] from -damage[0][3] to -4 *
-						// damage[0][3].
+						// four sprites step up by frames[0][3] from -frames[0][3] to -4 *
+						// frames[0][3].
 						backSprites[0].x = screenWidth/4;
 						backSprites[0].y = -backSprites[0].frames[0][3];
 						backSprites[0].type = 2;
@@ -4352,8 +4352,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         backSprites = new Sprite[6];
                         backSprites[0] = new Sprite(backgroundImage, 1);
-                        // foes grow by damage[0][2] per slot, but slot 5 reuses 3 * damage[0][2]
-                        // and is set apart only by its boss4Balls.
+                        // x grow by frames[0][2] per slot, but slot 5 reuses 3 * frames[0][2]
+                        // and is set apart only by its y.
                         backSprites[0].x = backSprites[0].frames[0][2];
                         backSprites[0].y = -backSprites[0].frames[0][3];
                         backSprites[0].type = 2;
@@ -4400,9 +4400,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         backSprites[0].x = screenWidth / 2;
                         backSprites[0].y = -backSprites[0].frames[0][3];
                         backSprites[0].type = 2;
-                        // All nine sprites start at screenWidth / 2. Slots 0 to 3 get spawnY -6
-                        // and are stacked from -damage[0][3] to -4 * damage[0][3]. Slots 4 to 8
-                        // get spawnY 6 and are stacked one step higher, down to -5 * damage[0][3].
+                        // All nine sprites start at screenWidth / 2. Slots 0 to 3 get dx -6
+                        // and are stacked from -frames[0][3] to -4 * frames[0][3]. Slots 4 to 8
+                        // get dx 6 and are stacked one step higher, down to -5 * frames[0][3].
                         backSprites[0].dx = -6;
 
                         backSprites[1] = new Sprite(bonusImage, 3);
@@ -4515,8 +4515,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         backSprites = new Sprite[6];
                         backSprites[0] = new Sprite(cloudImage2, 1);
                         // This mirrors wave 4 past the right edge. Each sprite is one more
-                        // damage[frame][2] out plus 5 more. With screenWidth 176 and
-                        // damage[frame][2] 24, foes run 200, 229, 258, 287, 316 and 345.
+                        // frames[frame][2] out plus 5 more. With screenWidth 176 and
+                        // frames[frame][2] 24, x run 200, 229, 258, 287, 316 and 345.
                         backSprites[0].x = screenWidth + backSprites[0].frames[backSprites[0].frame][2];
                         backSprites[0].y = 30;
                         backSprites[0].type = 0;
@@ -5156,7 +5156,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	            // each ball is released once the previous one has dropped below the boss sprite
 	            if (boss3Sprites[spawnTimer].active) {
 	                // Only balls 0 to 5 are ever driven, even though nine are built. Balls 0 to 2
-	                // get spawnY -1 and balls 3 to 5 get spawnY 1.
+	                // get dx -1 and balls 3 to 5 get dx 1.
 	                boss4Sprites[0].active = true;
 
 	                if (boss4Sprites[0].active && boss4Sprites[0].state == 0) {
@@ -5326,7 +5326,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	    
 	 
 		// Sparkles start three pixels above the burst line. With screenWidth 176 they show once
-		// posY passes 85, and the burst happens past 88.
+		// y passes 85, and the burst happens past 88.
 		if (anchorSprites[0].y > screenWidth / 2 - 3 && anchorSprites[0].active) {
 		    drawSparkleEffect();
 		}
@@ -5444,7 +5444,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	
 		// Each shard is retired at the edge it travels toward. The removal tests pair up with the
-		// spawnY/moveMode signs set above.
+		// dx/dy signs set above.
 		if (anchorSprites[1].x < -10) {
 		    anchorSprites[1].state = 1;
 		}
@@ -5501,7 +5501,7 @@ private void updatePositions() {
 	    			// The hit test runs before the bullet moves, so it uses the previous frame's
 	    			// position.
 	    			checkFoeHit(i);
-	    		// A bullet with no motion set falls back to moveMode 2.
+	    		// A bullet with no motion set falls back to dy 2.
 	    		if (bullets[i].dx == 0 && bullets[i].dy == 0) {
 	    			   bullets[i].dy = 2;
 	    			}
@@ -5846,7 +5846,7 @@ private void updatePositions() {
                                 }
                                 // On the sixth kill in a row, bonusF drops centred on the enemy
                                 // just killed, then the count restarts. x = enemy.x + enemyWidth/2
-                                // - itemWidth/2, with frameSizes[frame][2] as width and [3] as
+                                // - itemWidth/2, with frames[frame][2] as width and [3] as
                                 // height. For example, enemy x 40, width 24 and item width 10 give
                                 // 40 + 12 - 5 = 47. The dead enemy still holds its last position.
                                 if (damage == 6) {
@@ -7077,7 +7077,7 @@ private void updatePositions() {
            
            bossPhase++;
            bonusEvents ++;
-           // The reward only runs when step has just reached 1, and step is then set back to 0.
+           // The reward only runs when hits has just reached 1, and hits is then set back to 0.
            if(bonusF.hits ==1){
            if(lives2 < 3){
         	   if(lives2 >= 0){
@@ -7103,13 +7103,14 @@ private void updatePositions() {
    
    private void advanceStage() {
 	   
-	   // Each collision whose step is 1 installs the next sprite group, sets every ballPool step
+	   // Each collision whose hits is 1 installs the next sprite group, sets every ballPool hits
 	   // back to 1 and drops the other groups; ballPool must already exist.
 	   if(alertSprite.collidesWith(player)) {
 	       	 alertSprite.active = false;
 	       	 bonusNActive = false;
 	       bossHealth++;
 	       countE2++;
+	       alertSprite.hits ++;
 	       if(alertSprite.hits ==1){
 	    	  
 	      if(bossHits == 0){
@@ -7696,7 +7697,7 @@ private void updatePositions() {
 						boss4Sprites = new Sprite[4];
 						boss4Sprites[0] = new Sprite(boss4Image, 3);
 						boss4Sprites[0].frame=0;
-						// Starts fully off the left edge, one damages[0][2] to the left of x = 0,
+						// Starts fully off the left edge, one frames[0][2] to the left of x = 0,
 						// moving right at 5 per call.
 						boss4Sprites[0].x=-(boss4Sprites[0].frames[0][2]);
 						boss4Sprites[0].y=(boss4Sprites[0].frames[0][3]);
@@ -7709,14 +7710,14 @@ private void updatePositions() {
 				if(boss4Sprites[0] != null)
 				{
 					// Counts a pass when the next x lands within ±2 of screenWidth/2 -
-					// damages[0][2]. The window holds 5 values and the step is 5, so each
-					// horizontal pass counts exactly once. Example: screenWidth 176, damages[0][2]
+					// frames[0][2]. The window holds 5 values and the step is 5, so each
+					// horizontal pass counts exactly once. Example: screenWidth 176, frames[0][2]
 					// 40 gives a window of 46..50.
 					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth/2-boss4Sprites[0].frames[0][2]-2)&&
 	                		(boss4Sprites[0].x+boss4Sprites[0].dx)<=(screenWidth/2-boss4Sprites[0].frames[0][2]+2)){
 	                	hitCount++;
 	                }
-					// Turns back when the next x would reach screenWidth - damages[0][2], so the
+					// Turns back when the next x would reach screenWidth - frames[0][2], so the
 					// right edge stays on screen.
 					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth-boss4Sprites[0].frames[0][2])) {
 	                		boss4Sprites[0].frame=2;
@@ -7731,7 +7732,7 @@ private void updatePositions() {
 	                		boss4Sprites[0].dy=0;
 	                }
 					// After 5 counted passes, once the boss is within ±10 of centred
-					// (screenWidth/2 - damages[0][2]/2), it stops sideways, climbs at 5 per call
+					// (screenWidth/2 - frames[0][2]/2), it stops sideways, climbs at 5 per call
 					// and the count restarts. Example: 176 and 40 give 58..78.
 					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth/2-boss4Sprites[0].frames[0][2]/2-10)&&
 	                		(boss4Sprites[0].x+boss4Sprites[0].dx)<=(screenWidth/2-boss4Sprites[0].frames[0][2]/2+10)&&hitCount >=5){
@@ -7777,7 +7778,7 @@ private void updatePositions() {
 				if(boss3xImage == null)
 					boss3xImage = loadImage("boss3x");
 				// Five minions in a V, centred at screenWidth/2 - w/2 with x offsets -2w, -w, 0,
-				// +w, +2w, where w is damages[0][2]. The staggered start y values let the middle
+				// +w, +2w, where w is frames[0][2]. The staggered start y values let the middle
 				// one arrive first. Example: screenWidth 176, w 20 gives x 38, 58, 78, 98, 118.
 				if (boss3Sprites == null) {
 					try {
@@ -8378,8 +8379,8 @@ private void updatePositions() {
 	                bossSprite.dy = -1;
 	                bossSprite.dx=roundup;
 	            }
-	            // A random drift of 0 at a vertical bounce would not stall the boss, since speedY
-	            // is ±1 there. This check covers the case where a sideways bounce has set speedY
+	            // A random drift of 0 at a vertical bounce would not stall the boss, since dy
+	            // is ±1 there. This check covers the case where a sideways bounce has set dy
 	            // to 0 as well.
 	            if(bossSprite.dy==0&&bossSprite.dx==0){
 	            	bossSprite.dx =1;
@@ -8404,7 +8405,7 @@ private void updatePositions() {
 					bossImage2 = loadImage("boss2");
 				if (bossSprite == null) {
 					try {
-		                // Single-frame sprite, so frameIndex is not toggled in this block.
+		                // Single-frame sprite, so frame is not toggled in this block.
 		                bossSprite = new Sprite(bossImage2,1);
 	                } catch (Exception ex) {
 
@@ -8470,14 +8471,14 @@ private void updatePositions() {
                 dirty = false;
                 System.out.println("zhuang" + dropCount);
                 if (dropCount == 0) {
-                    // spawnY and speedY each get a tenth of the remaining gap between a target and
-                    // foes or boss4Balls. Integer division truncates toward zero, so each becomes
+                    // dx and dy each get a tenth of the remaining gap between a target and
+                    // x or y. Integer division truncates toward zero, so each becomes
                     // 0 once its gap is under 10 either way. A gap of 95 gives 9, and a gap of -9
                     // gives 0.
                     player.dx = ((screenWidth / 2 - player.frames[player.frame][2] / 2) - player.x) / 10;
                     player.dy = ((screenHeight - player.frames[0][3] - 10) - player.y) / 10;
                     // When both reach 0, dropCount switches to 1. The check just below runs in the
-                    // same call, so speedY is -10 from this tick on.
+                    // same call, so dy is -10 from this tick on.
                     if (player.dx == 0 && player.dy == 0) {
                         dropCount = 1;
                     }
@@ -8547,7 +8548,7 @@ private void updatePositions() {
                 } catch (Exception e) {
                 }
                 // activeSprite is one shared sprite drawn many times per tick. Each draw must set
-                // frame, foes and boss4Balls first, or the values left by the previous draw carry
+                // frame, x and y first, or the values left by the previous draw carry
                 // over. Frame 0 fills every digit slot with 0 before counting starts.
                 activeSprite.frame = 0;
                 // The bottom row holds four slots at screenWidth / 3 plus 0, 20, 40 and 60, at
@@ -9592,14 +9593,14 @@ private void updatePositions() {
 
     /**
 	* Sets the position of a single anchor sprite and stores its
-	* movement offsets in the sprite's spawnY and spawnX fields.
+	* movement offsets in the sprite's dx and dy fields.
 	*/
     private void placeFoe(int index, int xPos, int yPos, int offsetX, int offsetY) {
         if (bossSprite != null && anchorSprites != null) {
         	anchorSprites[index].x = xPos;
         	anchorSprites[index].y = yPos;
             // The names are crossed: the first column of the offset row (horizontal) goes into
-            // spawnY and the second (vertical) into spawnX. updateFoes adds spawnX to y, so keep
+            // dx and the second (vertical) into dy. updateFoes adds dy to y, so keep
             // this pairing.
             anchorSprites[index].dx = offsetX;
             anchorSprites[index].dy = offsetY;
@@ -10491,7 +10492,7 @@ private void updatePositions() {
     /**
      * Draws the end-of-game sequence, one call per frame. It does nothing unless lives is
      * negative. Phases by frame count: overTimer 1..11 fire ring, 30..50 the empty score table,
-     * 51..119 the digit tally, and from overTimer 101 a second overTimer (endState) drives the closing
+     * 51..119 the digit tally, and from overTimer 101 a second counter (endState) drives the closing
      * text, score store and rank board. canvasGraphics and activeSprite, bonusF, alertSprite and bonusL must be non-null
      * in the phases that paint them. Only the three row icons are null-checked.
      */

@@ -133,6 +133,14 @@ public class Phone {
 	/** From anywhere to the main menu with the cursor on the given entry. */
 	public void menu(int entry) throws Exception {
 		until(60, () -> i("screen") >= 0);
+		if (i("screen") == 2) {
+			// Quit through the in-game menu.
+			key(SOFT_LEFT);
+			while (i("menuIndex") != 2) {
+				key(DOWN);
+			}
+			key(FIRE);
+		}
 		if (i("screen") == 0) {
 			key(FIRE);
 		}
@@ -142,7 +150,16 @@ public class Phone {
 		}
 	}
 
-	/** From the main menu into a new game. */
+	/** Puts a flyer (bonusF, alertSprite or bonusL) on the player, raises its flag and waits until it is taken. */
+	public void pickup(String flag, String flyer) throws Exception {
+		Object s = get(flyer), me = get("player");
+		set(s, "x", ((Integer) get(me, "x")).intValue() + 7);
+		set(s, "y", ((Integer) get(me, "y")).intValue() + 7);
+		set(flag, Boolean.TRUE);
+		until(10, () -> !b(flag));
+	}
+
+	/** From anywhere into a new game. */
 	public void newGame() throws Exception {
 		menu(0);
 		key(FIRE);

@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,9 +16,13 @@ public class StartIT {
 		p.until(30, () -> p.i("drawCount") >= 10);
 		p.until(60, () -> p.i("screen") == 0);
 		assertTrue(p.i("drawCount") == 0 && p.get("flashImage") == null);
+		p.frames(2);
+		assertNotNull(p.get("startImg"));
+		assertNotNull(p.get("downImg"));
 		p.key(Phone.FIRE);
 		p.until(5, () -> p.i("screen") == 1);
 		assertEquals(0, p.i("subState"));
 		assertEquals(0, p.i("menuIndex2"));
+		assertNull(p.get("startImg"));
 	}
 }

@@ -1,0 +1,69 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class BombIT {
+
+	private static final int ZERO = 48;
+
+	private final Phone p;
+
+	public BombIT() throws Exception {
+		p = Phone.start();
+	}
+
+	private int get(String sprite, String member) throws Exception {
+		return ((Integer) Phone.get(p.get(sprite), member)).intValue();
+	}
+
+	@Test
+	public void aBombRaisesFourBeamsThatClearShotsAndRects() throws Exception {
+		p.newGame();
+		assertEquals(3, p.i("lives2"));
+		p.key(ZERO);
+		p.until(5, () -> p.i("lives2") == 2);
+		// Full height from tick 9.
+		p.until(60, () -> p.i("effectTimer") >= 9);
+		assertNotNull(p.get("bombSprite"));
+		assertNotNull(p.get("enemy3"));
+		assertNotNull(p.get("enemy4"));
+		Object beam = p.get("enemy1");
+		int f = get("enemy1", "frame");
+		assertEquals(220, ((int[][]) Phone.get(beam, "frames"))[f][3]);
+		assertEquals(0, get("enemy1", "y"));
+		// A rect and its shot put into the beam.
+		Object rect = ((Object[]) p.get("backSprites"))[0];
+		Object shot = ((Object[]) p.get("bullets"))[0];
+		int x = get("enemy1", "x") + 5, score = p.i("score");
+		Phone.set(rect, "x", x);
+		Phone.set(rect, "y", 100);
+		Phone.set(shot, "x", x);
+		Phone.set(shot, "y", 120);
+		Phone.set(shot, "active", Boolean.TRUE);
+		p.until(5, () -> !(Boolean) Phone.get(rect, "active") && !(Boolean) Phone.get(shot, "active"));
+		assertTrue(p.i("score") >= score + 10);
+		// Over after 27 ticks.
+		p.until(80, () -> !p.b("needsRedraw"));
+		assertEquals(0, p.i("effectTimer"));
+		assertNull(p.get("enemy1"));
+		assertEquals(2, p.i("lives2"));
+	}
+
+	@Test
+	public void aFourthBombOnlyEmptiesTheStockAndFThenGivesOne() throws Exception {
+		p.newGame();
+		p.set("lives2", 0);
+		p.key(Phone.FIRE);
+		p.until(5, () -> p.i("lives2") == -1);
+		p.frames(10);
+		assertEquals(-1, p.i("lives2"));
+		assertEquals(0, p.i("effectTimer"));
+		p.pickup("bonusActive", "bonusF");
+		assertEquals(1, p.i("lives2"));
+		assertFalse(p.b("needsRedraw"));
+	}
+}

@@ -1,0 +1,88 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PickupIT {
+
+	private final Phone p;
+
+	public PickupIT() throws Exception {
+		p = Phone.start();
+	}
+
+	private int get(String sprite, String member) throws Exception {
+		return ((Integer) Phone.get(p.get(sprite), member)).intValue();
+	}
+
+	@Test
+	public void sixKillsInARowInWave4DropNAndEachNUpgradesTheWeapon() throws Exception {
+		p.newGame();
+		// Skip waves 2 and 3: with every rect gone the next wave starts, and after wave 3 comes 4.
+		for (int w = 2; w <= 3; w++) {
+			final int wave = w;
+			p.until(20, () -> p.i("gameState") == wave && p.get("backSprites") != null);
+			for (Object s : (Object[]) p.get("backSprites")) {
+				Phone.set(s, "active", Boolean.FALSE);
+			}
+		}
+		p.until(20, () -> p.i("gameState") == 4);
+		p.set("comboN", 5);
+		// The row crosses the player's column of shots; the next kill is the sixth.
+		p.until(300, () -> p.b("bonusNActive"));
+		assertEquals(0, p.i("comboN"));
+		int x = get("alertSprite", "x");
+		assertTrue("N drops where the rect died, over the shots at x 97: " + x, x > 60 && x < 110);
+		assertTrue(get("alertSprite", "y") < 80);
+		// It falls onto the player: pairs.
+		p.until(200, () -> !p.b("bonusNActive"));
+		assertEquals(1, p.i("bossHits"));
+		assertNotNull(p.get("pairSprites"));
+		assertEquals(1, ((Integer) Phone.get(((Object[]) p.get("ballPool"))[0], "hits")).intValue());
+		// Second N: singles.
+		p.pickup("bonusNActive", "alertSprite");
+		assertEquals(2, p.i("bossHits"));
+		assertNotNull(p.get("debris"));
+		assertNull(p.get("pairSprites"));
+		// Third N: triples.
+		p.pickup("bonusNActive", "alertSprite");
+		assertEquals(2, p.i("bossHits"));
+		assertNotNull(p.get("bossBullets"));
+		assertNull(p.get("debris"));
+	}
+
+	@Test
+	public void fAddsABombUpToThreeThenThirtyPoints() throws Exception {
+		p.newGame();
+		p.set("lives2", 1);
+		p.pickup("bonusActive", "bonusF");
+		assertEquals(2, p.i("lives2"));
+		p.set("lives2", 3);
+		int score = p.i("score");
+		p.pickup("bonusActive", "bonusF");
+		assertEquals(3, p.i("lives2"));
+		assertEquals(score + 30, p.i("score"));
+	}
+
+	@Test
+	public void lFirstBringsTwoPodsThenALifeThenFiftyPoints() throws Exception {
+		p.newGame();
+		p.pickup("bonusLActive", "bonusL");
+		assertEquals(3, p.i("lives"));
+		p.frames(2);
+		int px = get("player", "x"), py = get("player", "y");
+		assertTrue(get("bullet", "x") < px);
+		assertTrue(get("enemy2Sprite", "x") > px + 12);
+		assertEquals(py + 15, get("bullet", "y"));
+		assertEquals(py + 15, get("enemy2Sprite", "y"));
+		p.set("lives", 2);
+		p.pickup("bonusLActive", "bonusL");
+		assertEquals(3, p.i("lives"));
+		int score = p.i("score");
+		p.pickup("bonusLActive", "bonusL");
+		assertEquals(3, p.i("lives"));
+		assertEquals(score + 50, p.i("score"));
+	}
+}
