@@ -825,6 +825,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		centerOnes = 0;
 		paused = false;
 		bossDefeated = false;
+		formation = 0;
 
 	}
 
