@@ -16,10 +16,6 @@ public class BombIT {
 		p = Phone.start();
 	}
 
-	private int get(String sprite, String member) throws Exception {
-		return ((Integer) Phone.get(p.get(sprite), member)).intValue();
-	}
-
 	@Test
 	public void aBombRaisesFourBeamsThatClearShotsAndRects() throws Exception {
 		p.newGame();
@@ -32,13 +28,13 @@ public class BombIT {
 		assertNotNull(p.get("enemy3"));
 		assertNotNull(p.get("enemy4"));
 		Object beam = p.get("enemy1");
-		int f = get("enemy1", "frame");
+		int f = p.i("enemy1", "frame");
 		assertEquals(220, ((int[][]) Phone.get(beam, "frames"))[f][3]);
-		assertEquals(0, get("enemy1", "y"));
+		assertEquals(0, p.i("enemy1", "y"));
 		// A rect and its shot put into the beam.
 		Object rect = ((Object[]) p.get("backSprites"))[0];
 		Object shot = ((Object[]) p.get("bullets"))[0];
-		int x = get("enemy1", "x") + 5, score = p.i("score");
+		int x = p.i("enemy1", "x") + 5, score = p.i("score");
 		Phone.set(rect, "x", x);
 		Phone.set(rect, "y", 100);
 		Phone.set(shot, "x", x);

@@ -14,10 +14,6 @@ public class LivesIT {
 		p = Phone.start();
 	}
 
-	private int get(String sprite, String member) throws Exception {
-		return ((Integer) Phone.get(p.get(sprite), member)).intValue();
-	}
-
 	@Test
 	public void aCrashCostsALifeAndTheWeaponThenThePlayerRespawnsShielded() throws Exception {
 		p.newGame();
@@ -27,22 +23,22 @@ public class LivesIT {
 		assertEquals(1, p.i("bossHits"));
 		// A rect put on the player.
 		Object rect = ((Object[]) p.get("backSprites"))[0];
-		Phone.set(rect, "x", get("player", "x"));
-		Phone.set(rect, "y", get("player", "y"));
+		Phone.set(rect, "x", p.i("player", "x"));
+		Phone.set(rect, "y", p.i("player", "y"));
 		p.until(5, () -> p.i("lives") == 2);
-		assertEquals(1, get("player", "state"));
+		assertEquals(1, p.i("player", "state"));
 		assertNull(p.get("bullet"));
 		assertNull(p.get("pairSprites"));
 		assertEquals(0, p.i("bossHits"));
 		// Back at the bottom centre, rising, under control at frame 20.
 		p.until(30, () -> p.i("phaseCounter") >= 8);
-		assertEquals((176 - 24) / 2, get("player", "x"));
-		assertEquals(-3, get("player", "dy"));
-		assertTrue(get("player", "y") > 200);
-		p.until(60, () -> get("player", "state") == 0);
+		assertEquals((176 - 24) / 2, p.i("player", "x"));
+		assertEquals(-3, p.i("player", "dy"));
+		assertTrue(p.i("player", "y") > 200);
+		p.until(60, () -> p.i("player", "state") == 0);
 		assertEquals(0, p.i("phaseCounter"));
-		assertEquals(0, get("player", "dy"));
-		assertTrue(get("player", "y") < 220 - 24 - 5);
+		assertEquals(0, p.i("player", "dy"));
+		assertTrue(p.i("player", "y") < 220 - 24 - 5);
 		assertTrue(p.b("invincible"));
 		assertNotNull(p.get("cannon"));
 		// The shield is gone 50 frames after the respawn.
@@ -56,12 +52,12 @@ public class LivesIT {
 		p.newGame();
 		Phone.set(p.get("player"), "hits", 2);
 		Object shot = ((Object[]) p.get("bullets"))[0];
-		Phone.set(shot, "x", get("player", "x") + 9);
-		Phone.set(shot, "y", get("player", "y") + 9);
+		Phone.set(shot, "x", p.i("player", "x") + 9);
+		Phone.set(shot, "y", p.i("player", "y") + 9);
 		Phone.set(shot, "active", Boolean.TRUE);
 		p.until(5, () -> p.i("lives") == 2);
-		assertEquals(0, get("player", "hits"));
-		assertEquals(1, get("player", "state"));
+		assertEquals(0, p.i("player", "hits"));
+		assertEquals(1, p.i("player", "state"));
 		assertFalse((Boolean) Phone.get(shot, "active"));
 	}
 }

@@ -71,6 +71,11 @@ public class Phone {
 		return ((Number) get(name)).intValue();
 	}
 
+	/** An int member of the sprite held in the named field. */
+	public int i(String sprite, String member) throws Exception {
+		return ((Number) get(get(sprite), member)).intValue();
+	}
+
 	public boolean b(String name) throws Exception {
 		return ((Boolean) get(name)).booleanValue();
 	}

@@ -13,10 +13,6 @@ public class PickupIT {
 		p = Phone.start();
 	}
 
-	private int get(String sprite, String member) throws Exception {
-		return ((Integer) Phone.get(p.get(sprite), member)).intValue();
-	}
-
 	@Test
 	public void sixKillsInARowInWave4DropNAndEachNUpgradesTheWeapon() throws Exception {
 		p.newGame();
@@ -33,9 +29,9 @@ public class PickupIT {
 		// The row crosses the player's column of shots; the next kill is the sixth.
 		p.until(300, () -> p.b("bonusNActive"));
 		assertEquals(0, p.i("comboN"));
-		int x = get("alertSprite", "x");
+		int x = p.i("alertSprite", "x");
 		assertTrue("N drops where the rect died, over the shots at x 97: " + x, x > 60 && x < 110);
-		assertTrue(get("alertSprite", "y") < 80);
+		assertTrue(p.i("alertSprite", "y") < 80);
 		// It falls onto the player: pairs.
 		p.until(200, () -> !p.b("bonusNActive"));
 		assertEquals(1, p.i("bossHits"));
@@ -72,11 +68,11 @@ public class PickupIT {
 		p.pickup("bonusLActive", "bonusL");
 		assertEquals(3, p.i("lives"));
 		p.frames(2);
-		int px = get("player", "x"), py = get("player", "y");
-		assertTrue(get("bullet", "x") < px);
-		assertTrue(get("enemy2Sprite", "x") > px + 12);
-		assertEquals(py + 15, get("bullet", "y"));
-		assertEquals(py + 15, get("enemy2Sprite", "y"));
+		int px = p.i("player", "x"), py = p.i("player", "y");
+		assertTrue(p.i("bullet", "x") < px);
+		assertTrue(p.i("enemy2Sprite", "x") > px + 12);
+		assertEquals(py + 15, p.i("bullet", "y"));
+		assertEquals(py + 15, p.i("enemy2Sprite", "y"));
 		p.set("lives", 2);
 		p.pickup("bonusLActive", "bonusL");
 		assertEquals(3, p.i("lives"));
