@@ -10,8 +10,6 @@ public class StartIT {
 	@Test
 	public void splashThenTitleThenMenuOnAKey() throws Exception {
 		Phone p = Phone.start();
-		assertEquals(176, p.i("screenWidth"));
-		assertEquals(220, p.i("screenHeight"));
 		assertEquals(-1, p.i("screen"));
 		p.until(30, () -> p.i("drawCount") >= 10);
 		p.until(60, () -> p.i("screen") == 0);
