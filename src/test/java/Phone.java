@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -90,12 +92,26 @@ public class Phone {
 		return m.invoke(canvas);
 	}
 
-	/** A key pressed and released on the keypad, one frame apart. */
+	/** A key pressed and released on the keypad, one frame apart; each has reached the game when it returns. */
 	public void key(int code) throws Exception {
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+		press(code);
+		handled();
 		frames(1);
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+		release(code);
+		handled();
 		frames(1);
+	}
+
+	/**
+	 * Waits until the phone's event thread has handled everything sent to it so far. A key goes
+	 * in behind any paint already queued, so it can reach keyPressed a frame late.
+	 */
+	public void handled() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(done::countDown);
+		if (!done.await(5, TimeUnit.SECONDS)) {
+			throw new AssertionError("the phone's event thread stopped");
+		}
 	}
 
 	public void press(int code) {
@@ -168,6 +184,7 @@ public class Phone {
 	public void newGame() throws Exception {
 		menu(0);
 		key(FIRE);
-		until(20, () -> i("screen") == 2 && get("player") != null);
+		// inited: the game screen has painted once, so it reads keys
+		until(20, () -> i("screen") == 2 && get("player") != null && b("inited"));
 	}
 }

@@ -95,14 +95,15 @@ public class PlayIT {
 		steps(8, xs);
 		assertEquals(144, (int) xs.get(xs.size() - 1)); // x + 24 + dx >= 176 - 5 stops it
 		p.press(Phone.DOWN);
-		p.frames(6);
+		p.frames(12);
 		p.release(Phone.DOWN);
 		assertEquals(188, Phone.get(player, "y")); // y + 24 + dy >= 220 - 5 stops it
 		p.press(Phone.UP);
-		List<Integer> ys = track(p, 4, () -> (Integer) Phone.get(player, "y"));
+		// 6 frames for 3 steps: room for a press that reaches keyPressed a frame late
+		List<Integer> ys = track(p, 6, () -> (Integer) Phone.get(player, "y"));
 		p.release(Phone.UP);
 		steps(-8, ys);
-		p.frames(3);
+		p.frames(6); // room for a release that lands a frame late
 		Object y = Phone.get(player, "y"); // the release stops it
 		p.frames(4);
 		assertEquals(0, Phone.get(player, "dy"));

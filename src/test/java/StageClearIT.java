@@ -63,6 +63,7 @@ public class StageClearIT {
 		int score = p.i("score"), lives = p.i("lives"), bombs = p.i("lives2");
 		p.key(Phone.FIRE);
 		p.until(20, () -> !p.b("debugMode") && p.get("player") != null);
+		p.frames(1); // the paint that loads stage 2 has finished
 		assertFalse(p.b("menuShow"));
 		assertEquals(2, p.i("stage"));
 		assertEquals(score, p.i("score"));
