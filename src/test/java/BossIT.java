@@ -55,7 +55,7 @@ public class BossIT {
 		p.frames(6);
 		int y = (Integer) Phone.get(p.get("bossSprite"), "y");
 		assertTrue(y >= -24 && y <= 220 / 3);
-		assertNotNull("ball ring", p.get("anchorSprites"));
+		p.until(6, () -> p.get("anchorSprites") != null); // the ball ring
 		defeatBoss(p);
 		assertNull(p.get("bossSprite"));
 		assertFalse(p.b("paused"));

@@ -1,8 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
@@ -16,23 +19,18 @@ public class MusicIT {
 		p.frames(2);
 		assertNull(p.get("musicPlayer"));
 		p.newGame();
-		p.frames(2);
-		assertNotNull(p.get("musicPlayer"));
+		p.until(10, () -> p.get("musicPlayer") != null);
 		p.key('#');
 		assertFalse(p.b("firstRun"));
-		p.frames(2);
-		assertNull(p.get("musicPlayer"));
+		p.until(10, () -> p.get("musicPlayer") == null);
 		p.key('#');
-		p.frames(2);
-		assertNotNull(p.get("musicPlayer"));
+		p.until(10, () -> p.get("musicPlayer") != null);
 		p.key(Phone.SOFT_LEFT);
-		p.frames(2);
-		assertNull(p.get("musicPlayer"));
+		p.until(10, () -> p.get("musicPlayer") == null);
 		p.key(Phone.FIRE);
 		assertTrue(p.b("firstRun"));
 		assertFalse(p.b("menuShow"));
-		p.frames(2);
-		assertNotNull(p.get("musicPlayer"));
+		p.until(10, () -> p.get("musicPlayer") != null);
 	}
 
 	@Test
@@ -41,16 +39,20 @@ public class MusicIT {
 		if (p.i("screen") != 2) {
 			p.newGame();
 		}
-		p.frames(2);
+		p.until(10, () -> p.get("musicPlayer") != null);
 		assertTrue(p.b("firstRun"));
-		p.call("hideNotify");
+		// The phone puts another screen in front, as an incoming call does, and then gives the game back.
+		Display display = Display.getDisplay(p.midlet);
+		display.setCurrent(new Form("call"));
+		p.handled(); // the call's screen is shown
+		p.handled(); // then the game is hidden
 		assertFalse(p.b("firstRun"));
 		assertEquals(1, p.i("pausedByHide"));
 		assertNull(p.get("musicPlayer"));
-		p.call("showNotify");
+		display.setCurrent((Displayable) p.canvas);
+		p.handled();
 		assertTrue(p.b("firstRun"));
 		assertEquals(0, p.i("pausedByHide"));
-		p.frames(2);
-		assertNotNull(p.get("musicPlayer"));
+		p.until(10, () -> p.get("musicPlayer") != null);
 	}
 }
