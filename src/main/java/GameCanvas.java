@@ -911,7 +911,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		// The centring uses (width - image width) / 2. For example, a 100 px wide image on a 176
 		// px screen starts at x = 38.
-		canvasGraphics.drawImage(downImg, (screenWidth - downImg.getWidth()) / 3,
+		canvasGraphics.drawImage(downImg, (screenWidth - downImg.getWidth()) / 2,
 				(screenHeight - downImg.getHeight()) / 2, 0);
 
 		if (startImg != null && backRound != null) {
@@ -1662,6 +1662,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     scores[i] = bytesToInt( rs.getRecord( i + 1 ) ) ;//getRecord(int) 函数中i索引从1开始即第一个记录索引就是1 
                 }
             }
+            rs.closeRecordStore();
         } catch ( Exception e ) {
             System.out.println( "get winner-paihang" );
         }
@@ -3498,7 +3499,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     if (enemy2Sprite != null && gunSprites != null)
     {
       gunSprites[1].frame = (gunSprites[1].frame + 1) % 2;    
-      gunSprites[1].x = (enemy2Sprite.x + (bullet.frames[bullet.frame][2] / 2) -
+      gunSprites[1].x = (enemy2Sprite.x + (enemy2Sprite.frames[enemy2Sprite.frame][2] / 2) -
           (gunSprites[1].frames[gunSprites[1].frame][2] / 2));
       gunSprites[1].y = enemy2Sprite.y - gunSprites[1].frames[gunSprites[1].frame][3];
       gunSprites[1].draw(canvasGraphics);
@@ -3720,7 +3721,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         invincible = true;
         pstate = -1;
         player.frame = 2;
-        player.x = (screenWidth - player.frames[player.frame][3]) / 2;
+        player.x = (screenWidth - player.frames[player.frame][2]) / 2;
         player.y = screenHeight;
         player.dx = 0;
         player.dy = -3;
@@ -8829,7 +8830,7 @@ private void updatePositions() {
                         centerShown++;
                     }
                     if (counterC1 < spawnYHundreds) {
-                        activeSprite.frame = spawnYHundreds;
+                        activeSprite.frame = counterC1;
                         activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                         activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
                         activeSprite.draw(canvasGraphics);
@@ -8843,7 +8844,7 @@ private void updatePositions() {
                         centerTens++;
                     }
                     if (centerOnes < spawnYOnes) {
-                        activeSprite.frame = spawnYOnes;
+                        activeSprite.frame = centerOnes;
                         activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                         activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
                         activeSprite.draw(canvasGraphics);
@@ -9611,7 +9612,7 @@ private void updatePositions() {
     private void updateFoes() {
         if (bossSprite != null && anchorSprites != null) {
             if(!bossDefeated) {
-                for (int i = 0; i < anchorSprites.length; i++) {
+                for (int i = 0; anchorSprites != null && i < anchorSprites.length; i++) {
                 	// index 0 means not yet hit. A sprite that hit the player is no longer
                 	// counted, moved, drawn or tested against the bottom edge.
                 	if (anchorSprites[i].active == true && anchorSprites[i].index == 0) {
@@ -9633,7 +9634,8 @@ private void updatePositions() {
                         if (anchorSprites[i].y + anchorSprites[i].dy >= screenHeight + 80) {
                             // One sprite past the bottom margin discards the whole pattern, not
                             // just that sprite. For example, screenHeight 208 gives a threshold of
-                            // 288 for y plus the vertical offset.
+                            // 288 for y plus the vertical offset. Outside stages 1, 2 and 5 no
+                            // new pattern is built, and the loop ends on the null container.
                             anchorSprites =  null;        // destroy the pattern container
                             map = null;
                             spawnBallPattern();         // create a fresh random pattern
@@ -10069,7 +10071,7 @@ private void updatePositions() {
 						}
 					}
 					if (counterC1 < scrollHundreds) {
-						activeSprite.frame = scrollHundreds;
+						activeSprite.frame = counterC1;
 						activeSprite.x = 5 * screenWidth / 7 + 5;
 						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
 								+ screenHeight / 8;
@@ -10085,7 +10087,7 @@ private void updatePositions() {
 						centerTens++;
 					}
 					if (centerOnes < scrollOnes) {
-						activeSprite.frame = scrollOnes;
+						activeSprite.frame = centerOnes;
 						activeSprite.x = 5 * screenWidth / 7 + 35;
 						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
 								+ screenHeight / 8;
@@ -10463,6 +10465,7 @@ private void updatePositions() {
             for (int i = 0; i < 3; i++) {
                 rs.setRecord(i + 1, intToBytes(scores[i]), 0, 4);
             }
+            rs.closeRecordStore();
         } catch (Exception e) {
             System.out.println("get winner");
         }
@@ -11337,7 +11340,8 @@ private void updatePositions() {
 
             iLastWrap = i;
 
-            // the character that overflows the width starts the next line
+            // the character that overflows the width starts the next line, unless it is the
+            // line's first, which then stands alone
             for (; i < iNbrChars; i++) {
                 if (text.charAt(i) == '\n') {
                     // Steps past the newline so the next line starts after it.
@@ -11346,7 +11350,7 @@ private void updatePositions() {
                     break;
                 }
                 c_width += font.stringWidth("" + text.charAt(i));
-                if (c_width > width) {
+                if (c_width > width && i > iLastWrap) {
                     break;
                 }
             }

@@ -85,7 +85,7 @@ public class MenuIT {
 		assertEquals(0, p.i("subState"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void wrapTextKeepsEveryLineWithinTheWidth() throws Exception {
 		Phone p = Phone.start();
 		Object font = p.get("smallFont");
@@ -106,5 +106,8 @@ public class MenuIT {
 		}
 		assertEquals("ab", lines[lines.length - 1]);
 		assertEquals(text.substring(0, 30), all.toString());
+		// A width under one character puts each character on a line of its own.
+		assertArrayEquals(new String[] { "a", "b" },
+				(String[]) wrap.invoke(p.canvas, "ab", Integer.valueOf(1), font));
 	}
 }
