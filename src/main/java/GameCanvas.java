@@ -462,7 +462,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int centerTens = 0;
 	private int centerOnes = 0;
 	/**
-	 * Frames since the end sequence began. It is only reset at the end of the rank board.
+	 * Frames since the end sequence began. It is reset at the end of the rank board and when a
+	 * game is quit.
 	 */
 	private int overTimer = 0;
 
@@ -715,6 +716,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		groundY = 208;
 		menuShow2 = 0;
 		endState = 0;
+		bossTimer = 0;
+		overTimer = 0;
 		keyRepeatCount = 0;
 		the_health = null;
 		backing = false;

@@ -86,7 +86,9 @@ public class BossIT {
 	public void c_aLaterGamesStageThreeStartsInTheFirstLayout() throws Exception {
 		Phone p = newGame();
 		p.set("formation", 2); // as a stage-3 fight with two minions down leaves it
+		p.set("bossTimer", 60); // and any boss fight its entry delay
 		newGame(); // 退出游戏 ran clearState
+		assertEquals(0, p.i("bossTimer"));
 		lastWaveDone(p, 3);
 		p.until(300, () -> p.get("boss3Sprites") != null
 				&& (Integer) Phone.get(((Object[]) p.get("boss3Sprites"))[0], "y") >= 35);

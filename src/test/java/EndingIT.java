@@ -26,4 +26,14 @@ public class EndingIT {
 		assertEquals(1, p.i("stage"));
 		assertEquals(0, ((Number) Phone.get(p.get("player"), "state")).intValue());
 	}
+
+	@Test
+	public void quitDuringTheCreditsLeavesTheNextEndSequenceFromItsStart() throws Exception {
+		Phone p = Phone.start();
+		p.newGame();
+		p.set("active", true);
+		p.until(200, () -> p.i("overTimer") > 20);
+		p.newGame(); // 退出游戏 from the in-game menu
+		assertEquals(0, p.i("overTimer"));
+	}
 }
