@@ -57,11 +57,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public static int screenWidth;
 	// Ekranýn yüksekliði
 	public static int screenHeight;
-	private static int KEY_NUM2;
-	private static int KEY_NUM8;
-	private static int KEY_NUM4;
-	private static int KEY_NUM6;
-	private static int KEY_NUM5;
+	private static int KEY_UP;
+	private static int KEY_DOWN;
+	private static int KEY_LEFT;
+	private static int KEY_RIGHT;
+	private static int KEY_FIRE;
 	private static int KEY_SOFT_LEFT;
 	private static int KEY_SOFT_RIGHT;
 	// 定义屏幕
@@ -496,11 +496,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// These are the defaults: a 176x220 screen and soft keys -6 and -7.
 			screenWidth = 176;
 			screenHeight = 220;
-			KEY_NUM2 = -1;
-			KEY_NUM8 = -2;
-			KEY_NUM4 = -3;
-			KEY_NUM6 = -4;
-			KEY_NUM5 = -5;
+			KEY_UP = -1;
+			KEY_DOWN = -2;
+			KEY_LEFT = -3;
+			KEY_RIGHT = -4;
+			KEY_FIRE = -5;
 			KEY_SOFT_LEFT = -6;
 			KEY_SOFT_RIGHT = -7;
 			// The suite's SettingName picks the handset's screen size and keys.
@@ -541,11 +541,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 208;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = -6;
 			KEY_SOFT_RIGHT = -7;
 
@@ -556,11 +556,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 208;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = -6;
 			KEY_SOFT_RIGHT = -7;
 
@@ -571,11 +571,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 208;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = 22;
 			KEY_SOFT_RIGHT = 21;
 
@@ -586,11 +586,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 208;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = -22;
 			KEY_SOFT_RIGHT = -21;
 
@@ -601,11 +601,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 220;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = -22;
 			KEY_SOFT_RIGHT = -21;
 
@@ -616,11 +616,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 220;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = -6;
 			KEY_SOFT_RIGHT = -7;
 
@@ -631,11 +631,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 220;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = -6;
 			KEY_SOFT_RIGHT = -7;
 
@@ -646,11 +646,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screenHeight = 220;
 
 			// key
-			KEY_NUM2 = getKeyCode(UP);
-			KEY_NUM8 = getKeyCode(DOWN);
-			KEY_NUM4 = getKeyCode(LEFT);
-			KEY_NUM6 = getKeyCode(RIGHT);
-			KEY_NUM5 = getKeyCode(FIRE);
+			KEY_UP = getKeyCode(UP);
+			KEY_DOWN = getKeyCode(DOWN);
+			KEY_LEFT = getKeyCode(LEFT);
+			KEY_RIGHT = getKeyCode(RIGHT);
+			KEY_FIRE = getKeyCode(FIRE);
 			KEY_SOFT_LEFT = KEY_STAR;
 			KEY_SOFT_RIGHT = KEY_POUND;
 
@@ -1066,17 +1066,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 
-			// 50, 56, 52, 54 and 48 are the standard key codes for the digits 2, 8, 4, 6 and 0.
-			// This lets the number pad work alongside the mapped direction keys.
-			if (keyCode == KEY_NUM2 || keyCode == 50) {
+			// The number pad works alongside the mapped direction keys.
+			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
 				mRoll--;
 			}
 
-			if (keyCode == KEY_NUM8 || keyCode == 56) {
+			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 				mRoll++;
 			}
 
-			if (keyCode == KEY_SOFT_LEFT || keyCode == KEY_NUM5) {
+			if (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE) {
 				canvasGraphics.setColor(0, 0, 0);
 				canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
@@ -1104,7 +1103,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		}
 
-		if (menuShow && menuShow2 == 1 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_NUM5)) {
+		if (menuShow && menuShow2 == 1 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE)) {
 
 			keyCode = 1118;
 			// The key code is replaced with a value no branch matches (1119 or 1118), so the
@@ -1116,7 +1115,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		}
 
-		if (menuShow && menuShow2 == 2 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_NUM5)) {
+		if (menuShow && menuShow2 == 2 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE)) {
 			keyCode = 1118;
 
 			if (menuIndex == 0) {
@@ -1162,7 +1161,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			// menuIndex wraps within 0..2, matching MENU_CONTINUE, MODE_PLAY and MENU_QUIT. Up and
 			// down only move it while help is hidden.
-			if (keyCode == KEY_NUM2 || keyCode == 50) {
+			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
 				if (!showHelp) {
 					menuIndex--;
 					if (menuIndex < 0) {
@@ -1173,7 +1172,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			}
 
-			if (keyCode == KEY_NUM8 || keyCode == 56) {
+			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 				if (!showHelp) {
 					menuIndex++;
 					if (menuIndex > 2) {
@@ -1190,7 +1189,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// per update, and keyReleased sets that axis back to 0.
 		if (!menuShow && this.player != null && this.player.state == 0) {
 
-			if (keyCode == KEY_NUM4 || keyCode == 52) {
+			if (keyCode == KEY_LEFT || keyCode == KEY_NUM4) {
 				this.pstate = 0;
 				this.player.dx = -8;
 				// Facing left steps through frames 0 and 1. Facing right steps through 2 and 3,
@@ -1199,20 +1198,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			}
 
-			if (keyCode == KEY_NUM6 || keyCode == 54) {
+			if (keyCode == KEY_RIGHT || keyCode == KEY_NUM6) {
 				this.pstate = 2;
 				this.player.dx = 8;
 				this.player.frame = (this.player.frame + 1) % 2 + 2;
 
 			}
 
-			if (keyCode == KEY_NUM2 || keyCode == 50) {
+			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
 				this.pstate = 1;
 				this.player.dy = -8;
 				this.player.frame = 3;
 			}
 
-			if (keyCode == KEY_NUM8 || keyCode == 56) {
+			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 				this.pstate = 1;
 				this.player.dy = 8;
 				this.player.frame = 3;
@@ -1222,8 +1221,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 
-		// Key 35 is '#', which turns music on or off during play.
-		if (keyCode == 35) {
+		// '#' turns music on or off during play.
+		if (keyCode == KEY_POUND) {
 
 			if (firstRun == true) {
 				firstRun = false;
@@ -1234,7 +1233,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 
-		if (keyCode == 48 || keyCode == KEY_NUM5) {
+		if (keyCode == KEY_NUM0 || keyCode == KEY_FIRE) {
 			if (!backing) {
 				if (this.player.y > 0) {
 						this.needsRedraw = true;
@@ -1252,27 +1251,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (this.screen == 2 && this.player != null && this.player.state == 0) {
 
 			// 松手
-			if (keyCode != 53 && keyCode == KEY_NUM5) {
+			if (keyCode != KEY_NUM5 && keyCode == KEY_FIRE) {
 
 			}
 
-			if (keyCode == KEY_NUM4 || keyCode == 52) {
+			if (keyCode == KEY_LEFT || keyCode == KEY_NUM4) {
 				this.pstate = 1;
 				this.player.dx = 0;
 
 			}
 
-			if (keyCode == KEY_NUM6 || keyCode == 54) {
+			if (keyCode == KEY_RIGHT || keyCode == KEY_NUM6) {
 				this.pstate = 1;
 				this.player.dx = 0;
 			}
 
-			if (keyCode == KEY_NUM2 || keyCode == 50) {
+			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
 				this.pstate = 1;
 				this.player.dy = 0;
 			}
 
-			if (keyCode == KEY_NUM8 || keyCode == 56) {
+			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 				this.pstate = 1;
 				this.player.dy = 0;
 			}
@@ -1295,7 +1294,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	private void handleMenuKey(int keyCode) {
 
-		if (keyCode == KEY_NUM2 || keyCode == 50) {
+		if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
 
 			// While subState is 2 or 3, up and down scroll the text through mRoll. While it is 1,
 			// they turn music on or off.
@@ -1309,14 +1308,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		// menuIndex2 wraps within 0..4 and moves only while no submenu is open (subState 0). Right
 		// and down move forward; left and up move back.
-		if (keyCode == KEY_NUM6 || keyCode == KEY_NUM8 || keyCode == 56) {
+		if (keyCode == KEY_RIGHT || keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 			if (subState == 0) {
 				menuIndex2++;
 				menuIndex2 = menuIndex2 % 5;
 			}
 		}
 
-		if (keyCode == KEY_NUM8 || keyCode == 56) {
+		if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 
 			if (subState == 2 || subState == 3) {
 				mRoll++;
@@ -1326,7 +1325,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		}
 
-		if (keyCode == KEY_NUM4 || keyCode == KEY_NUM2 || keyCode == 50) {
+		if (keyCode == KEY_LEFT || keyCode == KEY_UP || keyCode == KEY_NUM2) {
 			if (subState == 0) {
 				menuIndex2--;
 				if (menuIndex2 < 0) {
@@ -1336,7 +1335,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 
-		if (keyCode == KEY_NUM5 || keyCode == KEY_SOFT_LEFT || keyCode == 53) {
+		if (keyCode == KEY_FIRE || keyCode == KEY_SOFT_LEFT || keyCode == KEY_NUM5) {
 			if (menuIndex2 == 0) {
 
 				// Starting a game clears inited so keys are ignored until the game screen paints

@@ -17,8 +17,8 @@ public class LaunchIT {
 		assertEquals(220, p.i("screenHeight"));
 		assertEquals(-6, p.i("KEY_SOFT_LEFT"));
 		assertEquals(-7, p.i("KEY_SOFT_RIGHT"));
-		assertEquals(Phone.UP, p.i("KEY_NUM2"));
-		assertEquals(Phone.FIRE, p.i("KEY_NUM5"));
+		assertEquals(Phone.UP, p.i("KEY_UP"));
+		assertEquals(Phone.FIRE, p.i("KEY_FIRE"));
 	}
 
 	@Test
