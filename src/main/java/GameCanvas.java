@@ -66,8 +66,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int KEY_SOFT_RIGHT;
 	// 定义屏幕
 	private static final byte STATE_TITLE = 0;
-	private static final byte STATE_GAME = 1;
-	private static final byte STATE_MENU = 2;
+	private static final byte STATE_MENU = 1;
+	private static final byte STATE_GAME = 2;
 	private static final byte STATE_OVER = 3;
 	private static final byte STATE_PAUSE = 4;
 	/**
@@ -82,27 +82,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private static final Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	private int menuIndex2 = 0;
+	private int mainMenuIndex = 0;
 	private Image flashImage;
 	private Image startImg;
 	// Arkaplan resmi
 	private Image backRound;
-	private Image backgroundImage3;
+	private Image backStripImage;
 	private Image fireImage;
 	private Image ballImage2;
 	private Image ballSheet;
-	private Image downImg;
+	private Image backdropImage;
 	private Image downArrow;
-	private Image shadowImage;
+	private Image upArrow;
 	//循环线程
 	private Thread gameThread;
-	private boolean isRunning;
-	private boolean firstRun = true;
+	private boolean framesStopped;
+	private boolean musicOn = true;
 	private String[] helpLines;
 	private byte screen;
 	private int drawCount;
 	private int subState;
-	private int mRoll;
+	private int helpScroll;
 	private boolean inited = false;
 	private boolean menuShow = false;
 	private boolean showHelp = false;
@@ -112,10 +112,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private boolean continuePrompt = false;
 	/**
-	 * When musicRequested is set, the next drawDialog call clears the result-screen state and
+	 * When nextStageRequested is set, the next drawDialog call clears the result-screen state and
 	 * calls loadResources.
 	 */
-	private boolean musicRequested = false;
+	private boolean nextStageRequested = false;
 	// Grafik nesnesi
 	// 画布和渲染
 	//全局画笔
@@ -124,11 +124,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public static boolean running = true;
 	private Image backBuffer;
 	private int frameCount = 0;
-	private Sprite screenSprite;
+	private Sprite backdropSprite;
 	// Graphics context for drawing
 	/** Array of sprite objects */
 	// 云
-	private Sprite[] sprites;
+	private Sprite[] backStrips;
 	private Sprite[] backs;
 	private Image bulletImage;
 	private Sprite enemy1;
@@ -170,14 +170,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Sprite bonusF;
 	private Sprite alertSprite;
 	private Sprite bonusL;
-	private boolean backing = false;
+	private boolean gameOver = false;
 	public static final int MENU_CONTINUE = 0;
 	// Oyunun oynandýðý mod
 	// 游戏状态常量
 	// Main player sprite (used for movement and collision)
 	public static final int MODE_PLAY = 1;
 	public static final int MENU_QUIT = 2;
-	public static int menuIndex = 0;
+	public static int menuIndex = MENU_CONTINUE;
 	private Image logoImage;
 	private Image bombImage;
 	private int phaseCounter = 0;
@@ -355,8 +355,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int countE = 0;
 	private int centerShown = 0;
 	private int pausedByHide = 0;
-	private int label = 0;
-	private int menuShow2 = 0;
+	private int musicToRestore = 0;
+	private int overlayMode = 0;
 	private int refreshMenu = 0;
 	private int angle;
 	private int flyerBHits = 0;
@@ -470,9 +470,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	protected void hideNotify() {
 		// If music is on when the canvas is hidden, it is stopped and pausedByHide remembers this,
 		// so showNotify can turn it back on.
-		if (firstRun) {
+		if (musicOn) {
 			pausedByHide = 1;
-			firstRun = false;
+			musicOn = false;
 			if (musicPlayer != null) {
 				musicPlayer.stop();
 				musicPlayer = null;
@@ -482,7 +482,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	protected void showNotify() {
 		if (pausedByHide == 1) {
-			firstRun = true;
+			musicOn = true;
 			pausedByHide = 0;
 		}
 	}
@@ -668,7 +668,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	private void resetState() {
 		running = true;
-		this.isRunning = false;
+		this.framesStopped = false;
 		this.allowSpawn = false;
 		// Five health values are set: four of 5 and the last one 6. clearState sets this array to
 		// null, so it has to be rebuilt here before play.
@@ -685,10 +685,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		this.score = 0;
 
 		dirty = true;
-		menuShow2 = 0;
+		overlayMode = 0;
 
 		menuShow = false;
-		menuIndex = 0;
+		menuIndex = MENU_CONTINUE;
 
 	}
 
@@ -702,27 +702,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	public void clearState() {
 		// This turns the music back on if opening the in-game menu had muted it.
-		if (label == 1) {
-			firstRun = true;
-			label = 0;
+		if (musicToRestore == 1) {
+			musicOn = true;
+			musicToRestore = 0;
 		}
 		phaseCounter = 0;
 		bonusActiveCount = 0;
 		allowSpawn = false;
 		effectTimer = 0;
 		deathCount = 0;
-		menuShow2 = 0;
+		overlayMode = 0;
 		keyRepeatCount = 0;
 		groundY = 208;
-		menuShow2 = 0;
+		overlayMode = 0;
 		endState = 0;
 		bossTimer = 0;
 		overTimer = 0;
 		keyRepeatCount = 0;
 		the_health = null;
-		backing = false;
-		backgroundImage3 = null;
-		sprites = null;
+		gameOver = false;
+		backStripImage = null;
+		backStrips = null;
 		enemyFrame = 0;
 		counter = 0;
 		bonusStage = 0;
@@ -748,7 +748,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		activeSprite = null;
 		bombImage2 = null;
 		bombSprites = null;
-		backing = false;
+		gameOver = false;
 		dirty = true;
 		bossSprite = null;
 		bossImage2 = null;
@@ -845,13 +845,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				drawSplash(g);
 				break;
 
-			case 0/* STATE_TITLE */:
+			case STATE_TITLE:
 				paintTitleScreen();
 				break;
-			case 1:
+			case STATE_MENU:
 				drawState(g);
 				break;
-			case 2:
+			case STATE_GAME:
 				renderFrame(g);
 				break;
 			default:
@@ -885,12 +885,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			startImg = loadImage("logo");
 		}
 
-		if (null == downImg) {
-			downImg = loadImage("gameup");
+		if (null == backdropImage) {
+			backdropImage = loadImage("gameup");
 		}
 
-		if (null == backgroundImage3) {
-			backgroundImage3 = loadImage("gameback");
+		if (null == backStripImage) {
+			backStripImage = loadImage("gameback");
 		}
 
 		if (null == backRound) {
@@ -914,17 +914,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		// The centring uses (width - image width) / 2. For example, a 100 px wide image on a 176
 		// px screen starts at x = 38.
-		canvasGraphics.drawImage(downImg, (screenWidth - downImg.getWidth()) / 2,
-				(screenHeight - downImg.getHeight()) / 2, 0);
+		canvasGraphics.drawImage(backdropImage, (screenWidth - backdropImage.getWidth()) / 2,
+				(screenHeight - backdropImage.getHeight()) / 2, 0);
 
 		if (startImg != null && backRound != null) {
 
 		}
 
 		// The background is drawn three times, at y = 0, 104 and 208, to cover the whole height.
-		canvasGraphics.drawImage(backgroundImage3, (screenWidth - backgroundImage3.getWidth()) / 2, 0, 0);
-		canvasGraphics.drawImage(backgroundImage3, (screenWidth - backgroundImage3.getWidth()) / 2, 104, 0);
-		canvasGraphics.drawImage(backgroundImage3, (screenWidth - backgroundImage3.getWidth()) / 2, 208, 0);
+		canvasGraphics.drawImage(backStripImage, (screenWidth - backStripImage.getWidth()) / 2, 0, 0);
+		canvasGraphics.drawImage(backStripImage, (screenWidth - backStripImage.getWidth()) / 2, 104, 0);
+		canvasGraphics.drawImage(backStripImage, (screenWidth - backStripImage.getWidth()) / 2, 208, 0);
 
 		canvasGraphics.drawImage(startImg, (screenWidth - startImg.getWidth()) / 2, (screenHeight - startImg.getHeight()) / 2-20,
 				0);
@@ -956,20 +956,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	private void paintSprites() {
 
-		if (sprites != null) {
+		if (backStrips != null) {
 
-			for (int i = 0; i < sprites.length; i++) {
+			for (int i = 0; i < backStrips.length; i++) {
 
 				// A strip that has moved off the bottom is moved back up by about four strip
 				// heights. For example, a height of 60 gives 220 - 240 + 2 = -18.
-				if (sprites[i].y > screenHeight) {
-					sprites[i].y = screenHeight - 4 * backgroundImage3.getHeight() + 2;
+				if (backStrips[i].y > screenHeight) {
+					backStrips[i].y = screenHeight - 4 * backStripImage.getHeight() + 2;
 				}
 
 				// Every strip falls 2 px per update.
-				sprites[i].dy = 2;
-				sprites[i].update();
-				sprites[i].draw(canvasGraphics);
+				backStrips[i].dy = 2;
+				backStrips[i].update();
+				backStrips[i].draw(canvasGraphics);
 
 			}
 
@@ -983,7 +983,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			// 播放背景音乐
 			if (musicPlayer == null) {
-				if (firstRun == true) {
+				if (musicOn == true) {
 					musicPlayer = new MidiPlayer("/bac.mid");
 				}
 			}
@@ -992,14 +992,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		}
 
-		// firstRun works as the music switch. While it is true the player is created and played;
+		// musicOn works as the music switch. While it is true the player is created and played;
 		// once it is false the player is stopped and dropped, so turning music back on builds a
 		// new player.
-		if (musicPlayer != null && firstRun == true) {
+		if (musicPlayer != null && musicOn == true) {
 			musicPlayer.play();
 		}
 
-		if (musicPlayer != null && firstRun == false) {
+		if (musicPlayer != null && musicOn == false) {
 			musicPlayer.stop();
 
 			musicPlayer = null;
@@ -1012,9 +1012,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// 初始化背景区域
 		canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
-		if (this.screenSprite != null) {
+		if (this.backdropSprite != null) {
 
-			this.screenSprite.draw(canvasGraphics);
+			this.backdropSprite.draw(canvasGraphics);
 
 		}
 
@@ -1036,16 +1036,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				this.drawCount = 0;
 				this.flashImage = null;
 				this.logoImage = null;
-				this.screen = 0;
+				this.screen = STATE_TITLE;
 
 				break;
-			case 0/* STATE_TITLE */:
+			case STATE_TITLE:
 				handleStartKey(keyCode);
 				break;
-			case 1:
+			case STATE_MENU:
 				handleMenuKey(keyCode);
 				break;
-			case 2:
+			case STATE_GAME:
 				handleGameKey(keyCode);
 				break;
 			default:
@@ -1061,18 +1061,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		if (showHelp) {
 
-			if(mRoll==0){
+			if(helpScroll==0){
 
 			}
 
 
 			// The number pad works alongside the mapped direction keys.
 			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
-				mRoll--;
+				helpScroll--;
 			}
 
 			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
-				mRoll++;
+				helpScroll++;
 			}
 
 			if (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE) {
@@ -1082,61 +1082,61 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				helpLines = null;
 
 				showHelp = false;
-				menuShow2 = 2;
-				mRoll = 0;
+				overlayMode = 2;
+				helpScroll = 0;
 			}
 
 		}
 
-		if (keyCode == KEY_SOFT_LEFT && !backing && !menuShow) {
-			menuShow2 = 2;
+		if (keyCode == KEY_SOFT_LEFT && !gameOver && !menuShow) {
+			overlayMode = 2;
 			menuShow = true;
 			// 按键已处理
 			keyCode = 1119;
 
-			// Opening the in-game menu mutes the music. label records that it was on, so Continue
+			// Opening the in-game menu mutes the music. musicToRestore records that it was on, so Continue
 			// or clearState can turn it back on.
-			if (firstRun == true) {
-				firstRun = false;
-				label = 1;
+			if (musicOn == true) {
+				musicOn = false;
+				musicToRestore = 1;
 			}
 
 		}
 
-		if (menuShow && menuShow2 == 1 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE)) {
+		if (menuShow && overlayMode == 1 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE)) {
 
 			keyCode = 1118;
 			// The key code is replaced with a value no branch matches (1119 or 1118), so the
 			// checks further down in this same call cannot act on the same press again. Without
 			// it, the press that opens the menu would also pick a menu item.
-			menuShow2 = 0;
+			overlayMode = 0;
 			menuShow = false;
-			musicRequested = true;
+			nextStageRequested = true;
 
 		}
 
-		if (menuShow && menuShow2 == 2 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE)) {
+		if (menuShow && overlayMode == 2 && (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE)) {
 			keyCode = 1118;
 
-			if (menuIndex == 0) {
-				menuShow2 = 0;
+			if (menuIndex == MENU_CONTINUE) {
+				overlayMode = 0;
 				menuShow = false;
-				if (label == 1) {
-					firstRun = true;
-					label = 0;
+				if (musicToRestore == 1) {
+					musicOn = true;
+					musicToRestore = 0;
 				}
 
 			} else if (menuIndex == 1) {
 
 				showHelp = true;
 
-			} else if (menuIndex == 2) {
+			} else if (menuIndex == MENU_QUIT) {
 
 				// Quit drops all level data and returns to the main menu screen (1).
 				this.clearState();
 				this.inited = false;
 
-				this.screen = 1;
+				this.screen = STATE_MENU;
 				this.subState = 0;
 				this.frameCount = 0;
 
@@ -1149,23 +1149,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				helpLines = null;
 
 				showHelp = false;
-				menuShow2 = 2;
+				overlayMode = 2;
 				drawMenu();
 				refreshMenu = 0;
-				mRoll = 0;
+				helpScroll = 0;
 			}
 
 		}
 
-		if (menuShow && menuShow2 == 2) {
+		if (menuShow && overlayMode == 2) {
 
-			// menuIndex wraps within 0..2, matching MENU_CONTINUE, MODE_PLAY and MENU_QUIT. Up and
+			// menuIndex wraps within 0..2: Continue, Help and Quit. Up and
 			// down only move it while help is hidden.
 			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
 				if (!showHelp) {
 					menuIndex--;
 					if (menuIndex < 0) {
-						menuIndex = 2;
+						menuIndex = MENU_QUIT;
 					}
 
 				}
@@ -1175,8 +1175,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 				if (!showHelp) {
 					menuIndex++;
-					if (menuIndex > 2) {
-						menuIndex = 0;
+					if (menuIndex > MENU_QUIT) {
+						menuIndex = MENU_CONTINUE;
 					}
 
 				}
@@ -1224,17 +1224,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// '#' turns music on or off during play.
 		if (keyCode == KEY_POUND) {
 
-			if (firstRun == true) {
-				firstRun = false;
+			if (musicOn == true) {
+				musicOn = false;
 
-			} else if (firstRun == false) {
-				firstRun = true;
+			} else if (musicOn == false) {
+				musicOn = true;
 
 			}
 		}
 
 		if (keyCode == KEY_NUM0 || keyCode == KEY_FIRE) {
-			if (!backing) {
+			if (!gameOver) {
 				if (this.player.y > 0) {
 						this.needsRedraw = true;
 				}
@@ -1248,7 +1248,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		}
 
-		if (this.screen == 2 && this.player != null && this.player.state == 0) {
+		if (this.screen == STATE_GAME && this.player != null && this.player.state == 0) {
 
 			// 松手
 			if (keyCode != KEY_NUM5 && keyCode == KEY_FIRE) {
@@ -1287,7 +1287,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// time the title is drawn.
 			this.startImg = null;
 			this.backRound = null;
-			this.screen = 1;
+			this.screen = STATE_MENU;
 
 		}
 	}
@@ -1296,53 +1296,53 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
 
-			// While subState is 2 or 3, up and down scroll the text through mRoll. While it is 1,
+			// While subState is 2 or 3, up and down scroll the text through helpScroll. While it is 1,
 			// they turn music on or off.
 			if (subState == 2 || subState == 3) {
-				mRoll--;
+				helpScroll--;
 			} else if (subState == 1) {
-				firstRun = true;
+				musicOn = true;
 			}
 
 		}
 
-		// menuIndex2 wraps within 0..4 and moves only while no submenu is open (subState 0). Right
+		// mainMenuIndex wraps within 0..4 and moves only while no submenu is open (subState 0). Right
 		// and down move forward; left and up move back.
 		if (keyCode == KEY_RIGHT || keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 			if (subState == 0) {
-				menuIndex2++;
-				menuIndex2 = menuIndex2 % 5;
+				mainMenuIndex++;
+				mainMenuIndex = mainMenuIndex % 5;
 			}
 		}
 
 		if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
 
 			if (subState == 2 || subState == 3) {
-				mRoll++;
+				helpScroll++;
 			} else if (subState == 1) {
-				firstRun = false;
+				musicOn = false;
 			}
 
 		}
 
 		if (keyCode == KEY_LEFT || keyCode == KEY_UP || keyCode == KEY_NUM2) {
 			if (subState == 0) {
-				menuIndex2--;
-				if (menuIndex2 < 0) {
-					menuIndex2 = 4;
+				mainMenuIndex--;
+				if (mainMenuIndex < 0) {
+					mainMenuIndex = 4;
 				}
 
 			}
 		}
 
 		if (keyCode == KEY_FIRE || keyCode == KEY_SOFT_LEFT || keyCode == KEY_NUM5) {
-			if (menuIndex2 == 0) {
+			if (mainMenuIndex == 0) {
 
 				// Starting a game clears inited so keys are ignored until the game screen paints
 				// once. Old resources are released before the state is reset and the level is
 				// loaded.
 				this.inited = false;
-				this.screen = 2;
+				this.screen = STATE_GAME;
 				this.logoImage = null;
 				releaseResources();
 
@@ -1351,7 +1351,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			}
 
-			else if (menuIndex2 == 2) {
+			else if (mainMenuIndex == 2) {
 				// Items 1, 2 and 3 toggle between the main menu and their own subState, which is
 				// 1, 2 or 3. Closing one resets the scroll position.
 				if (subState == 0) {
@@ -1363,11 +1363,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (subState == 0) {
 					helpLines = null;
 				}
-				mRoll = 0;
+				helpScroll = 0;
 
 			}
 
-			else if (menuIndex2 == 1) {
+			else if (mainMenuIndex == 1) {
 
 				if (subState == 0) {
 					subState = 1;
@@ -1375,10 +1375,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					subState = 0;
 				}
 
-				mRoll = 0;
+				helpScroll = 0;
 			}
 
-			else if (menuIndex2 == 3) {
+			else if (mainMenuIndex == 3) {
 
 				if (subState == 0) {
 					subState = 3;
@@ -1389,10 +1389,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (subState == 0) {
 					helpLines = null;
 				}
-				mRoll = 0;
+				helpScroll = 0;
 			}
 
-			else if (menuIndex2 == 4) {
+			else if (mainMenuIndex == 4) {
 
 				TheMIDlet.exit();
 
@@ -1411,8 +1411,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			stime = System.currentTimeMillis();
 
 			// 游戏循环
-			if (!isRunning) {
-				// Frames are painted only while isRunning is false. resetState sets it false.
+			if (!framesStopped) {
+				// Frames are painted only while framesStopped is false. resetState sets it false.
 				frameTick++;
 				repaint();
 				// This waits until paint has finished, so the time measured for the frame includes
@@ -1542,7 +1542,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				- smallFont.stringWidth("____________") / 2, 13,
 				Graphics.LEFT | Graphics.TOP);
 		// Help shows 9 lines per page; the controls screen shows 8.
-		mRoll = drawScrollList(helpLines, 30, 9, mRoll, smallFont,
+		helpScroll = drawScrollList(helpLines, 30, 9, helpScroll, smallFont,
 				true);	
 	}
 
@@ -1579,7 +1579,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		canvasGraphics.drawString("____________", screenWidth / 2
 				- smallFont.stringWidth("____________") / 2, 13,
 				Graphics.LEFT | Graphics.TOP);
-		mRoll = drawScrollList(helpLines, 30, 8, mRoll, smallFont,
+		helpScroll = drawScrollList(helpLines, 30, 8, helpScroll, smallFont,
 				true);	
 	}
 
@@ -1595,8 +1595,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		canvasGraphics.drawString("____________", screenWidth / 2
 				- smallFont.stringWidth("____________") / 2, 13,
 				Graphics.LEFT | Graphics.TOP);
-		// firstRun picks which row is white and marked with "*".
-		if(firstRun){
+		// musicOn picks which row is white and marked with "*".
+		if(musicOn){
 			canvasGraphics.setColor(0xFFffff);
 			 
 			// Both rows use the width of "打开声音" for x so they line up.
@@ -1719,10 +1719,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (startAt <= 0) {
 			startAt = 0;
 		} else if (littleFont) {
-			if(null==shadowImage){
-				shadowImage = loadImage("up");
+			if(null==upArrow){
+				upArrow = loadImage("up");
 			}			
-			canvasGraphics.drawImage(shadowImage, screenWidth - 15, 40,
+			canvasGraphics.drawImage(upArrow, screenWidth - 15, 40,
 					Graphics.LEFT | Graphics.TOP);
 		}
 		// The top line can reach the last entry, so the final page may show a single line.
@@ -1756,7 +1756,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public void releaseResources() {
 		helpLines = null;
 		downArrow=null;
-		shadowImage=null;
+		upArrow=null;
 		startImg = null;
 		backRound = null;
 		backs = null;
@@ -1772,7 +1772,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		this.canvasGraphics.setColor(0, 0, 0);
 		// Only indexes 0 to 4 have a case; any other value draws no entries at all.
-		switch (this.menuIndex2) {
+		switch (this.mainMenuIndex) {
 		case 0:
 			this.canvasGraphics.setColor(255, 206, 51);
 			// Every entry's x is centred on the width of one shared string, so all rows share a
@@ -1875,7 +1875,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		// While either game-over flag is set, nothing moves: the whole play update is skipped, not
 		// just the drawing.
-		if (!this.menuShow && !this.backing) {
+		if (!this.menuShow && !this.gameOver) {
 			this.paintCurrentScreen();
 			this.paintSprites();
 			// Stages 1 and 2 and stages 3 and 4 each run their own falling background group. Any
@@ -1932,21 +1932,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			this.drawIntro();
 		}
 
-		// Reaching 4 ends the game with menuShow2 1. The check sits before the menuShow2 tests, so
+		// Reaching 4 ends the game with overlayMode 1. The check sits before the overlayMode tests, so
 		// the continue dialog appears in this same frame.
 		if (this.keyRepeatCount == 4) {
-			this.menuShow2 = 1;
+			this.overlayMode = 1;
 			this.menuShow = true;
 		}
 
-		// menuShow2 1 shows the continue dialog and menuShow2 2 shows the menu. Any other menuShow2
+		// overlayMode 1 shows the continue dialog and overlayMode 2 shows the menu. Any other overlayMode
 		// with menuShow set draws neither.
-		if (this.menuShow && this.menuShow2 == 1) {
+		if (this.menuShow && this.overlayMode == 1) {
 			this.continuePrompt = true;
 			this.drawDialog();
 		}
 
-		if (this.menuShow && this.menuShow2 == 2) {
+		if (this.menuShow && this.overlayMode == 2) {
 			this.drawMenu();
 		}
 
@@ -3061,11 +3061,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     
     try
     {
-      if (downImg == null)
-        downImg = loadImage("gameup");
+      if (backdropImage == null)
+        backdropImage = loadImage("gameup");
       
-      if (screenSprite == null)
-        screenSprite = new Sprite(downImg, 1);
+      if (backdropSprite == null)
+        backdropSprite = new Sprite(backdropImage, 1);
         
         // playerImage must be loaded above before the player sprite is built from it.
         if (player == null)
@@ -3092,20 +3092,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
           player.y = screenHeight - 40;
         }
         
-        if (backgroundImage3 == null)
-          backgroundImage3 = loadImage("gameback");
+        if (backStripImage == null)
+          backStripImage = loadImage("gameback");
                     
-        if (sprites == null) 
+        if (backStrips == null) 
         { 
-          sprites = new Sprite[4];
+          backStrips = new Sprite[4];
           
-          for (int i = 0; i < sprites.length; i++)
+          for (int i = 0; i < backStrips.length; i++)
           {
-            sprites[i] = new Sprite(backgroundImage3, 1);
-            sprites[i].x = 0;
+            backStrips[i] = new Sprite(backStripImage, 1);
+            backStrips[i].x = 0;
             // Tiles are stacked one image height apart, starting one height above the top. With
             // height 100 they sit at -100, 0, 100 and 200.
-            sprites[i].y = i * backgroundImage3.getHeight() - backgroundImage3.getHeight();
+            backStrips[i].y = i * backStripImage.getHeight() - backStripImage.getHeight();
           }  
         } 
        
@@ -3122,20 +3122,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
           dirty = true;
         }
         
-        if (backgroundImage3 == null)
-          backgroundImage3 = loadImage("gameback2");
+        if (backStripImage == null)
+          backStripImage = loadImage("gameback2");
                     
-        if (sprites == null) 
+        if (backStrips == null) 
         { 
-          sprites = new Sprite[4];
+          backStrips = new Sprite[4];
           
-          for (int i = 0; i < sprites.length; i++)
+          for (int i = 0; i < backStrips.length; i++)
           {
-            sprites[i] = new Sprite(backgroundImage3, 1);
-            sprites[i].x = 0;
+            backStrips[i] = new Sprite(backStripImage, 1);
+            backStrips[i].x = 0;
             // These start one height higher than in stages 1 and 2. With height 100 they sit at
             // -200, -100, 0 and 100.
-            sprites[i].y = i * backgroundImage3.getHeight() - 2 * backgroundImage3.getHeight();
+            backStrips[i].y = i * backStripImage.getHeight() - 2 * backStripImage.getHeight();
           }  
         } 
         
@@ -5681,7 +5681,7 @@ private void updatePositions() {
 				// no life is taken, but the foe is still removed.
 				if ( backSprites[i].active&& backSprites[i].collidesWith(player)&& player.state == 0) {
 			        
-					if (!backing) {
+					if (!gameOver) {
 						   lives--;
 						   bossBullets = null;
 						   pairSprites = null;
@@ -9159,14 +9159,14 @@ private void updatePositions() {
                 canvasGraphics.drawString("按左键继续", (screenWidth - smallFont.stringWidth("按左键继续")) / 2, (screenHeight / 2) + 30, 0);
             }
             // leave the result screen: clear the round state and load the next one
-            if (musicRequested) {
+            if (nextStageRequested) {
                 cameraY = 0;
                 bonusActiveCount = 0;
                 deathCount = 0;
                 allowSpawn = false;
                 bossTimer = 0;
                 dropCount = 0;
-                musicRequested = false;
+                nextStageRequested = false;
                 continuePrompt = false;
                 // player is null after this. The first call with debugMode set dereferences it
                 // straight away, so player has to be assigned before debugMode is set again.
@@ -9188,8 +9188,8 @@ private void updatePositions() {
                 bossDefeated = false;
                 anchorSprites = null;
                 this.paused = false;
-                backgroundImage3 = null;
-                sprites = null;
+                backStripImage = null;
+                backStrips = null;
                 spawnX = 0;
                 bonusB = 0;
                 spawnY = 0;
@@ -10389,11 +10389,11 @@ private void updatePositions() {
 				updateTopScores();
 			}
 			if (endState >= 99 && endState <= 120) {
-				// firstRun is cleared on the first run and never set again here, so
-				// label is set to 1 only at the end of the first run on this canvas.
-				if (firstRun) {
-					firstRun = false;
-					label = 1;
+				// The rank board mutes the music on its first frame; musicToRestore records
+				// that it was on, so clearState turns it back on.
+				if (musicOn) {
+					musicOn = false;
+					musicToRestore = 1;
 				}
 				drawRankBoard();
 			}
@@ -10409,11 +10409,11 @@ private void updatePositions() {
 				clearState();
 				endState = 0;
 				inited = false;
-				screen = 1;
+				screen = STATE_MENU;
 				subState = 0;
 				frameCount = 0;
 				keyRepeatCount = 0;
-				menuShow2 = 0;
+				overlayMode = 0;
 				bonusEvents = 0;
 				countE2 = 0;
 				index = 0;
@@ -10504,7 +10504,7 @@ private void updatePositions() {
      */
     private void drawIntro() {
         if (lives < 0) {
-            backing = true;
+            gameOver = true;
             // Each value is split into decimal digits for the digit sprite. For example, score
             // 1234 gives 1, 2, 3, 4. Only the low four digits of the score, the low three of each
             // row score and the last digit of each row count are shown: 12345 shows as 2345 and a
@@ -11193,11 +11193,11 @@ private void updatePositions() {
                 updateTopScores();
             } else if (endState >= 100 && endState <= 120) {
                 drawRankBoard();
-                // firstRun is never set back to true in this method, so label is raised
-                // only on the first rank board this canvas shows.
-                if (firstRun) {
-                    firstRun = false;
-                    label = 1;
+                // The rank board mutes the music on its first frame; musicToRestore records
+                // that it was on, so clearState turns it back on.
+                if (musicOn) {
+                    musicOn = false;
+                    musicToRestore = 1;
                 }
             } else if (endState > 120) {
                 // Runs once the rank board has shown for endState 100..120 (21 frames). It
@@ -11212,7 +11212,7 @@ private void updatePositions() {
                 bonusCount = 0;
                 endState = 0;
                 inited = false;
-                screen = 1;
+                screen = STATE_MENU;
                 subState = 0;
                 frameCount = 0;
                 bonusEvents = 0;
@@ -11232,7 +11232,7 @@ private void updatePositions() {
     }
 
     /**
-     * Drops image and sprite references and zeroes the counters. menuIndex, isRunning and the
+     * Drops image and sprite references and zeroes the counters. menuIndex, framesStopped and the
      * screen size are kept.
      */
     private void drawPlayfield() {
@@ -11277,7 +11277,7 @@ private void updatePositions() {
 
         // Every label takes its x from the width of one fixed string, so the rows share a left
         // edge rather than each being centred.
-        if (this.menuIndex == 0) {
+        if (this.menuIndex == MENU_CONTINUE) {
             canvasGraphics.setColor(246, 16, 33);
             canvasGraphics.drawImage(lifeImage, (screenWidth - smallFont.stringWidth("游戏开始")) / 2 - 15, screenHeight / 2 - 20 + 5, 0);
             canvasGraphics.drawString("继续游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
@@ -11297,7 +11297,7 @@ private void updatePositions() {
             canvasGraphics.setColor(255, 255, 255);
             canvasGraphics.drawString("退出游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
                     screenHeight / 2 + 20, 0);
-        } else if (this.menuIndex == 2) {
+        } else if (this.menuIndex == MENU_QUIT) {
             canvasGraphics.setColor(255, 255, 255);
             canvasGraphics.drawString("继续游戏", (screenWidth - smallFont.stringWidth("游戏开始")) / 2,
                     screenHeight / 2 - 20, 0);

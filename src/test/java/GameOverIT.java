@@ -12,7 +12,7 @@ public class GameOverIT {
 		p.set("score", 70);
 		p.set("lives", 0);
 		Phone.set(p.get("player"), "hits", 3); // the next shot check takes the last life
-		p.until(400, () -> p.b("backing"));
+		p.until(400, () -> p.b("gameOver"));
 		int score = p.i("score");
 		p.until(400, () -> p.i("screen") == 1);
 		assertEquals(0, p.i("subState"));
@@ -22,6 +22,6 @@ public class GameOverIT {
 		assertEquals(3, p.i("lives"));
 		assertEquals(0, p.i("score"));
 		assertEquals(1, p.i("stage"));
-		assertFalse(p.b("backing"));
+		assertFalse(p.b("gameOver"));
 	}
 }

@@ -14,10 +14,10 @@ public class InGameMenuIT {
 		p.frames(3);
 		p.key(Phone.SOFT_LEFT);
 		assertTrue(p.b("menuShow"));
-		assertEquals(2, p.i("menuShow2"));
+		assertEquals(2, p.i("overlayMode"));
 		assertEquals(0, p.i("menuIndex"));
-		assertEquals(1, p.i("label"));
-		assertFalse(p.b("firstRun"));
+		assertEquals(1, p.i("musicToRestore"));
+		assertFalse(p.b("musicOn"));
 		int frozen = p.i("frameCount");
 		p.key(Phone.UP);
 		assertEquals(2, p.i("menuIndex"));
@@ -39,7 +39,7 @@ public class InGameMenuIT {
 		p.key(Phone.SOFT_LEFT);
 		assertEquals(1, p.i("screen"));
 		assertEquals(0, p.i("subState"));
-		assertTrue(p.b("firstRun"));
-		assertEquals(0, p.i("label"));
+		assertTrue(p.b("musicOn"));
+		assertEquals(0, p.i("musicToRestore"));
 	}
 }

@@ -17,17 +17,17 @@ public class MenuIT {
 		Phone p = Phone.start();
 		p.menu(0);
 		p.key(Phone.UP);
-		assertEquals(4, p.i("menuIndex2"));
+		assertEquals(4, p.i("mainMenuIndex"));
 		p.key(Phone.DOWN);
-		assertEquals(0, p.i("menuIndex2"));
+		assertEquals(0, p.i("mainMenuIndex"));
 		p.key('8');
-		assertEquals(1, p.i("menuIndex2"));
+		assertEquals(1, p.i("mainMenuIndex"));
 		p.key('2');
-		assertEquals(0, p.i("menuIndex2"));
+		assertEquals(0, p.i("mainMenuIndex"));
 		p.key(Phone.RIGHT);
-		assertEquals(1, p.i("menuIndex2"));
+		assertEquals(1, p.i("mainMenuIndex"));
 		p.key(Phone.LEFT);
-		assertEquals(0, p.i("menuIndex2"));
+		assertEquals(0, p.i("mainMenuIndex"));
 		assertNotNull(p.get("lifeImage"));
 	}
 
@@ -38,14 +38,14 @@ public class MenuIT {
 		p.key(Phone.FIRE);
 		assertEquals(1, p.i("subState"));
 		p.key(Phone.DOWN);
-		assertFalse(p.b("firstRun"));
-		assertEquals(1, p.i("menuIndex2"));
+		assertFalse(p.b("musicOn"));
+		assertEquals(1, p.i("mainMenuIndex"));
 		p.key(Phone.UP);
-		assertTrue(p.b("firstRun"));
+		assertTrue(p.b("musicOn"));
 		assertNull(p.get("musicPlayer"));
 		p.key('5');
 		assertEquals(0, p.i("subState"));
-		assertEquals(1, p.i("menuIndex2"));
+		assertEquals(1, p.i("mainMenuIndex"));
 	}
 
 	@Test
@@ -59,16 +59,16 @@ public class MenuIT {
 		assertTrue(lines.length > 9);
 		p.key(Phone.DOWN);
 		p.key(Phone.DOWN);
-		assertEquals(2, p.i("mRoll"));
+		assertEquals(2, p.i("helpScroll"));
 		for (int n = 0; n < lines.length + 2; n++) {
 			p.key(Phone.DOWN);
 		}
-		assertEquals(lines.length - 1, p.i("mRoll"));
+		assertEquals(lines.length - 1, p.i("helpScroll"));
 		p.key(Phone.UP);
-		assertEquals(lines.length - 2, p.i("mRoll"));
+		assertEquals(lines.length - 2, p.i("helpScroll"));
 		p.key(Phone.FIRE);
 		assertEquals(0, p.i("subState"));
-		assertEquals(0, p.i("mRoll"));
+		assertEquals(0, p.i("helpScroll"));
 		assertNull(p.get("helpLines"));
 	}
 

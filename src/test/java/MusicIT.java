@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 22: music plays only on the game screen and follows firstRun. */
+/** Job 22: music plays only on the game screen and follows musicOn. */
 public class MusicIT {
 
 	@Test
@@ -21,14 +21,14 @@ public class MusicIT {
 		p.newGame();
 		p.until(10, () -> p.get("musicPlayer") != null);
 		p.key('#');
-		assertFalse(p.b("firstRun"));
+		assertFalse(p.b("musicOn"));
 		p.until(10, () -> p.get("musicPlayer") == null);
 		p.key('#');
 		p.until(10, () -> p.get("musicPlayer") != null);
 		p.key(Phone.SOFT_LEFT);
 		p.until(10, () -> p.get("musicPlayer") == null);
 		p.key(Phone.FIRE);
-		assertTrue(p.b("firstRun"));
+		assertTrue(p.b("musicOn"));
 		assertFalse(p.b("menuShow"));
 		p.until(10, () -> p.get("musicPlayer") != null);
 	}
@@ -40,18 +40,18 @@ public class MusicIT {
 			p.newGame();
 		}
 		p.until(10, () -> p.get("musicPlayer") != null);
-		assertTrue(p.b("firstRun"));
+		assertTrue(p.b("musicOn"));
 		// The phone puts another screen in front, as an incoming call does, and then gives the game back.
 		Display display = Display.getDisplay(p.midlet);
 		display.setCurrent(new Form("call"));
 		p.handled(); // the call's screen is shown
 		p.handled(); // then the game is hidden
-		assertFalse(p.b("firstRun"));
+		assertFalse(p.b("musicOn"));
 		assertEquals(1, p.i("pausedByHide"));
 		assertNull(p.get("musicPlayer"));
 		display.setCurrent((Displayable) p.canvas);
 		p.handled();
-		assertTrue(p.b("firstRun"));
+		assertTrue(p.b("musicOn"));
 		assertEquals(0, p.i("pausedByHide"));
 		p.until(10, () -> p.get("musicPlayer") != null);
 	}

@@ -166,7 +166,7 @@ public class Phone {
 			key(FIRE);
 		}
 		until(10, () -> i("screen") == 1);
-		while (i("menuIndex2") != entry) {
+		while (i("mainMenuIndex") != entry) {
 			key(DOWN);
 		}
 	}

@@ -49,8 +49,8 @@ public class PlayIT {
 		assertEquals(3, p.i("lives2"));
 		assertEquals(2, p.i("gameState"));
 		assertEquals(6, ((Object[]) p.get("backSprites")).length);
-		assertEquals(4, ((Object[]) p.get("sprites")).length);
-		Object strip = ((Object[]) p.get("sprites"))[0];
+		assertEquals(4, ((Object[]) p.get("backStrips")).length);
+		Object strip = ((Object[]) p.get("backStrips"))[0];
 		steps(2, track(p, 6, () -> (Integer) Phone.get(strip, "y")));
 		Object cloud = ((Object[]) p.get("stageBullets"))[0];
 		steps(5, track(p, 6, () -> (Integer) Phone.get(cloud, "y")));

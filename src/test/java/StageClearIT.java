@@ -15,7 +15,7 @@ public class StageClearIT {
 	/** Stage 1 with known pickups/kills/score, its boss down, then up to the continue prompt. */
 	static Phone toPrompt() throws Exception {
 		Phone p = Phone.start();
-		if (p.i("screen") == 2 && p.b("menuShow") && p.i("menuShow2") == 1) {
+		if (p.i("screen") == 2 && p.b("menuShow") && p.i("overlayMode") == 1) {
 			return p;
 		}
 		BossIT.newGame();
@@ -31,7 +31,7 @@ public class StageClearIT {
 		p.until(20, () -> p.get("bossSprite") != null);
 		BossIT.defeatBoss(p);
 		int start = p.i("frameCount"); // game frames; the loop's frameTick runs ahead of the paints
-		p.until(400, () -> p.b("menuShow") && p.i("menuShow2") == 1);
+		p.until(400, () -> p.b("menuShow") && p.i("overlayMode") == 1);
 		tallyFrames = p.i("frameCount") - start;
 		return p;
 	}

@@ -16,11 +16,11 @@ public class StartIT {
 		assertTrue(p.i("drawCount") == 0 && p.get("flashImage") == null);
 		p.frames(2);
 		assertNotNull(p.get("startImg"));
-		assertNotNull(p.get("downImg"));
+		assertNotNull(p.get("backdropImage"));
 		p.key(Phone.FIRE);
 		p.until(5, () -> p.i("screen") == 1);
 		assertEquals(0, p.i("subState"));
-		assertEquals(0, p.i("menuIndex2"));
+		assertEquals(0, p.i("mainMenuIndex"));
 		assertNull(p.get("startImg"));
 	}
 }
