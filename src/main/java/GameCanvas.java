@@ -130,15 +130,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// 云
 	private Sprite[] backStrips;
 	private Sprite[] backs;
-	private Image bulletImage;
-	private Sprite enemy1;
-	private Sprite bombSprite;
-	private Sprite enemy3;
-	private Sprite enemy4;
-	private Sprite cursorSprite;
-	private Sprite bombSprite2;
-	private Sprite fallingItem;
-	private Sprite introSprite;
+	private Image bombBeamImage;
+	private Sprite bombBeam1;
+	private Sprite bombBeam2;
+	private Sprite bombBeam3;
+	private Sprite bombBeam4;
+	private Sprite flameSprite;
+	private Sprite flameBlastSprite;
+	private Sprite leftShip;
+	private Sprite rightShip;
 	/** Highest scores */
 	private int[] scores;
 	// Suan ki seviyeyi tutar
@@ -157,11 +157,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * MODE_PLAY while the player has control. The hit sequence sets this to -1.
 	 */
 	private int pstate = 1;
-	private Image bombImage2;
-	private Sprite[] bombSprites;
-	private Sprite[] rockPool;
-	private Image grassImage;
-	private Sprite cannon;
+	private Image blastImage;
+	private Sprite[] blastSprites;
+	private Sprite[] anchorSparks;
+	private Image shieldImage;
+	private Sprite shieldSprite;
 	private Image flyerImageA;
 	private Image flyerImageB;
 	private Image bottomImage;
@@ -179,14 +179,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public static final int MENU_QUIT = 2;
 	public static int menuIndex = MENU_CONTINUE;
 	private Image logoImage;
-	private Image bombImage;
-	private int phaseCounter = 0;
+	private Image flameBlastImage;
+	private int respawnTimer = 0;
 	private boolean dirty;
 	private boolean invincible = false;
 	/**
-	 * Must be true, together with enemy1 being set, for the enemy1..enemy4 contact kills.
+	 * Must be true, together with bombBeam1 being set, for the bombBeam1..bombBeam4 contact kills.
 	 */
-	private boolean needsRedraw = false;
+	private boolean bombActive = false;
 	/**
 	 * This selects the bonus wave table in spawnWave instead of the regular one.
 	 */
@@ -198,12 +198,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private boolean bonusNActive = false;
 	private boolean bonusLActive = false;
 	/**
-	 * Number of chances left
+	 * Bombs left. Contact kills are checked only while this is above -1.
 	 */
-	/**
-	 * Contact kills are checked only while this is above -1.
-	 */
-	private int lives2 = 3;
+	private int bombsLeft = 3;
 	private Sprite[] ballPool;
 	private boolean paused = false;
 	private Image ballImage1;
@@ -254,7 +251,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// Boss1动态图
 	private Image lifeImage;
 	private int lives = 3;
-	private Image mineImage;
+	private Image bombIconImage;
 	private Image explosionImage;
 	/**
 	 * One spark sprite reused for every projectile hit.
@@ -311,7 +308,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * board.
 	 */
 	private int endState = 0;
-	private Image pageImage;
+	private Image edgeShipImage;
 	/**
 	 * Six explosion pieces, built on first need and dropped when the explosion ends.
 	 */
@@ -364,14 +361,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int flyerCHits = 0;
 	private int effectTimer = 0;
 	/**
-	 * Despite their names, row1Y, row3Y, mapWidth and mapHeight are only ever used here as x
-	 * positions. They are the columns for bombSprite, enemy3, enemy1 and enemy4.
+	 * The x columns of bombBeam2, bombBeam3, bombBeam1 and bombBeam4.
 	 */
-	private int row1Y;
-	private int row3Y;
-	private int mapWidth;
-	private int mapHeight;
-	private int mapOffset;
+	private int bombBeam2X;
+	private int bombBeam3X;
+	private int bombBeam1X;
+	private int bombBeam4X;
+	private int flamePhase;
 	private int invincibleFrames = 0;
 	/**
 	 * Waves finished in bonus stage 1; reset when bonus stage 5 ends.
@@ -679,7 +675,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		the_health[3] = 5;
 		the_health[4] = 6;
 		this.stage = 1;
-		this.lives2 = 3;
+		this.bombsLeft = 3;
 
 		this.gameState = 3;
 		this.score = 0;
@@ -706,7 +702,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			musicOn = true;
 			musicToRestore = 0;
 		}
-		phaseCounter = 0;
+		respawnTimer = 0;
 		bonusActiveCount = 0;
 		allowSpawn = false;
 		effectTimer = 0;
@@ -746,8 +742,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		score = 0;
 		backImage = null;
 		activeSprite = null;
-		bombImage2 = null;
-		bombSprites = null;
+		blastImage = null;
+		blastSprites = null;
 		gameOver = false;
 		dirty = true;
 		bossSprite = null;
@@ -770,8 +766,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		bulletSprites = null;
 		bombs = null;
 		gunSprites = null;
-		cursorSprite = null;
-		fallingItem = null;
+		flameSprite = null;
+		leftShip = null;
 		fireImage = null;
 		backSprites = null;
 		bullets = null;
@@ -781,7 +777,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		cloudImage2 = null;
 		debugMode = false;
 		active = false;
-		needsRedraw = false;
+		bombActive = false;
 		flyerBHits = 0;
 		flyerCHits = 0;
 		flyerAHits = 0;
@@ -1236,7 +1232,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (keyCode == KEY_NUM0 || keyCode == KEY_FIRE) {
 			if (!gameOver) {
 				if (this.player.y > 0) {
-						this.needsRedraw = true;
+						this.bombActive = true;
 				}
 			}
 		}
@@ -1891,15 +1887,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			this.updatePositions();
 			this.updateChasers();
 			this.runPhase();
-			this.logStatus();
+			this.runBomb();
 			this.updateEnemies();
 			// While allowSpawn is true, these four calls are skipped, including the checks that
 			// release off-screen items.
 			if (!allowSpawn) {
 				this.drawLeftShip();
-				this.removeOffscreenItem();
-				this.drawShots();
-				this.checkTargetOffscreen();
+				this.releaseLeftShip();
+				this.drawRightShip();
+				this.releaseRightShip();
 			}
 
 			this.drawAnimatedBubbles();
@@ -1956,12 +1952,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	private void removeOffscreenItem() {
-		// The item is only released when it is fully below the screen and not active. drawLeftShip
-		// then runs a second time this frame, now with fallingItem null.
-		if (this.fallingItem != null && this.fallingItem.y > screenHeight
-				&& !this.fallingItem.active) {
-			this.fallingItem = null;
+	private void releaseLeftShip() {
+		// The ship is only released when it is fully below the screen and not active. drawLeftShip
+		// then runs a second time this frame, now with leftShip null.
+		if (this.leftShip != null && this.leftShip.y > screenHeight
+				&& !this.leftShip.active) {
+			this.leftShip = null;
 			this.drawLeftShip();
 		}
 
@@ -2028,17 +2024,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	private void checkTargetOffscreen() {
-		if (this.introSprite == null) {
+	private void releaseRightShip() {
+		if (this.rightShip == null) {
 			System.out.println("DI1==null");
 		}
 
-		// This uses the same release rule as removeOffscreenItem, followed by a second drawShots
-		// call with introSprite null.
-		if (this.introSprite != null && this.introSprite.y > screenHeight
-				&& !this.introSprite.active) {
-			this.introSprite = null;
-			this.drawShots();
+		// This uses the same release rule as releaseLeftShip, followed by a second drawRightShip
+		// call with rightShip null.
+		if (this.rightShip != null && this.rightShip.y > screenHeight
+				&& !this.rightShip.active) {
+			this.rightShip = null;
+			this.drawRightShip();
 		}
 
 	}
@@ -2295,414 +2291,414 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Runs one tick of the wave while needsRedraw is set. effectTimer counts ticks from 1 to 27.
-	 * At the end of tick 27 every piece of wave state is cleared, so the next wave starts from
+	 * Runs one tick of the bomb while bombActive is set. effectTimer counts ticks from 1 to 27.
+	 * At the end of tick 27 every piece of bomb state is cleared, so the next bomb starts from
 	 * scratch.
 	 */
-	private void updateWave() {
-		if (this.needsRedraw) {
+	private void updateBombBeams() {
+		if (this.bombActive) {
 			   this.effectTimer += 1;
-			   // effectTimer starts at 0 and goes back to 0 only at the end of a wave. So this
-			   // decrement happens exactly once per wave.
+			   // effectTimer starts at 0 and goes back to 0 only at the end of a bomb. So this
+			   // decrement happens exactly once per bomb.
 			   if (this.effectTimer == 1) {
-			    lives2--;
+			    bombsLeft--;
 			   } 
 			   try
 			   {
-				 // The four sprites are built only when null and are nulled again when the wave
-				 // ends. Each wave therefore gets fresh sprites, all cut from bulletImage with the
+				 // The four sprites are built only when null and are nulled again when the bomb
+				 // ends. Each bomb therefore gets fresh sprites, all cut from bombBeamImage with the
 				 // same six frames. Any exception here is swallowed, and the drawing below is
-				 // gated only on enemy1 existing.
-				 if (enemy1 == null) {
-				   enemy1 = new Sprite(bulletImage, 6);
-				   enemy1.frames[0][0] = 0;
-				   enemy1.frames[0][1] = 0;
-				   enemy1.frames[0][2] = 39;
-				   enemy1.frames[0][3] = 9;
-				   enemy1.frames[1][0] = 0;
-				   enemy1.frames[1][1] = 9;
-				   enemy1.frames[1][2] = 39;
-				   enemy1.frames[1][3] = 29;
-				   enemy1.frames[2][0] = 0;
-				   enemy1.frames[2][1] = 38;
-				   enemy1.frames[2][2] = 39;
-				   enemy1.frames[2][3] = 63;
-				   enemy1.frames[3][0] = 49;
-				   enemy1.frames[3][1] = 0;
-				   enemy1.frames[3][2] = 34;
-				   enemy1.frames[3][3] = 220;
-				   enemy1.frames[4][0] = 84;
-				   enemy1.frames[4][1] = 0;
-				   enemy1.frames[4][2] = 34;
-				   enemy1.frames[4][3] = 220;
-				   enemy1.frames[5][0] = 117;
-				   enemy1.frames[5][1] = 0;
-				   enemy1.frames[5][2] = 10;
-				   enemy1.frames[5][3] = 220;
+				 // gated only on bombBeam1 existing.
+				 if (bombBeam1 == null) {
+				   bombBeam1 = new Sprite(bombBeamImage, 6);
+				   bombBeam1.frames[0][0] = 0;
+				   bombBeam1.frames[0][1] = 0;
+				   bombBeam1.frames[0][2] = 39;
+				   bombBeam1.frames[0][3] = 9;
+				   bombBeam1.frames[1][0] = 0;
+				   bombBeam1.frames[1][1] = 9;
+				   bombBeam1.frames[1][2] = 39;
+				   bombBeam1.frames[1][3] = 29;
+				   bombBeam1.frames[2][0] = 0;
+				   bombBeam1.frames[2][1] = 38;
+				   bombBeam1.frames[2][2] = 39;
+				   bombBeam1.frames[2][3] = 63;
+				   bombBeam1.frames[3][0] = 49;
+				   bombBeam1.frames[3][1] = 0;
+				   bombBeam1.frames[3][2] = 34;
+				   bombBeam1.frames[3][3] = 220;
+				   bombBeam1.frames[4][0] = 84;
+				   bombBeam1.frames[4][1] = 0;
+				   bombBeam1.frames[4][2] = 34;
+				   bombBeam1.frames[4][3] = 220;
+				   bombBeam1.frames[5][0] = 117;
+				   bombBeam1.frames[5][1] = 0;
+				   bombBeam1.frames[5][2] = 10;
+				   bombBeam1.frames[5][3] = 220;
 				 }
 				
 
 				
 
-				if (this.bombSprite == null) {
-				   this.bombSprite = new Sprite(this.bulletImage, 6);
-				   this.bombSprite.frames[0][0] = 0;
-				   this.bombSprite.frames[0][1] = 0;
-				   this.bombSprite.frames[0][2] = 39;
-				   this.bombSprite.frames[0][3] = 9;
-				   this.bombSprite.frames[1][0] = 0;
-				   this.bombSprite.frames[1][1] = 9;
-				   this.bombSprite.frames[1][2] = 39;
-				   this.bombSprite.frames[1][3] = 29;
-				   this.bombSprite.frames[2][0] = 0;
-				   this.bombSprite.frames[2][1] = 38;
-				   this.bombSprite.frames[2][2] = 39;
-				   this.bombSprite.frames[2][3] = 63;
-				   this.bombSprite.frames[3][0] = 49;
-				   this.bombSprite.frames[3][1] = 0;
-				   this.bombSprite.frames[3][2] = 34;
-				   this.bombSprite.frames[3][3] = 220;
-				   this.bombSprite.frames[4][0] = 84;
-				   this.bombSprite.frames[4][1] = 0;
-				   this.bombSprite.frames[4][2] = 34;
-				   this.bombSprite.frames[4][3] = 220;
-				   this.bombSprite.frames[5][0] = 117;
-				   this.bombSprite.frames[5][1] = 0;
-				   this.bombSprite.frames[5][2] = 10;
-				   this.bombSprite.frames[5][3] = 220;
+				if (this.bombBeam2 == null) {
+				   this.bombBeam2 = new Sprite(this.bombBeamImage, 6);
+				   this.bombBeam2.frames[0][0] = 0;
+				   this.bombBeam2.frames[0][1] = 0;
+				   this.bombBeam2.frames[0][2] = 39;
+				   this.bombBeam2.frames[0][3] = 9;
+				   this.bombBeam2.frames[1][0] = 0;
+				   this.bombBeam2.frames[1][1] = 9;
+				   this.bombBeam2.frames[1][2] = 39;
+				   this.bombBeam2.frames[1][3] = 29;
+				   this.bombBeam2.frames[2][0] = 0;
+				   this.bombBeam2.frames[2][1] = 38;
+				   this.bombBeam2.frames[2][2] = 39;
+				   this.bombBeam2.frames[2][3] = 63;
+				   this.bombBeam2.frames[3][0] = 49;
+				   this.bombBeam2.frames[3][1] = 0;
+				   this.bombBeam2.frames[3][2] = 34;
+				   this.bombBeam2.frames[3][3] = 220;
+				   this.bombBeam2.frames[4][0] = 84;
+				   this.bombBeam2.frames[4][1] = 0;
+				   this.bombBeam2.frames[4][2] = 34;
+				   this.bombBeam2.frames[4][3] = 220;
+				   this.bombBeam2.frames[5][0] = 117;
+				   this.bombBeam2.frames[5][1] = 0;
+				   this.bombBeam2.frames[5][2] = 10;
+				   this.bombBeam2.frames[5][3] = 220;
 				 }
 
-				 if (this.enemy3 == null) {
-				   this.enemy3 = new Sprite(this.bulletImage, 6);
-				   this.enemy3.frames[0][0] = 0;
-				   this.enemy3.frames[0][1] = 0;
-				   this.enemy3.frames[0][2] = 39;
-				   this.enemy3.frames[0][3] = 9;
-				   this.enemy3.frames[1][0] = 0;
-				   this.enemy3.frames[1][1] = 9;
-				   this.enemy3.frames[1][2] = 39;
-				   this.enemy3.frames[1][3] = 29;
-				   this.enemy3.frames[2][0] = 0;
-				   this.enemy3.frames[2][1] = 38;
-				   this.enemy3.frames[2][2] = 39;
-				   this.enemy3.frames[2][3] = 63;
-				   this.enemy3.frames[3][0] = 49;
-				   this.enemy3.frames[3][1] = 0;
-				   this.enemy3.frames[3][2] = 34;
-				   this.enemy3.frames[3][3] = 220;
-				   this.enemy3.frames[4][0] = 84;
-				   this.enemy3.frames[4][1] = 0;
-				   this.enemy3.frames[4][2] = 34;
-				   this.enemy3.frames[4][3] = 220;
-				   this.enemy3.frames[5][0] = 117;
-				   this.enemy3.frames[5][1] = 0;
-				   this.enemy3.frames[5][2] = 10;
-				   this.enemy3.frames[5][3] = 220;
+				 if (this.bombBeam3 == null) {
+				   this.bombBeam3 = new Sprite(this.bombBeamImage, 6);
+				   this.bombBeam3.frames[0][0] = 0;
+				   this.bombBeam3.frames[0][1] = 0;
+				   this.bombBeam3.frames[0][2] = 39;
+				   this.bombBeam3.frames[0][3] = 9;
+				   this.bombBeam3.frames[1][0] = 0;
+				   this.bombBeam3.frames[1][1] = 9;
+				   this.bombBeam3.frames[1][2] = 39;
+				   this.bombBeam3.frames[1][3] = 29;
+				   this.bombBeam3.frames[2][0] = 0;
+				   this.bombBeam3.frames[2][1] = 38;
+				   this.bombBeam3.frames[2][2] = 39;
+				   this.bombBeam3.frames[2][3] = 63;
+				   this.bombBeam3.frames[3][0] = 49;
+				   this.bombBeam3.frames[3][1] = 0;
+				   this.bombBeam3.frames[3][2] = 34;
+				   this.bombBeam3.frames[3][3] = 220;
+				   this.bombBeam3.frames[4][0] = 84;
+				   this.bombBeam3.frames[4][1] = 0;
+				   this.bombBeam3.frames[4][2] = 34;
+				   this.bombBeam3.frames[4][3] = 220;
+				   this.bombBeam3.frames[5][0] = 117;
+				   this.bombBeam3.frames[5][1] = 0;
+				   this.bombBeam3.frames[5][2] = 10;
+				   this.bombBeam3.frames[5][3] = 220;
 				 }
 
-				 if (this.enemy4 == null) {
-				   this.enemy4 = new Sprite(this.bulletImage, 6);
-				   this.enemy4.frames[0][0] = 0;
-				   this.enemy4.frames[0][1] = 0;
-				   this.enemy4.frames[0][2] = 39;
-				   this.enemy4.frames[0][3] = 9;
-				   this.enemy4.frames[1][0] = 0;
-				   this.enemy4.frames[1][1] = 9;
-				   this.enemy4.frames[1][2] = 39;
-				   this.enemy4.frames[1][3] = 29;
-				   this.enemy4.frames[2][0] = 0;
-				   this.enemy4.frames[2][1] = 38;
-				   this.enemy4.frames[2][2] = 39;
-				   this.enemy4.frames[2][3] = 63;
-				   this.enemy4.frames[3][0] = 49;
-				   this.enemy4.frames[3][1] = 0;
-				   this.enemy4.frames[3][2] = 34;
-				   this.enemy4.frames[3][3] = 220;
-				   this.enemy4.frames[4][0] = 84;
-				   this.enemy4.frames[4][1] = 0;
-				   this.enemy4.frames[4][2] = 34;
-				   this.enemy4.frames[4][3] = 220;
-				   this.enemy4.frames[5][0] = 117;
-				   this.enemy4.frames[5][1] = 0;
-				   this.enemy4.frames[5][2] = 10;
-				   this.enemy4.frames[5][3] = 220;
+				 if (this.bombBeam4 == null) {
+				   this.bombBeam4 = new Sprite(this.bombBeamImage, 6);
+				   this.bombBeam4.frames[0][0] = 0;
+				   this.bombBeam4.frames[0][1] = 0;
+				   this.bombBeam4.frames[0][2] = 39;
+				   this.bombBeam4.frames[0][3] = 9;
+				   this.bombBeam4.frames[1][0] = 0;
+				   this.bombBeam4.frames[1][1] = 9;
+				   this.bombBeam4.frames[1][2] = 39;
+				   this.bombBeam4.frames[1][3] = 29;
+				   this.bombBeam4.frames[2][0] = 0;
+				   this.bombBeam4.frames[2][1] = 38;
+				   this.bombBeam4.frames[2][2] = 39;
+				   this.bombBeam4.frames[2][3] = 63;
+				   this.bombBeam4.frames[3][0] = 49;
+				   this.bombBeam4.frames[3][1] = 0;
+				   this.bombBeam4.frames[3][2] = 34;
+				   this.bombBeam4.frames[3][3] = 220;
+				   this.bombBeam4.frames[4][0] = 84;
+				   this.bombBeam4.frames[4][1] = 0;
+				   this.bombBeam4.frames[4][2] = 34;
+				   this.bombBeam4.frames[4][3] = 220;
+				   this.bombBeam4.frames[5][0] = 117;
+				   this.bombBeam4.frames[5][1] = 0;
+				   this.bombBeam4.frames[5][2] = 10;
+				   this.bombBeam4.frames[5][3] = 220;
 				 }
 
 			   }
 			   catch (Exception e) {
 			   }
-			   if (this.enemy1 != null) {
+			   if (this.bombBeam1 != null) {
 			   // The layout is chosen on tick 2, before any drawing in the same call. The first
 			   // painted frame therefore already uses the new columns.
 			   if (this.effectTimer == 2) {
 			   // pick one of six column layouts at random
 			   int i = Math.abs(new Random().nextInt()) % 6;
 				if (i == 0) {
-				   this.row1Y = 30;
-				   this.row3Y = 65;
-				   this.mapWidth = 110;
-				   this.mapHeight = 150;
+				   this.bombBeam2X = 30;
+				   this.bombBeam3X = 65;
+				   this.bombBeam1X = 110;
+				   this.bombBeam4X = 150;
 				 }
 				 if (i == 1) {
-				   this.row1Y = 0;
-				   this.row3Y = 40;
-				   this.mapWidth = 80;
-				   this.mapHeight = 120;
+				   this.bombBeam2X = 0;
+				   this.bombBeam3X = 40;
+				   this.bombBeam1X = 80;
+				   this.bombBeam4X = 120;
 				}
 				if (i == 2) {
-				  this.row1Y = 0;
-				  this.row3Y = 50;
-				  this.mapWidth = 90;
-				  this.mapHeight = 130;
+				  this.bombBeam2X = 0;
+				  this.bombBeam3X = 50;
+				  this.bombBeam1X = 90;
+				  this.bombBeam4X = 130;
 				}
 				if (i == 3) {
-				  this.row1Y = 10;
-				  this.row3Y = 50;
-				  this.mapWidth = 90;
-				  this.mapHeight = 140;
+				  this.bombBeam2X = 10;
+				  this.bombBeam3X = 50;
+				  this.bombBeam1X = 90;
+				  this.bombBeam4X = 140;
 				}
 				if (i == 4) {
-				  this.row1Y = 140;
-				  this.row3Y = 50;
-				  this.mapWidth = 10;
-				  this.mapHeight = 90;
+				  this.bombBeam2X = 140;
+				  this.bombBeam3X = 50;
+				  this.bombBeam1X = 10;
+				  this.bombBeam4X = 90;
 				}
 				if (i == 5) {
-				  this.row1Y = 80;
-				  this.row3Y = 40;
-				  this.mapWidth = 0;
-				  this.mapHeight = 120;
+				  this.bombBeam2X = 80;
+				  this.bombBeam3X = 40;
+				  this.bombBeam1X = 0;
+				  this.bombBeam4X = 120;
 				}
 				}
-				// Schedule for enemy1: frame 0 on tick 2, frame 1 on ticks 3-5, frame 2 on ticks
+				// Schedule for bombBeam1: frame 0 on tick 2, frame 1 on ticks 3-5, frame 2 on ticks
 				// 6-8. After that it alternates frames 3 and 4 (ticks 9-16) and ends with frame 5
 				// on ticks 17-18.
 				if ((this.effectTimer < 3) && (this.effectTimer > 1)) {
-				   this.enemy1.frame = 0;
-				   this.enemy1.x = this.mapWidth;
+				   this.bombBeam1.frame = 0;
+				   this.bombBeam1.x = this.bombBeam1X;
 				   // The ground frames (0-2) take their y from screenHeight minus frame index 3.
 				   // This keeps their lower edge on the bottom of the screen as they grow from 9
 				   // to 29 to 63.
-				   this.enemy1.y = (this.screenHeight - this.enemy1.frames[0][3]);
-				   this.enemy1.draw(this.canvasGraphics);
+				   this.bombBeam1.y = (this.screenHeight - this.bombBeam1.frames[0][3]);
+				   this.bombBeam1.draw(this.canvasGraphics);
 				 }
 				if ((this.effectTimer >= 3) && (this.effectTimer < 6)) {
-				   this.enemy1.frame = 1;
-				   this.enemy1.x = this.mapWidth;
-				   this.enemy1.y = (this.screenHeight - this.enemy1.frames[1][3]);
-				   this.enemy1.draw(this.canvasGraphics);
+				   this.bombBeam1.frame = 1;
+				   this.bombBeam1.x = this.bombBeam1X;
+				   this.bombBeam1.y = (this.screenHeight - this.bombBeam1.frames[1][3]);
+				   this.bombBeam1.draw(this.canvasGraphics);
 				}
 				if ((this.effectTimer >= 6) && (this.effectTimer < 9)) {
-				   this.enemy1.frame = 2;
-				   this.enemy1.x = this.mapWidth;
-				   this.enemy1.y = (this.screenHeight - this.enemy1.frames[2][3]);
-				   this.enemy1.draw(this.canvasGraphics);
+				   this.bombBeam1.frame = 2;
+				   this.bombBeam1.x = this.bombBeam1X;
+				   this.bombBeam1.y = (this.screenHeight - this.bombBeam1.frames[2][3]);
+				   this.bombBeam1.draw(this.canvasGraphics);
 				}
 				if ((this.effectTimer >= 9) && (this.effectTimer < 11)) {
-				   this.enemy1.frame = 3;
+				   this.bombBeam1.frame = 3;
 				   // The tall frames are centred on the 39-wide ground frame. Worked numbers: 39/2
-				   // - 34/2 = 19 - 17, so x = mapWidth + 2.
-				   this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
-				   this.enemy1.y = 0;
-				   this.enemy1.draw(this.canvasGraphics);
+				   // - 34/2 = 19 - 17, so x = bombBeam1X + 2.
+				   this.bombBeam1.x = (this.bombBeam1X + this.bombBeam1.frames[1][2] / 2 - this.bombBeam1.frames[4][2] / 2);
+				   this.bombBeam1.y = 0;
+				   this.bombBeam1.draw(this.canvasGraphics);
 				}
 				if ((this.effectTimer >= 11) && (this.effectTimer < 13)) {
-				  this.enemy1.frame = 4;
-				  this.enemy1.x = (mapWidth + enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
-				   this.enemy1.y = 0;
-				   this.enemy1.draw(this.canvasGraphics);
+				  this.bombBeam1.frame = 4;
+				  this.bombBeam1.x = (bombBeam1X + bombBeam1.frames[1][2] / 2 - this.bombBeam1.frames[4][2] / 2);
+				   this.bombBeam1.y = 0;
+				   this.bombBeam1.draw(this.canvasGraphics);
 				}
 				if ((this.effectTimer >= 13) && (this.effectTimer < 15)) {
-				  this.enemy1.frame = 3;
-				  this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
-				  this.enemy1.y = 0;
-				  this.enemy1.draw(this.canvasGraphics);
+				  this.bombBeam1.frame = 3;
+				  this.bombBeam1.x = (this.bombBeam1X + this.bombBeam1.frames[1][2] / 2 - this.bombBeam1.frames[4][2] / 2);
+				  this.bombBeam1.y = 0;
+				  this.bombBeam1.draw(this.canvasGraphics);
 			    }
 				if ((this.effectTimer >= 15) && (this.effectTimer < 17)) {
-				  this.enemy1.frame = 4;
-				  this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[4][2] / 2);
-				  this.enemy1.y = 0;
-				  this.enemy1.draw(this.canvasGraphics);
+				  this.bombBeam1.frame = 4;
+				  this.bombBeam1.x = (this.bombBeam1X + this.bombBeam1.frames[1][2] / 2 - this.bombBeam1.frames[4][2] / 2);
+				  this.bombBeam1.y = 0;
+				  this.bombBeam1.draw(this.canvasGraphics);
 				  }
 			    if ((this.effectTimer >= 17) && (this.effectTimer < 19)) {
-					  this.enemy1.frame = 5;
+					  this.bombBeam1.frame = 5;
 					  // Frame 5 is only 10 wide, so the offset is 39/2 - 10/2 = 19 - 5 = 14, and x
-					  // = mapWidth + 14.
-					  this.enemy1.x = (this.mapWidth + this.enemy1.frames[1][2] / 2 - this.enemy1.frames[5][2] / 2);
-					  this.enemy1.y = 0;
-					  this.enemy1.draw(this.canvasGraphics);
+					  // = bombBeam1X + 14.
+					  this.bombBeam1.x = (this.bombBeam1X + this.bombBeam1.frames[1][2] / 2 - this.bombBeam1.frames[5][2] / 2);
+					  this.bombBeam1.y = 0;
+					  this.bombBeam1.draw(this.canvasGraphics);
 
 					}
-				// The strict > 3 means bombSprite first appears on tick 4. Its schedule runs two
-				// ticks behind enemy1 and ends with frame 5 on ticks 20-21.
+				// The strict > 3 means bombBeam2 first appears on tick 4. Its schedule runs two
+				// ticks behind bombBeam1 and ends with frame 5 on ticks 20-21.
 				if ((this.effectTimer > 3) && (this.effectTimer < 6)) {
-					  this.bombSprite.frame = 0;
-					  this.bombSprite.x = this.row1Y;
-					  this.bombSprite.y = (this.screenHeight - this.bombSprite.frames[0][3]);
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 0;
+					  this.bombBeam2.x = this.bombBeam2X;
+					  this.bombBeam2.y = (this.screenHeight - this.bombBeam2.frames[0][3]);
+					  this.bombBeam2.draw(this.canvasGraphics);
 				}
 				if ((this.effectTimer >= 6) && (this.effectTimer < 9)) {
-					  this.bombSprite.frame = 1;
-					  this.bombSprite.x = this.row1Y;
-					  this.bombSprite.y = (this.screenHeight - this.bombSprite.frames[1][3]);
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 1;
+					  this.bombBeam2.x = this.bombBeam2X;
+					  this.bombBeam2.y = (this.screenHeight - this.bombBeam2.frames[1][3]);
+					  this.bombBeam2.draw(this.canvasGraphics);
 					}
 				if ((this.effectTimer >= 9) && (this.effectTimer < 12)) {
-					  this.bombSprite.frame = 2;
-					  this.bombSprite.x = this.row1Y;
-					  this.bombSprite.y = (this.screenHeight - this.bombSprite.frames[2][3]);
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 2;
+					  this.bombBeam2.x = this.bombBeam2X;
+					  this.bombBeam2.y = (this.screenHeight - this.bombBeam2.frames[2][3]);
+					  this.bombBeam2.draw(this.canvasGraphics);
 					}
 				if ((this.effectTimer >= 12) && (this.effectTimer < 14)) {
-					  this.bombSprite.frame = 3;
-					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
-					  this.bombSprite.y = 0;
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 3;
+					  this.bombBeam2.x = (this.bombBeam2X + this.bombBeam2.frames[1][2] / 2 - this.bombBeam2.frames[4][2] / 2);
+					  this.bombBeam2.y = 0;
+					  this.bombBeam2.draw(this.canvasGraphics);
 					}
 				if ((this.effectTimer >= 14) && (this.effectTimer < 16)) {
-					  this.bombSprite.frame = 4;
-					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
-					  this.bombSprite.y = 0;
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 4;
+					  this.bombBeam2.x = (this.bombBeam2X + this.bombBeam2.frames[1][2] / 2 - this.bombBeam2.frames[4][2] / 2);
+					  this.bombBeam2.y = 0;
+					  this.bombBeam2.draw(this.canvasGraphics);
 					}
 				if ((this.effectTimer >= 16) && (this.effectTimer < 18)) {
-					  this.bombSprite.frame = 3;
-					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
-					  this.bombSprite.y = 0;
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 3;
+					  this.bombBeam2.x = (this.bombBeam2X + this.bombBeam2.frames[1][2] / 2 - this.bombBeam2.frames[4][2] / 2);
+					  this.bombBeam2.y = 0;
+					  this.bombBeam2.draw(this.canvasGraphics);
 					}
 				if ((this.effectTimer >= 18) && (this.effectTimer < 20)) {
-					  this.bombSprite.frame = 4;
-					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[4][2] / 2);
-					  this.bombSprite.y = 0;
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 4;
+					  this.bombBeam2.x = (this.bombBeam2X + this.bombBeam2.frames[1][2] / 2 - this.bombBeam2.frames[4][2] / 2);
+					  this.bombBeam2.y = 0;
+					  this.bombBeam2.draw(this.canvasGraphics);
 					}
 				if ((this.effectTimer >= 20) && (this.effectTimer < 22)) {
-					  this.bombSprite.frame = 5;
-					  this.bombSprite.x = (this.row1Y + this.bombSprite.frames[1][2] / 2 - this.bombSprite.frames[5][2] / 2);
-					  this.bombSprite.y = 0;
-					  this.bombSprite.draw(this.canvasGraphics);
+					  this.bombBeam2.frame = 5;
+					  this.bombBeam2.x = (this.bombBeam2X + this.bombBeam2.frames[1][2] / 2 - this.bombBeam2.frames[5][2] / 2);
+					  this.bombBeam2.y = 0;
+					  this.bombBeam2.draw(this.canvasGraphics);
 					}
-				// enemy3 starts on tick 10, also through a strict >. It is the last column to
-				// finish: frame 5 on ticks 26-27, which is why the wave lasts until tick 27.
+				// bombBeam3 starts on tick 10, also through a strict >. It is the last column to
+				// finish: frame 5 on ticks 26-27, which is why the bomb lasts until tick 27.
 				if ((this.effectTimer > 9) && (this.effectTimer < 12)) {
-					  this.enemy3.frame = 0;
-					  this.enemy3.x = this.row3Y;
-					  this.enemy3.y = (this.screenHeight - this.enemy3.frames[0][3]);
-					  this.enemy3.draw(this.canvasGraphics);
+					  this.bombBeam3.frame = 0;
+					  this.bombBeam3.x = this.bombBeam3X;
+					  this.bombBeam3.y = (this.screenHeight - this.bombBeam3.frames[0][3]);
+					  this.bombBeam3.draw(this.canvasGraphics);
 					}
 			    if ((this.effectTimer >= 12) && (this.effectTimer < 15)) {
-						  this.enemy3.frame = 1;
-						  this.enemy3.x = this.row3Y;
-						  this.enemy3.y = (this.screenHeight - this.enemy3.frames[1][3]);
-						  this.enemy3.draw(this.canvasGraphics);
+						  this.bombBeam3.frame = 1;
+						  this.bombBeam3.x = this.bombBeam3X;
+						  this.bombBeam3.y = (this.screenHeight - this.bombBeam3.frames[1][3]);
+						  this.bombBeam3.draw(this.canvasGraphics);
 						}
 			    if ((this.effectTimer >= 15) && (this.effectTimer < 18)) {
-					  this.enemy3.frame = 2;
-					  this.enemy3.x = this.row3Y;
-					  this.enemy3.y = (this.screenHeight - this.enemy3.frames[2][3]);
-					  this.enemy3.draw(this.canvasGraphics);
+					  this.bombBeam3.frame = 2;
+					  this.bombBeam3.x = this.bombBeam3X;
+					  this.bombBeam3.y = (this.screenHeight - this.bombBeam3.frames[2][3]);
+					  this.bombBeam3.draw(this.canvasGraphics);
 					}
 			    if ((this.effectTimer >= 18) && (this.effectTimer < 20)) {
-					  this.enemy3.frame = 3;
-					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
-					  this.enemy3.y = 0;
-					  this.enemy3.draw(this.canvasGraphics);
+					  this.bombBeam3.frame = 3;
+					  this.bombBeam3.x = (this.bombBeam3X + this.bombBeam3.frames[1][2] / 2 - this.bombBeam3.frames[4][2] / 2);
+					  this.bombBeam3.y = 0;
+					  this.bombBeam3.draw(this.canvasGraphics);
 					}
 			    if ((this.effectTimer >= 20) && (this.effectTimer < 22)) {
-					  this.enemy3.frame = 4;
-					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
-					  this.enemy3.y = 0;
-					  this.enemy3.draw(this.canvasGraphics);
+					  this.bombBeam3.frame = 4;
+					  this.bombBeam3.x = (this.bombBeam3X + this.bombBeam3.frames[1][2] / 2 - this.bombBeam3.frames[4][2] / 2);
+					  this.bombBeam3.y = 0;
+					  this.bombBeam3.draw(this.canvasGraphics);
 					}
 			    if ((this.effectTimer >= 22) && (this.effectTimer < 24)) {
-					  this.enemy3.frame = 3;
-					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
-					  this.enemy3.y = 0;
-					  this.enemy3.draw(this.canvasGraphics);
+					  this.bombBeam3.frame = 3;
+					  this.bombBeam3.x = (this.bombBeam3X + this.bombBeam3.frames[1][2] / 2 - this.bombBeam3.frames[4][2] / 2);
+					  this.bombBeam3.y = 0;
+					  this.bombBeam3.draw(this.canvasGraphics);
 			    		}
 			    if ((this.effectTimer >= 24) && (this.effectTimer < 26)) {
-					  this.enemy3.frame = 4;
-					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[4][2] / 2);
-					  this.enemy3.y = 0;
-					  this.enemy3.draw(this.canvasGraphics);
+					  this.bombBeam3.frame = 4;
+					  this.bombBeam3.x = (this.bombBeam3X + this.bombBeam3.frames[1][2] / 2 - this.bombBeam3.frames[4][2] / 2);
+					  this.bombBeam3.y = 0;
+					  this.bombBeam3.draw(this.canvasGraphics);
 						}
 			    if ((this.effectTimer >= 26) && (this.effectTimer < 28)) {
-					  this.enemy3.frame = 5;
-					  this.enemy3.x = (this.row3Y + this.enemy3.frames[1][2] / 2 - this.enemy3.frames[5][2] / 2);
-					  this.enemy3.y = 0;
-					  this.enemy3.draw(this.canvasGraphics);
+					  this.bombBeam3.frame = 5;
+					  this.bombBeam3.x = (this.bombBeam3X + this.bombBeam3.frames[1][2] / 2 - this.bombBeam3.frames[5][2] / 2);
+					  this.bombBeam3.y = 0;
+					  this.bombBeam3.draw(this.canvasGraphics);
 
 					}
-			    // enemy4 follows exactly the same tick schedule as bombSprite, ticks 4-21, only at
-			    // the mapHeight column.
+			    // bombBeam4 follows exactly the same tick schedule as bombBeam2, ticks 4-21, only at
+			    // the bombBeam4X column.
 			    if ((this.effectTimer > 3) && (this.effectTimer < 6)) {
-			    	this.enemy4.frame = 0;
-				  	this.enemy4.x = this.mapHeight;
-				  	this.enemy4.y = (this.screenHeight - this.enemy4.frames[0][3]);
-				  	this.enemy4.draw(this.canvasGraphics);
+			    	this.bombBeam4.frame = 0;
+				  	this.bombBeam4.x = this.bombBeam4X;
+				  	this.bombBeam4.y = (this.screenHeight - this.bombBeam4.frames[0][3]);
+				  	this.bombBeam4.draw(this.canvasGraphics);
 
 				}
 			    if ((this.effectTimer >= 6) && (this.effectTimer < 9)) {
-			    	this.enemy4.frame = 1;
-				  	this.enemy4.x = this.mapHeight;
-				  	this.enemy4.y = (this.screenHeight - this.enemy4.frames[1][3]);
-				  	this.enemy4.draw(this.canvasGraphics);
+			    	this.bombBeam4.frame = 1;
+				  	this.bombBeam4.x = this.bombBeam4X;
+				  	this.bombBeam4.y = (this.screenHeight - this.bombBeam4.frames[1][3]);
+				  	this.bombBeam4.draw(this.canvasGraphics);
 				}
 				if ((this.effectTimer >= 9) && (this.effectTimer < 12)) {
-					  this.enemy4.frame = 2;
-					  this.enemy4.x = this.mapHeight;
-					  this.enemy4.y = (this.screenHeight - this.enemy4.frames[2][3]);
-					  this.enemy4.draw(this.canvasGraphics);
+					  this.bombBeam4.frame = 2;
+					  this.bombBeam4.x = this.bombBeam4X;
+					  this.bombBeam4.y = (this.screenHeight - this.bombBeam4.frames[2][3]);
+					  this.bombBeam4.draw(this.canvasGraphics);
 					}
 				if ((this.effectTimer >= 12) && (this.effectTimer < 14)) {
-					 this.enemy4.frame = 3;
-					 this.enemy4.x = (mapHeight + enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
-					 this.enemy4.y = 0;
-					 this.enemy4.draw(this.canvasGraphics);
+					 this.bombBeam4.frame = 3;
+					 this.bombBeam4.x = (bombBeam4X + bombBeam4.frames[1][2] / 2 - this.bombBeam4.frames[4][2] / 2);
+					 this.bombBeam4.y = 0;
+					 this.bombBeam4.draw(this.canvasGraphics);
 					}
 			    if ((this.effectTimer >= 14) && (this.effectTimer < 16)) {
-						 this.enemy4.frame = 4;
-						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
-						 this.enemy4.y = 0;
-						 this.enemy4.draw(this.canvasGraphics);
+						 this.bombBeam4.frame = 4;
+						 this.bombBeam4.x = (this.bombBeam4X + this.bombBeam4.frames[1][2] / 2 - this.bombBeam4.frames[4][2] / 2);
+						 this.bombBeam4.y = 0;
+						 this.bombBeam4.draw(this.canvasGraphics);
 
 						}
 			    if ((this.effectTimer >= 16) && (this.effectTimer < 18)) {
-						 this.enemy4.frame = 3;
-						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
-						 this.enemy4.y = 0;
-						 this.enemy4.draw(this.canvasGraphics);
+						 this.bombBeam4.frame = 3;
+						 this.bombBeam4.x = (this.bombBeam4X + this.bombBeam4.frames[1][2] / 2 - this.bombBeam4.frames[4][2] / 2);
+						 this.bombBeam4.y = 0;
+						 this.bombBeam4.draw(this.canvasGraphics);
 
 						}
 			    if ((this.effectTimer >= 18) && (this.effectTimer < 20)) {
-						 this.enemy4.frame = 4;
-						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[4][2] / 2);
-						 this.enemy4.y = 0;
-						 this.enemy4.draw(this.canvasGraphics);
+						 this.bombBeam4.frame = 4;
+						 this.bombBeam4.x = (this.bombBeam4X + this.bombBeam4.frames[1][2] / 2 - this.bombBeam4.frames[4][2] / 2);
+						 this.bombBeam4.y = 0;
+						 this.bombBeam4.draw(this.canvasGraphics);
 						}
 				if ((this.effectTimer >= 20) && (this.effectTimer < 22)) {
-						 this.enemy4.frame = 5;
-						 this.enemy4.x = (this.mapHeight + this.enemy4.frames[1][2] / 2 - this.enemy4.frames[5][2] / 2);
-						 this.enemy4.y = 0;
-						 this.enemy4.draw(this.canvasGraphics);
+						 this.bombBeam4.frame = 5;
+						 this.bombBeam4.x = (this.bombBeam4X + this.bombBeam4.frames[1][2] / 2 - this.bombBeam4.frames[5][2] / 2);
+						 this.bombBeam4.y = 0;
+						 this.bombBeam4.draw(this.canvasGraphics);
 
 						}
-			   // Collision tests run on every tick of the wave, including ticks when a sprite is
+			   // Collision tests run on every tick of the bomb, including ticks when a sprite is
 			   // not painted. Such a sprite is tested at the position it was last given. A bullet
 			   // only becomes inactive; it is never removed from the array.
 			   if (this.bullets != null) {
 			    for (int i = 0; i < this.bullets.length; i++) {
-				    if ((this.enemy1.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				    if ((this.bombBeam1.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
 				      this.bullets[i].active = false;
 				     }
-				    if ((this.bombSprite.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				    if ((this.bombBeam2.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
 				      this.bullets[i].active = false;
 				     }
-				    if ((this.enemy3.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				    if ((this.bombBeam3.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
 				      this.bullets[i].active = false;
 				     }
-				    if ((this.enemy4.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
+				    if ((this.bombBeam4.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
 				      this.bullets[i].active = false;
 				     }
 			      }
@@ -2712,33 +2708,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			    // skipped below and never gets hit = 1.
 			    if ((this.bossSprite != null) && (this.anchorSprites != null)) {
 				    for (int i = 0; i < this.anchorSprites.length; i++) {
-				      if ((this.anchorSprites[i].active) && (this.enemy1.collidesWith(this.anchorSprites[i]))) {
+				      if ((this.anchorSprites[i].active) && (this.bombBeam1.collidesWith(this.anchorSprites[i]))) {
 				        this.anchorSprites[i].active = false;
 				       }
-				      if ((this.anchorSprites[i].active) && (this.bombSprite.collidesWith(this.anchorSprites[i]))) {
+				      if ((this.anchorSprites[i].active) && (this.bombBeam2.collidesWith(this.anchorSprites[i]))) {
 					        this.anchorSprites[i].active = false;
 					       }
-				      if ((this.anchorSprites[i].active) && (this.enemy3.collidesWith(this.anchorSprites[i]))) {
+				      if ((this.anchorSprites[i].active) && (this.bombBeam3.collidesWith(this.anchorSprites[i]))) {
 					        this.anchorSprites[i].active = false;
 					       }
-				      if ((this.anchorSprites[i].active) && (this.enemy4.collidesWith(this.anchorSprites[i]))) {
+				      if ((this.anchorSprites[i].active) && (this.bombBeam4.collidesWith(this.anchorSprites[i]))) {
 					        this.anchorSprites[i].active = false;
 					       }
 				     }
 				    }
 			     if ((this.boss4Sprites != null) && (this.boss4Balls != null)) {
 			    for (int i = 0; i < this.boss4Balls.length; i++) {
-				    if ((this.boss4Balls[i].active) && (this.enemy1.collidesWith(this.boss4Balls[i]))) {
+				    if ((this.boss4Balls[i].active) && (this.bombBeam1.collidesWith(this.boss4Balls[i]))) {
 				      System.out.println("LEI01.collidesWith(Boss4ball[i])");
 				    this.boss4Balls[i].active = false;
 				     }
-				    if ((this.boss4Balls[i].active) && (this.bombSprite.collidesWith(this.boss4Balls[i]))) {
+				    if ((this.boss4Balls[i].active) && (this.bombBeam2.collidesWith(this.boss4Balls[i]))) {
 					        this.boss4Balls[i].active = false;
 					       }
-				    if ((this.boss4Balls[i].active) && (this.enemy3.collidesWith(this.boss4Balls[i]))) {
+				    if ((this.boss4Balls[i].active) && (this.bombBeam3.collidesWith(this.boss4Balls[i]))) {
 					        this.boss4Balls[i].active = false;
 					       }
-				    if ((this.boss4Balls[i].active) && (this.enemy4.collidesWith(this.boss4Balls[i]))) {
+				    if ((this.boss4Balls[i].active) && (this.bombBeam4.collidesWith(this.boss4Balls[i]))) {
 					        this.boss4Balls[i].active = false;
 					       }
 				     }
@@ -2747,99 +2743,99 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			   // deactivated.
 			   if ((this.bigBoss != null) && (this.anchorSprites != null)) {
 			    for (int i = 0; i < this.anchorSprites.length; i++) {
-				    if ((this.anchorSprites[i].active) && (this.enemy1.collidesWith(this.anchorSprites[i]))) {
+				    if ((this.anchorSprites[i].active) && (this.bombBeam1.collidesWith(this.anchorSprites[i]))) {
 				     this.anchorSprites[i].state = 1;
 				     this.anchorSprites[i].active = false;
 				     }
-				    if ((this.anchorSprites[i].active) && (this.bombSprite.collidesWith(this.anchorSprites[i]))) {
+				    if ((this.anchorSprites[i].active) && (this.bombBeam2.collidesWith(this.anchorSprites[i]))) {
 					     this.anchorSprites[i].state = 1;
 					     this.anchorSprites[i].active = false;
 					     }
-				    if ((this.anchorSprites[i].active) && (this.enemy3.collidesWith(this.anchorSprites[i]))) {
+				    if ((this.anchorSprites[i].active) && (this.bombBeam3.collidesWith(this.anchorSprites[i]))) {
 					     this.anchorSprites[i].state = 1;
 					     this.anchorSprites[i].active = false;
 					     }
-				    if ((this.anchorSprites[i].active) && (this.enemy4.collidesWith(this.anchorSprites[i]))) {
+				    if ((this.anchorSprites[i].active) && (this.bombBeam4.collidesWith(this.anchorSprites[i]))) {
 					     this.anchorSprites[i].state = 1;
 					     this.anchorSprites[i].active = false;
 					     }
 				     }
 				    }
 			      }
-			    // The reset comes after all drawing, so tick 27 still paints enemy3's last frame.
-			    // needsRedraw is cleared here, which stops updateWave until something sets it
+			    // The reset comes after all drawing, so tick 27 still paints bombBeam3's last frame.
+			    // bombActive is cleared here, which stops updateBombBeams until something sets it
 			    // again.
 			    if (this.effectTimer > 26) {
-			       this.needsRedraw = false;
+			       this.bombActive = false;
 			    this.effectTimer = 0;
-			    this.enemy1 = null;
-			    this.bombSprite = null;
-			    this.enemy3 = null;
-			    this.enemy4 = null;
+			    this.bombBeam1 = null;
+			    this.bombBeam2 = null;
+			    this.bombBeam3 = null;
+			    this.bombBeam4 = null;
 			     }
 			   }
 	}
 
 		
 	/**
-	 * Draws the ship at the right edge, and its flame and blast, in step with mapOffset. mapOffset
+	 * Draws the ship at the right edge, and its flame and blast, in step with flamePhase. flamePhase
 	 * is only updated by drawLeftShip, so this method shows whatever phase that method last
 	 * computed.
 	 */
-	private void drawShots() {
+	private void drawRightShip() {
 		try {
-		    if (this.introSprite == null) {
-		      this.introSprite = new Sprite(this.pageImage, 1);
+		    if (this.rightShip == null) {
+		      this.rightShip = new Sprite(this.edgeShipImage, 1);
 		      // The start position is scaled by screen width, not by image size. For example,
 		      // screenWidth 176 gives y = -3*176/4 = -132.
-		      this.introSprite.y = (-3 * screenWidth / 4);
+		      this.rightShip.y = (-3 * screenWidth / 4);
 		    }
 		  }
 		catch (Exception e)
 		  {
 		  }
-		  if (this.introSprite != null) {
+		  if (this.rightShip != null) {
 		    // The x position leaves half the image past the right edge, minus 3 more pixels. For a
 		    // 40-wide image on a 176-wide screen, x = 176 - 20 - 3 = 153.
-		    this.introSprite.x = (screenWidth - this.introSprite.frames[0][2] / 2  - 3);
-		   this.introSprite.dy = 3;
-		    this.introSprite.update();
-		    this.introSprite.draw(this.canvasGraphics);
+		    this.rightShip.x = (screenWidth - this.rightShip.frames[0][2] / 2  - 3);
+		   this.rightShip.dy = 3;
+		    this.rightShip.update();
+		    this.rightShip.draw(this.canvasGraphics);
 		   // Once it has passed below screenHeight it is marked inactive. That stops the flame
 		   // drawing below, but this sprite itself is still advanced and painted on every call.
-		   if (this.introSprite.y > screenHeight) {
-		      this.introSprite.active = false;
+		   if (this.rightShip.y > screenHeight) {
+		      this.rightShip.active = false;
 		    }
 		  }
-		  if ((cursorSprite != null) && (introSprite.active) && (introSprite != null)) {
+		  if ((flameSprite != null) && (rightShip.active) && (rightShip != null)) {
 		    // The right-hand flame uses frames 9-11 during phases 8-15 of the 26-step cycle. Each
 		    // frame lasts two steps. The flame is placed to the left of the ship by subtracting
 		    // the flame's own width.
-		    if ((this.mapOffset >= 8) && (this.mapOffset < 10)) {
-		      this.cursorSprite.frame = 9;
-		      this.cursorSprite.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 3);
-		      this.cursorSprite.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2]);
-		     this.cursorSprite.draw(this.canvasGraphics);
+		    if ((this.flamePhase >= 8) && (this.flamePhase < 10)) {
+		      this.flameSprite.frame = 9;
+		      this.flameSprite.y = (this.rightShip.y + this.rightShip.frames[this.rightShip.frame][3] / 2 - 3);
+		      this.flameSprite.x = (this.rightShip.x - this.flameSprite.frames[this.flameSprite.frame][2]);
+		     this.flameSprite.draw(this.canvasGraphics);
 		    }
-		    if ((this.mapOffset >= 10) && (this.mapOffset < 12)) {
-		     this.cursorSprite.frame = 10;
-		     this.cursorSprite.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 4);
-		      this.cursorSprite.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2] + 1);
-		      this.cursorSprite.draw(this.canvasGraphics);
+		    if ((this.flamePhase >= 10) && (this.flamePhase < 12)) {
+		     this.flameSprite.frame = 10;
+		     this.flameSprite.y = (this.rightShip.y + this.rightShip.frames[this.rightShip.frame][3] / 2 - 4);
+		      this.flameSprite.x = (this.rightShip.x - this.flameSprite.frames[this.flameSprite.frame][2] + 1);
+		      this.flameSprite.draw(this.canvasGraphics);
 		    }
-		    if ((this.mapOffset >= 12) && (this.mapOffset < 14)) {
-		      this.cursorSprite.frame = 11;
-		      this.cursorSprite.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 5);
-		      this.cursorSprite.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2] + 1);
-		      this.cursorSprite.draw(this.canvasGraphics);
+		    if ((this.flamePhase >= 12) && (this.flamePhase < 14)) {
+		      this.flameSprite.frame = 11;
+		      this.flameSprite.y = (this.rightShip.y + this.rightShip.frames[this.rightShip.frame][3] / 2 - 5);
+		      this.flameSprite.x = (this.rightShip.x - this.flameSprite.frames[this.flameSprite.frame][2] + 1);
+		      this.flameSprite.draw(this.canvasGraphics);
 		    }
-		    // During phases 14-15 the x position uses the width of cursorSprite's current frame,
+		    // During phases 14-15 the x position uses the width of flameSprite's current frame,
 		    // which is whichever frame was last assigned to it.
-		    if ((this.mapOffset >= 14) && (this.mapOffset < 16)) {
-		      this.bombSprite2.y = (this.introSprite.y + this.introSprite.frames[this.introSprite.frame][3] / 2 - 5);
-		      this.bombSprite2.x = (this.introSprite.x - this.cursorSprite.frames[this.cursorSprite.frame][2] - 4);
-		      this.bombSprite2.frame = 3;
-		      this.bombSprite2.draw(this.canvasGraphics);
+		    if ((this.flamePhase >= 14) && (this.flamePhase < 16)) {
+		      this.flameBlastSprite.y = (this.rightShip.y + this.rightShip.frames[this.rightShip.frame][3] / 2 - 5);
+		      this.flameBlastSprite.x = (this.rightShip.x - this.flameSprite.frames[this.flameSprite.frame][2] - 4);
+		      this.flameBlastSprite.frame = 3;
+		      this.flameBlastSprite.draw(this.canvasGraphics);
 		    }
 		    checkHuoHit();
 		  }
@@ -2847,137 +2843,137 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Draws the ship at the left edge and advances the shared 26-step cycle. frameTick is
-	 * incremented only here, so if this method is not called, the cycle drawShots relies on stands
+	 * incremented only here, so if this method is not called, the cycle drawRightShip relies on stands
 	 * still.
 	 */
 	private void drawLeftShip() {
 		try {
-		    if (this.fallingItem == null) {
-		      this.fallingItem = new Sprite(this.pageImage, 1);
+		    if (this.leftShip == null) {
+		      this.leftShip = new Sprite(this.edgeShipImage, 1);
 		      // The image starts fully above the screen: y is minus its width, using frame index
 		      // 2.
-		      this.fallingItem.y = (-this.fallingItem.frames[0][2]);
+		      this.leftShip.y = (-this.leftShip.frames[0][2]);
 		    }
-		    if (this.cursorSprite == null) {
-		      this.cursorSprite = new Sprite(this.fireImage, 12);
-		      this.cursorSprite.frames[0][0] = 0;
-		      this.cursorSprite.frames[0][1] = 0;
-		      this.cursorSprite.frames[0][2] = 7;
-		      this.cursorSprite.frames[0][3] = 14;
-		      this.cursorSprite.frames[1][0] = 7;
-		      this.cursorSprite.frames[1][1] = 0;
-		      this.cursorSprite.frames[1][2] = 9;
-		      this.cursorSprite.frames[1][3] = 23;
-		      this.cursorSprite.frames[2][0] = 16;
-		      this.cursorSprite.frames[2][1] = 0;
-		      this.cursorSprite.frames[2][2] = 12;
-		      this.cursorSprite.frames[2][3] = 33;
-		      this.cursorSprite.frames[3][0] = 33;
-		      this.cursorSprite.frames[3][1] = 19;
-		      this.cursorSprite.frames[3][2] = 7;
-		      this.cursorSprite.frames[3][3] = 14;
-		      this.cursorSprite.frames[4][0] = 40;
-		      this.cursorSprite.frames[4][1] = 10;
-		      this.cursorSprite.frames[4][2] = 9;
-		      this.cursorSprite.frames[4][3] = 23;
-		      this.cursorSprite.frames[5][0] = 49;
-		      this.cursorSprite.frames[5][1] = 0;
-		      this.cursorSprite.frames[5][2] = 12;
-		      this.cursorSprite.frames[5][3] = 33;
-		      this.cursorSprite.frames[6][0] = 73;
-		      this.cursorSprite.frames[6][1] = 0;
-		      this.cursorSprite.frames[6][2] = 14;
-		      this.cursorSprite.frames[6][3] = 7;
-		      this.cursorSprite.frames[7][0] = 73;
-		      this.cursorSprite.frames[7][1] = 7;
-		      this.cursorSprite.frames[7][2] = 23;
-		      this.cursorSprite.frames[7][3] = 9;
-		      this.cursorSprite.frames[8][0] = 73;
-		      this.cursorSprite.frames[8][1] = 16;
-		      this.cursorSprite.frames[8][2] = 33;
-		      this.cursorSprite.frames[8][3] = 12;
-		      this.cursorSprite.frames[9][0] = 125;
-		      this.cursorSprite.frames[9][1] = 0;
-		      this.cursorSprite.frames[9][2] = 14;
-		      this.cursorSprite.frames[9][3] = 7;
-		      this.cursorSprite.frames[10][0] = 116;
-		      this.cursorSprite.frames[10][1] = 7;
-		      this.cursorSprite.frames[10][2] = 24;
-		      this.cursorSprite.frames[10][3] = 9;
-		      this.cursorSprite.frames[11][0] = 106;
-		      this.cursorSprite.frames[11][1] = 16;
-		      this.cursorSprite.frames[11][2] = 33;
-		      this.cursorSprite.frames[11][3] = 12;
+		    if (this.flameSprite == null) {
+		      this.flameSprite = new Sprite(this.fireImage, 12);
+		      this.flameSprite.frames[0][0] = 0;
+		      this.flameSprite.frames[0][1] = 0;
+		      this.flameSprite.frames[0][2] = 7;
+		      this.flameSprite.frames[0][3] = 14;
+		      this.flameSprite.frames[1][0] = 7;
+		      this.flameSprite.frames[1][1] = 0;
+		      this.flameSprite.frames[1][2] = 9;
+		      this.flameSprite.frames[1][3] = 23;
+		      this.flameSprite.frames[2][0] = 16;
+		      this.flameSprite.frames[2][1] = 0;
+		      this.flameSprite.frames[2][2] = 12;
+		      this.flameSprite.frames[2][3] = 33;
+		      this.flameSprite.frames[3][0] = 33;
+		      this.flameSprite.frames[3][1] = 19;
+		      this.flameSprite.frames[3][2] = 7;
+		      this.flameSprite.frames[3][3] = 14;
+		      this.flameSprite.frames[4][0] = 40;
+		      this.flameSprite.frames[4][1] = 10;
+		      this.flameSprite.frames[4][2] = 9;
+		      this.flameSprite.frames[4][3] = 23;
+		      this.flameSprite.frames[5][0] = 49;
+		      this.flameSprite.frames[5][1] = 0;
+		      this.flameSprite.frames[5][2] = 12;
+		      this.flameSprite.frames[5][3] = 33;
+		      this.flameSprite.frames[6][0] = 73;
+		      this.flameSprite.frames[6][1] = 0;
+		      this.flameSprite.frames[6][2] = 14;
+		      this.flameSprite.frames[6][3] = 7;
+		      this.flameSprite.frames[7][0] = 73;
+		      this.flameSprite.frames[7][1] = 7;
+		      this.flameSprite.frames[7][2] = 23;
+		      this.flameSprite.frames[7][3] = 9;
+		      this.flameSprite.frames[8][0] = 73;
+		      this.flameSprite.frames[8][1] = 16;
+		      this.flameSprite.frames[8][2] = 33;
+		      this.flameSprite.frames[8][3] = 12;
+		      this.flameSprite.frames[9][0] = 125;
+		      this.flameSprite.frames[9][1] = 0;
+		      this.flameSprite.frames[9][2] = 14;
+		      this.flameSprite.frames[9][3] = 7;
+		      this.flameSprite.frames[10][0] = 116;
+		      this.flameSprite.frames[10][1] = 7;
+		      this.flameSprite.frames[10][2] = 24;
+		      this.flameSprite.frames[10][3] = 9;
+		      this.flameSprite.frames[11][0] = 106;
+		      this.flameSprite.frames[11][1] = 16;
+		      this.flameSprite.frames[11][2] = 33;
+		      this.flameSprite.frames[11][3] = 12;
 
-		      // bombSprite2 is built in the same block as cursorSprite. Both flame paths assume it
-		      // exists whenever cursorSprite does.
-		      this.bombSprite2 = new Sprite(this.bombImage, 4);
-		      this.bombSprite2.frames[0][0] = 0;
-		      this.bombSprite2.frames[0][1] = 0;
-		      this.bombSprite2.frames[0][2] = 12;
-		      this.bombSprite2.frames[0][3] = 14;
-		      this.bombSprite2.frames[1][0] = 13;
-		      this.bombSprite2.frames[1][1] = 0;
-		      this.bombSprite2.frames[1][2] = 12;
-		      this.bombSprite2.frames[1][3] = 14;
-		      this.bombSprite2.frames[2][0] = 27;
-		      this.bombSprite2.frames[2][1] = 0;
-		      this.bombSprite2.frames[2][2] = 14;
-		      this.bombSprite2.frames[2][3] = 12;
+		      // flameBlastSprite is built in the same block as flameSprite. Both flame paths assume it
+		      // exists whenever flameSprite does.
+		      this.flameBlastSprite = new Sprite(this.flameBlastImage, 4);
+		      this.flameBlastSprite.frames[0][0] = 0;
+		      this.flameBlastSprite.frames[0][1] = 0;
+		      this.flameBlastSprite.frames[0][2] = 12;
+		      this.flameBlastSprite.frames[0][3] = 14;
+		      this.flameBlastSprite.frames[1][0] = 13;
+		      this.flameBlastSprite.frames[1][1] = 0;
+		      this.flameBlastSprite.frames[1][2] = 12;
+		      this.flameBlastSprite.frames[1][3] = 14;
+		      this.flameBlastSprite.frames[2][0] = 27;
+		      this.flameBlastSprite.frames[2][1] = 0;
+		      this.flameBlastSprite.frames[2][2] = 14;
+		      this.flameBlastSprite.frames[2][3] = 12;
 
-		      this.bombSprite2.frames[3][0] = 41;
-		      this.bombSprite2.frames[3][1] = 1;
-		      this.bombSprite2.frames[3][2] = 14;
-		      this.bombSprite2.frames[3][3] = 14;
+		      this.flameBlastSprite.frames[3][0] = 41;
+		      this.flameBlastSprite.frames[3][1] = 1;
+		      this.flameBlastSprite.frames[3][2] = 14;
+		      this.flameBlastSprite.frames[3][3] = 14;
 		    }
 		  }
 		  catch (Exception e)
 		  {
 		  }
-		  if (this.fallingItem != null) {
-		    // This mirrors drawShots: half the image hangs off the left edge, plus 3 pixels.
-		    this.fallingItem.x = (-this.fallingItem.frames[0][2] / 2 + 3);
-		    this.fallingItem.dy = 3;
-		    this.fallingItem.update();
-		    this.fallingItem.draw(this.canvasGraphics);
-		   if (this.fallingItem.y > screenHeight) {
-		      this.fallingItem.active = false;
+		  if (this.leftShip != null) {
+		    // This mirrors drawRightShip: half the image hangs off the left edge, plus 3 pixels.
+		    this.leftShip.x = (-this.leftShip.frames[0][2] / 2 + 3);
+		    this.leftShip.dy = 3;
+		    this.leftShip.update();
+		    this.leftShip.draw(this.canvasGraphics);
+		   if (this.leftShip.y > screenHeight) {
+		      this.leftShip.active = false;
 		    }
 		  }
-		  // mapOffset always lies in 0..25. Phases 8-15 belong to the right ship and 18-25 to the
+		  // flamePhase always lies in 0..25. Phases 8-15 belong to the right ship and 18-25 to the
 		  // left ship, so the two flames never show on the same step.
-		  this.mapOffset = (this.frameTick++ % 26);
-		  if (this.cursorSprite != null)
+		  this.flamePhase = (this.frameTick++ % 26);
+		  if (this.flameSprite != null)
 		  {
-		    if ((this.mapOffset >= 18) && (this.mapOffset < 20)) {
-		      this.cursorSprite.frame = 6;
+		    if ((this.flamePhase >= 18) && (this.flamePhase < 20)) {
+		      this.flameSprite.frame = 6;
 		      // The offsets -3, -4 and -5 roughly centre flame frames that are 7, 9 and 12 tall on
 		      // the ship's vertical middle. The flame starts one pixel inside the ship's right
 		      // edge.
-		      this.cursorSprite.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 3);
-		      this.cursorSprite.x = (this.fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] - 1);
-		      this.cursorSprite.draw(this.canvasGraphics);
+		      this.flameSprite.y = (this.leftShip.y + this.leftShip.frames[this.leftShip.frame][3] / 2 - 3);
+		      this.flameSprite.x = (this.leftShip.x + this.leftShip.frames[this.leftShip.frame][2] - 1);
+		      this.flameSprite.draw(this.canvasGraphics);
 		    }
-		    if ((this.mapOffset >= 20) && (this.mapOffset < 22)) {
-		      this.cursorSprite.frame = 7;
-		      this.cursorSprite.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 4);
-		      this.cursorSprite.x = (this.fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] - 1);
-		      this.cursorSprite.draw(this.canvasGraphics);
+		    if ((this.flamePhase >= 20) && (this.flamePhase < 22)) {
+		      this.flameSprite.frame = 7;
+		      this.flameSprite.y = (this.leftShip.y + this.leftShip.frames[this.leftShip.frame][3] / 2 - 4);
+		      this.flameSprite.x = (this.leftShip.x + this.leftShip.frames[this.leftShip.frame][2] - 1);
+		      this.flameSprite.draw(this.canvasGraphics);
 		    }
-		    if ((this.mapOffset >= 22) && (this.mapOffset < 24)) {
-		      this.cursorSprite.frame = 8;
-		      this.cursorSprite.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 5);
-		      this.cursorSprite.x = (this.fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] - 1);
-		      this.cursorSprite.draw(this.canvasGraphics);
+		    if ((this.flamePhase >= 22) && (this.flamePhase < 24)) {
+		      this.flameSprite.frame = 8;
+		      this.flameSprite.y = (this.leftShip.y + this.leftShip.frames[this.leftShip.frame][3] / 2 - 5);
+		      this.flameSprite.x = (this.leftShip.x + this.leftShip.frames[this.leftShip.frame][2] - 1);
+		      this.flameSprite.draw(this.canvasGraphics);
 		    }
-		    if ((this.mapOffset >= 24) && (this.mapOffset < 26)) {
-		      this.bombSprite2.frame = 2;
-		      this.bombSprite2.y = (this.fallingItem.y + this.fallingItem.frames[this.fallingItem.frame][3] / 2 - 5);
+		    if ((this.flamePhase >= 24) && (this.flamePhase < 26)) {
+		      this.flameBlastSprite.frame = 2;
+		      this.flameBlastSprite.y = (this.leftShip.y + this.leftShip.frames[this.leftShip.frame][3] / 2 - 5);
 		      // The blast is placed past the longest left-hand flame: the ship's right edge, plus
 		      // that flame's width of 33, plus 5.
-		      this.bombSprite2.x = (fallingItem.x + this.fallingItem.frames[this.fallingItem.frame][2] + cursorSprite.frames[8][2] + 5);
+		      this.flameBlastSprite.x = (leftShip.x + this.leftShip.frames[this.leftShip.frame][2] + flameSprite.frames[8][2] + 5);
 
-		     this.bombSprite2.draw(this.canvasGraphics);
+		     this.flameBlastSprite.draw(this.canvasGraphics);
 		    }
 		    checkHuoHit();
 		  }
@@ -2987,22 +2983,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
   public void loadResources()
   {
     // Every load is null-guarded, so repeated calls reuse images already loaded.
-    if (pageImage == null)
-      pageImage = loadImage("di");
+    if (edgeShipImage == null)
+      edgeShipImage = loadImage("di");
     if (ballImage2 == null)
       ballImage2 = loadImage("iball2");
-    if (bulletImage == null)
-      bulletImage = loadImage("leib");
+    if (bombBeamImage == null)
+      bombBeamImage = loadImage("leib");
     if (fireImage == null)
       fireImage = loadImage("huo");
-    if (bombImage == null)
-      bombImage = loadImage("111");
+    if (flameBlastImage == null)
+      flameBlastImage = loadImage("111");
     if (backImage == null)
       backImage = loadImage("num");
-    if (mineImage == null)
-      mineImage = loadImage("lei");
-    if (bombImage2 == null)
-      bombImage2 = loadImage("zha");
+    if (bombIconImage == null)
+      bombIconImage = loadImage("lei");
+    if (blastImage == null)
+      blastImage = loadImage("zha");
     if (ballImage == null)
       ballImage = loadImage("ball");
     if (flyerImageA == null)
@@ -3043,16 +3039,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
     } 
     
-    if (bombSprites == null) 
+    if (blastSprites == null) 
     {
       try 
       {
-        bombSprites = new Sprite[5];
-        bombSprites[0] = new Sprite(bombImage2, 5);
-        bombSprites[1] = new Sprite(bombImage2, 5);
-        bombSprites[2] = new Sprite(bombImage2, 5);
-        bombSprites[3] = new Sprite(bombImage2, 5);
-        bombSprites[4] = new Sprite(bombImage2, 5);
+        blastSprites = new Sprite[5];
+        blastSprites[0] = new Sprite(blastImage, 5);
+        blastSprites[1] = new Sprite(blastImage, 5);
+        blastSprites[2] = new Sprite(blastImage, 5);
+        blastSprites[3] = new Sprite(blastImage, 5);
+        blastSprites[4] = new Sprite(blastImage, 5);
       }
       catch (Exception e) 
       {
@@ -3705,12 +3701,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // player was hit
       if (player.state == 1)
       {
-        // phaseCounter only advances while the player is in state 1.
-        phaseCounter++;
+        // respawnTimer only advances while the player is in state 1.
+        respawnTimer++;
         pstate = -1;
         
         // continue drawing fire ring while hit
-        if (phaseCounter < 6)
+        if (respawnTimer < 6)
         {
           drawFireRing();
           // Clearing dirty stops every launch in updateEnemies during frames 1 to 5 of the hit.
@@ -3718,7 +3714,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
       }
       // respawn the player at the bottom of the screen, invincible
-      if (phaseCounter >= 6 && phaseCounter < 8)
+      if (respawnTimer >= 6 && respawnTimer < 8)
       {
         invincible = true;
         pstate = -1;
@@ -3728,7 +3724,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         player.dx = 0;
         player.dy = -3;
       }
-      else if (phaseCounter >= 7 && phaseCounter < 10 && player.state == 1)
+      else if (respawnTimer >= 7 && respawnTimer < 10 && player.state == 1)
       {
         // check perimeter
         if ((player.y + player.frames[player.frame][3]) <= (screenHeight - 5))
@@ -3738,12 +3734,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
       }
       // recovery finished: restore control
-      if (phaseCounter >= 20 && player.state == 1)
+      if (respawnTimer >= 20 && player.state == 1)
       {
         dirty = true;
         player.dy = 0;
         pstate = MODE_PLAY;
-        phaseCounter = 0;  
+        respawnTimer = 0;  
         player.state = 0;
       }
       
@@ -3755,14 +3751,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // draw shield
         if (invincibleFrames < 50)
         {
-          if (grassImage == null)
-            grassImage = loadImage("wudi");
+          if (shieldImage == null)
+            shieldImage = loadImage("wudi");
           
-          if (cannon == null)
+          if (shieldSprite == null)
           {
             try
             {
-              cannon = new Sprite(grassImage, 2);
+              shieldSprite = new Sprite(shieldImage, 2);
             }
             catch (Exception e)
             {
@@ -3774,17 +3770,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
           {
             // The shield is drawn 5 pixels up and left of the player and alternates its two
             // frames.
-            cannon.x = player.x - 5; 
-            cannon.y = player.y - 5;
-            cannon.frame = (cannon.frame + 1) % 2;
-            cannon.draw(canvasGraphics);
+            shieldSprite.x = player.x - 5; 
+            shieldSprite.y = player.y - 5;
+            shieldSprite.frame = (shieldSprite.frame + 1) % 2;
+            shieldSprite.draw(canvasGraphics);
           }
         }  
         // finish out invincibility
         if (invincibleFrames >= 50) 
         {
           invincibleFrames = 0;
-          cannon = null;
+          shieldSprite = null;
           invincible = false;
         }
         
@@ -3796,59 +3792,59 @@ public class GameCanvas extends FullCanvas implements Runnable {
   // explosion sprites around the hit player
   private void drawFireRing()
   {
-    if (phaseCounter < 6)
+    if (respawnTimer < 6)
     {
       // Sprite 0 starts at count 1 and sprite 1 at count 2. Sprites 2 to 4 are drawn on every
       // call.
-      if (phaseCounter > 0 && phaseCounter < 6)
+      if (respawnTimer > 0 && respawnTimer < 6)
       {
-        // Frames cycle 0 to 4, matching the 5 frames bombSprites are built with in loadResources,
+        // Frames cycle 0 to 4, matching the 5 frames blastSprites are built with in loadResources,
         // which must run first.
-        bombSprites[0].frame = (bombSprites[0].frame + 1) % 5;    
-        bombSprites[0].x = player.x + 
+        blastSprites[0].frame = (blastSprites[0].frame + 1) % 5;    
+        blastSprites[0].x = player.x + 
             ((player.frames[player.frame][2] / 2)) -
-            (bombSprites[0].frames[bombSprites[0].frame][2] /2);
-        bombSprites[0].y = player.y + (player.frames[player.frame][3] / 2) -
-            (bombSprites[0].frames[bombSprites[0].frame][3] /2);
-        bombSprites[0].draw(canvasGraphics);
+            (blastSprites[0].frames[blastSprites[0].frame][2] /2);
+        blastSprites[0].y = player.y + (player.frames[player.frame][3] / 2) -
+            (blastSprites[0].frames[blastSprites[0].frame][3] /2);
+        blastSprites[0].draw(canvasGraphics);
       }   
-      if (phaseCounter > 1 && phaseCounter < 6)
+      if (respawnTimer > 1 && respawnTimer < 6)
       {
-        bombSprites[1].frame = (bombSprites[1].frame + 1) % 5;    
-        // Offsets grow by phaseCounter on each call, so the ring spreads diagonally. At count 3,
+        blastSprites[1].frame = (blastSprites[1].frame + 1) % 5;    
+        // Offsets grow by respawnTimer on each call, so the ring spreads diagonally. At count 3,
         // sprite 1 is at +3,+3, sprite 2 at -3,-3, sprite 3 at -3,+3 and sprite 4 at +3,-3 from
         // centre.
-        bombSprites[1].x = player.x + 
+        blastSprites[1].x = player.x + 
             ((player.frames[player.frame][2] / 2)) -
-            (bombSprites[1].frames[bombSprites[1].frame][2] /2) + (phaseCounter);
-        bombSprites[1].y = player.y + (player.frames[player.frame][3] / 2) -
-            (bombSprites[1].frames[bombSprites[1].frame][3] /2) + (phaseCounter);
-        bombSprites[1].draw(canvasGraphics);
+            (blastSprites[1].frames[blastSprites[1].frame][2] /2) + (respawnTimer);
+        blastSprites[1].y = player.y + (player.frames[player.frame][3] / 2) -
+            (blastSprites[1].frames[blastSprites[1].frame][3] /2) + (respawnTimer);
+        blastSprites[1].draw(canvasGraphics);
       }   
       
-      bombSprites[2].frame = (bombSprites[2].frame + 1) % 5;    
-      bombSprites[2].x = player.x + 
+      blastSprites[2].frame = (blastSprites[2].frame + 1) % 5;    
+      blastSprites[2].x = player.x + 
           ((player.frames[player.frame][2] / 2)) -
-          (bombSprites[2].frames[bombSprites[2].frame][2] /2) - (phaseCounter);
-      bombSprites[2].y = player.y + (player.frames[player.frame][3] / 2) -
-          (bombSprites[2].frames[bombSprites[2].frame][3] /2) - (phaseCounter);
-      bombSprites[2].draw(canvasGraphics);
+          (blastSprites[2].frames[blastSprites[2].frame][2] /2) - (respawnTimer);
+      blastSprites[2].y = player.y + (player.frames[player.frame][3] / 2) -
+          (blastSprites[2].frames[blastSprites[2].frame][3] /2) - (respawnTimer);
+      blastSprites[2].draw(canvasGraphics);
       
-      bombSprites[3].frame = (bombSprites[3].frame + 1) % 5;    
-      bombSprites[3].x = player.x + 
+      blastSprites[3].frame = (blastSprites[3].frame + 1) % 5;    
+      blastSprites[3].x = player.x + 
           ((player.frames[player.frame][2] / 2)) -
-          (bombSprites[3].frames[bombSprites[3].frame][2] /2) - (phaseCounter);
-      bombSprites[3].y = player.y + (player.frames[player.frame][3] / 2) -
-          (bombSprites[3].frames[bombSprites[3].frame][3] /2) + (phaseCounter);
-      bombSprites[3].draw(canvasGraphics);
+          (blastSprites[3].frames[blastSprites[3].frame][2] /2) - (respawnTimer);
+      blastSprites[3].y = player.y + (player.frames[player.frame][3] / 2) -
+          (blastSprites[3].frames[blastSprites[3].frame][3] /2) + (respawnTimer);
+      blastSprites[3].draw(canvasGraphics);
       
-      bombSprites[4].frame = (bombSprites[4].frame + 1) % 5;    
-      bombSprites[4].x = player.x + 
+      blastSprites[4].frame = (blastSprites[4].frame + 1) % 5;    
+      blastSprites[4].x = player.x + 
           ((player.frames[player.frame][2] / 2)) -
-          (bombSprites[4].frames[bombSprites[4].frame][2] /2) + (phaseCounter);
-      bombSprites[4].y = player.y + (player.frames[player.frame][3] / 2) -
-          (bombSprites[4].frames[bombSprites[4].frame][3] /2) - (phaseCounter);
-      bombSprites[4].draw(canvasGraphics);
+          (blastSprites[4].frames[blastSprites[4].frame][2] /2) + (respawnTimer);
+      blastSprites[4].y = player.y + (player.frames[player.frame][3] / 2) -
+          (blastSprites[4].frames[blastSprites[4].frame][3] /2) - (respawnTimer);
+      blastSprites[4].draw(canvasGraphics);
     }
   }
 
@@ -5711,7 +5707,7 @@ private void updatePositions() {
 	{
 		// The sprite stays active on contact, so a hit is counted on every frame of overlap. Five
 		// overlapping frames cost a life.
-		if(cursorSprite.active&&cursorSprite.collidesWith(player)&&player.state == 0)
+		if(flameSprite.active&&flameSprite.collidesWith(player)&&player.state == 0)
 		{
 		   player.hits++;
 
@@ -5762,15 +5758,15 @@ private void updatePositions() {
 		}
 	
 		
-        // This second row at y 20 appears only once mineImage has been set, since it is not loaded
+        // This second row at y 20 appears only once bombIconImage has been set, since it is not loaded
         // here.
-        if (mineImage!= null) {
-		    for (int i = 0; i < lives2; i++) {
+        if (bombIconImage!= null) {
+		    for (int i = 0; i < bombsLeft; i++) {
 		       
-		        int x = screenWidth - i * mineImage.getWidth() - 10 + i * spacing;
+		        int x = screenWidth - i * bombIconImage.getWidth() - 10 + i * spacing;
 		        int y = 20;
 
-		        canvasGraphics.drawImage(mineImage, x, y, 0);
+		        canvasGraphics.drawImage(bombIconImage, x, y, 0);
 		    }
 		}
 	}
@@ -6175,12 +6171,12 @@ private void updatePositions() {
                         }
                     }
 
-                    // The contact kills below count only while lives2 is 0 or more; it starts at
+                    // The contact kills below count only while bombsLeft is 0 or more; it starts at
                     // 3.
-                    if (lives2 > -1) {
-                        // 检查enemy1~enemy4与敌人的碰撞
-                        if (needsRedraw && enemy1 != null) {
-                            if (enemy1.collidesWith(backSprites[i]) && backSprites[i].active) {
+                    if (bombsLeft > -1) {
+                        // 检查bombBeam1~bombBeam4与敌人的碰撞
+                        if (bombActive && bombBeam1 != null) {
+                            if (bombBeam1.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
                                 if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
@@ -6188,7 +6184,7 @@ private void updatePositions() {
                                 if (!allowSpawn) score += 10;
                                 updateTail(i);
                             }
-                            if (bombSprite.collidesWith(backSprites[i]) && backSprites[i].active) {
+                            if (bombBeam2.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
                                 if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
@@ -6196,7 +6192,7 @@ private void updatePositions() {
                                 if (!allowSpawn) score += 10;
                                 updateTail(i);
                             }
-                            if (enemy3.collidesWith(backSprites[i]) && backSprites[i].active) {
+                            if (bombBeam3.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
                                 if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
@@ -6204,7 +6200,7 @@ private void updatePositions() {
                                 if (!allowSpawn) score += 10;
                                 updateTail(i);
                             }
-                            if (enemy4.collidesWith(backSprites[i]) && backSprites[i].active) {
+                            if (bombBeam4.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
                                 if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
@@ -6236,49 +6232,49 @@ private void updatePositions() {
                             }
                         }
 
-                        // 检查cannon与敌人及Boss部件的碰撞
-                        if (cannon != null) {
-                            // The cannon kills an enemy on contact in any state. It feeds the
+                        // 检查shieldSprite与敌人及Boss部件的碰撞
+                        if (shieldSprite != null) {
+                            // The shield kills an enemy on contact in any state. It feeds the
                             // streaks but adds no score and does not call updateTail.
-                            if (cannon.collidesWith(backSprites[i]) && backSprites[i].active) {
+                            if (shieldSprite.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
                                 if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
                                 if (bonusStage == 5) cameraY++; else cameraY = 0;
                             }
-                            // While bossSprite exists, the cannon also removes any anchorSprites
+                            // While bossSprite exists, the shield also removes any anchorSprites
                             // it touches.
                             if (bossSprite != null && anchorSprites != null) {
                                 for (int j = 0; j < anchorSprites.length; j++) {
-                                    if (cannon.collidesWith(anchorSprites[j]) && anchorSprites[j].active) {
+                                    if (shieldSprite.collidesWith(anchorSprites[j]) && anchorSprites[j].active) {
                                         anchorSprites[j].active = false;
                                     }
                                 }
                             }
-                            // The cannon clears boss4Sprites parts only on stage 3, and
+                            // The shield clears boss4Sprites parts only on stage 3, and
                             // boss4Balls parts only on stage 4.
                             if (boss4Sprites != null && stage == 3) {
                                 for (int j = 0; j < boss4Sprites.length; j++) {
-                                    if (cannon.collidesWith(boss4Sprites[j]) && boss4Sprites[j].active) {
+                                    if (shieldSprite.collidesWith(boss4Sprites[j]) && boss4Sprites[j].active) {
                                         boss4Sprites[j].active = false;
                                     }
                                 }
                             }
                             if (boss4Balls != null && stage == 4) {
                                 for (int j = 0; j < boss4Balls.length; j++) {
-                                    if (cannon.collidesWith(boss4Balls[j]) && boss4Balls[j].active) {
+                                    if (shieldSprite.collidesWith(boss4Balls[j]) && boss4Balls[j].active) {
                                         boss4Balls[j].active = false;
                                     }
                                 }
                             }
                             // bullets is indexed by the enemy index i, so it must be at
                             // least as long as backSprites.
-                            if (bullets != null && cannon.collidesWith(bullets[i]) && bullets[i].active) {
+                            if (bullets != null && shieldSprite.collidesWith(bullets[i]) && bullets[i].active) {
                                 bullets[i].active = false;
                             }
                             if (bossSprite != null && anchorSprites != null) {
                                 for (int j = 0; j < anchorSprites.length; j++) {
-                                    if (anchorSprites[j].active && cannon.collidesWith(anchorSprites[j])) {
+                                    if (anchorSprites[j].active && shieldSprite.collidesWith(anchorSprites[j])) {
                                         anchorSprites[j].active = false;
                                     }
                                 }
@@ -6968,7 +6964,7 @@ private void updatePositions() {
     }
 
 	/**
-	 * Adds one tick to the counter for the current state group, then animates the bombs over
+	 * Adds one tick to the counter for the current state group, then animates the three blasts over
 	 * backSprites[wg]; wg must be a valid index into backSprites.
 	 */
 	private void updateTail(int wg) {
@@ -6989,35 +6985,35 @@ private void updatePositions() {
 		    scrollOffset++;
 		    bonusActiveCount++;
 		}
-		// A frame of -1 means the bombs are not shown, and the animation is not advanced.
-		if (bombSprites[0].frame != -1) {
+		// A frame of -1 means the blasts are not shown, and the animation is not advanced.
+		if (blastSprites[0].frame != -1) {
 			// The first two ticks move the frame forward; after that it counts down and jumps from
 			// 0 back to 2, so the cycle repeats over frames 0 to 2.
-			if (bombSprites[0].hits < 2) {
-				bombSprites[0].frame++;
-				bombSprites[0].hits++;
+			if (blastSprites[0].hits < 2) {
+				blastSprites[0].frame++;
+				blastSprites[0].hits++;
 			} else {
-				if (bombSprites[0].frame == 0) {
-					bombSprites[0].frame = 2;
+				if (blastSprites[0].frame == 0) {
+					blastSprites[0].frame = 2;
 				} else {
-					bombSprites[0].frame--;
+					blastSprites[0].frame--;
 				}
 			}
-			// Centres the first bomb on backSprites[wg] using the frame widths; for example a back
-			// x of 100, back width 20 and bomb width 8 gives 100 + 10 - 4 = 106.
-			bombSprites[0].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - bombSprites[0].frames[bombSprites[0].frame][2]/2;
-			bombSprites[0].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - bombSprites[0].frames[bombSprites[0].frame][3]/2;
-			bombSprites[0].draw(canvasGraphics);
+			// Centres the first blast on backSprites[wg] using the frame widths; for example a back
+			// x of 100, back width 20 and blast width 8 gives 100 + 10 - 4 = 106.
+			blastSprites[0].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2;
+			blastSprites[0].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2;
+			blastSprites[0].draw(canvasGraphics);
 			
-			// The second and third bombs reuse the first bomb's frame size and sit 3 pixels
+			// The second and third blasts reuse the first blast's frame size and sit 3 pixels
 			// further down-right and up-left, so all three share one centre.
-			bombSprites[1].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - bombSprites[0].frames[bombSprites[0].frame][2]/2 + 3;
-			bombSprites[1].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - bombSprites[0].frames[bombSprites[0].frame][3]/2 + 3;
-			bombSprites[1].draw(canvasGraphics);
+			blastSprites[1].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 + 3;
+			blastSprites[1].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 + 3;
+			blastSprites[1].draw(canvasGraphics);
 			
-			bombSprites[2].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - bombSprites[0].frames[bombSprites[0].frame][2]/2 - 3;
-			bombSprites[2].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - bombSprites[0].frames[bombSprites[0].frame][3]/2 - 3;
-			bombSprites[2].draw(canvasGraphics);
+			blastSprites[2].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 - 3;
+			blastSprites[2].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 - 3;
+			blastSprites[2].draw(canvasGraphics);
 		}
 		}
 
@@ -7025,15 +7021,15 @@ private void updatePositions() {
 	private void drawSparkleEffect() {
 		
         // The three sprites are created on the first call only.
-        if (rockPool == null) {
+        if (anchorSparks == null) {
 			
 			try {
 
-				rockPool = new Sprite[3];
+				anchorSparks = new Sprite[3];
 				
-				rockPool[0] = new Sprite(bombImage2,5);
-				rockPool[1] = new Sprite(bombImage2,5);
-				rockPool[2] = new Sprite(bombImage2,5);
+				anchorSparks[0] = new Sprite(blastImage,5);
+				anchorSparks[1] = new Sprite(blastImage,5);
+				anchorSparks[2] = new Sprite(blastImage,5);
 
 			} catch (Exception e) {
 				
@@ -7041,32 +7037,32 @@ private void updatePositions() {
 	
 		}
 
-		if (rockPool[0].frame != -1) {
+		if (anchorSparks[0].frame != -1) {
 
-			if (rockPool[0].hits < 2) {
-				rockPool[0].frame++;
-				rockPool[0].hits++;
+			if (anchorSparks[0].hits < 2) {
+				anchorSparks[0].frame++;
+				anchorSparks[0].hits++;
 			} else {
-				if (rockPool[0].frame == 0) {
-					rockPool[0].frame = 2;
+				if (anchorSparks[0].frame == 0) {
+					anchorSparks[0].frame = 2;
 				} else {
-					rockPool[0].frame--;
+					anchorSparks[0].frame--;
 				}
 			}
 
 			// The three sprites sit at fixed offsets from anchorSprites[0]: (6, 6), (3, 3) and (3,
 			// 6).
-			rockPool[0].x = anchorSprites[0].x + 6;
-			rockPool[0].y = anchorSprites[0].y + 6;
-			rockPool[0].draw(canvasGraphics);
+			anchorSparks[0].x = anchorSprites[0].x + 6;
+			anchorSparks[0].y = anchorSprites[0].y + 6;
+			anchorSparks[0].draw(canvasGraphics);
 			
-			rockPool[1].x = anchorSprites[0].x + 3;
-			rockPool[1].y = anchorSprites[0].y + 3;
-			rockPool[1].draw(canvasGraphics);
+			anchorSparks[1].x = anchorSprites[0].x + 3;
+			anchorSparks[1].y = anchorSprites[0].y + 3;
+			anchorSparks[1].draw(canvasGraphics);
 			
-			rockPool[2].x = anchorSprites[0].x + 3;
-			rockPool[2].y = anchorSprites[0].y + 6;
-			rockPool[2].draw(canvasGraphics);
+			anchorSparks[2].x = anchorSprites[0].x + 3;
+			anchorSparks[2].y = anchorSprites[0].y + 6;
+			anchorSparks[2].draw(canvasGraphics);
 
 		}
     }
@@ -7083,19 +7079,19 @@ private void updatePositions() {
            bonusEvents ++;
            // The reward only runs when hits has just reached 1, and hits is then set back to 0.
            if(bonusF.hits ==1){
-           if(lives2 < 3){
-        	   if(lives2 >= 0){
-           lives2 ++;   }
+           if(bombsLeft < 3){
+        	   if(bombsLeft >= 0){
+           bombsLeft ++;   }
         	   
-        	   else if ( lives2 == -1){
-        		   lives2 = 1;
-                   needsRedraw = false;
+        	   else if ( bombsLeft == -1){
+        		   bombsLeft = 1;
+                   bombActive = false;
                    effectTimer = 0;
         	   } 
            } 
            
-           else if(lives2 >=3){
-        	   lives2 = 3 ;
+           else if(bombsLeft >=3){
+        	   bombsLeft = 3 ;
         	   score += 30 ; }
            
            bonusF.hits = 0 ;
@@ -7657,17 +7653,17 @@ private void updatePositions() {
 
     }
 
-    private void logStatus() {
-        System.out.println("leiNUM" + lives2 );
+    private void runBomb() {
+        System.out.println("leiNUM" + bombsLeft );
        
         System.out.println("leiTime" + effectTimer );
         
-        // Waves only advance while lives2 is not the -1 value and a redraw is pending.
-        if(lives2 > -1 && needsRedraw){
-             updateWave();
+        // The bomb only runs while bombsLeft is not -1 and bombActive is set.
+        if(bombsLeft > -1 && bombActive){
+             updateBombBeams();
         }
-        // With lives2 at -1, the effect timer is held at 0.
-        if(lives2 == -1){
+        // With bombsLeft at -1, the effect timer is held at 0.
+        if(bombsLeft == -1){
         	effectTimer = 0;
         }
         

@@ -19,22 +19,22 @@ public class BombIT {
 	@Test
 	public void aBombRaisesFourBeamsThatClearShotsAndRects() throws Exception {
 		p.newGame();
-		assertEquals(3, p.i("lives2"));
+		assertEquals(3, p.i("bombsLeft"));
 		p.key(ZERO);
-		p.until(5, () -> p.i("lives2") == 2);
+		p.until(5, () -> p.i("bombsLeft") == 2);
 		// Full height from tick 9.
 		p.until(60, () -> p.i("effectTimer") >= 9);
-		assertNotNull(p.get("bombSprite"));
-		assertNotNull(p.get("enemy3"));
-		assertNotNull(p.get("enemy4"));
-		Object beam = p.get("enemy1");
-		int f = p.i("enemy1", "frame");
+		assertNotNull(p.get("bombBeam2"));
+		assertNotNull(p.get("bombBeam3"));
+		assertNotNull(p.get("bombBeam4"));
+		Object beam = p.get("bombBeam1");
+		int f = p.i("bombBeam1", "frame");
 		assertEquals(220, ((int[][]) Phone.get(beam, "frames"))[f][3]);
-		assertEquals(0, p.i("enemy1", "y"));
+		assertEquals(0, p.i("bombBeam1", "y"));
 		// A rect and its shot put into the beam.
 		Object rect = ((Object[]) p.get("backSprites"))[0];
 		Object shot = ((Object[]) p.get("bullets"))[0];
-		int x = p.i("enemy1", "x") + 5, score = p.i("score");
+		int x = p.i("bombBeam1", "x") + 5, score = p.i("score");
 		Phone.set(rect, "x", x);
 		Phone.set(rect, "y", 100);
 		Phone.set(shot, "x", x);
@@ -43,23 +43,23 @@ public class BombIT {
 		p.until(5, () -> !(Boolean) Phone.get(rect, "active") && !(Boolean) Phone.get(shot, "active"));
 		assertTrue(p.i("score") >= score + 10);
 		// Over after 27 ticks.
-		p.until(80, () -> !p.b("needsRedraw"));
+		p.until(80, () -> !p.b("bombActive"));
 		assertEquals(0, p.i("effectTimer"));
-		assertNull(p.get("enemy1"));
-		assertEquals(2, p.i("lives2"));
+		assertNull(p.get("bombBeam1"));
+		assertEquals(2, p.i("bombsLeft"));
 	}
 
 	@Test
 	public void aFourthBombOnlyEmptiesTheStockAndFThenGivesOne() throws Exception {
 		p.newGame();
-		p.set("lives2", 0);
+		p.set("bombsLeft", 0);
 		p.key(Phone.FIRE);
-		p.until(5, () -> p.i("lives2") == -1);
+		p.until(5, () -> p.i("bombsLeft") == -1);
 		p.frames(10);
-		assertEquals(-1, p.i("lives2"));
+		assertEquals(-1, p.i("bombsLeft"));
 		assertEquals(0, p.i("effectTimer"));
 		p.pickup("bonusActive", "bonusF");
-		assertEquals(1, p.i("lives2"));
-		assertFalse(p.b("needsRedraw"));
+		assertEquals(1, p.i("bombsLeft"));
+		assertFalse(p.b("bombActive"));
 	}
 }

@@ -31,19 +31,19 @@ public class LivesIT {
 		assertNull(p.get("pairSprites"));
 		assertEquals(0, p.i("bossHits"));
 		// Back at the bottom centre, rising, under control at frame 20.
-		p.until(30, () -> p.i("phaseCounter") >= 8);
+		p.until(30, () -> p.i("respawnTimer") >= 8);
 		assertEquals((176 - 24) / 2, p.i("player", "x"));
 		assertEquals(-3, p.i("player", "dy"));
 		assertTrue(p.i("player", "y") > 200);
 		p.until(60, () -> p.i("player", "state") == 0);
-		assertEquals(0, p.i("phaseCounter"));
+		assertEquals(0, p.i("respawnTimer"));
 		assertEquals(0, p.i("player", "dy"));
 		assertTrue(p.i("player", "y") < 220 - 24 - 5);
 		assertTrue(p.b("invincible"));
-		assertNotNull(p.get("cannon"));
+		assertNotNull(p.get("shieldSprite"));
 		// The shield is gone 50 frames after the respawn.
 		p.until(120, () -> !p.b("invincible"));
-		assertNull(p.get("cannon"));
+		assertNull(p.get("shieldSprite"));
 		assertEquals(2, p.i("lives"));
 	}
 

@@ -52,13 +52,13 @@ public class PickupIT {
 	@Test
 	public void fAddsABombUpToThreeThenThirtyPoints() throws Exception {
 		p.newGame();
-		p.set("lives2", 1);
+		p.set("bombsLeft", 1);
 		p.pickup("bonusActive", "bonusF");
-		assertEquals(2, p.i("lives2"));
-		p.set("lives2", 3);
+		assertEquals(2, p.i("bombsLeft"));
+		p.set("bombsLeft", 3);
 		int score = p.i("score");
 		p.pickup("bonusActive", "bonusF");
-		assertEquals(3, p.i("lives2"));
+		assertEquals(3, p.i("bombsLeft"));
 		assertEquals(score + 30, p.i("score"));
 	}
 

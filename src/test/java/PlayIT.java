@@ -46,7 +46,7 @@ public class PlayIT {
 		assertEquals(1, p.i("stage"));
 		assertEquals(0, p.i("score"));
 		assertEquals(3, p.i("lives"));
-		assertEquals(3, p.i("lives2"));
+		assertEquals(3, p.i("bombsLeft"));
 		assertEquals(2, p.i("gameState"));
 		assertEquals(6, ((Object[]) p.get("backSprites")).length);
 		assertEquals(4, ((Object[]) p.get("backStrips")).length);

@@ -60,7 +60,7 @@ public class StageClearIT {
 	@Test
 	public void b_continueStartsStageTwoKeepingScoreLivesBombs() throws Exception {
 		Phone p = toPrompt();
-		int score = p.i("score"), lives = p.i("lives"), bombs = p.i("lives2");
+		int score = p.i("score"), lives = p.i("lives"), bombs = p.i("bombsLeft");
 		p.key(Phone.FIRE);
 		p.until(20, () -> !p.b("debugMode") && p.get("player") != null);
 		p.frames(1); // the paint that loads stage 2 has finished
@@ -68,7 +68,7 @@ public class StageClearIT {
 		assertEquals(2, p.i("stage"));
 		assertEquals(score, p.i("score"));
 		assertEquals(lives, p.i("lives"));
-		assertEquals(bombs, p.i("lives2"));
+		assertEquals(bombs, p.i("bombsLeft"));
 		Object player = p.get("player");
 		assertEquals(88, Phone.get(player, "x"));
 		assertEquals(0, Phone.get(player, "state"));

@@ -59,7 +59,7 @@ public class WavesIT {
 		assertEquals(-3, at(w[0], "dx"));
 		assertEquals(3, at(w[0], "dy"));
 		// hazards: the "di" ships slide down both edges, formations fire "ball" shots
-		Object left = p.get("fallingItem"), right = p.get("introSprite");
+		Object left = p.get("leftShip"), right = p.get("rightShip");
 		assertEquals(-40 / 2 + 3, at(left, "x"));
 		assertEquals(176 - 40 / 2 - 3, at(right, "x"));
 		assertEquals(3, at(left, "dy"));
@@ -109,7 +109,7 @@ public class WavesIT {
 		assertEquals(3, p.i("gameState"));
 		assertEquals(1, p.i("bonusStage"));
 		assertEquals(9, wave(p).length);
-		Object ship = p.get("fallingItem"); // no ships while the "f8" boss fans its balls
+		Object ship = p.get("leftShip"); // no ships while the "f8" boss fans its balls
 		int shipY = at(ship, "y");
 		p.frames(4);
 		assertEquals(shipY, at(ship, "y"));
@@ -134,7 +134,7 @@ public class WavesIT {
 		assertEquals(10, p.i("score"));
 		assertEquals(1, p.i("bonusB"));
 		assertEquals(1, p.i("bonusActiveCount"));
-		Object[] zha = (Object[]) p.get("bombSprites"); // three 8x8 "zha" rects over the dead rect
+		Object[] zha = (Object[]) p.get("blastSprites"); // three 8x8 "zha" rects over the dead rect
 		assertEquals(at(rect, "x") + 12 - 4, at(zha[0], "x"));
 		assertEquals(at(rect, "x") + 12 - 4 + 3, at(zha[1], "x"));
 		assertEquals(at(rect, "x") + 12 - 4 - 3, at(zha[2], "x"));
