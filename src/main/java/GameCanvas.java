@@ -164,11 +164,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Sprite shieldSprite;
 	private Image flyerImageA;
 	private Image flyerImageB;
-	private Image bottomImage;
+	private Image flyerImageC;
 	// 道具相关
 	// 游戏状态
 	private Sprite bonusF;
-	private Sprite alertSprite;
+	private Sprite bonusN;
 	private Sprite bonusL;
 	private boolean gameOver = false;
 	public static final int MENU_CONTINUE = 0;
@@ -194,16 +194,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * When true, runPhase runs the bonusStage branches instead of the gameState ones.
 	 */
 	private boolean allowSpawn = false;
-	private boolean bonusActive = false;
+	private boolean bonusFActive = false;
 	private boolean bonusNActive = false;
 	private boolean bonusLActive = false;
 	/**
 	 * Bombs left. Contact kills are checked only while this is above -1.
 	 */
 	private int bombsLeft = 3;
-	private Sprite[] ballPool;
+	private Sprite[] basicShots;
 	private boolean paused = false;
-	private Image ballImage1;
+	private Image playerShotImage;
 	/**
 	 * Number of frames elapsed
 	 */
@@ -233,14 +233,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Sprite[] blockSprites;
 	// 背景图片
 	private Image bannerImage;
-	private Image itemDrops;
-	private Sprite bullet;
-	private Image itemImage;
-	private Sprite[] bulletSprites;
-	private Sprite[] bombs;
-	private Image keyImage;
+	private Image podImage;
+	private Sprite leftPod;
+	private Image podShotImage;
+	private Sprite[] leftPodShots;
+	private Sprite[] rightPodShots;
+	private Image podGunImage;
 	private Sprite[] gunSprites;
-	private Sprite enemy2Sprite;
+	private Sprite rightPod;
 	// Bulunduðum alt seviyeyi saklýyor. Formasyonlarý ve bullet shooting deðiþiklikleri için bu deðiþkene che ediyorum.
 	/** 当前游戏状态 */
 	private int gameState;
@@ -266,9 +266,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private MidiPlayer musicPlayer;
 	// 子弹和Boss精灵管理
 	// Player lives
-	private Sprite[] bossBullets;
+	private Sprite[] tripleShots;
 	private Sprite[] pairSprites;
-	private Sprite[] debris;
+	private Sprite[] singleShots;
 	// Boss2攻击
 	private Image boss4Image;
 	//BOSS
@@ -355,10 +355,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int musicToRestore = 0;
 	private int overlayMode = 0;
 	private int refreshMenu = 0;
-	private int angle;
-	private int flyerBHits = 0;
-	private int flyerAHits = 0;
-	private int flyerCHits = 0;
+	private int podAnimStep;
+	private int bonusNBounces = 0;
+	private int bonusFBounces = 0;
+	private int bonusLBounces = 0;
 	private int effectTimer = 0;
 	/**
 	 * The x columns of bombBeam2, bombBeam3, bombBeam1 and bombBeam4.
@@ -378,15 +378,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Kill streak in gameState 9; at 6 it drops bonusF and restarts.
 	 */
-	int damage;
+	int comboF;
 	/**
-	 * Kill streak in gameState 4; at 6 it drops alertSprite and restarts.
+	 * Kill streak in gameState 4; at 6 it drops bonusN and restarts.
 	 */
 	int comboN;
 	/**
 	 * Kill streak while bonusStage is 5; at 6 it drops bonusL and restarts.
 	 */
-	int cameraY;
+	int comboL;
 	/**
 	 * Counts calls once bonusActiveCount is over 150; the wave reset fires when it reaches 2.
 	 */
@@ -414,7 +414,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int bonusEvents = 0;
 	private int countE2 = 0;
 	private int index = 0;
-	private int bossHits = 0;
+	private int weaponLevel = 0;
 	private int hitCount = 0;
 	/**
 	 * keyRepeatCount is the row of digits being counted, 0 to 3. It becomes 4 once the prompt is
@@ -724,12 +724,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		bonusStage = 0;
 		player = null;
 		playerImage = null;
-		ballPool = null;
-		ballImage1 = null;
-		bossBullets = null;
+		basicShots = null;
+		playerShotImage = null;
+		tripleShots = null;
 		pairSprites = null;
-		debris = null;
-		bossHits = 0;
+		singleShots = null;
+		weaponLevel = 0;
 		explosionImage = null;
 		backSprites = null;
 		ballImage = null;
@@ -757,14 +757,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		boss4Sprites = null;
 		anchorSprites = null;
 		map = null;
-		itemDrops = null;
-		bullet = null;
-		itemImage = null;
-		bulletSprites = null;
-		bombs = null;
-		bullet = null;
-		bulletSprites = null;
-		bombs = null;
+		podImage = null;
+		leftPod = null;
+		podShotImage = null;
+		leftPodShots = null;
+		rightPodShots = null;
+		leftPod = null;
+		leftPodShots = null;
+		rightPodShots = null;
 		gunSprites = null;
 		flameSprite = null;
 		leftShip = null;
@@ -778,21 +778,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		debugMode = false;
 		active = false;
 		bombActive = false;
-		flyerBHits = 0;
-		flyerCHits = 0;
-		flyerAHits = 0;
-		damage = 0;
+		bonusNBounces = 0;
+		bonusLBounces = 0;
+		bonusFBounces = 0;
+		comboF = 0;
 		comboN = 0;
-		cameraY = 0;
-		bonusActive = false;
+		comboL = 0;
+		bonusFActive = false;
 		bonusNActive = false;
 		bonusLActive = false;
 		bonusF = null;
-		alertSprite = null;
+		bonusN = null;
 		bonusL = null;
 		flyerImageA = null;
 		flyerImageB = null;
-		bottomImage = null;
+		flyerImageC = null;
 		comboBonus = 0;
 		bossHealth = 0;
 		bossPhase = 0;
@@ -1888,7 +1888,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			this.updateChasers();
 			this.runPhase();
 			this.runBomb();
-			this.updateEnemies();
+			this.updatePlayerShots();
 			// While allowSpawn is true, these four calls are skipped, including the checks that
 			// release off-screen items.
 			if (!allowSpawn) {
@@ -1898,8 +1898,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				this.releaseRightShip();
 			}
 
-			this.drawAnimatedBubbles();
-			this.updateBullets();
+			this.drawWingPods();
+			this.updatePodShots();
 			this.updateBoss();
 			this.clampPlayer();
 			this.checkFoeCollisions();
@@ -1964,62 +1964,62 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Two sprites beside the player cycle through 8 frames, two ticks per frame.
-	private void drawAnimatedBubbles() {
-		if (this.bullet != null) {
-			// frameTick only advances while bullet exists. The frame is angle / 2; for example,
-			// frameTick 13 gives angle 13 and frame 6. enemy2Sprite must be non-null whenever
-			// bullet is.
-			this.angle = this.frameTick++ % 16;
-			if (this.angle < 2) {
-				this.bullet.frame = 0;
-				this.enemy2Sprite.frame = 0;
+	private void drawWingPods() {
+		if (this.leftPod != null) {
+			// frameTick also advances here while leftPod exists. The frame is podAnimStep / 2; for
+			// example, frameTick 13 gives podAnimStep 13 and frame 6. rightPod must be non-null
+			// whenever leftPod is.
+			this.podAnimStep = this.frameTick++ % 16;
+			if (this.podAnimStep < 2) {
+				this.leftPod.frame = 0;
+				this.rightPod.frame = 0;
 			}
 
-			if (this.angle < 4 && this.angle >= 2) {
-				this.bullet.frame = 1;
-				this.enemy2Sprite.frame = 1;
+			if (this.podAnimStep < 4 && this.podAnimStep >= 2) {
+				this.leftPod.frame = 1;
+				this.rightPod.frame = 1;
 			}
 
-			if (this.angle < 6 && this.angle >= 4) {
-				this.bullet.frame = 2;
-				this.enemy2Sprite.frame = 2;
+			if (this.podAnimStep < 6 && this.podAnimStep >= 4) {
+				this.leftPod.frame = 2;
+				this.rightPod.frame = 2;
 			}
 
-			if (this.angle < 8 && this.angle >= 6) {
-				this.bullet.frame = 3;
-				this.enemy2Sprite.frame = 3;
+			if (this.podAnimStep < 8 && this.podAnimStep >= 6) {
+				this.leftPod.frame = 3;
+				this.rightPod.frame = 3;
 			}
 
-			if (this.angle < 10 && this.angle >= 8) {
-				this.bullet.frame = 4;
-				this.enemy2Sprite.frame = 4;
+			if (this.podAnimStep < 10 && this.podAnimStep >= 8) {
+				this.leftPod.frame = 4;
+				this.rightPod.frame = 4;
 			}
 
-			if (this.angle < 12 && this.angle >= 10) {
-				this.bullet.frame = 5;
-				this.enemy2Sprite.frame = 5;
+			if (this.podAnimStep < 12 && this.podAnimStep >= 10) {
+				this.leftPod.frame = 5;
+				this.rightPod.frame = 5;
 			}
 
-			if (this.angle < 14 && this.angle >= 12) {
-				this.bullet.frame = 6;
-				this.enemy2Sprite.frame = 6;
+			if (this.podAnimStep < 14 && this.podAnimStep >= 12) {
+				this.leftPod.frame = 6;
+				this.rightPod.frame = 6;
 			}
 
-			if (this.angle < 16 && this.angle >= 14) {
-				this.bullet.frame = 7;
-				this.enemy2Sprite.frame = 7;
+			if (this.podAnimStep < 16 && this.podAnimStep >= 14) {
+				this.leftPod.frame = 7;
+				this.rightPod.frame = 7;
 			}
 
 			// Index 2 of a frame is its width, as the edge tests below treat it. The left sprite
 			// is centred 8 px left of player.x. The right one is centred 8 px right of the
 			// player's right edge. Both sit 15 px below player.y.
-			this.bullet.x = this.player.x - this.bullet.frames[this.bullet.frame][2] / 2 - 14 + 6;
-			this.bullet.y = this.player.y + 6 + 9;
-			this.bullet.draw(this.canvasGraphics);
-			this.enemy2Sprite.x = this.player.x + 14 - this.enemy2Sprite.frames[this.enemy2Sprite.frame][2] / 2
+			this.leftPod.x = this.player.x - this.leftPod.frames[this.leftPod.frame][2] / 2 - 14 + 6;
+			this.leftPod.y = this.player.y + 6 + 9;
+			this.leftPod.draw(this.canvasGraphics);
+			this.rightPod.x = this.player.x + 14 - this.rightPod.frames[this.rightPod.frame][2] / 2
 					+ this.player.frames[0][2] - 6;
-			this.enemy2Sprite.y = this.player.y + 6 + 9;
-			this.enemy2Sprite.draw(this.canvasGraphics);
+			this.rightPod.y = this.player.y + 6 + 9;
+			this.rightPod.draw(this.canvasGraphics);
 		}
 
 	}
@@ -2119,7 +2119,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	// Each flyer bounces off the screen edges until it has hit the bottom three times, then leaves upwards.
 	private void updateFlyers() {
-		if (this.bonusActive) {
+		if (this.bonusFActive) {
 			if (this.bonusF == null) {
 				try {
 					this.bonusF = new Sprite(this.flyerImageA, 2);
@@ -2132,17 +2132,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			bonusF.frame = (bonusF.frame + 1) % 2;
 			// The starting fall speed only applies until the first bottom bounce. Flyer A falls at
 			// 2 px and the other two at 4 px.
-			if (this.flyerAHits == 0) {
+			if (this.bonusFBounces == 0) {
 				bonusF.dy = 2;
 			}
 
-			if (this.flyerAHits < 3) {
+			if (this.bonusFBounces < 3) {
 				// The edge tests run in order, and a later match overrides an earlier one in the
 				// same tick. Only the bottom test counts a hit.
 				if (bonusF.y + bonusF.frames[0][3] >= screenHeight) {
 					bonusF.dx = -3;
 					bonusF.dy = -4;
-					++this.flyerAHits;
+					++this.bonusFBounces;
 				}
 
 				if (bonusF.x < 0) {
@@ -2163,7 +2163,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			// After the third bottom hit, the flyer keeps its last dx and rises at 4 px per tick
 			// until it leaves the screen.
-			if (this.flyerAHits >= 3) {
+			if (this.bonusFBounces >= 3) {
 				bonusF.dy = -4;
 			}
 
@@ -2172,89 +2172,89 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// for the rest of this tick.
 			if (bonusF.y < -bonusF.frames[0][3] || bonusF.x > screenWidth + bonusF.frames[0][2]
 					|| bonusF.x < -bonusF.frames[0][2]) {
-				this.bonusActive = false;
-				this.flyerAHits = 0;
+				this.bonusFActive = false;
+				this.bonusFBounces = 0;
 			}
 
 			// The pickup check runs before move, so it sees the position from before this tick's
 			// step.
-			this.handleBonusEat();
+			this.eatBonusF();
 			bonusF.update();
 			bonusF.draw(this.canvasGraphics);
 		}
 
 		if (this.bonusNActive) {
-			if (this.alertSprite == null) {
+			if (this.bonusN == null) {
 				try {
-					this.alertSprite = new Sprite(this.flyerImageB, 2);
+					this.bonusN = new Sprite(this.flyerImageB, 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			alertSprite.frame = (alertSprite.frame + 1) % 2;
-			if (this.flyerBHits == 0) {
-				alertSprite.dy = 4;
+			bonusN.frame = (bonusN.frame + 1) % 2;
+			if (this.bonusNBounces == 0) {
+				bonusN.dy = 4;
 			}
 
-			if (this.flyerBHits < 3) {
-				if (alertSprite.y + alertSprite.frames[0][3] >= screenHeight) {
-					alertSprite.dx = -3;
-					alertSprite.dy = -4;
-					++this.flyerBHits;
+			if (this.bonusNBounces < 3) {
+				if (bonusN.y + bonusN.frames[0][3] >= screenHeight) {
+					bonusN.dx = -3;
+					bonusN.dy = -4;
+					++this.bonusNBounces;
 				}
 
-				if (alertSprite.x < 0) {
-					alertSprite.dx = 3;
-					alertSprite.dy = -4;
+				if (bonusN.x < 0) {
+					bonusN.dx = 3;
+					bonusN.dy = -4;
 				}
 
-				if (alertSprite.y <= 0) {
-					alertSprite.dx = 3;
-					alertSprite.dy = 4;
+				if (bonusN.y <= 0) {
+					bonusN.dx = 3;
+					bonusN.dy = 4;
 				}
 
-				if (alertSprite.x + alertSprite.frames[0][2] >= screenWidth) {
-					alertSprite.dx = -3;
-					alertSprite.dy = 4;
+				if (bonusN.x + bonusN.frames[0][2] >= screenWidth) {
+					bonusN.dx = -3;
+					bonusN.dy = 4;
 				}
 			}
 
-			if (this.flyerBHits >= 3) {
-				alertSprite.dy = -4;
+			if (this.bonusNBounces >= 3) {
+				bonusN.dy = -4;
 			}
 
-			if (alertSprite.y < -alertSprite.frames[0][3]
-					|| alertSprite.x > screenWidth + alertSprite.frames[0][2]
-					|| alertSprite.x < -alertSprite.frames[0][2]) {
+			if (bonusN.y < -bonusN.frames[0][3]
+					|| bonusN.x > screenWidth + bonusN.frames[0][2]
+					|| bonusN.x < -bonusN.frames[0][2]) {
 				this.bonusNActive = false;
-				this.flyerBHits = 0;
+				this.bonusNBounces = 0;
 			}
 
-			this.advanceStage();
-			alertSprite.update();
-			alertSprite.draw(this.canvasGraphics);
+			this.eatBonusN();
+			bonusN.update();
+			bonusN.draw(this.canvasGraphics);
 		}
 
 		if (this.bonusLActive) {
 			if (this.bonusL == null) {
 				try {
-					this.bonusL = new Sprite(this.bottomImage, 2);
+					this.bonusL = new Sprite(this.flyerImageC, 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
 			bonusL.frame = (bonusL.frame + 1) % 2;
-			if (this.flyerCHits == 0) {
+			if (this.bonusLBounces == 0) {
 				bonusL.dy = 4;
 			}
 
-			if (this.flyerCHits < 3) {
+			if (this.bonusLBounces < 3) {
 				if (bonusL.y + bonusL.frames[0][3] >= screenHeight) {
 					bonusL.dx = -3;
 					bonusL.dy = -4;
-					++this.flyerCHits;
+					++this.bonusLBounces;
 				}
 
 				if (bonusL.x < 0) {
@@ -2273,17 +2273,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 
-			if (this.flyerCHits >= 3) {
+			if (this.bonusLBounces >= 3) {
 				bonusL.dy = -4;
 			}
 
 			if (bonusL.y < -bonusL.frames[0][3] || bonusL.x > screenWidth + bonusL.frames[0][2]
 					|| bonusL.x < -bonusL.frames[0][2]) {
 				this.bonusLActive = false;
-				this.flyerCHits = 0;
+				this.bonusLBounces = 0;
 			}
 
-			this.updateBonusL();
+			this.eatBonusL();
 			bonusL.update();
 			bonusL.draw(this.canvasGraphics);
 		}
@@ -3005,12 +3005,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       flyerImageA = loadImage("food1");
     if (flyerImageB == null)
       flyerImageB = loadImage("food2");
-    if (bottomImage == null)
-      bottomImage = loadImage("food3");
+    if (flyerImageC == null)
+      flyerImageC = loadImage("food3");
     if (playerImage == null)
       playerImage = loadImage("i");
-    if (ballImage1 == null)
-      ballImage1 = loadImage("iball1");
+    if (playerShotImage == null)
+      playerShotImage = loadImage("iball1");
     if (cloudImage == null)
       cloudImage = loadImage("yun");
     
@@ -3024,14 +3024,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
       if (explosionSprite == null)
         explosionSprite = new Sprite(explosionImage, 5);
       
-      if (ballPool == null) 
+      if (basicShots == null) 
       {
-        ballPool = new Sprite[5];
+        basicShots = new Sprite[5];
         
-        for (int i = 0; i < ballPool.length; i++)
+        for (int i = 0; i < basicShots.length; i++)
         {
-          ballPool[i] = new Sprite(ballImage1, 1);
-          ballPool[i].active = false;
+          basicShots[i] = new Sprite(playerShotImage, 1);
+          basicShots[i].active = false;
         }
       }    
     }
@@ -3200,13 +3200,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         bonusF.y = 0;
       }
       
-      if (alertSprite == null) 
+      if (bonusN == null) 
     {
-        alertSprite = new Sprite(flyerImageB, 2);
+        bonusN = new Sprite(flyerImageB, 2);
       }
     if (bonusL == null) 
       {
-        bonusL = new Sprite(bottomImage, 2);
+        bonusL = new Sprite(flyerImageC, 2);
       }
     }
     catch (Exception e)
@@ -3308,7 +3308,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       bossSprite2.draw(canvasGraphics);      
       // For frameTick from 0 to 359 this gives -180 to 179. For example, 0 gives -180 and 359
       // gives 179.
-      angle = (frameTick++ % 360) - 180;
+      podAnimStep = (frameTick++ % 360) - 180;
       
       // initialize targeting balls
       if (blockSprites == null)
@@ -3447,172 +3447,172 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
   
-  private void updateBullets()
+  private void updatePodShots()
   {
-    if (bullet != null && bulletSprites != null)
+    if (leftPod != null && leftPodShots != null)
     {
       // initialize bullets
-      for (int i = 0; i < bulletSprites.length; i++)
+      for (int i = 0; i < leftPodShots.length; i++)
       {
-        // At most one sprite is launched per frame because of the break. It is centred on bullet
+        // At most one sprite is launched per frame because of the break. It is centred on leftPod
         // and starts 5 above it.
-        if (!bulletSprites[i].active)
+        if (!leftPodShots[i].active)
         {
-          bulletSprites[i].x = bullet.x + (bullet.frames[bullet.frame][2] / 2) - 
-              (bulletSprites[i].frames[0][2] / 2);
-          bulletSprites[i].y = bullet.y - 5;
+          leftPodShots[i].x = leftPod.x + (leftPod.frames[leftPod.frame][2] / 2) - 
+              (leftPodShots[i].frames[0][2] / 2);
+          leftPodShots[i].y = leftPod.y - 5;
           // The upward speed is the sprite's frame height plus 5.
-          bulletSprites[i].dy = -(bulletSprites[i].frames[bulletSprites[i].frame][3]) - 5;
-          bulletSprites[i].active = true;
+          leftPodShots[i].dy = -(leftPodShots[i].frames[leftPodShots[i].frame][3]) - 5;
+          leftPodShots[i].active = true;
           break;
         }
       }
       
-      for (int i = 0; i < bulletSprites.length; i++)
+      for (int i = 0; i < leftPodShots.length; i++)
       {
-        if (bulletSprites[i].active)
+        if (leftPodShots[i].active)
         {
-          bulletSprites[i].update();
-          bulletSprites[i].draw(canvasGraphics);
+          leftPodShots[i].update();
+          leftPodShots[i].draw(canvasGraphics);
           
           // The left margin of -10 lets a sprite slide fully off before it is recycled.
-          if (bulletSprites[i].x < -10 || bulletSprites[i].x > screenWidth
-              || bulletSprites[i].y < 0 || bulletSprites[i].y > screenHeight)
-            bulletSprites[i].active = false;        
+          if (leftPodShots[i].x < -10 || leftPodShots[i].x > screenWidth
+              || leftPodShots[i].y < 0 || leftPodShots[i].y > screenHeight)
+            leftPodShots[i].active = false;        
         }
       }    
     }
     
-    if (bullet != null && gunSprites != null)
+    if (leftPod != null && gunSprites != null)
     {
       // Alternates frames 0 and 1, centred horizontally and placed one frame height above its
       // owner.
       gunSprites[0].frame = (gunSprites[0].frame + 1) % 2;    
-      gunSprites[0].x = (bullet.x + (bullet.frames[bullet.frame][2] / 2) -
+      gunSprites[0].x = (leftPod.x + (leftPod.frames[leftPod.frame][2] / 2) -
           (gunSprites[0].frames[gunSprites[0].frame][2] / 2));
-      gunSprites[0].y = bullet.y - gunSprites[0].frames[gunSprites[0].frame][3];
+      gunSprites[0].y = leftPod.y - gunSprites[0].frames[gunSprites[0].frame][3];
       gunSprites[0].draw(canvasGraphics);
     }  
     
-    if (enemy2Sprite != null && gunSprites != null)
+    if (rightPod != null && gunSprites != null)
     {
       gunSprites[1].frame = (gunSprites[1].frame + 1) % 2;    
-      gunSprites[1].x = (enemy2Sprite.x + (enemy2Sprite.frames[enemy2Sprite.frame][2] / 2) -
+      gunSprites[1].x = (rightPod.x + (rightPod.frames[rightPod.frame][2] / 2) -
           (gunSprites[1].frames[gunSprites[1].frame][2] / 2));
-      gunSprites[1].y = enemy2Sprite.y - gunSprites[1].frames[gunSprites[1].frame][3];
+      gunSprites[1].y = rightPod.y - gunSprites[1].frames[gunSprites[1].frame][3];
       gunSprites[1].draw(canvasGraphics);
     }  
     
-    if (enemy2Sprite != null  && bombs != null)
+    if (rightPod != null  && rightPodShots != null)
     {
       // initialize bullets
-      for (int i = 0; i < bombs.length; i++)
+      for (int i = 0; i < rightPodShots.length; i++)
       {
-        if (!bombs[i].active)
+        if (!rightPodShots[i].active)
         {
-          bombs[i].x = enemy2Sprite.x + (enemy2Sprite.frames[enemy2Sprite.frame][2] / 2) - 
-              (bombs[i].frames[0][2] / 2);
-          bombs[i].y = enemy2Sprite.y - 5;
-          bombs[i].dy = -(bombs[i].frames[bombs[i].frame][3]) - 5;
-          bombs[i].active = true;
+          rightPodShots[i].x = rightPod.x + (rightPod.frames[rightPod.frame][2] / 2) - 
+              (rightPodShots[i].frames[0][2] / 2);
+          rightPodShots[i].y = rightPod.y - 5;
+          rightPodShots[i].dy = -(rightPodShots[i].frames[rightPodShots[i].frame][3]) - 5;
+          rightPodShots[i].active = true;
           break;
         }
       }
       
-      for (int i = 0; i < bombs.length; i++)
+      for (int i = 0; i < rightPodShots.length; i++)
       {
-        if (bombs[i].active)
+        if (rightPodShots[i].active)
         {
-          bombs[i].update();
-          bombs[i].draw(canvasGraphics);
+          rightPodShots[i].update();
+          rightPodShots[i].draw(canvasGraphics);
           
-          if (bombs[i].x < -10 || bombs[i].x > (screenWidth + 10)
-              || bombs[i].y < 0 || bombs[i].y > screenHeight)
-            bombs[i].active = false;        
+          if (rightPodShots[i].x < -10 || rightPodShots[i].x > (screenWidth + 10)
+              || rightPodShots[i].y < 0 || rightPodShots[i].y > screenHeight)
+            rightPodShots[i].active = false;        
         }
       }    
     }
   }
 
   
-  private void updateEnemies()
+  private void updatePlayerShots()
   {
-    if (player != null && ballPool != null)
+    if (player != null && basicShots != null)
     {
       // initialize spheres
-      for (int i = 0; i < ballPool.length; i++)
+      for (int i = 0; i < basicShots.length; i++)
       {
         // Launching needs dirty and type 0. One sphere starts per frame, 15 below the player,
         // moving at -15.
-        if (!ballPool[i].active && dirty && ballPool[i].hits == 0)
+        if (!basicShots[i].active && dirty && basicShots[i].hits == 0)
         {
-          ballPool[i].x = player.x + (player.frames[0][2] / 2) - 
-              (ballPool[i].frames[0][2] / 2);
-          ballPool[i].y = player.y + 15;
-          ballPool[i].dy = -15;
-          ballPool[i].active = true;
+          basicShots[i].x = player.x + (player.frames[0][2] / 2) - 
+              (basicShots[i].frames[0][2] / 2);
+          basicShots[i].y = player.y + 15;
+          basicShots[i].dy = -15;
+          basicShots[i].active = true;
           break;
         }
       }
       
-      for (int i = 0; i < ballPool.length; i++)
+      for (int i = 0; i < basicShots.length; i++)
       {
-        if (ballPool[i].active)
+        if (basicShots[i].active)
         {
-          ballPool[i].update();
-          ballPool[i].draw(canvasGraphics);
+          basicShots[i].update();
+          basicShots[i].draw(canvasGraphics);
           
-          if (ballPool[i].x < 0 || ballPool[i].x > screenWidth
-              || ballPool[i].y < 0 || ballPool[i].y > screenHeight)
-            ballPool[i].active = false;        
+          if (basicShots[i].x < 0 || basicShots[i].x > screenWidth
+              || basicShots[i].y < 0 || basicShots[i].y > screenHeight)
+            basicShots[i].active = false;        
         }
       }    
     }
     
-    if (player != null  && bossBullets != null)
+    if (player != null  && tripleShots != null)
     {
       // initialize bullets
-      for (int i = 0; i < bossBullets.length-1; i += 7)
+      for (int i = 0; i < tripleShots.length-1; i += 7)
       {
-        if (!bossBullets[i].active && dirty)
+        if (!tripleShots[i].active && dirty)
         {
-          bossBullets[i].x = player.x + (player.frames[player.frame][2] / 2) - 
-              (bossBullets[i].frames[bossBullets[i].frame][2] / 2) - 10;
-          bossBullets[i].y = player.y - (bossBullets[i].frames[bossBullets[i].frame][3] / 2) + 10;
-          bossBullets[i].active = true;
-          bossBullets[i].dy = -15;
+          tripleShots[i].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (tripleShots[i].frames[tripleShots[i].frame][2] / 2) - 10;
+          tripleShots[i].y = player.y - (tripleShots[i].frames[tripleShots[i].frame][3] / 2) + 10;
+          tripleShots[i].active = true;
+          tripleShots[i].dy = -15;
           
           // All three shots are sized from slot i's frame. Slot i sits 10 left and 10 lower than
           // the centre shot, and slot i+2 sits 10 right and 10 lower.
-          bossBullets[i+1].x = player.x + (player.frames[player.frame][2] / 2) - 
-              (bossBullets[i].frames[bossBullets[i].frame][2] / 2);
-          bossBullets[i+1].y = player.y - (bossBullets[i].frames[bossBullets[i].frame][3] / 2);
-          bossBullets[i+1].active = true;
-          bossBullets[i+1].dy = -15;
+          tripleShots[i+1].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (tripleShots[i].frames[tripleShots[i].frame][2] / 2);
+          tripleShots[i+1].y = player.y - (tripleShots[i].frames[tripleShots[i].frame][3] / 2);
+          tripleShots[i+1].active = true;
+          tripleShots[i+1].dy = -15;
           
-          bossBullets[i+2].x = player.x + (player.frames[player.frame][2] / 2) - 
-              (bossBullets[i].frames[bossBullets[i].frame][2] / 2) + 10;
-          bossBullets[i+2].y = player.y - (bossBullets[i].frames[bossBullets[i].frame][3] / 2) + 10;
-          bossBullets[i+2].active = true;
-          bossBullets[i+2].dy = -15;
+          tripleShots[i+2].x = player.x + (player.frames[player.frame][2] / 2) - 
+              (tripleShots[i].frames[tripleShots[i].frame][2] / 2) + 10;
+          tripleShots[i+2].y = player.y - (tripleShots[i].frames[tripleShots[i].frame][3] / 2) + 10;
+          tripleShots[i+2].active = true;
+          tripleShots[i+2].dy = -15;
           break;
         }
       }
       
-      for (int i = 0; i < bossBullets.length; i++)
+      for (int i = 0; i < tripleShots.length; i++)
       {
-        if (bossBullets[i].active)
+        if (tripleShots[i].active)
         {
-          bossBullets[i].update();
-          bossBullets[i].draw(canvasGraphics);
+          tripleShots[i].update();
+          tripleShots[i].draw(canvasGraphics);
           
-          if (bossBullets[i].x > screenWidth
-              || bossBullets[i].y < 0 || bossBullets[i].y > screenHeight)
+          if (tripleShots[i].x > screenWidth
+              || tripleShots[i].y < 0 || tripleShots[i].y > screenHeight)
           {
             // Clearing a slot also clears the two after it, whichever slot left the screen.
-            bossBullets[i].active = false;      
-            bossBullets[i+1].active = false;      
-            bossBullets[i+2].active = false;      
+            tripleShots[i].active = false;      
+            tripleShots[i+1].active = false;      
+            tripleShots[i+2].active = false;      
           } 
         }
       }    
@@ -3661,33 +3661,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }    
     }
     
-    if (player != null && debris != null)
+    if (player != null && singleShots != null)
     {
-      // initialize debris
-      for (int i = 0; i < debris.length; i++)
+      // initialize singleShots
+      for (int i = 0; i < singleShots.length; i++)
       {
-        // One debris piece per frame starts 15 below the player, moving at -10.
-        if (!debris[i].active && dirty)
+        // One single shot per frame starts 15 below the player, moving at -10.
+        if (!singleShots[i].active && dirty)
         {
-          debris[i].x = player.x + (player.frames[0][2] / 2) - 
-              (debris[i].frames[0][2] / 2);
-          debris[i].y = player.y + 15;
-          debris[i].dy = -10;
-          debris[i].active = true;
+          singleShots[i].x = player.x + (player.frames[0][2] / 2) - 
+              (singleShots[i].frames[0][2] / 2);
+          singleShots[i].y = player.y + 15;
+          singleShots[i].dy = -10;
+          singleShots[i].active = true;
           break;
         }
       }
       
-      for (int i = 0; i < debris.length; i++)
+      for (int i = 0; i < singleShots.length; i++)
       {
-        if (debris[i].active)
+        if (singleShots[i].active)
         {
-          debris[i].update();
-          debris[i].draw(canvasGraphics);
+          singleShots[i].update();
+          singleShots[i].draw(canvasGraphics);
           
-          if (debris[i].x < -5 || debris[i].x > screenWidth + 5
-              || debris[i].y < 0 || debris[i].y > screenHeight)
-            debris[i].active = false;        
+          if (singleShots[i].x < -5 || singleShots[i].x > screenWidth + 5
+              || singleShots[i].y < 0 || singleShots[i].y > screenHeight)
+            singleShots[i].active = false;        
         }
       }    
     }
@@ -3709,7 +3709,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (respawnTimer < 6)
         {
           drawFireRing();
-          // Clearing dirty stops every launch in updateEnemies during frames 1 to 5 of the hit.
+          // Clearing dirty stops every launch in updatePlayerShots during frames 1 to 5 of the hit.
           dirty = false;
         }
       }
@@ -5535,23 +5535,23 @@ private void updatePositions() {
 	    }
 
 	    // Three shard hits cost a life. The player is flagged removed, player projectiles and
-	    // bossHits are cleared, and the ball pool is rebuilt with zero hits.
+	    // weaponLevel are cleared, and basicShots is rebuilt with zero hits.
 	    if (player.hits >= 3) {
 	        player.hits = 0;
 	        lives--;
 	        player.state = 1;
-	        bossBullets = null;
+	        tripleShots = null;
 	        pairSprites = null;
-	        debris = null;
-	        bossHits = 0;
-	        bullet = null;
-	        enemy2Sprite = null;
-		    bulletSprites = null;
-		    bombs = null;
+	        singleShots = null;
+	        weaponLevel = 0;
+	        leftPod = null;
+	        rightPod = null;
+		    leftPodShots = null;
+		    rightPodShots = null;
 		    gunSprites = null;
-		    initBallPool();
-		    for (int i = 0; i < ballPool.length; i++) {
-		        ballPool[i].hits = 0;
+		    initBasicShots();
+		    for (int i = 0; i < basicShots.length; i++) {
+		        basicShots[i].hits = 0;
 		    }
 	    }
 	}
@@ -5577,18 +5577,18 @@ private void updatePositions() {
 	        player.hits = 0;
 		    lives--;
 		    player.state = 1;
-		    bossBullets = null;
+		    tripleShots = null;
 		    pairSprites = null;
-		    debris = null;
-		    bossHits = 0;
-		    bullet = null;
-		    enemy2Sprite = null;
-		    bulletSprites = null;
-		    bombs = null;
+		    singleShots = null;
+		    weaponLevel = 0;
+		    leftPod = null;
+		    rightPod = null;
+		    leftPodShots = null;
+		    rightPodShots = null;
 		    gunSprites = null;
-		    initBallPool();
-		    for (int i = 0; i < ballPool.length; i++) {
-		        ballPool[i].hits = 0;
+		    initBasicShots();
+		    for (int i = 0; i < basicShots.length; i++) {
+		        basicShots[i].hits = 0;
 		    }
 	    }
 	}
@@ -5614,18 +5614,18 @@ private void updatePositions() {
 		        player.hits = 0;
 		        lives--;
 		        player.state = 1;
-		        bossBullets = null;
+		        tripleShots = null;
 		        pairSprites = null;
-		        debris = null;
-		        bossHits = 0;
-		        bullet = null;
-		        enemy2Sprite = null;
-		        bulletSprites = null;
-		        bombs = null;
+		        singleShots = null;
+		        weaponLevel = 0;
+		        leftPod = null;
+		        rightPod = null;
+		        leftPodShots = null;
+		        rightPodShots = null;
 		        gunSprites = null;
-		        initBallPool();
-		        for (int i = 0; i < ballPool.length; i++) {
-		            ballPool[i].hits = 0;
+		        initBasicShots();
+		        for (int i = 0; i < basicShots.length; i++) {
+		            basicShots[i].hits = 0;
 		        }
 		    }
 		}
@@ -5649,18 +5649,18 @@ private void updatePositions() {
 		        player.hits = 0;
 		        lives--;
 			    player.state = 1;
-			    bossBullets = null;
+			    tripleShots = null;
 			    pairSprites = null;
-			    debris = null;
-			    bossHits = 0;
-			    bullet = null;
-				enemy2Sprite = null;
-			    bulletSprites = null;
-			    bombs = null;
+			    singleShots = null;
+			    weaponLevel = 0;
+			    leftPod = null;
+				rightPod = null;
+			    leftPodShots = null;
+			    rightPodShots = null;
 			    gunSprites = null;
-			    initBallPool();
-			    for (int i2 = 0; i2 < ballPool.length; i2++) {
-			        ballPool[i2].hits = 0;
+			    initBasicShots();
+			    for (int i2 = 0; i2 < basicShots.length; i2++) {
+			        basicShots[i2].hits = 0;
 			    }
 		    }
 
@@ -5679,16 +5679,16 @@ private void updatePositions() {
 			        
 					if (!gameOver) {
 						   lives--;
-						   bossBullets = null;
+						   tripleShots = null;
 						   pairSprites = null;
-						   debris = null;
-						   bossHits = 0;
-						   bullet = null;
-						   bulletSprites = null;
-						   bombs = null;
+						   singleShots = null;
+						   weaponLevel = 0;
+						   leftPod = null;
+						   leftPodShots = null;
+						   rightPodShots = null;
 						   gunSprites = null;
-					       for (int i2 = 0; i2 < ballPool.length; i2++) {
-					         ballPool[i2].hits = 0;
+					       for (int i2 = 0; i2 < basicShots.length; i2++) {
+					         basicShots[i2].hits = 0;
 					       }
 					       player.state = 1;
 					 
@@ -5718,17 +5718,17 @@ private void updatePositions() {
 			player.hits = 0;
 	        lives--;
 		    player.state = 1;
-		    bossBullets = null;
+		    tripleShots = null;
 		    pairSprites = null;
-		    debris = null;
-		    bossHits = 0;
-		    bullet = null;
-		    bulletSprites = null;
-		    bombs = null;
+		    singleShots = null;
+		    weaponLevel = 0;
+		    leftPod = null;
+		    leftPodShots = null;
+		    rightPodShots = null;
 		    gunSprites = null;
-		    initBallPool();
-		    for (int i = 0; i < ballPool.length; i++) {
-		        ballPool[i].hits = 0;
+		    initBasicShots();
+		    for (int i = 0; i < basicShots.length; i++) {
+		        basicShots[i].hits = 0;
 		    }
 	    }
 	}
@@ -5784,7 +5784,7 @@ private void updatePositions() {
             // resets to wave 1, so the reset happens once and not every frame.
             deathCount++;
             if (deathCount == 2) {
-                // While allowSpawn is set, kills add no score, and damage and comboN are set back
+                // While allowSpawn is set, kills add no score, and comboF and comboN are set back
                 // to 0 instead of counting up.
                 allowSpawn = true;
                 // The old wave is dropped before spawnWave(1). The enemy checks below run only
@@ -5803,43 +5803,43 @@ private void updatePositions() {
                 if (backSprites[i].active) {
                     aliveCount++;
 
-                    // 检查ballPool与敌人的碰撞
-                    if (ballPool != null) {
-                        for (int j = 0; j < ballPool.length; j++) {
+                    // 检查basicShots与敌人的碰撞
+                    if (basicShots != null) {
+                        for (int j = 0; j < basicShots.length; j++) {
                             // alive is checked again for every projectile because an earlier
                             // projectile, or an earlier list in this same pass, may already have
                             // killed this enemy.
-                            if (ballPool[j].active && backSprites[i].active) {
-                                if (ballPool[j].collidesWith(backSprites[i])) {
+                            if (basicShots[j].active && backSprites[i].active) {
+                                if (basicShots[j].collidesWith(backSprites[i])) {
                                     // hits is one counter shared by every projectile list and kept
                                     // on the sprite until a kill zeroes it, so hits from different
                                     // lists add up. For example, in gameState 1 one earlier ball
-                                    // hit plus one debris hit kills, because debris only needs
+                                    // hit plus one singleShots hit kills, because singleShots only needs
                                     // hits >= 1.
                                     backSprites[i].hits++;
-                                    ballPool[j].active = false;
+                                    basicShots[j].active = false;
                                     // Any int % 1 is 0, so a spark is drawn for every hit.
                                     if (backSprites[i].hits % 1 == 0) {
                                         // The spark is placed 3 px left of and 8 px above the
                                         // projectile's x/y. Its frame steps 0..4 and wraps, and
                                         // all hits share this one sprite.
-                                        explosionSprite.x = ballPool[j].x - 3;
-                                        explosionSprite.y = ballPool[j].y - 8;
+                                        explosionSprite.x = basicShots[j].x - 3;
+                                        explosionSprite.y = basicShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                         explosionSprite.draw(canvasGraphics);
                                     }
                                 }
                                 // One-hit kill set: gameState 4 or 9, or bonusStage 5. Each kill
-                                // here feeds the streak counters. damage counts only in state 9,
-                                // comboN only in state 4, cameraY only while bonusStage is 5. A
+                                // here feeds the streak counters. comboF counts only in state 9,
+                                // comboN only in state 4, comboL only while bonusStage is 5. A
                                 // kill outside a counter's condition sets that counter back to 0,
                                 // so the six kills must come in a row.
                                 if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
                                     backSprites[i].hits = 0;
-                                    // cameraY is not gated by allowSpawn; damage and comboN are.
-                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    // comboL is not gated by allowSpawn; comboF and comboN are.
+                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                     if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage == 5) comboL++; else comboL = 0;
                                     if (!allowSpawn) score += 10;
                                     updateTail(i);
                                     backSprites[i].active = false;
@@ -5849,30 +5849,30 @@ private void updatePositions() {
                                 // - itemWidth/2, with frames[frame][2] as width and [3] as
                                 // height. For example, enemy x 40, width 24 and item width 10 give
                                 // 40 + 12 - 5 = 47. The dead enemy still holds its last position.
-                                if (damage == 6) {
+                                if (comboF == 6) {
                                     bonusF.active = true;
-                                    bonusActive = true;
+                                    bonusFActive = true;
                                     bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
                                     bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
-                                    damage = 0;
+                                    comboF = 0;
                                 }
-                                // Six kills in a row in gameState 4 drop alertSprite, centred the
+                                // Six kills in a row in gameState 4 drop bonusN, centred the
                                 // same way.
                                 if (comboN == 6) {
-                                    alertSprite.active = true;
+                                    bonusN.active = true;
                                     bonusNActive = true;
-                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
-                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
                                 // Six kills in a row while bonusStage is 5 drop bonusL, centred
                                 // the same way.
-                                if (cameraY == 6) {
+                                if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
                                     bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
                                     bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
-                                    cameraY = 0;
+                                    comboL = 0;
                                 }
                                 // Two-hit kill set for balls: states 1, 2, 3, 6, 7, 8, 10 and 12.
                                 // These kills do not touch the streak counters. Score is skipped
@@ -5887,16 +5887,16 @@ private void updatePositions() {
                         }
                     }
 
-                    // 检查debris与敌人的碰撞
-                    if (debris != null) {
-                        for (int j = 0; j < debris.length; j++) {
-                            if (debris[j].active && backSprites[i].active) {
-                                if (debris[j].collidesWith(backSprites[i])) {
+                    // 检查singleShots与敌人的碰撞
+                    if (singleShots != null) {
+                        for (int j = 0; j < singleShots.length; j++) {
+                            if (singleShots[j].active && backSprites[i].active) {
+                                if (singleShots[j].collidesWith(backSprites[i])) {
                                     backSprites[i].hits++;
-                                    debris[j].active = false;
+                                    singleShots[j].active = false;
                                     if (backSprites[i].hits % 1 == 0) {
-                                        explosionSprite.x = debris[j].x - 3;
-                                        explosionSprite.y = debris[j].y - 8;
+                                        explosionSprite.x = singleShots[j].x - 3;
+                                        explosionSprite.y = singleShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                         explosionSprite.draw(canvasGraphics);
                                     }
@@ -5905,35 +5905,35 @@ private void updatePositions() {
                                 // add no score while bonusStage is 5.
                                 if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
                                     backSprites[i].hits = 0;
-                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                     if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage == 5) comboL++; else comboL = 0;
                                     if (bonusStage != 5 && !allowSpawn) score += 10;
                                     updateTail(i);
                                     backSprites[i].active = false;
                                 }
-                                if (damage == 6) {
+                                if (comboF == 6) {
                                     bonusF.active = true;
-                                    bonusActive = true;
+                                    bonusFActive = true;
                                     bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
                                     bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
-                                    damage = 0;
+                                    comboF = 0;
                                 }
                                 if (comboN == 6) {
-                                    alertSprite.active = true;
+                                    bonusN.active = true;
                                     bonusNActive = true;
-                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
-                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
-                                if (cameraY == 6) {
+                                if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
                                     bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
                                     bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
-                                    cameraY = 0;
+                                    comboL = 0;
                                 }
-                                // In the other states debris kills on the first hit, where balls
+                                // In the other states singleShots kills on the first hit, where balls
                                 // need two.
                                 if (backSprites[i].hits >= 1 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
                                     backSprites[i].hits = 0;
@@ -5945,16 +5945,16 @@ private void updatePositions() {
                         }
                     }
 
-                    // 检查bossBullets与敌人的碰撞
-                    if (bossBullets != null) {
-                        for (int j = 0; j < bossBullets.length; j++) {
-                            if (bossBullets[j].active && backSprites[i].active) {
-                                if (bossBullets[j].collidesWith(backSprites[i])) {
+                    // 检查tripleShots与敌人的碰撞
+                    if (tripleShots != null) {
+                        for (int j = 0; j < tripleShots.length; j++) {
+                            if (tripleShots[j].active && backSprites[i].active) {
+                                if (tripleShots[j].collidesWith(backSprites[i])) {
                                     backSprites[i].hits++;
-                                    bossBullets[j].active = false;
+                                    tripleShots[j].active = false;
                                     if (backSprites[i].hits % 1 == 0) {
-                                        explosionSprite.x = bossBullets[j].x - 3;
-                                        explosionSprite.y = bossBullets[j].y - 8;
+                                        explosionSprite.x = tripleShots[j].x - 3;
+                                        explosionSprite.y = tripleShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                         explosionSprite.draw(canvasGraphics);
                                     }
@@ -5962,34 +5962,34 @@ private void updatePositions() {
                                 if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
                                     backSprites[i].hits = 0;
                                     backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                     if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage == 5) comboL++; else comboL = 0;
                                     if (!allowSpawn) score += 10;
                                     updateTail(i);
                                 }
-                                if (damage == 6) {
+                                if (comboF == 6) {
                                     bonusF.active = true;
-                                    bonusActive = true;
+                                    bonusFActive = true;
                                     bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
                                     bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
-                                    damage = 0;
+                                    comboF = 0;
                                 }
                                 if (comboN == 6) {
-                                    alertSprite.active = true;
+                                    bonusN.active = true;
                                     bonusNActive = true;
-                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
-                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
-                                if (cameraY == 6) {
+                                if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
                                     bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
                                     bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
-                                    cameraY = 0;
+                                    comboL = 0;
                                 }
-                                // bossBullets need two hits in the other states. alive is cleared
+                                // tripleShots need two hits in the other states. alive is cleared
                                 // here before updateTail(i) is called.
                                 if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
                                     backSprites[i].hits = 0;
@@ -6015,38 +6015,38 @@ private void updatePositions() {
                                         explosionSprite.draw(canvasGraphics);
                                     }
                                 }
-                                // pairSprites follow bossBullets: one hit in the one-hit set, two
+                                // pairSprites follow tripleShots: one hit in the one-hit set, two
                                 // otherwise. One-hit kills here add no score while bonusStage is
                                 // 5.
                                 if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
                                     backSprites[i].hits = 0;
                                     backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                     if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage == 5) comboL++; else comboL = 0;
                                     if (bonusStage != 5 && !allowSpawn) score += 10;
                                     updateTail(i);
                                 }
-                                if (damage == 6) {
+                                if (comboF == 6) {
                                     bonusF.active = true;
-                                    bonusActive = true;
+                                    bonusFActive = true;
                                     bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
                                     bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
-                                    damage = 0;
+                                    comboF = 0;
                                 }
                                 if (comboN == 6) {
-                                    alertSprite.active = true;
+                                    bonusN.active = true;
                                     bonusNActive = true;
-                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
-                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
-                                if (cameraY == 6) {
+                                if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
                                     bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
                                     bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
-                                    cameraY = 0;
+                                    comboL = 0;
                                 }
                                 if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
                                     backSprites[i].hits = 0;
@@ -6058,53 +6058,53 @@ private void updatePositions() {
                         }
                     }
 
-                    // 检查bulletSprites与敌人的碰撞
-                    if (bulletSprites != null) {
-                        for (int j = 0; j < bulletSprites.length; j++) {
-                            if (bulletSprites[j].active && backSprites[i].active) {
-                                if (bulletSprites[j].collidesWith(backSprites[i])) {
+                    // 检查leftPodShots与敌人的碰撞
+                    if (leftPodShots != null) {
+                        for (int j = 0; j < leftPodShots.length; j++) {
+                            if (leftPodShots[j].active && backSprites[i].active) {
+                                if (leftPodShots[j].collidesWith(backSprites[i])) {
                                     backSprites[i].hits++;
-                                    bulletSprites[j].active = false;
+                                    leftPodShots[j].active = false;
                                     if (backSprites[i].hits % 1 == 0) {
-                                        explosionSprite.x = bulletSprites[j].x - 3;
-                                        explosionSprite.y = bulletSprites[j].y - 8;
+                                        explosionSprite.x = leftPodShots[j].x - 3;
+                                        explosionSprite.y = leftPodShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                         explosionSprite.draw(canvasGraphics);
                                     }
                                 }
-                                // bulletSprites test gameState 5 rather than bonusStage 5, and
+                                // leftPodShots test gameState 5 rather than bonusStage 5, and
                                 // need two hits even in states 4 and 9.
                                 if (backSprites[i].hits >= 2 && (gameState == 4 || gameState == 5 || gameState == 9)) {
                                     backSprites[i].hits = 0;
                                     backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                     if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage == 5) comboL++; else comboL = 0;
                                     if (!allowSpawn) score += 10;
                                     updateTail(i);
                                 }
-                                if (damage == 6) {
+                                if (comboF == 6) {
                                     bonusF.active = true;
-                                    bonusActive = true;
+                                    bonusFActive = true;
                                     bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
                                     bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
-                                    damage = 0;
+                                    comboF = 0;
                                 }
                                 if (comboN == 6) {
-                                    alertSprite.active = true;
+                                    bonusN.active = true;
                                     bonusNActive = true;
-                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
-                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
-                                if (cameraY == 6) {
+                                if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
                                     bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
                                     bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
-                                    cameraY = 0;
+                                    comboL = 0;
                                 }
-                                // In the other states bulletSprites need four hits.
+                                // In the other states leftPodShots need four hits.
                                 if (backSprites[i].hits >= 4 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
                                     backSprites[i].hits = 0;
                                     backSprites[i].active = false;
@@ -6115,51 +6115,51 @@ private void updatePositions() {
                         }
                     }
 
-                    // 检查bombs与敌人的碰撞
-                    if (bombs != null) {
-                        for (int j = 0; j < bombs.length; j++) {
-                            if (bombs[j].active && backSprites[i].active) {
-                                if (bombs[j].collidesWith(backSprites[i])) {
+                    // 检查rightPodShots与敌人的碰撞
+                    if (rightPodShots != null) {
+                        for (int j = 0; j < rightPodShots.length; j++) {
+                            if (rightPodShots[j].active && backSprites[i].active) {
+                                if (rightPodShots[j].collidesWith(backSprites[i])) {
                                     backSprites[i].hits++;
-                                    bombs[j].active = false;
+                                    rightPodShots[j].active = false;
                                     if (backSprites[i].hits % 1 == 0) {
-                                        explosionSprite.x = bombs[j].x - 3;
-                                        explosionSprite.y = bombs[j].y - 8;
+                                        explosionSprite.x = rightPodShots[j].x - 3;
+                                        explosionSprite.y = rightPodShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                         explosionSprite.draw(canvasGraphics);
                                     }
                                 }
-                                // Bombs use the same thresholds as bulletSprites: two hits in
+                                // rightPodShots use the same thresholds as leftPodShots: two hits in
                                 // states 4, 5 and 9, four in the rest.
                                 if (backSprites[i].hits >= 2 && (gameState == 4 || gameState == 5 || gameState == 9)) {
                                     backSprites[i].hits = 0;
                                     backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                     if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                    if (bonusStage == 5) comboL++; else comboL = 0;
                                     if (!allowSpawn) score += 10;
                                     updateTail(i);
                                 }
-                                if (damage == 6) {
+                                if (comboF == 6) {
                                     bonusF.active = true;
-                                    bonusActive = true;
+                                    bonusFActive = true;
                                     bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
                                     bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
-                                    damage = 0;
+                                    comboF = 0;
                                 }
                                 if (comboN == 6) {
-                                    alertSprite.active = true;
+                                    bonusN.active = true;
                                     bonusNActive = true;
-                                    alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
-                                    alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
-                                if (cameraY == 6) {
+                                if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
                                     bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
                                     bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
-                                    cameraY = 0;
+                                    comboL = 0;
                                 }
                                 if (backSprites[i].hits >= 4 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
                                     backSprites[i].hits = 0;
@@ -6178,57 +6178,57 @@ private void updatePositions() {
                         if (bombActive && bombBeam1 != null) {
                             if (bombBeam1.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (bonusStage == 5) comboL++; else comboL = 0;
                                 if (!allowSpawn) score += 10;
                                 updateTail(i);
                             }
                             if (bombBeam2.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (bonusStage == 5) comboL++; else comboL = 0;
                                 if (!allowSpawn) score += 10;
                                 updateTail(i);
                             }
                             if (bombBeam3.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (bonusStage == 5) comboL++; else comboL = 0;
                                 if (!allowSpawn) score += 10;
                                 updateTail(i);
                             }
                             if (bombBeam4.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (bonusStage == 5) comboL++; else comboL = 0;
                                 if (!allowSpawn) score += 10;
                                 updateTail(i);
                             }
                             // The item checks run once, after all four contacts have been tested.
-                            if (damage == 6) {
+                            if (comboF == 6) {
                                 bonusF.active = true;
-                                bonusActive = true;
+                                bonusFActive = true;
                                 bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
                                 bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
-                                damage = 0;
+                                comboF = 0;
                             }
                             if (comboN == 6) {
-                                alertSprite.active = true;
+                                bonusN.active = true;
                                 bonusNActive = true;
-                                alertSprite.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - alertSprite.frames[alertSprite.frame][2] / 2;
-                                alertSprite.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - alertSprite.frames[alertSprite.frame][3] / 2;
+                                bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                 comboN = 0;
                             }
-                            if (cameraY == 6) {
+                            if (comboL == 6) {
                                 bonusL.active = true;
                                 bonusLActive = true;
                                 bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
                                 bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
-                                cameraY = 0;
+                                comboL = 0;
                             }
                         }
 
@@ -6238,9 +6238,9 @@ private void updatePositions() {
                             // streaks but adds no score and does not call updateTail.
                             if (shieldSprite.collidesWith(backSprites[i]) && backSprites[i].active) {
                                 backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) damage++; else damage = 0;
+                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
                                 if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) cameraY++; else cameraY = 0;
+                                if (bonusStage == 5) comboL++; else comboL = 0;
                             }
                             // While bossSprite exists, the shield also removes any anchorSprites
                             // it touches.
@@ -6291,16 +6291,16 @@ private void updatePositions() {
             // threshold ends the whole update for this call, even when formation is already 2 and
             // dying is not set.
             for (int i = 0; i < boss3Sprites.length; i++) {
-                // 检查ballPool与boss3碰撞
-                if (ballPool != null) {
-                    for (int j = 0; j < ballPool.length; j++) {
+                // 检查basicShots与boss3碰撞
+                if (basicShots != null) {
+                    for (int j = 0; j < basicShots.length; j++) {
                         // Only the ball check skips parts that are already dying. The other lists
                         // keep adding hits to them.
-                        if (ballPool[j].active && boss3Sprites[i].active && boss3Sprites[i].state != 1 && ballPool[j].collidesWith(boss3Sprites[i]) && boss3Sprites[i].state != 1) {
+                        if (basicShots[j].active && boss3Sprites[i].active && boss3Sprites[i].state != 1 && basicShots[j].collidesWith(boss3Sprites[i]) && boss3Sprites[i].state != 1) {
                             boss3Sprites[i].hits++;
-                            ballPool[j].active = false;
-                            explosionSprite.x = ballPool[j].x - 3;
-                            explosionSprite.y = ballPool[j].y - 8;
+                            basicShots[j].active = false;
+                            explosionSprite.x = basicShots[j].x - 3;
+                            explosionSprite.y = basicShots[j].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             // hits grows by one per hit, so this == test fires at exactly the 50th
@@ -6319,15 +6319,15 @@ private void updatePositions() {
                     }
                 }
 
-                // 检查bossBullets与boss3碰撞
-                if (bossBullets != null) {
-                    for (int j = 0; j < bossBullets.length; j++) {
-                        if (bossBullets[j].active && boss3Sprites[i].active) {
-                            if (bossBullets[j].collidesWith(boss3Sprites[i])) {
+                // 检查tripleShots与boss3碰撞
+                if (tripleShots != null) {
+                    for (int j = 0; j < tripleShots.length; j++) {
+                        if (tripleShots[j].active && boss3Sprites[i].active) {
+                            if (tripleShots[j].collidesWith(boss3Sprites[i])) {
                                 boss3Sprites[i].hits++;
-                                bossBullets[j].active = false;
-                                explosionSprite.x = bossBullets[j].x - 3;
-                                explosionSprite.y = bossBullets[j].y - 8;
+                                tripleShots[j].active = false;
+                                explosionSprite.x = tripleShots[j].x - 3;
+                                explosionSprite.y = tripleShots[j].y - 8;
                                 explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                 explosionSprite.draw(canvasGraphics);
                                 if (boss3Sprites[i].hits == 100) {
@@ -6365,15 +6365,15 @@ private void updatePositions() {
                     }
                 }
 
-                // 检查debris与boss3碰撞
-                if (debris != null) {
-                    for (int j = 0; j < debris.length; j++) {
-                        if (debris[j].active && boss3Sprites[i].active) {
-                            if (debris[j].collidesWith(boss3Sprites[i])) {
+                // 检查singleShots与boss3碰撞
+                if (singleShots != null) {
+                    for (int j = 0; j < singleShots.length; j++) {
+                        if (singleShots[j].active && boss3Sprites[i].active) {
+                            if (singleShots[j].collidesWith(boss3Sprites[i])) {
                                 boss3Sprites[i].hits++;
-                                debris[j].active = false;
-                                explosionSprite.x = debris[j].x - 3;
-                                explosionSprite.y = debris[j].y - 8;
+                                singleShots[j].active = false;
+                                explosionSprite.x = singleShots[j].x - 3;
+                                explosionSprite.y = singleShots[j].y - 8;
                                 explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                 explosionSprite.draw(canvasGraphics);
                                 if (boss3Sprites[i].hits == 100) {
@@ -6392,19 +6392,19 @@ private void updatePositions() {
 
         // 检查bigBoss与子弹的碰撞
         if (player != null && bigBoss != null) {
-            // 检查ballPool与bigBoss碰撞
-            if (ballPool != null) {
+            // 检查basicShots与bigBoss碰撞
+            if (basicShots != null) {
                 // Ball hits call spawnWave(12) once each at 50, 100, 200 and 250. Defeat needs 400
-                // for balls, 800 for bossBullets, and 1200 for pairSprites or debris, all on the
+                // for balls, 800 for tripleShots, and 1200 for pairSprites or singleShots, all on the
                 // same count. For example, 300 ball hits plus 100 bullet hits make 400, and the
                 // next ball hit defeats the boss.
-                for (int i = 0; i < ballPool.length; i++) {
-                    if (ballPool[i].active && bigBoss.active) {
-                        if (ballPool[i].collidesWith(bigBoss)) {
+                for (int i = 0; i < basicShots.length; i++) {
+                    if (basicShots[i].active && bigBoss.active) {
+                        if (basicShots[i].collidesWith(bigBoss)) {
                             bigBoss.hits++;
-                            ballPool[i].active = false;
-                            explosionSprite.x = ballPool[i].x - 3;
-                            explosionSprite.y = ballPool[i].y - 8;
+                            basicShots[i].active = false;
+                            explosionSprite.x = basicShots[i].x - 3;
+                            explosionSprite.y = basicShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (bigBoss.hits == 50) {
@@ -6432,15 +6432,15 @@ private void updatePositions() {
                 }
             }
 
-            // 检查bossBullets与bigBoss碰撞
-            if (bossBullets != null) {
-                for (int i = 0; i < bossBullets.length; i++) {
-                    if (bossBullets[i].active && bigBoss.active) {
-                        if (bossBullets[i].collidesWith(bigBoss)) {
+            // 检查tripleShots与bigBoss碰撞
+            if (tripleShots != null) {
+                for (int i = 0; i < tripleShots.length; i++) {
+                    if (tripleShots[i].active && bigBoss.active) {
+                        if (tripleShots[i].collidesWith(bigBoss)) {
                             bigBoss.hits++;
-                            bossBullets[i].active = false;
-                            explosionSprite.x = bossBullets[i].x - 3;
-                            explosionSprite.y = bossBullets[i].y - 8;
+                            tripleShots[i].active = false;
+                            explosionSprite.x = tripleShots[i].x - 3;
+                            explosionSprite.y = tripleShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (bigBoss.hits >= 800) {
@@ -6472,16 +6472,16 @@ private void updatePositions() {
                 }
             }
 
-            // 检查debris与bigBoss碰撞
-            if (debris != null) {
-                for (int i = 0; i < debris.length; i++) {
-                    if (debris[i].active && bigBoss.active) {
-                        if (debris[i].collidesWith(bigBoss)) {
+            // 检查singleShots与bigBoss碰撞
+            if (singleShots != null) {
+                for (int i = 0; i < singleShots.length; i++) {
+                    if (singleShots[i].active && bigBoss.active) {
+                        if (singleShots[i].collidesWith(bigBoss)) {
                             bigBoss.hits++;
                             System.out.println("Boss" + bigBoss.hits);
-                            debris[i].active = false;
-                            explosionSprite.x = debris[i].x - 3;
-                            explosionSprite.y = debris[i].y - 8;
+                            singleShots[i].active = false;
+                            explosionSprite.x = singleShots[i].x - 3;
+                            explosionSprite.y = singleShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (bigBoss.hits >= 1200) {
@@ -6579,19 +6579,19 @@ private void updatePositions() {
 
         // 检查子弹与bossSprite的碰撞
         if (player != null && bossSprite != null) {
-            // 检查ballPool与bossSprite碰撞
-            if (ballPool != null) {
-                for (int i = 0; i < ballPool.length; i++) {
-                    if (ballPool[i].active && bossSprite.active) {
-                        if (ballPool[i].collidesWith(bossSprite)) {
+            // 检查basicShots与bossSprite碰撞
+            if (basicShots != null) {
+                for (int i = 0; i < basicShots.length; i++) {
+                    if (basicShots[i].active && bossSprite.active) {
+                        if (basicShots[i].collidesWith(bossSprite)) {
                             bossSprite.hits++;
-                            ballPool[i].active = false;
-                            explosionSprite.x = ballPool[i].x - 3;
-                            explosionSprite.y = ballPool[i].y - 8;
+                            basicShots[i].active = false;
+                            explosionSprite.x = basicShots[i].x - 3;
+                            explosionSprite.y = basicShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             // Reinforcement marks differ by list. Balls: 50, 100, 200, 250.
-                            // bossBullets: 50, 200, 400, 600. pairSprites and debris: 200, 400,
+                            // tripleShots: 50, 200, 400, 600. pairSprites and singleShots: 200, 400,
                             // 600, 800, 1000. Each mark fires only when that list lands that exact
                             // hit. Defeat needs 400, 800 or 1200 hits, as for bigBoss.
                             if (bossSprite.hits == 50) {
@@ -6615,16 +6615,16 @@ private void updatePositions() {
                 }
             }
 
-            // 检查bossBullets与bossSprite碰撞
-            if (bossBullets != null) {
-                for (int i = 0; i < bossBullets.length; i++) {
-                    if (bossBullets[i].active && bossSprite.active) {
-                        if (bossBullets[i].collidesWith(bossSprite)) {
+            // 检查tripleShots与bossSprite碰撞
+            if (tripleShots != null) {
+                for (int i = 0; i < tripleShots.length; i++) {
+                    if (tripleShots[i].active && bossSprite.active) {
+                        if (tripleShots[i].collidesWith(bossSprite)) {
                             bossSprite.hits++;
                             System.out.println("Boss" + bossSprite.hits);
-                            bossBullets[i].active = false;
-                            explosionSprite.x = bossBullets[i].x - 3;
-                            explosionSprite.y = bossBullets[i].y - 8;
+                            tripleShots[i].active = false;
+                            explosionSprite.x = tripleShots[i].x - 3;
+                            explosionSprite.y = tripleShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (bossSprite.hits == 50) {
@@ -6684,16 +6684,16 @@ private void updatePositions() {
                 }
             }
 
-            // 检查debris与bossSprite碰撞
-            if (debris != null) {
-                for (int i = 0; i < debris.length; i++) {
-                    if (debris[i].active && bossSprite.active) {
-                        if (debris[i].collidesWith(bossSprite)) {
+            // 检查singleShots与bossSprite碰撞
+            if (singleShots != null) {
+                for (int i = 0; i < singleShots.length; i++) {
+                    if (singleShots[i].active && bossSprite.active) {
+                        if (singleShots[i].collidesWith(bossSprite)) {
                             bossSprite.hits++;
                             System.out.println("Boss" + bossSprite.hits);
-                            debris[i].active = false;
-                            explosionSprite.x = debris[i].x - 3;
-                            explosionSprite.y = debris[i].y - 8;
+                            singleShots[i].active = false;
+                            explosionSprite.x = singleShots[i].x - 3;
+                            explosionSprite.y = singleShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (bossSprite.hits == 200) {
@@ -6801,18 +6801,18 @@ private void updatePositions() {
 
         // 第4关: 检查boss4与子弹的碰撞
         if (player != null && boss4Sprites != null && stage == 4) {
-            // 检查ballPool与boss4碰撞
-            if (ballPool != null) {
+            // 检查basicShots与boss4碰撞
+            if (basicShots != null) {
                 // Only boss4Sprites[0] takes damage here, so the array must hold at least one
-                // sprite on stage 4. Defeat needs 400 ball, 800 bossBullets, or 1200 pairSprites
-                // or debris hits on that one count. No reinforcements are spawned.
-                for (int i = 0; i < ballPool.length; i++) {
-                    if (ballPool[i].active && boss4Sprites[0].active) {
-                        if (ballPool[i].collidesWith(boss4Sprites[0])) {
+                // sprite on stage 4. Defeat needs 400 ball, 800 tripleShots, or 1200 pairSprites
+                // or singleShots hits on that one count. No reinforcements are spawned.
+                for (int i = 0; i < basicShots.length; i++) {
+                    if (basicShots[i].active && boss4Sprites[0].active) {
+                        if (basicShots[i].collidesWith(boss4Sprites[0])) {
                             boss4Sprites[0].hits++;
-                            ballPool[i].active = false;
-                            explosionSprite.x = ballPool[i].x - 3;
-                            explosionSprite.y = ballPool[i].y - 8;
+                            basicShots[i].active = false;
+                            explosionSprite.x = basicShots[i].x - 3;
+                            explosionSprite.y = basicShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (boss4Sprites[0].hits >= 400) {
@@ -6824,16 +6824,16 @@ private void updatePositions() {
                 }
             }
 
-            // 检查bossBullets与boss4碰撞
-            if (bossBullets != null) {
-                for (int i = 0; i < bossBullets.length; i++) {
-                    if (bossBullets[i].active && boss4Sprites[0].active) {
-                        if (bossBullets[i].collidesWith(boss4Sprites[0])) {
+            // 检查tripleShots与boss4碰撞
+            if (tripleShots != null) {
+                for (int i = 0; i < tripleShots.length; i++) {
+                    if (tripleShots[i].active && boss4Sprites[0].active) {
+                        if (tripleShots[i].collidesWith(boss4Sprites[0])) {
                             boss4Sprites[0].hits++;
                             System.out.println("Boss" + boss4Sprites[0].hits);
-                            bossBullets[i].active = false;
-                            explosionSprite.x = bossBullets[i].x - 3;
-                            explosionSprite.y = bossBullets[i].y - 8;
+                            tripleShots[i].active = false;
+                            explosionSprite.x = tripleShots[i].x - 3;
+                            explosionSprite.y = tripleShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (boss4Sprites[0].hits >= 800) {
@@ -6866,16 +6866,16 @@ private void updatePositions() {
                 }
             }
 
-            // 检查debris与boss4碰撞
-            if (debris != null) {
-                for (int i = 0; i < debris.length; i++) {
-                    if (debris[i].active && boss4Sprites[0].active) {
-                        if (debris[i].collidesWith(boss4Sprites[0])) {
+            // 检查singleShots与boss4碰撞
+            if (singleShots != null) {
+                for (int i = 0; i < singleShots.length; i++) {
+                    if (singleShots[i].active && boss4Sprites[0].active) {
+                        if (singleShots[i].collidesWith(boss4Sprites[0])) {
                             boss4Sprites[0].hits++;
                             System.out.println("Boss" + boss4Sprites[0].hits);
-                            debris[i].active = false;
-                            explosionSprite.x = debris[i].x - 3;
-                            explosionSprite.y = debris[i].y - 8;
+                            singleShots[i].active = false;
+                            explosionSprite.x = singleShots[i].x - 3;
+                            explosionSprite.y = singleShots[i].y - 8;
                             explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                             explosionSprite.draw(canvasGraphics);
                             if (boss4Sprites[0].hits >= 1200) {
@@ -7067,12 +7067,12 @@ private void updatePositions() {
 		}
     }
 
-   private void handleBonusEat() {
+   private void eatBonusF() {
 	   		
 	   if(bonusF.collidesWith(player)) {
       	
        	 bonusF.active = false;
-       	 bonusActive = false;
+       	 bonusFActive = false;
            bonusF.hits ++;
            
            bossPhase++;
@@ -7101,65 +7101,65 @@ private void updatePositions() {
    }
 
    
-   private void advanceStage() {
+   private void eatBonusN() {
 	   
-	   // Each collision whose hits is 1 installs the next sprite group, sets every ballPool hits
-	   // back to 1 and drops the other groups; ballPool must already exist.
-	   if(alertSprite.collidesWith(player)) {
-	       	 alertSprite.active = false;
+	   // Each collision whose hits is 1 installs the next sprite group, sets every basicShots hits
+	   // back to 1 and drops the other groups; basicShots must already exist.
+	   if(bonusN.collidesWith(player)) {
+	       	 bonusN.active = false;
 	       	 bonusNActive = false;
 	       bossHealth++;
 	       countE2++;
-	       alertSprite.hits ++;
-	       if(alertSprite.hits ==1){
+	       bonusN.hits ++;
+	       if(bonusN.hits ==1){
 	    	  
-	      if(bossHits == 0){
+	      if(weaponLevel == 0){
 		
-		initParticleSprites();
+		initPairShots();
 
-        for (int i = 0; i < ballPool.length; i++) {
+        for (int i = 0; i < basicShots.length; i++) {
 
-			ballPool[i].hits = 1;
+			basicShots[i].hits = 1;
 
         }
 
-		bossBullets = null; // 移除旧的粒子精灵
-	    debris = null;
-	    alertSprite.hits = 0;
-		  bossHits = 1;
+		tripleShots = null; // 移除旧的粒子精灵
+	    singleShots = null;
+	    bonusN.hits = 0;
+		  weaponLevel = 1;
 		
-		   }else if(bossHits == 1){
+		   }else if(weaponLevel == 1){
 				  
-				  initSmallBallSprites();
+				  initSingleShots();
 
-				  for (int i = 0; i < ballPool.length; i++) {
+				  for (int i = 0; i < basicShots.length; i++) {
 
-					  ballPool[i].hits = 1;
+					  basicShots[i].hits = 1;
 
 				  }
 				  
-				bossBullets = null; // 移除旧的粒子精灵
+				tripleShots = null; // 移除旧的粒子精灵
 			    pairSprites = null;
 
-				alertSprite.hits = 0;
+				bonusN.hits = 0;
 
-				 bossHits = 2;
+				 weaponLevel = 2;
 			 
-		   }else if(bossHits == 2){
+		   }else if(weaponLevel == 2){
 			   
-			   initDebrisSprites();
+			   initTripleShots();
 			   
-			   for (int i = 0; i < ballPool.length; i++) {
+			   for (int i = 0; i < basicShots.length; i++) {
 
-			 	  ballPool[i].hits = 1;
+			 	  basicShots[i].hits = 1;
 
 			    }
 			   
-			   debris = null;
+			   singleShots = null;
 			   
 			   pairSprites = null;
 				
-				alertSprite.hits = 0;
+				bonusN.hits = 0;
  
 		   }
 		   
@@ -7169,21 +7169,21 @@ private void updatePositions() {
    }
 
  
-   private void updateBonusL() {
+   private void eatBonusL() {
 	   if(bonusL.collidesWith(player)) {
        	 bonusL.active = false;
        	 bonusLActive = false;
        bonusL.hits ++;
        comboBonus ++;
        index++;
-         // While bullet is still null, the first pickup loads the weapon sprites; later pickups
+         // While leftPod is still null, the first pickup loads the weapon sprites; later pickups
          // add a life up to 3, or 50 points at the cap.
-         if(bonusL.hits ==1 && bullet == null ){
+         if(bonusL.hits ==1 && leftPod == null ){
            
-         	   loadSprites();
+         	   loadWingPods();
             
         	 	   }
-           else if(bonusL.hits ==1 && bullet != null ){
+           else if(bonusL.hits ==1 && leftPod != null ){
                
            if(lives < 3){
         	   lives ++; 
@@ -7200,20 +7200,20 @@ private void updatePositions() {
 
    
    
-    private void initBallPool() {
+    private void initBasicShots() {
 
 		// Created once with 5 hidden sprites; later calls keep the existing pool.
-		if (ballPool == null) {
+		if (basicShots == null) {
 
 			try {
 
-				ballPool = new Sprite[5];
+				basicShots = new Sprite[5];
 
-				for (int i = 0; i < ballPool.length; i++) {
+				for (int i = 0; i < basicShots.length; i++) {
 
-					ballPool[i] = new Sprite(ballImage2, 1);
+					basicShots[i] = new Sprite(ballImage2, 1);
 
-					ballPool[i].active = false;
+					basicShots[i].active = false;
 				}
 
 			}
@@ -7227,18 +7227,18 @@ private void updatePositions() {
 
 	
 
-   private void initDebrisSprites() {
+   private void initTripleShots() {
 
 		try {
 
-			// This fills bossBullets, not debris, with 20 hidden sprites.
-			bossBullets = new Sprite[20];
+			// This fills tripleShots, not singleShots, with 20 hidden sprites.
+			tripleShots = new Sprite[20];
 			
-			for (int i = 0; i < bossBullets.length; i++) {
+			for (int i = 0; i < tripleShots.length; i++) {
 				
-				bossBullets[i] = new Sprite(ballImage1, 1);
+				tripleShots[i] = new Sprite(playerShotImage, 1);
 				
-				bossBullets[i].active = false;
+				tripleShots[i].active = false;
 			}
 
 
@@ -7251,7 +7251,7 @@ private void updatePositions() {
 	}
 
    
-   private void initParticleSprites() {
+   private void initPairShots() {
 
 		try {
 
@@ -7259,7 +7259,7 @@ private void updatePositions() {
 			
 			for (int i = 0; i < pairSprites.length; i++) {
 				
-				pairSprites[i] = new Sprite(ballImage1, 1);
+				pairSprites[i] = new Sprite(playerShotImage, 1);
 				
 				pairSprites[i].active = false;
 			}
@@ -7275,20 +7275,20 @@ private void updatePositions() {
 
    
    
-   private void initSmallBallSprites() {
+   private void initSingleShots() {
          
 
 		  try {
 
-			  // This fills debris with 10 hidden sprites.
-			  debris = new Sprite[10];
+			  // This fills singleShots with 10 hidden sprites.
+			  singleShots = new Sprite[10];
 
-			  for (int i = 0; i < debris.length; i++) {
+			  for (int i = 0; i < singleShots.length; i++) {
 
-				  debris[i] = new Sprite(ballImage2, 1);
+				  singleShots[i] = new Sprite(ballImage2, 1);
 
 
-				  debris[i].active = false;
+				  singleShots[i].active = false;
 			  }
 
 
@@ -7303,119 +7303,119 @@ private void updatePositions() {
 
    
 
-    private void loadSprites() {
+    private void loadWingPods() {
 
     	
 		// Each image is loaded only when still null, so repeated calls reuse it.
-		if (itemDrops == null) {
+		if (podImage == null) {
 
-			itemDrops = loadImage("waigua");
-
-		}
-		
-		if (itemImage == null) {
-
-			itemImage = loadImage("waiball");
+			podImage = loadImage("waigua");
 
 		}
 		
-		if (keyImage == null) {
+		if (podShotImage == null) {
 
-			keyImage = loadImage("waik");
+			podShotImage = loadImage("waiball");
+
+		}
+		
+		if (podGunImage == null) {
+
+			podGunImage = loadImage("waik");
 		}
 
 
-		if (bullet == null) {
+		if (leftPod == null) {
 
 			try {
 
-				bullet = new Sprite(itemDrops,8);
+				leftPod = new Sprite(podImage,8);
 
-				// Each frame is x, y, width, height within itemDrops; each x is the previous x
+				// Each frame is x, y, width, height within podImage; each x is the previous x
 				// plus the previous width, for example 0 + 10 = 10 and 10 + 6 = 16.
-				bullet.frames[0][0] = 0;
-				bullet.frames[0][1] = 0;
-				bullet.frames[0][2] = 10;
-				bullet.frames[0][3] = 16;
+				leftPod.frames[0][0] = 0;
+				leftPod.frames[0][1] = 0;
+				leftPod.frames[0][2] = 10;
+				leftPod.frames[0][3] = 16;
 
-				bullet.frames[1][0] = 10;
-				bullet.frames[1][1] = 0;
-				bullet.frames[1][2] = 6;
-				bullet.frames[1][3] = 16;
+				leftPod.frames[1][0] = 10;
+				leftPod.frames[1][1] = 0;
+				leftPod.frames[1][2] = 6;
+				leftPod.frames[1][3] = 16;
 
-				bullet.frames[2][0] = 16;
-				bullet.frames[2][1] = 0;
-				bullet.frames[2][2] = 12;
-				bullet.frames[2][3] = 16;
+				leftPod.frames[2][0] = 16;
+				leftPod.frames[2][1] = 0;
+				leftPod.frames[2][2] = 12;
+				leftPod.frames[2][3] = 16;
 
-				bullet.frames[3][0] = 28;
-				bullet.frames[3][1] = 0;
-				bullet.frames[3][2] = 8;
-				bullet.frames[3][3] = 16;
+				leftPod.frames[3][0] = 28;
+				leftPod.frames[3][1] = 0;
+				leftPod.frames[3][2] = 8;
+				leftPod.frames[3][3] = 16;
 
-				bullet.frames[4][0] = 36;
-				bullet.frames[4][1] = 0;
-				bullet.frames[4][2] = 8;
-				bullet.frames[4][3] = 16;
+				leftPod.frames[4][0] = 36;
+				leftPod.frames[4][1] = 0;
+				leftPod.frames[4][2] = 8;
+				leftPod.frames[4][3] = 16;
 
-				bullet.frames[5][0] = 44;
-				bullet.frames[5][1] = 0;
-				bullet.frames[5][2] = 12;
-				bullet.frames[5][3] = 16;
+				leftPod.frames[5][0] = 44;
+				leftPod.frames[5][1] = 0;
+				leftPod.frames[5][2] = 12;
+				leftPod.frames[5][3] = 16;
 
-				bullet.frames[6][0] = 56;
-				bullet.frames[6][1] = 0;
-				bullet.frames[6][2] = 6;
-				bullet.frames[6][3] = 16;
+				leftPod.frames[6][0] = 56;
+				leftPod.frames[6][1] = 0;
+				leftPod.frames[6][2] = 6;
+				leftPod.frames[6][3] = 16;
 
-				bullet.frames[7][0] = 62;
-				bullet.frames[7][1] = 0;
-				bullet.frames[7][2] = 10;
-				bullet.frames[7][3] = 16;
+				leftPod.frames[7][0] = 62;
+				leftPod.frames[7][1] = 0;
+				leftPod.frames[7][2] = 10;
+				leftPod.frames[7][3] = 16;
 				
-				// enemy2Sprite uses the same strip layout as bullet, and is only created in the
-				// same pass as bullet.
-				enemy2Sprite = new Sprite(itemDrops,8);
+				// rightPod uses the same strip layout as leftPod, and is only created in the
+				// same pass as leftPod.
+				rightPod = new Sprite(podImage,8);
 
-				enemy2Sprite.frames[0][0] = 0;
-				enemy2Sprite.frames[0][1] = 0;
-				enemy2Sprite.frames[0][2] = 10;
-				enemy2Sprite.frames[0][3] = 16;
+				rightPod.frames[0][0] = 0;
+				rightPod.frames[0][1] = 0;
+				rightPod.frames[0][2] = 10;
+				rightPod.frames[0][3] = 16;
 
-				enemy2Sprite.frames[1][0] = 10;
-				enemy2Sprite.frames[1][1] = 0;
-				enemy2Sprite.frames[1][2] = 6;
-				enemy2Sprite.frames[1][3] = 16;
+				rightPod.frames[1][0] = 10;
+				rightPod.frames[1][1] = 0;
+				rightPod.frames[1][2] = 6;
+				rightPod.frames[1][3] = 16;
 
-				enemy2Sprite.frames[2][0] = 16;
-				enemy2Sprite.frames[2][1] = 0;
-				enemy2Sprite.frames[2][2] = 12;
-				enemy2Sprite.frames[2][3] = 16;
+				rightPod.frames[2][0] = 16;
+				rightPod.frames[2][1] = 0;
+				rightPod.frames[2][2] = 12;
+				rightPod.frames[2][3] = 16;
 
-				enemy2Sprite.frames[3][0] = 28;
-				enemy2Sprite.frames[3][1] = 0;
-				enemy2Sprite.frames[3][2] = 8;
-				enemy2Sprite.frames[3][3] = 16;
+				rightPod.frames[3][0] = 28;
+				rightPod.frames[3][1] = 0;
+				rightPod.frames[3][2] = 8;
+				rightPod.frames[3][3] = 16;
 
-				enemy2Sprite.frames[4][0] = 36;
-				enemy2Sprite.frames[4][1] = 0;
-				enemy2Sprite.frames[4][2] = 8;
-				enemy2Sprite.frames[4][3] = 16;
+				rightPod.frames[4][0] = 36;
+				rightPod.frames[4][1] = 0;
+				rightPod.frames[4][2] = 8;
+				rightPod.frames[4][3] = 16;
 
-				enemy2Sprite.frames[5][0] = 44;
-				enemy2Sprite.frames[5][1] = 0;
-				enemy2Sprite.frames[5][2] = 12;
-				enemy2Sprite.frames[5][3] = 16;
+				rightPod.frames[5][0] = 44;
+				rightPod.frames[5][1] = 0;
+				rightPod.frames[5][2] = 12;
+				rightPod.frames[5][3] = 16;
 
-				enemy2Sprite.frames[6][0] = 56;
-				enemy2Sprite.frames[6][1] = 0;
-				enemy2Sprite.frames[6][2] = 6;
-				enemy2Sprite.frames[6][3] = 16;
+				rightPod.frames[6][0] = 56;
+				rightPod.frames[6][1] = 0;
+				rightPod.frames[6][2] = 6;
+				rightPod.frames[6][3] = 16;
 
-				enemy2Sprite.frames[7][0] = 62;
-				enemy2Sprite.frames[7][1] = 0;
-				enemy2Sprite.frames[7][2] = 10;
-				enemy2Sprite.frames[7][3] = 16;
+				rightPod.frames[7][0] = 62;
+				rightPod.frames[7][1] = 0;
+				rightPod.frames[7][2] = 10;
+				rightPod.frames[7][3] = 16;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -7428,7 +7428,7 @@ private void updatePositions() {
 
 				gunSprites = new Sprite[2];
 
-				gunSprites[0] = new Sprite(keyImage, 2);
+				gunSprites[0] = new Sprite(podGunImage, 2);
 
 				gunSprites[0].frames[0][0] = 0;
 				gunSprites[0].frames[0][1] = 0;
@@ -7440,7 +7440,7 @@ private void updatePositions() {
 				gunSprites[0].frames[1][2] = 24;
 				gunSprites[0].frames[1][3] = 22;
 
-				gunSprites[1] = new Sprite(keyImage, 2);
+				gunSprites[1] = new Sprite(podGunImage, 2);
 
 				gunSprites[1].frames[0][0] = 0;
 				gunSprites[1].frames[0][1] = 0;
@@ -7453,28 +7453,28 @@ private void updatePositions() {
 				gunSprites[1].frames[1][3] = 22;
 			}
 			
-			if (bulletSprites == null) {
+			if (leftPodShots == null) {
 
-				bulletSprites = new Sprite[5];
+				leftPodShots = new Sprite[5];
 
-				for (int i = 0; i < bulletSprites.length; i++) {
+				for (int i = 0; i < leftPodShots.length; i++) {
 
-					bulletSprites[i] = new Sprite(itemImage, 1);
+					leftPodShots[i] = new Sprite(podShotImage, 1);
 
-					bulletSprites[i].active = false;
+					leftPodShots[i].active = false;
 				}
 
 			}
 			
-			if (bombs == null) {
+			if (rightPodShots == null) {
 
-				bombs = new Sprite[5];
+				rightPodShots = new Sprite[5];
 
-				for (int i = 0; i < bombs.length; i++) {
+				for (int i = 0; i < rightPodShots.length; i++) {
 
-					bombs[i] = new Sprite(itemImage, 1);
+					rightPodShots[i] = new Sprite(podShotImage, 1);
 
-					bombs[i].active = false;
+					rightPodShots[i].active = false;
 				}
 
 			}
@@ -8573,17 +8573,17 @@ private void updatePositions() {
                 activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
                 activeSprite.draw(canvasGraphics);
                 bonusF.active = true;
-                // bonusF, alertSprite and bonusL alternate between frames 0 and 1 on every tick
+                // bonusF, bonusN and bonusL alternate between frames 0 and 1 on every tick
                 // they are drawn.
                 bonusF.frame = (bonusF.frame + 1) % 2;
                 bonusF.x = screenWidth / 7;
                 bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
                 bonusF.draw(canvasGraphics);
-                alertSprite.active = true;
-                alertSprite.frame = (alertSprite.frame + 1) % 2;
-                alertSprite.x = screenWidth / 7;
-                alertSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                alertSprite.draw(canvasGraphics);
+                bonusN.active = true;
+                bonusN.frame = (bonusN.frame + 1) % 2;
+                bonusN.x = screenWidth / 7;
+                bonusN.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
@@ -8983,11 +8983,11 @@ private void updatePositions() {
                 bonusF.x = screenWidth / 7;
                 bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
                 bonusF.draw(canvasGraphics);
-                alertSprite.active = true;
-                alertSprite.frame = (alertSprite.frame + 1) % 2;
-                alertSprite.x = screenWidth / 7;
-                alertSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                alertSprite.draw(canvasGraphics);
+                bonusN.active = true;
+                bonusN.frame = (bonusN.frame + 1) % 2;
+                bonusN.x = screenWidth / 7;
+                bonusN.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
@@ -9126,11 +9126,11 @@ private void updatePositions() {
                 bonusF.x = screenWidth / 7;
                 bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
                 bonusF.draw(canvasGraphics);
-                alertSprite.active = true;
-                alertSprite.frame = (alertSprite.frame + 1) % 2;
-                alertSprite.x = screenWidth / 7;
-                alertSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                alertSprite.draw(canvasGraphics);
+                bonusN.active = true;
+                bonusN.frame = (bonusN.frame + 1) % 2;
+                bonusN.x = screenWidth / 7;
+                bonusN.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
@@ -9156,7 +9156,7 @@ private void updatePositions() {
             }
             // leave the result screen: clear the round state and load the next one
             if (nextStageRequested) {
-                cameraY = 0;
+                comboL = 0;
                 bonusActiveCount = 0;
                 deathCount = 0;
                 allowSpawn = false;
@@ -9673,19 +9673,19 @@ private void updatePositions() {
         	lives--;
         	player.state = 1;
         	// Losing a life clears every enemy projectile array and the boss hit count.
-        	bossBullets =  null;
+        	tripleShots =  null;
         	pairSprites =  null;
-        	debris = null;
-        	bossHits = 0;
-        	bullet = null;
-        	bulletSprites = null;
-        	bombs = null;
+        	singleShots = null;
+        	weaponLevel = 0;
+        	leftPod = null;
+        	leftPodShots = null;
+        	rightPodShots = null;
         	gunSprites = null;
         	
-        	// The loop below needs ballPool to be non-null after initBallPool.
-        	initBallPool();
-        	for(int j = 0; j < ballPool.length; j++) {// Reset hit counters of all pool sprites
-            	ballPool[j].hits = 0;
+        	// The loop below needs basicShots to be non-null after initBasicShots.
+        	initBasicShots();
+        	for(int j = 0; j < basicShots.length; j++) {// Reset hit counters of all pool sprites
+            	basicShots[j].hits = 0;
             }
         }
     }
@@ -9820,11 +9820,11 @@ private void updatePositions() {
 				bonusF.x = screenWidth / 7;
 				bonusF.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 				bonusF.draw(canvasGraphics);
-				alertSprite.active = true;
-				alertSprite.frame = (alertSprite.frame + 1) % 2;
-				alertSprite.x = screenWidth / 7;
-				alertSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-				alertSprite.draw(canvasGraphics);
+				bonusN.active = true;
+				bonusN.frame = (bonusN.frame + 1) % 2;
+				bonusN.x = screenWidth / 7;
+				bonusN.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				bonusN.draw(canvasGraphics);
 				bonusL.active = true;
 				bonusL.frame = (bonusL.frame + 1) % 2;
 				bonusL.x = screenWidth / 7;
@@ -10235,11 +10235,11 @@ private void updatePositions() {
 				bonusF.x = screenWidth / 7;
 				bonusF.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 				bonusF.draw(canvasGraphics);
-				alertSprite.active = true;
-				alertSprite.frame = (alertSprite.frame + 1) % 2;
-				alertSprite.x = screenWidth / 7;
-				alertSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-				alertSprite.draw(canvasGraphics);
+				bonusN.active = true;
+				bonusN.frame = (bonusN.frame + 1) % 2;
+				bonusN.x = screenWidth / 7;
+				bonusN.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				bonusN.draw(canvasGraphics);
 				bonusL.active = true;
 				bonusL.frame = (bonusL.frame + 1) % 2;
 				bonusL.x = screenWidth / 7;
@@ -10495,7 +10495,7 @@ private void updatePositions() {
      * Draws the end-of-game sequence, one call per frame. It does nothing unless lives is
      * negative. Phases by frame count: overTimer 1..11 fire ring, 30..50 the empty score table,
      * 51..119 the digit tally, and from overTimer 101 a second counter (endState) drives the closing
-     * text, score store and rank board. canvasGraphics and activeSprite, bonusF, alertSprite and bonusL must be non-null
+     * text, score store and rank board. canvasGraphics and activeSprite, bonusF, bonusN and bonusL must be non-null
      * in the phases that paint them. Only the three row icons are null-checked.
      */
     private void drawIntro() {
@@ -10605,11 +10605,11 @@ private void updatePositions() {
                 bonusF.x = screenWidth / 7;
                 bonusF.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
                 bonusF.draw(canvasGraphics);
-                alertSprite.active = true;
-                alertSprite.frame = (alertSprite.frame + 1) % 2;
-                alertSprite.x = screenWidth / 7;
-                alertSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                alertSprite.draw(canvasGraphics);
+                bonusN.active = true;
+                bonusN.frame = (bonusN.frame + 1) % 2;
+                bonusN.x = screenWidth / 7;
+                bonusN.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
@@ -11002,11 +11002,11 @@ private void updatePositions() {
                 bonusF.x = screenWidth / 7;
                 bonusF.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
                 bonusF.draw(canvasGraphics);
-                alertSprite.active = true;
-                alertSprite.frame = (alertSprite.frame + 1) % 2;
-                alertSprite.x = screenWidth / 7;
-                alertSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                alertSprite.draw(canvasGraphics);
+                bonusN.active = true;
+                bonusN.frame = (bonusN.frame + 1) % 2;
+                bonusN.x = screenWidth / 7;
+                bonusN.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
@@ -11257,9 +11257,9 @@ private void updatePositions() {
         this.boss4Sprites = null;
         this.anchorSprites = null;
         this.map = null;
-        this.flyerAHits = 0;
-        this.flyerBHits = 0;
-        this.flyerCHits = 0;
+        this.bonusFBounces = 0;
+        this.bonusNBounces = 0;
+        this.bonusLBounces = 0;
     }
 
     /**

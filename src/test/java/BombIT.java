@@ -58,7 +58,7 @@ public class BombIT {
 		p.frames(10);
 		assertEquals(-1, p.i("bombsLeft"));
 		assertEquals(0, p.i("effectTimer"));
-		p.pickup("bonusActive", "bonusF");
+		p.pickup("bonusFActive", "bonusF");
 		assertEquals(1, p.i("bombsLeft"));
 		assertFalse(p.b("bombActive"));
 	}

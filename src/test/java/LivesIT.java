@@ -18,18 +18,18 @@ public class LivesIT {
 	public void aCrashCostsALifeAndTheWeaponThenThePlayerRespawnsShielded() throws Exception {
 		p.newGame();
 		p.pickup("bonusLActive", "bonusL");
-		p.pickup("bonusNActive", "alertSprite");
-		assertNotNull(p.get("bullet"));
-		assertEquals(1, p.i("bossHits"));
+		p.pickup("bonusNActive", "bonusN");
+		assertNotNull(p.get("leftPod"));
+		assertEquals(1, p.i("weaponLevel"));
 		// A rect put on the player.
 		Object rect = ((Object[]) p.get("backSprites"))[0];
 		Phone.set(rect, "x", p.i("player", "x"));
 		Phone.set(rect, "y", p.i("player", "y"));
 		p.until(5, () -> p.i("lives") == 2);
 		assertEquals(1, p.i("player", "state"));
-		assertNull(p.get("bullet"));
+		assertNull(p.get("leftPod"));
 		assertNull(p.get("pairSprites"));
-		assertEquals(0, p.i("bossHits"));
+		assertEquals(0, p.i("weaponLevel"));
 		// Back at the bottom centre, rising, under control at frame 20.
 		p.until(30, () -> p.i("respawnTimer") >= 8);
 		assertEquals((176 - 24) / 2, p.i("player", "x"));

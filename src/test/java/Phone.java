@@ -171,7 +171,7 @@ public class Phone {
 		}
 	}
 
-	/** Puts a flyer (bonusF, alertSprite or bonusL) on the player, raises its flag and waits until it is taken. */
+	/** Puts a flyer (bonusF, bonusN or bonusL) on the player, raises its flag and waits until it is taken. */
 	public void pickup(String flag, String flyer) throws Exception {
 		Object s = get(flyer), me = get("player");
 		set(s, "x", ((Integer) get(me, "x")).intValue() + 7);

@@ -29,35 +29,35 @@ public class PickupIT {
 		// The row crosses the player's column of shots; the next kill is the sixth.
 		p.until(300, () -> p.b("bonusNActive"));
 		assertEquals(0, p.i("comboN"));
-		int x = p.i("alertSprite", "x");
+		int x = p.i("bonusN", "x");
 		assertTrue("N drops where the rect died, over the shots at x 97: " + x, x > 60 && x < 110);
-		assertTrue(p.i("alertSprite", "y") < 80);
+		assertTrue(p.i("bonusN", "y") < 80);
 		// It falls onto the player: pairs.
 		p.until(200, () -> !p.b("bonusNActive"));
-		assertEquals(1, p.i("bossHits"));
+		assertEquals(1, p.i("weaponLevel"));
 		assertNotNull(p.get("pairSprites"));
-		assertEquals(1, ((Integer) Phone.get(((Object[]) p.get("ballPool"))[0], "hits")).intValue());
+		assertEquals(1, ((Integer) Phone.get(((Object[]) p.get("basicShots"))[0], "hits")).intValue());
 		// Second N: singles.
-		p.pickup("bonusNActive", "alertSprite");
-		assertEquals(2, p.i("bossHits"));
-		assertNotNull(p.get("debris"));
+		p.pickup("bonusNActive", "bonusN");
+		assertEquals(2, p.i("weaponLevel"));
+		assertNotNull(p.get("singleShots"));
 		assertNull(p.get("pairSprites"));
 		// Third N: triples.
-		p.pickup("bonusNActive", "alertSprite");
-		assertEquals(2, p.i("bossHits"));
-		assertNotNull(p.get("bossBullets"));
-		assertNull(p.get("debris"));
+		p.pickup("bonusNActive", "bonusN");
+		assertEquals(2, p.i("weaponLevel"));
+		assertNotNull(p.get("tripleShots"));
+		assertNull(p.get("singleShots"));
 	}
 
 	@Test
 	public void fAddsABombUpToThreeThenThirtyPoints() throws Exception {
 		p.newGame();
 		p.set("bombsLeft", 1);
-		p.pickup("bonusActive", "bonusF");
+		p.pickup("bonusFActive", "bonusF");
 		assertEquals(2, p.i("bombsLeft"));
 		p.set("bombsLeft", 3);
 		int score = p.i("score");
-		p.pickup("bonusActive", "bonusF");
+		p.pickup("bonusFActive", "bonusF");
 		assertEquals(3, p.i("bombsLeft"));
 		assertEquals(score + 30, p.i("score"));
 	}
@@ -69,10 +69,10 @@ public class PickupIT {
 		assertEquals(3, p.i("lives"));
 		p.frames(2);
 		int px = p.i("player", "x"), py = p.i("player", "y");
-		assertTrue(p.i("bullet", "x") < px);
-		assertTrue(p.i("enemy2Sprite", "x") > px + 12);
-		assertEquals(py + 15, p.i("bullet", "y"));
-		assertEquals(py + 15, p.i("enemy2Sprite", "y"));
+		assertTrue(p.i("leftPod", "x") < px);
+		assertTrue(p.i("rightPod", "x") > px + 12);
+		assertEquals(py + 15, p.i("leftPod", "y"));
+		assertEquals(py + 15, p.i("rightPod", "y"));
 		p.set("lives", 2);
 		p.pickup("bonusLActive", "bonusL");
 		assertEquals(3, p.i("lives"));

@@ -64,13 +64,13 @@ public class PlayIT {
 		// automatic fire: up to 5 "iball1" shots in one column over the player, 15 px apart
 		p.until(20, () -> {
 			int n = 0;
-			for (Object s : (Object[]) p.get("ballPool")) {
+			for (Object s : (Object[]) p.get("basicShots")) {
 				n += Boolean.TRUE.equals(Phone.get(s, "active")) ? 1 : 0;
 			}
 			return n >= 4;
 		});
 		TreeSet<Integer> shotYs = new TreeSet<>();
-		for (Object s : (Object[]) p.get("ballPool")) {
+		for (Object s : (Object[]) p.get("basicShots")) {
 			if (Boolean.TRUE.equals(Phone.get(s, "active"))) {
 				assertEquals(88 + 12 - 3, Phone.get(s, "x"));
 				assertEquals(-15, Phone.get(s, "dy"));
