@@ -181,7 +181,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Image logoImage;
 	private Image flameBlastImage;
 	private int respawnTimer = 0;
-	private boolean dirty;
+	private boolean firingEnabled;
 	private boolean invincible = false;
 	/**
 	 * Must be true, together with bombBeam1 being set, for the bombBeam1..bombBeam4 contact kills.
@@ -191,9 +191,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * This selects the bonus wave table in spawnWave instead of the regular one.
 	 */
 	/**
-	 * When true, runPhase runs the bonusStage branches instead of the gameState ones.
+	 * When true, moveFormation runs the bonusWave branches instead of the currentWave ones.
 	 */
-	private boolean allowSpawn = false;
+	private boolean bonusPhase = false;
 	private boolean bonusFActive = false;
 	private boolean bonusNActive = false;
 	private boolean bonusLActive = false;
@@ -202,7 +202,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private int bombsLeft = 3;
 	private Sprite[] basicShots;
-	private boolean paused = false;
+	private boolean bossFight = false;
 	private Image playerShotImage;
 	/**
 	 * Number of frames elapsed
@@ -215,24 +215,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// Ekranda görülecek bazý nesneleri tutan dizi.
 	// Sprite数组，用于管理敌人等精灵
 	//敌人类型
-	private Sprite[] backSprites;
+	private Sprite[] waveEnemies;
 	// Mermileri doðarken ve dururken gruplamaya yarar.
 	// 加血锚点
-	private Sprite[] bullets;
-	private Sprite fireSprite;
-	private Sprite hero;
-	private Sprite centerLabel;
-	private Image backgroundImage;
+	private Sprite[] enemyShots;
+	private Sprite oneHitEnemyIcon;
+	private Sprite enemyIcon;
+	private Sprite turningEnemyIcon;
+	private Image enemyImage;
 	// Boss4攻击的boss
-	private Image cloudImage2;
+	private Image oneHitEnemyImage;
 	// 旗子
-	private Image bossImage;
+	private Image turningEnemyImage;
 	private Image bonusImage;
 	// Boss3攻击的boss
-	private Sprite bossSprite2;
-	private Sprite[] blockSprites;
+	private Sprite bonusBoss;
+	private Sprite[] bonusBossBalls;
 	// 背景图片
-	private Image bannerImage;
+	private Image bonusBossImage;
 	private Image podImage;
 	private Sprite leftPod;
 	private Image podShotImage;
@@ -243,10 +243,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Sprite rightPod;
 	// Bulunduðum alt seviyeyi saklýyor. Formasyonlarý ve bullet shooting deðiþiklikleri için bu deðiþkene che ediyorum.
 	/** 当前游戏状态 */
-	private int gameState;
-	private int bonusStage;
+	private int currentWave;
+	private int bonusWave;
 	// Number of sprites in the current wave that have gone inactive.
-	private int blockCount = 0;
+	private int enemiesGone = 0;
 	private Image ballImage;
 	// Boss1动态图
 	private Image lifeImage;
@@ -258,11 +258,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private Sprite explosionSprite;
 	// Formasyon deðiþmeliyken faz seviýesiný tutuyor.
-	private int[] the_health;
+	private int[] roundsBeforeBoss;
 	/**
 	 * Set back to 0 each time a boss explosion finishes.
 	 */
-	private int enemyFrame;
+	private int roundCount;
 	private MidiPlayer musicPlayer;
 	// 子弹和Boss精灵管理
 	// Player lives
@@ -315,8 +315,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// 敌机数组
 	private Sprite[] bigZhaEffects;
 	private Image cloudImage;
-	private Sprite[] bonusGroup;
-	private Sprite[] stageBullets;
+	private Sprite[] lateStageClouds;
+	private Sprite[] earlyStageClouds;
 	private Image backImage;
 	/** Numeric value of the score */
 	private int score = 0;
@@ -373,24 +373,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Waves finished in bonus stage 1; reset when bonus stage 5 ends.
 	 */
 	// 大爆炸
-	private int counter = 0;
+	private int bonusWavesDone = 0;
 	private int spawnTimer;
 	/**
-	 * Kill streak in gameState 9; at 6 it drops bonusF and restarts.
+	 * Kill streak in currentWave 9; at 6 it drops bonusF and restarts.
 	 */
 	int comboF;
 	/**
-	 * Kill streak in gameState 4; at 6 it drops bonusN and restarts.
+	 * Kill streak in currentWave 4; at 6 it drops bonusN and restarts.
 	 */
 	int comboN;
 	/**
-	 * Kill streak while bonusStage is 5; at 6 it drops bonusL and restarts.
+	 * Kill streak while bonusWave is 5; at 6 it drops bonusL and restarts.
 	 */
 	int comboL;
 	/**
-	 * Counts calls once bonusActiveCount is over 150; the wave reset fires when it reaches 2.
+	 * Counts calls once stageKills is over 150; the wave reset fires when it reaches 2.
 	 */
-	private int deathCount = 0;
+	private int bonusTriggerTicks = 0;
 	// 已进入 dying 状态的 boss3 个数
 	private int formation;
 	/**
@@ -400,14 +400,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Wave started when bonus stage 5 ends.
 	 */
-	private int nextPhase;
+	private int resumeWave;
 	private int bulletTimer;
 	private int bulletCooldown;
 	private int scrollOffset;
 	private int spawnX;
 	private int bonusB;
 	private int spawnY;
-	private int bonusActiveCount;
+	private int stageKills;
 	private int bossPhase = 0;
 	private int bossHealth = 0;
 	private int comboBonus = 0;
@@ -665,22 +665,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void resetState() {
 		running = true;
 		this.framesStopped = false;
-		this.allowSpawn = false;
+		this.bonusPhase = false;
 		// Five health values are set: four of 5 and the last one 6. clearState sets this array to
 		// null, so it has to be rebuilt here before play.
-		the_health = new int[5];
-		the_health[0] = 5;
-		the_health[1] = 5;
-		the_health[2] = 5;
-		the_health[3] = 5;
-		the_health[4] = 6;
+		roundsBeforeBoss = new int[5];
+		roundsBeforeBoss[0] = 5;
+		roundsBeforeBoss[1] = 5;
+		roundsBeforeBoss[2] = 5;
+		roundsBeforeBoss[3] = 5;
+		roundsBeforeBoss[4] = 6;
 		this.stage = 1;
 		this.bombsLeft = 3;
 
-		this.gameState = 3;
+		this.currentWave = 3;
 		this.score = 0;
 
-		dirty = true;
+		firingEnabled = true;
 		overlayMode = 0;
 
 		menuShow = false;
@@ -703,10 +703,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			musicToRestore = 0;
 		}
 		respawnTimer = 0;
-		bonusActiveCount = 0;
-		allowSpawn = false;
+		stageKills = 0;
+		bonusPhase = false;
 		effectTimer = 0;
-		deathCount = 0;
+		bonusTriggerTicks = 0;
 		overlayMode = 0;
 		keyRepeatCount = 0;
 		groundY = 208;
@@ -715,13 +715,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		bossTimer = 0;
 		overTimer = 0;
 		keyRepeatCount = 0;
-		the_health = null;
+		roundsBeforeBoss = null;
 		gameOver = false;
 		backStripImage = null;
 		backStrips = null;
-		enemyFrame = 0;
-		counter = 0;
-		bonusStage = 0;
+		roundCount = 0;
+		bonusWavesDone = 0;
+		bonusWave = 0;
 		player = null;
 		playerImage = null;
 		basicShots = null;
@@ -731,12 +731,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		singleShots = null;
 		weaponLevel = 0;
 		explosionImage = null;
-		backSprites = null;
+		waveEnemies = null;
 		ballImage = null;
-		bullets = null;
-		backgroundImage = null;
-		cloudImage2 = null;
-		bossImage = null;
+		enemyShots = null;
+		enemyImage = null;
+		oneHitEnemyImage = null;
+		turningEnemyImage = null;
 		lives = 3;
 		stage = 1;
 		score = 0;
@@ -745,7 +745,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		blastImage = null;
 		blastSprites = null;
 		gameOver = false;
-		dirty = true;
+		firingEnabled = true;
 		bossSprite = null;
 		bossImage2 = null;
 		anchorSprites = null;
@@ -769,12 +769,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		flameSprite = null;
 		leftShip = null;
 		fireImage = null;
-		backSprites = null;
-		bullets = null;
-		bannerImage = null;
-		bossImage = null;
-		backgroundImage = null;
-		cloudImage2 = null;
+		waveEnemies = null;
+		enemyShots = null;
+		bonusBossImage = null;
+		turningEnemyImage = null;
+		enemyImage = null;
+		oneHitEnemyImage = null;
 		debugMode = false;
 		active = false;
 		bombActive = false;
@@ -822,7 +822,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		counterC1 = 0;
 		centerTens = 0;
 		centerOnes = 0;
-		paused = false;
+		bossFight = false;
 		bossDefeated = false;
 		formation = 0;
 
@@ -950,7 +950,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	private void paintSprites() {
+	private void scrollBackground() {
 
 		if (backStrips != null) {
 
@@ -1003,7 +1003,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	private void paintCurrentScreen() {
+	private void drawBackdrop() {
 
 		// 初始化背景区域
 		canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -1872,26 +1872,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// While either game-over flag is set, nothing moves: the whole play update is skipped, not
 		// just the drawing.
 		if (!this.menuShow && !this.gameOver) {
-			this.paintCurrentScreen();
-			this.paintSprites();
+			this.drawBackdrop();
+			this.scrollBackground();
 			// Stages 1 and 2 and stages 3 and 4 each run their own falling background group. Any
 			// other stage value gets neither.
 			if (this.stage == 1 || this.stage == 2) {
-				this.drawStarSprites();
+				this.drawStage12Clouds();
 			}
 
 			if (this.stage == 3 || this.stage == 4) {
-				this.drawBonusSprites();
+				this.drawStage34Clouds();
 			}
 
-			this.updatePositions();
-			this.updateChasers();
-			this.runPhase();
+			this.updateEnemyShots();
+			this.fireEnemyShots();
+			this.moveFormation();
 			this.runBomb();
 			this.updatePlayerShots();
-			// While allowSpawn is true, these four calls are skipped, including the checks that
+			// While bonusPhase is true, these four calls are skipped, including the checks that
 			// release off-screen items.
-			if (!allowSpawn) {
+			if (!bonusPhase) {
 				this.drawLeftShip();
 				this.releaseLeftShip();
 				this.drawRightShip();
@@ -1900,7 +1900,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			this.drawWingPods();
 			this.updatePodShots();
-			this.updateBoss();
+			this.updateBonusBoss();
 			this.clampPlayer();
 			this.checkFoeCollisions();
 			this.drawLives();
@@ -2039,79 +2039,79 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	private void drawBonusSprites() {
+	private void drawStage34Clouds() {
 		// The three sprites start 100 px apart above the screen. If construction throws, the group
 		// may be left partly built.
-		if (this.bonusGroup == null) {
+		if (this.lateStageClouds == null) {
 			try {
-				this.bonusGroup = new Sprite[3];
-				this.bonusGroup[0] = new Sprite(this.cloudImage, 1);
-				this.bonusGroup[0].x = -20;
-				this.bonusGroup[0].y = -100;
-				this.bonusGroup[1] = new Sprite(this.cloudImage, 1);
-				this.bonusGroup[1].x = 60;
-				this.bonusGroup[1].y = -200;
-				this.bonusGroup[2] = new Sprite(this.cloudImage, 1);
-				this.bonusGroup[2].x = -60;
-				this.bonusGroup[2].y = -300;
+				this.lateStageClouds = new Sprite[3];
+				this.lateStageClouds[0] = new Sprite(this.cloudImage, 1);
+				this.lateStageClouds[0].x = -20;
+				this.lateStageClouds[0].y = -100;
+				this.lateStageClouds[1] = new Sprite(this.cloudImage, 1);
+				this.lateStageClouds[1].x = 60;
+				this.lateStageClouds[1].y = -200;
+				this.lateStageClouds[2] = new Sprite(this.cloudImage, 1);
+				this.lateStageClouds[2].x = -60;
+				this.lateStageClouds[2].y = -300;
 			} catch (Exception e) {
 				;
 			}
 		}
 
 		// dy is reassigned every frame, so a change made elsewhere lasts only until this line.
-		if (this.bonusGroup != null) {
-			this.bonusGroup[0].dy = 5;
-			this.bonusGroup[0].update();
-			this.bonusGroup[0].draw(this.canvasGraphics);
-			this.bonusGroup[1].dy = 5;
-			this.bonusGroup[1].update();
-			this.bonusGroup[1].draw(this.canvasGraphics);
-			this.bonusGroup[2].dy = 5;
-			this.bonusGroup[2].update();
-			this.bonusGroup[2].draw(this.canvasGraphics);
+		if (this.lateStageClouds != null) {
+			this.lateStageClouds[0].dy = 5;
+			this.lateStageClouds[0].update();
+			this.lateStageClouds[0].draw(this.canvasGraphics);
+			this.lateStageClouds[1].dy = 5;
+			this.lateStageClouds[1].update();
+			this.lateStageClouds[1].draw(this.canvasGraphics);
+			this.lateStageClouds[2].dy = 5;
+			this.lateStageClouds[2].update();
+			this.lateStageClouds[2].draw(this.canvasGraphics);
 			// The group is dropped once its highest sprite has passed the bottom, and it is
 			// rebuilt on the next frame, so the pattern repeats. If move adds dy once per call and
 			// screenHeight is 208, that takes 102 frames: -300 + 5 * 102 = 210.
-			if (this.bonusGroup[2].y > screenHeight) {
-				this.bonusGroup = null;
+			if (this.lateStageClouds[2].y > screenHeight) {
+				this.lateStageClouds = null;
 			}
 		}
 
 	}
 
-	private void drawStarSprites() {
-		// This builds the same three-sprite pattern as drawBonusSprites, kept in a separate array
+	private void drawStage12Clouds() {
+		// This builds the same three-sprite pattern as drawStage34Clouds, kept in a separate array
 		// for stages 1 and 2.
-		if (this.stageBullets == null) {
+		if (this.earlyStageClouds == null) {
 			try {
-				this.stageBullets = new Sprite[3];
-				this.stageBullets[0] = new Sprite(this.cloudImage, 1);
-				this.stageBullets[0].x = -20;
-				this.stageBullets[0].y = -100;
-				this.stageBullets[1] = new Sprite(this.cloudImage, 1);
-				this.stageBullets[1].x = 60;
-				this.stageBullets[1].y = -200;
-				this.stageBullets[2] = new Sprite(this.cloudImage, 1);
-				this.stageBullets[2].x = -60;
-				this.stageBullets[2].y = -300;
+				this.earlyStageClouds = new Sprite[3];
+				this.earlyStageClouds[0] = new Sprite(this.cloudImage, 1);
+				this.earlyStageClouds[0].x = -20;
+				this.earlyStageClouds[0].y = -100;
+				this.earlyStageClouds[1] = new Sprite(this.cloudImage, 1);
+				this.earlyStageClouds[1].x = 60;
+				this.earlyStageClouds[1].y = -200;
+				this.earlyStageClouds[2] = new Sprite(this.cloudImage, 1);
+				this.earlyStageClouds[2].x = -60;
+				this.earlyStageClouds[2].y = -300;
 			} catch (Exception e) {
 				;
 			}
 		}
 
-		if (this.stageBullets != null) {
-			this.stageBullets[0].dy = 5;
-			this.stageBullets[0].update();
-			this.stageBullets[0].draw(this.canvasGraphics);
-			this.stageBullets[1].dy = 5;
-			this.stageBullets[1].update();
-			this.stageBullets[1].draw(this.canvasGraphics);
-			this.stageBullets[2].dy = 5;
-			this.stageBullets[2].update();
-			this.stageBullets[2].draw(this.canvasGraphics);
-			if (this.stageBullets[2].y > screenHeight) {
-				this.stageBullets = null;
+		if (this.earlyStageClouds != null) {
+			this.earlyStageClouds[0].dy = 5;
+			this.earlyStageClouds[0].update();
+			this.earlyStageClouds[0].draw(this.canvasGraphics);
+			this.earlyStageClouds[1].dy = 5;
+			this.earlyStageClouds[1].update();
+			this.earlyStageClouds[1].draw(this.canvasGraphics);
+			this.earlyStageClouds[2].dy = 5;
+			this.earlyStageClouds[2].update();
+			this.earlyStageClouds[2].draw(this.canvasGraphics);
+			if (this.earlyStageClouds[2].y > screenHeight) {
+				this.earlyStageClouds = null;
 			}
 		}
 
@@ -2687,19 +2687,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			   // Collision tests run on every tick of the bomb, including ticks when a sprite is
 			   // not painted. Such a sprite is tested at the position it was last given. A bullet
 			   // only becomes inactive; it is never removed from the array.
-			   if (this.bullets != null) {
-			    for (int i = 0; i < this.bullets.length; i++) {
-				    if ((this.bombBeam1.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
-				      this.bullets[i].active = false;
+			   if (this.enemyShots != null) {
+			    for (int i = 0; i < this.enemyShots.length; i++) {
+				    if ((this.bombBeam1.collidesWith(this.enemyShots[i])) && (this.enemyShots[i].active)) {
+				      this.enemyShots[i].active = false;
 				     }
-				    if ((this.bombBeam2.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
-				      this.bullets[i].active = false;
+				    if ((this.bombBeam2.collidesWith(this.enemyShots[i])) && (this.enemyShots[i].active)) {
+				      this.enemyShots[i].active = false;
 				     }
-				    if ((this.bombBeam3.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
-				      this.bullets[i].active = false;
+				    if ((this.bombBeam3.collidesWith(this.enemyShots[i])) && (this.enemyShots[i].active)) {
+				      this.enemyShots[i].active = false;
 				     }
-				    if ((this.bombBeam4.collidesWith(this.bullets[i])) && (this.bullets[i].active)) {
-				      this.bullets[i].active = false;
+				    if ((this.bombBeam4.collidesWith(this.enemyShots[i])) && (this.enemyShots[i].active)) {
+				      this.enemyShots[i].active = false;
 				     }
 			      }
 			     }
@@ -3083,7 +3083,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (lives > -1)
         {
           player.state = 0; 
-          dirty = true;
+          firingEnabled = true;
           player.x = 88;
           player.y = screenHeight - 40;
         }
@@ -3115,7 +3115,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           player.state = 0; 
           player.x = 88;
           player.y = screenHeight - 40;
-          dirty = true;
+          firingEnabled = true;
         }
         
         if (backStripImage == null)
@@ -3138,60 +3138,60 @@ public class GameCanvas extends FullCanvas implements Runnable {
         spawnWave(7);       
       }
       
-      if (bullets == null) 
+      if (enemyShots == null) 
       {
       
         // Sixteen pooled sprites with 6 frames each. All start inactive and show frame 2.
-        bullets = new Sprite[16];
-        bullets[0] = new Sprite(ballImage,6);
-        bullets[0].active = false;
-        bullets[0].frame = 2;
+        enemyShots = new Sprite[16];
+        enemyShots[0] = new Sprite(ballImage,6);
+        enemyShots[0].active = false;
+        enemyShots[0].frame = 2;
         
-        bullets[1] = new Sprite( ballImage,6);
-        bullets[1].frame = 2;
-        bullets[1].active = false;
-        bullets[2] = new Sprite(ballImage,6);
-        bullets[2].frame = 2;
-        bullets[2].active = false;
-        bullets[3] = new Sprite(ballImage,6);
-        bullets[3].frame = 2;
-        bullets[3].active = false;
-        bullets[4] = new Sprite(ballImage,6);
-        bullets[4].frame = 2;
-        bullets[4].active = false;
-        bullets[5] = new Sprite(ballImage,6);
-        bullets[5].frame = 2;
-        bullets[5].active = false;
-        bullets[6] = new Sprite(ballImage,6);
-        bullets[6].frame = 2;
-        bullets[6].active = false;
-        bullets[7] = new Sprite(ballImage,6);
-        bullets[7].frame = 2;
-        bullets[7].active = false;
-        bullets[8] = new Sprite(ballImage,6);
-        bullets[8].frame = 2;
-        bullets[8].active = false;
-        bullets[9] = new Sprite(ballImage,6);
-        bullets[9].frame = 2;
-        bullets[9].active = false;
-        bullets[10] = new Sprite(ballImage,6);
-        bullets[10].frame = 2;
-        bullets[10].active = false;
-        bullets[11] = new Sprite(ballImage,6);
-        bullets[11].frame = 2;
-        bullets[11].active = false;
-        bullets[12] = new Sprite(ballImage,6);
-        bullets[12].frame = 2;
-        bullets[12].active = false;
-        bullets[13] = new Sprite(ballImage,6);
-        bullets[13].frame = 2;
-        bullets[13].active = false;
-        bullets[14] = new Sprite(ballImage,6);
-        bullets[14].frame = 2;
-        bullets[14].active = false;
-        bullets[15] = new Sprite(ballImage,6);
-        bullets[15].active = false;
-        bullets[15].frame = 2;
+        enemyShots[1] = new Sprite( ballImage,6);
+        enemyShots[1].frame = 2;
+        enemyShots[1].active = false;
+        enemyShots[2] = new Sprite(ballImage,6);
+        enemyShots[2].frame = 2;
+        enemyShots[2].active = false;
+        enemyShots[3] = new Sprite(ballImage,6);
+        enemyShots[3].frame = 2;
+        enemyShots[3].active = false;
+        enemyShots[4] = new Sprite(ballImage,6);
+        enemyShots[4].frame = 2;
+        enemyShots[4].active = false;
+        enemyShots[5] = new Sprite(ballImage,6);
+        enemyShots[5].frame = 2;
+        enemyShots[5].active = false;
+        enemyShots[6] = new Sprite(ballImage,6);
+        enemyShots[6].frame = 2;
+        enemyShots[6].active = false;
+        enemyShots[7] = new Sprite(ballImage,6);
+        enemyShots[7].frame = 2;
+        enemyShots[7].active = false;
+        enemyShots[8] = new Sprite(ballImage,6);
+        enemyShots[8].frame = 2;
+        enemyShots[8].active = false;
+        enemyShots[9] = new Sprite(ballImage,6);
+        enemyShots[9].frame = 2;
+        enemyShots[9].active = false;
+        enemyShots[10] = new Sprite(ballImage,6);
+        enemyShots[10].frame = 2;
+        enemyShots[10].active = false;
+        enemyShots[11] = new Sprite(ballImage,6);
+        enemyShots[11].frame = 2;
+        enemyShots[11].active = false;
+        enemyShots[12] = new Sprite(ballImage,6);
+        enemyShots[12].frame = 2;
+        enemyShots[12].active = false;
+        enemyShots[13] = new Sprite(ballImage,6);
+        enemyShots[13].frame = 2;
+        enemyShots[13].active = false;
+        enemyShots[14] = new Sprite(ballImage,6);
+        enemyShots[14].frame = 2;
+        enemyShots[14].active = false;
+        enemyShots[15] = new Sprite(ballImage,6);
+        enemyShots[15].active = false;
+        enemyShots[15].frame = 2;
       }
     if (bonusF == null) 
       {
@@ -3255,20 +3255,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
  
   
-  private void updateBoss()
+  private void updateBonusBoss()
   {
-    if (allowSpawn)
+    if (bonusPhase)
     {
-      if (bannerImage == null)    
-        bannerImage = loadImage("f8");
+      if (bonusBossImage == null)    
+        bonusBossImage = loadImage("f8");
       
-      if (bossSprite2 == null)
+      if (bonusBoss == null)
       {
         try
         {
-          bossSprite2 = new Sprite(bannerImage, 3);
-          bossSprite2.dy = 3;
-          bossSprite2.dx = 5;       
+          bonusBoss = new Sprite(bonusBossImage, 3);
+          bonusBoss.dy = 3;
+          bonusBoss.dx = 5;       
         }
         catch (Exception e)
         {
@@ -3276,54 +3276,54 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
       
      // Cycles 0, 1, 2 to match the 3 frames the sprite was built with.
-     bossSprite2.frame = (bossSprite2.frame + 1) % 3;
+     bonusBoss.frame = (bonusBoss.frame + 1) % 3;
       
       // The boss turns around at the left edge, the right edge less one frame width, the top, and
       // one third of screen height. Leaving that third also sends it up faster, at -5.
-      if (bossSprite2.x < 0)
+      if (bonusBoss.x < 0)
       {
-        bossSprite2.dx = 2; 
-        bossSprite2.dy = -2;
+        bonusBoss.dx = 2; 
+        bonusBoss.dy = -2;
       }
       
-      if (bossSprite2.x > (screenWidth - bossSprite2.frames[bossSprite2.frame][2]))
+      if (bonusBoss.x > (screenWidth - bonusBoss.frames[bonusBoss.frame][2]))
       {
-        bossSprite2.dx = -2; 
-            bossSprite2.dy = -2;
+        bonusBoss.dx = -2; 
+            bonusBoss.dy = -2;
       }
       
-      if (bossSprite2.y < 0)
+      if (bonusBoss.y < 0)
       {
-        bossSprite2.dy = 2;
-        bossSprite2.dx = 2;
+        bonusBoss.dy = 2;
+        bonusBoss.dx = 2;
       }
       
-      if (bossSprite2.y > (screenHeight / 3))
+      if (bonusBoss.y > (screenHeight / 3))
       {
-        bossSprite2.dy = -5;
-        bossSprite2.dx = -3;
+        bonusBoss.dy = -5;
+        bonusBoss.dx = -3;
       }
       
-      bossSprite2.update();
-      bossSprite2.draw(canvasGraphics);      
+      bonusBoss.update();
+      bonusBoss.draw(canvasGraphics);      
       // For frameTick from 0 to 359 this gives -180 to 179. For example, 0 gives -180 and 359
       // gives 179.
       podAnimStep = (frameTick++ % 360) - 180;
       
       // initialize targeting balls
-      if (blockSprites == null)
+      if (bonusBossBalls == null)
       {
         try
         {
-          blockSprites = new Sprite[8];
+          bonusBossBalls = new Sprite[8];
         
-          for (int i = 0; i < blockSprites.length; i++)
+          for (int i = 0; i < bonusBossBalls.length; i++)
           {
-            blockSprites[i] = new Sprite(ballImage, 6);
-            blockSprites[i].active = false;
-            blockSprites[i].x = (bossSprite2.x + (bossSprite2.frames[0][2] / 2));
-            blockSprites[i].y = (bossSprite2.y + (bossSprite2.frames[0][3] / 2));
-            blockSprites[i].state = 0;
+            bonusBossBalls[i] = new Sprite(ballImage, 6);
+            bonusBossBalls[i].active = false;
+            bonusBossBalls[i].x = (bonusBoss.x + (bonusBoss.frames[0][2] / 2));
+            bonusBossBalls[i].y = (bonusBoss.y + (bonusBoss.frames[0][3] / 2));
+            bonusBossBalls[i].state = 0;
           }
         } 
         catch (Exception e)
@@ -3331,116 +3331,116 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
       }
       // draw targeting balls
-      if (blockSprites != null)
+      if (bonusBossBalls != null)
       {
         // activate the balls
-        for (int i = 0; i < blockSprites.length; i++)
-          blockSprites[i].active = true;
+        for (int i = 0; i < bonusBossBalls.length; i++)
+          bonusBossBalls[i].active = true;
             
-        if (blockSprites[0].active && blockSprites[0].state == 0)
+        if (bonusBossBalls[0].active && bonusBossBalls[0].state == 0)
         {
           // Directions over balls 0 to 7 as (dx, dy): (0,-1), (1,-1), (1,0), (1,1),
           // (0,2), (-1,1), (-1,0), (-1,-1).
-          blockSprites[0].dx = 0;
-          blockSprites[0].dy = -1;
-          blockSprites[0].update();
-          blockSprites[0].draw(canvasGraphics);
+          bonusBossBalls[0].dx = 0;
+          bonusBossBalls[0].dy = -1;
+          bonusBossBalls[0].update();
+          bonusBossBalls[0].draw(canvasGraphics);
         }
         
         // Each ball only moves once the one before it has left the boss rectangle (taken from
         // frame 0), so the eight balls fan out one after another rather than all at once.
-        if ((blockSprites[0].x > (bossSprite2.x + bossSprite2.frames[0][2])
-            || blockSprites[0].x < bossSprite2.x
-            || blockSprites[0].y > (bossSprite2.y + bossSprite2.frames[0][3])
-            || blockSprites[0].y < bossSprite2.y)
-            && blockSprites[1].active 
-            && blockSprites[1].state == 0)
+        if ((bonusBossBalls[0].x > (bonusBoss.x + bonusBoss.frames[0][2])
+            || bonusBossBalls[0].x < bonusBoss.x
+            || bonusBossBalls[0].y > (bonusBoss.y + bonusBoss.frames[0][3])
+            || bonusBossBalls[0].y < bonusBoss.y)
+            && bonusBossBalls[1].active 
+            && bonusBossBalls[1].state == 0)
         {
-          blockSprites[1].dx = 1;
-          blockSprites[1].dy = -1;
-          blockSprites[1].update();
-          blockSprites[1].draw(canvasGraphics);        
+          bonusBossBalls[1].dx = 1;
+          bonusBossBalls[1].dy = -1;
+          bonusBossBalls[1].update();
+          bonusBossBalls[1].draw(canvasGraphics);        
         }
         
-        if ((blockSprites[1].x > (bossSprite2.x + bossSprite2.frames[0][2])
-            || blockSprites[1].x < bossSprite2.x
-            || blockSprites[1].y > (bossSprite2.y + bossSprite2.frames[0][3])
-            || blockSprites[1].y < bossSprite2.y)
-            && blockSprites[2].active 
-            && blockSprites[2].state == 0)
+        if ((bonusBossBalls[1].x > (bonusBoss.x + bonusBoss.frames[0][2])
+            || bonusBossBalls[1].x < bonusBoss.x
+            || bonusBossBalls[1].y > (bonusBoss.y + bonusBoss.frames[0][3])
+            || bonusBossBalls[1].y < bonusBoss.y)
+            && bonusBossBalls[2].active 
+            && bonusBossBalls[2].state == 0)
         {
-          blockSprites[2].dx = 1;
-          blockSprites[2].dy = 0;
-          blockSprites[2].update();
-          blockSprites[2].draw(canvasGraphics);        
+          bonusBossBalls[2].dx = 1;
+          bonusBossBalls[2].dy = 0;
+          bonusBossBalls[2].update();
+          bonusBossBalls[2].draw(canvasGraphics);        
         }
-        if ((blockSprites[2].x > (bossSprite2.x + bossSprite2.frames[0][2])
-            || blockSprites[2].x < bossSprite2.x
-            || blockSprites[2].y > (bossSprite2.y + bossSprite2.frames[0][3])
-            || blockSprites[2].y < bossSprite2.y)
-            && blockSprites[3].active 
-            && blockSprites[3].state == 0)
+        if ((bonusBossBalls[2].x > (bonusBoss.x + bonusBoss.frames[0][2])
+            || bonusBossBalls[2].x < bonusBoss.x
+            || bonusBossBalls[2].y > (bonusBoss.y + bonusBoss.frames[0][3])
+            || bonusBossBalls[2].y < bonusBoss.y)
+            && bonusBossBalls[3].active 
+            && bonusBossBalls[3].state == 0)
         {
-          blockSprites[3].dx = 1;
-          blockSprites[3].dy = 1;
-          blockSprites[3].update();
-          blockSprites[3].draw(canvasGraphics);        
-        }
-        
-        if ((blockSprites[3].x > (bossSprite2.x + bossSprite2.frames[0][2])
-            || blockSprites[3].x < bossSprite2.x
-            || blockSprites[3].y > (bossSprite2.y + bossSprite2.frames[0][3])
-            || blockSprites[3].y < bossSprite2.y)
-            && blockSprites[4].active 
-            && blockSprites[4].state == 0)
-        {
-          blockSprites[4].dx = 0;
-          blockSprites[4].dy = 2;
-          blockSprites[4].update();
-          blockSprites[4].draw(canvasGraphics);        
+          bonusBossBalls[3].dx = 1;
+          bonusBossBalls[3].dy = 1;
+          bonusBossBalls[3].update();
+          bonusBossBalls[3].draw(canvasGraphics);        
         }
         
-        if ((blockSprites[4].x > (bossSprite2.x + bossSprite2.frames[0][2])
-            || blockSprites[4].x < bossSprite2.x
-            || blockSprites[4].y > (bossSprite2.y + bossSprite2.frames[0][3])
-            || blockSprites[4].y < bossSprite2.y)
-            && blockSprites[5].active 
-            && blockSprites[5].state == 0)
+        if ((bonusBossBalls[3].x > (bonusBoss.x + bonusBoss.frames[0][2])
+            || bonusBossBalls[3].x < bonusBoss.x
+            || bonusBossBalls[3].y > (bonusBoss.y + bonusBoss.frames[0][3])
+            || bonusBossBalls[3].y < bonusBoss.y)
+            && bonusBossBalls[4].active 
+            && bonusBossBalls[4].state == 0)
         {
-          blockSprites[5].dx = -1;
-          blockSprites[5].dy = 1;
-          blockSprites[5].update();
-          blockSprites[5].draw(canvasGraphics);        
+          bonusBossBalls[4].dx = 0;
+          bonusBossBalls[4].dy = 2;
+          bonusBossBalls[4].update();
+          bonusBossBalls[4].draw(canvasGraphics);        
         }
         
-        if ((blockSprites[5].x > (bossSprite2.x + bossSprite2.frames[0][2])
-            || blockSprites[5].x < bossSprite2.x
-            || blockSprites[5].y > (bossSprite2.y + bossSprite2.frames[0][3])
-            || blockSprites[5].y < bossSprite2.y)
-            && blockSprites[6].active 
-            && blockSprites[6].state == 0)
+        if ((bonusBossBalls[4].x > (bonusBoss.x + bonusBoss.frames[0][2])
+            || bonusBossBalls[4].x < bonusBoss.x
+            || bonusBossBalls[4].y > (bonusBoss.y + bonusBoss.frames[0][3])
+            || bonusBossBalls[4].y < bonusBoss.y)
+            && bonusBossBalls[5].active 
+            && bonusBossBalls[5].state == 0)
         {
-          blockSprites[6].dx = -1;
-          blockSprites[6].dy = 0;
-          blockSprites[6].update();
-          blockSprites[6].draw(canvasGraphics);        
+          bonusBossBalls[5].dx = -1;
+          bonusBossBalls[5].dy = 1;
+          bonusBossBalls[5].update();
+          bonusBossBalls[5].draw(canvasGraphics);        
         }
-        if ((blockSprites[6].x > (bossSprite2.x + bossSprite2.frames[0][2])
-            || blockSprites[6].x < bossSprite2.x
-            || blockSprites[6].y > (bossSprite2.y + bossSprite2.frames[0][3])
-            || blockSprites[6].y < bossSprite2.y)
-            && blockSprites[7].active 
-            && blockSprites[7].state == 0)
+        
+        if ((bonusBossBalls[5].x > (bonusBoss.x + bonusBoss.frames[0][2])
+            || bonusBossBalls[5].x < bonusBoss.x
+            || bonusBossBalls[5].y > (bonusBoss.y + bonusBoss.frames[0][3])
+            || bonusBossBalls[5].y < bonusBoss.y)
+            && bonusBossBalls[6].active 
+            && bonusBossBalls[6].state == 0)
         {
-          blockSprites[7].dx = -1;
-          blockSprites[7].dy = -1;
-          blockSprites[7].update();
-          blockSprites[7].draw(canvasGraphics);        
+          bonusBossBalls[6].dx = -1;
+          bonusBossBalls[6].dy = 0;
+          bonusBossBalls[6].update();
+          bonusBossBalls[6].draw(canvasGraphics);        
+        }
+        if ((bonusBossBalls[6].x > (bonusBoss.x + bonusBoss.frames[0][2])
+            || bonusBossBalls[6].x < bonusBoss.x
+            || bonusBossBalls[6].y > (bonusBoss.y + bonusBoss.frames[0][3])
+            || bonusBossBalls[6].y < bonusBoss.y)
+            && bonusBossBalls[7].active 
+            && bonusBossBalls[7].state == 0)
+        {
+          bonusBossBalls[7].dx = -1;
+          bonusBossBalls[7].dy = -1;
+          bonusBossBalls[7].update();
+          bonusBossBalls[7].draw(canvasGraphics);        
         }
         // Dropping the pool once ball 6 passes the left edge makes the next frame rebuild all
         // eight balls at the boss's current centre.
-        if (blockSprites[6].x < 0)
-          blockSprites = null;
+        if (bonusBossBalls[6].x < 0)
+          bonusBossBalls = null;
         
       }
     }
@@ -3542,9 +3542,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // initialize spheres
       for (int i = 0; i < basicShots.length; i++)
       {
-        // Launching needs dirty and type 0. One sphere starts per frame, 15 below the player,
+        // Launching needs firingEnabled and type 0. One sphere starts per frame, 15 below the player,
         // moving at -15.
-        if (!basicShots[i].active && dirty && basicShots[i].hits == 0)
+        if (!basicShots[i].active && firingEnabled && basicShots[i].hits == 0)
         {
           basicShots[i].x = player.x + (player.frames[0][2] / 2) - 
               (basicShots[i].frames[0][2] / 2);
@@ -3574,7 +3574,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // initialize bullets
       for (int i = 0; i < tripleShots.length-1; i += 7)
       {
-        if (!tripleShots[i].active && dirty)
+        if (!tripleShots[i].active && firingEnabled)
         {
           tripleShots[i].x = player.x + (player.frames[player.frame][2] / 2) - 
               (tripleShots[i].frames[tripleShots[i].frame][2] / 2) - 10;
@@ -3623,7 +3623,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // initialize missiles
       for (int i = 0; i < pairSprites.length-1; i += 7)
       {
-        if (!pairSprites[i].active && dirty)
+        if (!pairSprites[i].active && firingEnabled)
         {
           // left
           pairSprites[i].x = player.x + (player.frames[player.frame][2] / 2) - 
@@ -3667,7 +3667,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       for (int i = 0; i < singleShots.length; i++)
       {
         // One single shot per frame starts 15 below the player, moving at -10.
-        if (!singleShots[i].active && dirty)
+        if (!singleShots[i].active && firingEnabled)
         {
           singleShots[i].x = player.x + (player.frames[0][2] / 2) - 
               (singleShots[i].frames[0][2] / 2);
@@ -3709,8 +3709,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (respawnTimer < 6)
         {
           drawFireRing();
-          // Clearing dirty stops every launch in updatePlayerShots during frames 1 to 5 of the hit.
-          dirty = false;
+          // Clearing firingEnabled stops every launch in updatePlayerShots during frames 1 to 5 of the hit.
+          firingEnabled = false;
         }
       }
       // respawn the player at the bottom of the screen, invincible
@@ -3730,13 +3730,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if ((player.y + player.frames[player.frame][3]) <= (screenHeight - 5))
         {
           player.dy = 0;
-          dirty = true;
+          firingEnabled = true;
         }
       }
       // recovery finished: restore control
       if (respawnTimer >= 20 && player.state == 1)
       {
-        dirty = true;
+        firingEnabled = true;
         player.dy = 0;
         pstate = MODE_PLAY;
         respawnTimer = 0;  
@@ -3851,707 +3851,707 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // Builds the sprite formation for the given wave, unless a formation is still active.
     private void spawnWave(int nextWave) {
         try {
-            // allowSpawn is not changed in this method, so exactly one of the two tables runs: the
+            // bonusPhase is not changed in this method, so exactly one of the two tables runs: the
             // regular waves here, or the bonus waves below. A wave number with no branch in the
             // chosen table changes nothing.
-            if (!allowSpawn) {
+            if (!bonusPhase) {
                 if (nextWave == 1) {
-                    // Unlike the other waves, wave 1 sets nextPhase before the null check, so
-                    // nextPhase becomes 1 even when a formation is already active.
-                    nextPhase = 1;
-                    // A formation is built only when backSprites is null. While one is active,
+                    // Unlike the other waves, wave 1 sets resumeWave before the null check, so
+                    // resumeWave becomes 1 even when a formation is already active.
+                    resumeWave = 1;
+                    // A formation is built only when waveEnemies is null. While one is active,
                     // every later call with the same or another wave number leaves it untouched.
-                    if (backSprites == null) {
-                        gameState = 1;
+                    if (waveEnemies == null) {
+                        currentWave = 1;
                         // Each image field is loaded only while it is still null, so the first
                         // file loaded into it is kept for every later wave. For a stage outside 1
                         // to 4 neither condition matches, and the field keeps its current value,
                         // which may be null.
-                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f1");
+                        if ((stage == 1 || stage == 3) && enemyImage == null) {
+                            enemyImage = this.loadImage("f1");
                         }
                         // Stages 2 and 4 use the second file, and stages 1 and 3 the first. This
                         // split repeats in every stage-dependent wave.
-                        if ((stage == 2 || stage == 4) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f2");
+                        if ((stage == 2 || stage == 4) && enemyImage == null) {
+                            enemyImage = this.loadImage("f2");
                         }
-                        backSprites = new Sprite[5];
-                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        waveEnemies = new Sprite[5];
+                        waveEnemies[0] = new Sprite(enemyImage, 1);
                         // All offsets use integer division. With screenWidth 176 and frames[0][2]
                         // 24, the five x are 76, 52, 28, 100 and 124, and y run -30,
                         // -60, -90, -60, -90.
-                        backSprites[0].x = screenWidth / 2 - backSprites[0].frames[0][2] / 2;
-                        backSprites[0].y = -30;
-                        backSprites[0].type = 0;
+                        waveEnemies[0].x = screenWidth / 2 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[0].y = -30;
+                        waveEnemies[0].type = 0;
 
-                        backSprites[1] = new Sprite(backgroundImage, 1);
-                        // Slots 1 to 4 take frames[0][2] from backSprites[1] rather than their own
-                        // sprite; every slot is built from the same backgroundImage.
-                        backSprites[1].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 - backSprites[1].frames[0][2];
-                        backSprites[1].y = -60;
-                        backSprites[1].type = 0;
+                        waveEnemies[1] = new Sprite(enemyImage, 1);
+                        // Slots 1 to 4 take frames[0][2] from waveEnemies[1] rather than their own
+                        // sprite; every slot is built from the same enemyImage.
+                        waveEnemies[1].x = screenWidth / 2 - waveEnemies[1].frames[0][2] / 2 - waveEnemies[1].frames[0][2];
+                        waveEnemies[1].y = -60;
+                        waveEnemies[1].type = 0;
 
-                        backSprites[2] = new Sprite(backgroundImage, 1);
-                        backSprites[2].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 - 2 * backSprites[1].frames[0][2];
-                        backSprites[2].y = -90;
-                        backSprites[2].type = 0;
+                        waveEnemies[2] = new Sprite(enemyImage, 1);
+                        waveEnemies[2].x = screenWidth / 2 - waveEnemies[1].frames[0][2] / 2 - 2 * waveEnemies[1].frames[0][2];
+                        waveEnemies[2].y = -90;
+                        waveEnemies[2].type = 0;
 
-                        backSprites[3] = new Sprite(backgroundImage, 1);
-                        backSprites[3].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 + backSprites[1].frames[0][2];
-                        backSprites[3].y = -60;
-                        backSprites[3].type = 0;
+                        waveEnemies[3] = new Sprite(enemyImage, 1);
+                        waveEnemies[3].x = screenWidth / 2 - waveEnemies[1].frames[0][2] / 2 + waveEnemies[1].frames[0][2];
+                        waveEnemies[3].y = -60;
+                        waveEnemies[3].type = 0;
 
-                        backSprites[4] = new Sprite(backgroundImage, 1);
-                        backSprites[4].x = screenWidth / 2 - backSprites[1].frames[0][2] / 2 + 2 * backSprites[1].frames[0][2];
-                        backSprites[4].y = -90;
-                        backSprites[4].type = 0;
+                        waveEnemies[4] = new Sprite(enemyImage, 1);
+                        waveEnemies[4].x = screenWidth / 2 - waveEnemies[1].frames[0][2] / 2 + 2 * waveEnemies[1].frames[0][2];
+                        waveEnemies[4].y = -90;
+                        waveEnemies[4].type = 0;
                     }
                 } else if (nextWave == 2) {
                 	System.out.println("2222222222222222222");
-                     if (backSprites == null) {
-                        gameState = 2;
-                        nextPhase = 2;
-                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f3");
+                     if (waveEnemies == null) {
+                        currentWave = 2;
+                        resumeWave = 2;
+                        if ((stage == 1 || stage == 3) && enemyImage == null) {
+                            enemyImage = this.loadImage("f3");
                         }
-                        if ((stage == 2 || stage == 4) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f4");
+                        if ((stage == 2 || stage == 4) && enemyImage == null) {
+                            enemyImage = this.loadImage("f4");
                         }
-                        backSprites = new Sprite[6];
-                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        waveEnemies = new Sprite[6];
+                        waveEnemies[0] = new Sprite(enemyImage, 1);
                         // frame is not set in waves 2 and 3, so frames[frame] uses the frame the
                         // Sprite constructor assigns.
-                        backSprites[0].x = screenWidth + backSprites[0].frames[backSprites[0].frame][2];
-                        backSprites[0].y = -backSprites[0].frames[backSprites[0].frame][3];
-                        backSprites[0].type = 2;
+                        waveEnemies[0].x = screenWidth + waveEnemies[0].frames[waveEnemies[0].frame][2];
+                        waveEnemies[0].y = -waveEnemies[0].frames[waveEnemies[0].frame][3];
+                        waveEnemies[0].type = 2;
 
-                        backSprites[1] = new Sprite(backgroundImage, 1);
+                        waveEnemies[1] = new Sprite(enemyImage, 1);
                         // Sprite k (k = 1 to 6) is placed at screenWidth + k * frames[frame][2]
                         // and -k * frames[frame][3], forming a diagonal. With screenWidth 176,
                         // frames[frame][2] 24 and frames[frame][3] 20, sprite 3 gets 248 and -60.
-                        backSprites[1].x = screenWidth + 2 * backSprites[1].frames[backSprites[1].frame][2];
-                        backSprites[1].y = -2 * backSprites[1].frames[backSprites[1].frame][3];
-                        backSprites[1].type = 2;
+                        waveEnemies[1].x = screenWidth + 2 * waveEnemies[1].frames[waveEnemies[1].frame][2];
+                        waveEnemies[1].y = -2 * waveEnemies[1].frames[waveEnemies[1].frame][3];
+                        waveEnemies[1].type = 2;
 
-                        backSprites[2] = new Sprite(backgroundImage, 1);
-                        backSprites[2].x = screenWidth + 3 * backSprites[2].frames[backSprites[2].frame][2];
-                        backSprites[2].y = -3 * backSprites[2].frames[backSprites[2].frame][3];
-                        backSprites[2].type = 2;
+                        waveEnemies[2] = new Sprite(enemyImage, 1);
+                        waveEnemies[2].x = screenWidth + 3 * waveEnemies[2].frames[waveEnemies[2].frame][2];
+                        waveEnemies[2].y = -3 * waveEnemies[2].frames[waveEnemies[2].frame][3];
+                        waveEnemies[2].type = 2;
 
-                        backSprites[3] = new Sprite(backgroundImage, 1);
-                        backSprites[3].x = screenWidth + 4 * backSprites[3].frames[backSprites[3].frame][2];
-                        backSprites[3].y = -4 * backSprites[3].frames[backSprites[3].frame][3];
-                        backSprites[3].type = 2;
+                        waveEnemies[3] = new Sprite(enemyImage, 1);
+                        waveEnemies[3].x = screenWidth + 4 * waveEnemies[3].frames[waveEnemies[3].frame][2];
+                        waveEnemies[3].y = -4 * waveEnemies[3].frames[waveEnemies[3].frame][3];
+                        waveEnemies[3].type = 2;
 
-                        backSprites[4] = new Sprite(backgroundImage, 1);
-                        backSprites[4].x = screenWidth + 5 * backSprites[4].frames[backSprites[4].frame][2];
-                        backSprites[4].y = -5 * backSprites[4].frames[backSprites[4].frame][3];
-                        backSprites[4].type = 2;
+                        waveEnemies[4] = new Sprite(enemyImage, 1);
+                        waveEnemies[4].x = screenWidth + 5 * waveEnemies[4].frames[waveEnemies[4].frame][2];
+                        waveEnemies[4].y = -5 * waveEnemies[4].frames[waveEnemies[4].frame][3];
+                        waveEnemies[4].type = 2;
 
-                        backSprites[5] = new Sprite(backgroundImage, 1);
-                        backSprites[5].x = screenWidth + 6 * backSprites[5].frames[backSprites[5].frame][2];
-                        backSprites[5].y = -6 * backSprites[5].frames[backSprites[5].frame][3];
-                        backSprites[5].type = 2;
+                        waveEnemies[5] = new Sprite(enemyImage, 1);
+                        waveEnemies[5].x = screenWidth + 6 * waveEnemies[5].frames[waveEnemies[5].frame][2];
+                        waveEnemies[5].y = -6 * waveEnemies[5].frames[waveEnemies[5].frame][3];
+                        waveEnemies[5].type = 2;
                     }
                 } else if(nextWave == 3){
                 	System.out.println("3333333");
-                	if (backSprites == null) {
-                        gameState = 3;
-                        nextPhase = 3;
-                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f3");
+                	if (waveEnemies == null) {
+                        currentWave = 3;
+                        resumeWave = 3;
+                        if ((stage == 1 || stage == 3) && enemyImage == null) {
+                            enemyImage = this.loadImage("f3");
                         }
-                        if ((stage == 2 || stage == 4) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f4");
+                        if ((stage == 2 || stage == 4) && enemyImage == null) {
+                            enemyImage = this.loadImage("f4");
                         }
-                        backSprites = new Sprite[6];
-                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        waveEnemies = new Sprite[6];
+                        waveEnemies[0] = new Sprite(enemyImage, 1);
                         // This mirrors wave 2 on the other side: x are -k * frames[frame][2],
                         // with the same y steps.
-                        backSprites[0].x = -backSprites[0].frames[backSprites[0].frame][2];
-                        backSprites[0].y = -backSprites[0].frames[backSprites[0].frame][3];
-                        backSprites[0].type = 2;
+                        waveEnemies[0].x = -waveEnemies[0].frames[waveEnemies[0].frame][2];
+                        waveEnemies[0].y = -waveEnemies[0].frames[waveEnemies[0].frame][3];
+                        waveEnemies[0].type = 2;
 
-                        backSprites[1] = new Sprite(backgroundImage, 1);
-                        backSprites[1].x = -2 * backSprites[1].frames[backSprites[1].frame][2];
-                        backSprites[1].y = -2 * backSprites[1].frames[backSprites[1].frame][3];
-                        backSprites[1].type = 2;
+                        waveEnemies[1] = new Sprite(enemyImage, 1);
+                        waveEnemies[1].x = -2 * waveEnemies[1].frames[waveEnemies[1].frame][2];
+                        waveEnemies[1].y = -2 * waveEnemies[1].frames[waveEnemies[1].frame][3];
+                        waveEnemies[1].type = 2;
 
-                        backSprites[2] = new Sprite(backgroundImage, 1);
-                        backSprites[2].x = -3 * backSprites[2].frames[backSprites[2].frame][2];
-                        backSprites[2].y = -3 * backSprites[2].frames[backSprites[2].frame][3];
-                        backSprites[2].type = 2;
+                        waveEnemies[2] = new Sprite(enemyImage, 1);
+                        waveEnemies[2].x = -3 * waveEnemies[2].frames[waveEnemies[2].frame][2];
+                        waveEnemies[2].y = -3 * waveEnemies[2].frames[waveEnemies[2].frame][3];
+                        waveEnemies[2].type = 2;
 
-                        backSprites[3] = new Sprite(backgroundImage, 1);
-                        backSprites[3].x = -4 * backSprites[3].frames[backSprites[3].frame][2];
-                        backSprites[3].y = -4 * backSprites[3].frames[backSprites[3].frame][3];
-                        backSprites[3].type = 2;
+                        waveEnemies[3] = new Sprite(enemyImage, 1);
+                        waveEnemies[3].x = -4 * waveEnemies[3].frames[waveEnemies[3].frame][2];
+                        waveEnemies[3].y = -4 * waveEnemies[3].frames[waveEnemies[3].frame][3];
+                        waveEnemies[3].type = 2;
 
-                        backSprites[4] = new Sprite(backgroundImage, 1);
-                        backSprites[4].x = -5 * backSprites[4].frames[backSprites[4].frame][2];
-                        backSprites[4].y = -5 * backSprites[4].frames[backSprites[4].frame][3];
-                        backSprites[4].type = 2;
+                        waveEnemies[4] = new Sprite(enemyImage, 1);
+                        waveEnemies[4].x = -5 * waveEnemies[4].frames[waveEnemies[4].frame][2];
+                        waveEnemies[4].y = -5 * waveEnemies[4].frames[waveEnemies[4].frame][3];
+                        waveEnemies[4].type = 2;
 
-                        backSprites[5] = new Sprite(backgroundImage, 1);
-                        backSprites[5].x = -6 * backSprites[5].frames[backSprites[5].frame][2];
-                        backSprites[5].y = -6 * backSprites[5].frames[backSprites[5].frame][3];
-                        backSprites[5].type = 2;
+                        waveEnemies[5] = new Sprite(enemyImage, 1);
+                        waveEnemies[5].x = -6 * waveEnemies[5].frames[waveEnemies[5].frame][2];
+                        waveEnemies[5].y = -6 * waveEnemies[5].frames[waveEnemies[5].frame][3];
+                        waveEnemies[5].type = 2;
                     }
                 } else if(nextWave == 4){
                 	System.out.println("444444");
-                	 if (backSprites == null) {
-                        gameState = 4;
-                        nextPhase = 4;
-                        // Waves 4 and 9 share cloudImage2, and the first file loaded into it is
+                	 if (waveEnemies == null) {
+                        currentWave = 4;
+                        resumeWave = 4;
+                        // Waves 4 and 9 share oneHitEnemyImage, and the first file loaded into it is
                         // kept, so the stage test has effect only while the field is null.
-                        if ((stage == 1 || stage == 3) && cloudImage2 == null) {
-                            cloudImage2 = this.loadImage("f1");
+                        if ((stage == 1 || stage == 3) && oneHitEnemyImage == null) {
+                            oneHitEnemyImage = this.loadImage("f1");
                         }
-                        if ((stage == 4 || stage == 2) && cloudImage2 == null) {
-                            cloudImage2 = this.loadImage("f2");
+                        if ((stage == 4 || stage == 2) && oneHitEnemyImage == null) {
+                            oneHitEnemyImage = this.loadImage("f2");
                         }
-                        backSprites = new Sprite[6];
-                        backSprites[0] = new Sprite(cloudImage2, 1);
-                        backSprites[0].x = -backSprites[0].frames[0][2];
-                        backSprites[0].y = 30;
-                        backSprites[0].type = 0;
+                        waveEnemies = new Sprite[6];
+                        waveEnemies[0] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[0].x = -waveEnemies[0].frames[0][2];
+                        waveEnemies[0].y = 30;
+                        waveEnemies[0].type = 0;
 
-                        backSprites[1] = new Sprite(cloudImage2, 1);
+                        waveEnemies[1] = new Sprite(oneHitEnemyImage, 1);
                         // Each further sprite is one more frames[0][2] out, plus 5 more. With
                         // frames[0][2] 24, x run -24, -53, -82, -111, -140 and -169. y
                         // stays 30 for the whole row.
-                        backSprites[1].x = -2 * backSprites[0].frames[0][2] - 5;
-                        backSprites[1].y = 30;
-                        backSprites[1].type = 0;
+                        waveEnemies[1].x = -2 * waveEnemies[0].frames[0][2] - 5;
+                        waveEnemies[1].y = 30;
+                        waveEnemies[1].type = 0;
 
-                        backSprites[2] = new Sprite(cloudImage2, 1);
-                        backSprites[2].x = -3 * backSprites[0].frames[0][2] - 10;
-                        backSprites[2].y = 30;
-                        backSprites[2].type = 0;
+                        waveEnemies[2] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[2].x = -3 * waveEnemies[0].frames[0][2] - 10;
+                        waveEnemies[2].y = 30;
+                        waveEnemies[2].type = 0;
 
-                        backSprites[3] = new Sprite(cloudImage2, 1);
-                        backSprites[3].x = -4 * backSprites[0].frames[0][2] - 15;
-                        backSprites[3].y = 30;
-                        backSprites[3].type = 0;
+                        waveEnemies[3] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[3].x = -4 * waveEnemies[0].frames[0][2] - 15;
+                        waveEnemies[3].y = 30;
+                        waveEnemies[3].type = 0;
 
-                        backSprites[4] = new Sprite(cloudImage2, 1);
-                        backSprites[4].x = -5 * backSprites[0].frames[0][2] - 20;
-                        backSprites[4].y = 30;
-                        backSprites[4].type = 0;
+                        waveEnemies[4] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[4].x = -5 * waveEnemies[0].frames[0][2] - 20;
+                        waveEnemies[4].y = 30;
+                        waveEnemies[4].type = 0;
 
-                        backSprites[5] = new Sprite(cloudImage2, 1);
-                        backSprites[5].x = -6 * backSprites[0].frames[0][2] - 25;
-                        backSprites[5].y = 30;
-                        backSprites[5].type = 0;
+                        waveEnemies[5] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[5].x = -6 * waveEnemies[0].frames[0][2] - 25;
+                        waveEnemies[5].y = 30;
+                        waveEnemies[5].type = 0;
                     }
                 } else if (nextWave == 6) {
                 	System.out.println("6666666");
-                    if (backSprites == null) {
-                        gameState = 6;
-                        nextPhase = 6;
-                        if (bossImage == null) {
-                            bossImage = this.loadImage("f7");
+                    if (waveEnemies == null) {
+                        currentWave = 6;
+                        resumeWave = 6;
+                        if (turningEnemyImage == null) {
+                            turningEnemyImage = this.loadImage("f7");
                         }
-                        backSprites = new Sprite[8];
-                        backSprites[0] = new Sprite(bossImage, 3);
-                        backSprites[0].x = screenWidth + backSprites[0].frames[0][2];
+                        waveEnemies = new Sprite[8];
+                        waveEnemies[0] = new Sprite(turningEnemyImage, 3);
+                        waveEnemies[0].x = screenWidth + waveEnemies[0].frames[0][2];
                         // The rows step up from screenHeight / 2 by frames[0][3] + 5 each. With
                         // screenHeight 208 and frames[0][3] 16, slots 2, 1, 0 and 7 get 104, 83,
                         // 62 and 41.
-                        backSprites[0].y = screenHeight / 2 - 2 * backSprites[0].frames[0][3] - 10;
-                        backSprites[0].type = 3;
-                        backSprites[0].frame = 0;
+                        waveEnemies[0].y = screenHeight / 2 - 2 * waveEnemies[0].frames[0][3] - 10;
+                        waveEnemies[0].type = 3;
+                        waveEnemies[0].frame = 0;
 
-                        backSprites[1] = new Sprite(bossImage, 3);
-                        backSprites[1].x = screenWidth + backSprites[0].frames[0][2];
-                        backSprites[1].y = screenHeight / 2 - backSprites[0].frames[0][3] - 5;
-                        backSprites[1].type = 3;
-                        backSprites[1].frame = 0;
+                        waveEnemies[1] = new Sprite(turningEnemyImage, 3);
+                        waveEnemies[1].x = screenWidth + waveEnemies[0].frames[0][2];
+                        waveEnemies[1].y = screenHeight / 2 - waveEnemies[0].frames[0][3] - 5;
+                        waveEnemies[1].type = 3;
+                        waveEnemies[1].frame = 0;
 
-                        backSprites[2] = new Sprite(bossImage, 3);
-                        backSprites[2].x = screenWidth + backSprites[0].frames[0][2];
-                        backSprites[2].y = screenHeight / 2;
-                        backSprites[2].type = 3;
-                        backSprites[2].frame = 0;
+                        waveEnemies[2] = new Sprite(turningEnemyImage, 3);
+                        waveEnemies[2].x = screenWidth + waveEnemies[0].frames[0][2];
+                        waveEnemies[2].y = screenHeight / 2;
+                        waveEnemies[2].type = 3;
+                        waveEnemies[2].frame = 0;
 
                         // Slot 7 is filled before slot 3. Slots 0, 1, 2 and 7 hold the frame-0
                         // group and slots 3 to 6 the frame-2 group, so array order does not match
                         // row order. All eight slots are filled.
-                        backSprites[7] = new Sprite(bossImage, 3);
-                        backSprites[7].x = screenWidth + backSprites[0].frames[0][2];
-                        backSprites[7].y = screenHeight / 2 - 3 * backSprites[0].frames[0][3] - 15;
-                        backSprites[7].type = 3;
-                        backSprites[7].frame = 0;
+                        waveEnemies[7] = new Sprite(turningEnemyImage, 3);
+                        waveEnemies[7].x = screenWidth + waveEnemies[0].frames[0][2];
+                        waveEnemies[7].y = screenHeight / 2 - 3 * waveEnemies[0].frames[0][3] - 15;
+                        waveEnemies[7].type = 3;
+                        waveEnemies[7].frame = 0;
 
 
-                        backSprites[3] = new Sprite(bossImage, 3);
+                        waveEnemies[3] = new Sprite(turningEnemyImage, 3);
                         // The second group uses the same four rows as the first but starts at -2 *
                         // frames[0][2] with frame 2, on the opposite side from screenWidth +
                         // frames[0][2].
-                        backSprites[3].x = -2 * backSprites[0].frames[0][2];
-                        backSprites[3].y =  screenHeight / 2 - 2 * backSprites[0].frames[0][3] - 10;
-                        backSprites[3].type = 3;
-                        backSprites[3].frame = 2;
+                        waveEnemies[3].x = -2 * waveEnemies[0].frames[0][2];
+                        waveEnemies[3].y =  screenHeight / 2 - 2 * waveEnemies[0].frames[0][3] - 10;
+                        waveEnemies[3].type = 3;
+                        waveEnemies[3].frame = 2;
 
-                        backSprites[4] = new Sprite(bossImage, 3);
-                        backSprites[4].x = -2 * backSprites[0].frames[0][2];
-                        backSprites[4].y = screenHeight / 2 - backSprites[0].frames[0][3] - 5;
-                        backSprites[4].type = 3;
-                        backSprites[4].frame = 2;
+                        waveEnemies[4] = new Sprite(turningEnemyImage, 3);
+                        waveEnemies[4].x = -2 * waveEnemies[0].frames[0][2];
+                        waveEnemies[4].y = screenHeight / 2 - waveEnemies[0].frames[0][3] - 5;
+                        waveEnemies[4].type = 3;
+                        waveEnemies[4].frame = 2;
 
-                        backSprites[5] = new Sprite(bossImage, 3);
-                        backSprites[5].x = -2 * backSprites[0].frames[0][2];
-                        backSprites[5].y = screenHeight / 2;
-                        backSprites[5].type = 3;
-                        backSprites[5].frame = 2;
+                        waveEnemies[5] = new Sprite(turningEnemyImage, 3);
+                        waveEnemies[5].x = -2 * waveEnemies[0].frames[0][2];
+                        waveEnemies[5].y = screenHeight / 2;
+                        waveEnemies[5].type = 3;
+                        waveEnemies[5].frame = 2;
 
-                        backSprites[6] = new Sprite(bossImage, 3);
-                        backSprites[6].x = -2 * backSprites[0].frames[0][2];
-                        backSprites[6].y = screenHeight / 2 - 3 * backSprites[0].frames[0][3] - 15;
-                        backSprites[6].type = 3;
-                        backSprites[6].frame = 2;
+                        waveEnemies[6] = new Sprite(turningEnemyImage, 3);
+                        waveEnemies[6].x = -2 * waveEnemies[0].frames[0][2];
+                        waveEnemies[6].y = screenHeight / 2 - 3 * waveEnemies[0].frames[0][3] - 15;
+                        waveEnemies[6].type = 3;
+                        waveEnemies[6].frame = 2;
 
                     }
                 } else if (nextWave == 7) {
                 	System.out.println("777777777777777");
-                    if (backSprites == null) {
-                        gameState = 7;
-                        nextPhase = 7;
-                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f3");
+                    if (waveEnemies == null) {
+                        currentWave = 7;
+                        resumeWave = 7;
+                        if ((stage == 1 || stage == 3) && enemyImage == null) {
+                            enemyImage = this.loadImage("f3");
                         }
-                        if ((stage == 4 || stage == 2) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f4");
+                        if ((stage == 4 || stage == 2) && enemyImage == null) {
+                            enemyImage = this.loadImage("f4");
                         }
-                        backSprites = new Sprite[9];
-                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        waveEnemies = new Sprite[9];
+                        waveEnemies[0] = new Sprite(enemyImage, 1);
                         // The base is screenWidth / 2 + frames[0][2] / 2, and columns sit at base
                         // + n * frames[0][2] for n from -3 to 1. With screenWidth 176 and
                         // frames[0][2] 24, the base is 100 and the columns are 28, 52, 76, 100 and
                         // 124.
-                        backSprites[0].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
-                        backSprites[0].y = -3 * backSprites[0].frames[0][3];
-                        backSprites[0].type = 2;
+                        waveEnemies[0].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2 - waveEnemies[0].frames[0][2];
+                        waveEnemies[0].y = -3 * waveEnemies[0].frames[0][3];
+                        waveEnemies[0].type = 2;
 
-                        backSprites[1] = new Sprite(backgroundImage, 1);
-                        backSprites[1].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2;
-                        backSprites[1].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[1].type = 2;
+                        waveEnemies[1] = new Sprite(enemyImage, 1);
+                        waveEnemies[1].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[1].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[1].type = 2;
 
-                        backSprites[2] = new Sprite(backgroundImage, 1);
-                        backSprites[2].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 2 * backSprites[0].frames[0][2];
-                        backSprites[2].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[2].type = 2;
+                        waveEnemies[2] = new Sprite(enemyImage, 1);
+                        waveEnemies[2].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2 - 2 * waveEnemies[0].frames[0][2];
+                        waveEnemies[2].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[2].type = 2;
 
-                        backSprites[3] = new Sprite(backgroundImage, 1);
-                        backSprites[3].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
-                        backSprites[3].y = -backSprites[0].frames[0][3];
-                        backSprites[3].type = 2;
+                        waveEnemies[3] = new Sprite(enemyImage, 1);
+                        waveEnemies[3].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2 + waveEnemies[0].frames[0][2];
+                        waveEnemies[3].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[3].type = 2;
 
-                        backSprites[4] = new Sprite(backgroundImage, 1);
-                        backSprites[4].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 3 * backSprites[0].frames[0][2];
-                        backSprites[4].y = -backSprites[0].frames[0][3];
-                        backSprites[4].type = 2;
+                        waveEnemies[4] = new Sprite(enemyImage, 1);
+                        waveEnemies[4].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2 - 3 * waveEnemies[0].frames[0][2];
+                        waveEnemies[4].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[4].type = 2;
 
-                        backSprites[5] = new Sprite(backgroundImage, 1);
-                        backSprites[5].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2;
-                        backSprites[5].y = -4 * backSprites[0].frames[0][3];
-                        backSprites[5].type = 2;
+                        waveEnemies[5] = new Sprite(enemyImage, 1);
+                        waveEnemies[5].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[5].y = -4 * waveEnemies[0].frames[0][3];
+                        waveEnemies[5].type = 2;
 
-                        backSprites[6] = new Sprite(backgroundImage, 1);
-                        backSprites[6].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 2 * backSprites[0].frames[0][2];
-                        backSprites[6].y = -4 * backSprites[0].frames[0][3];
-                        backSprites[6].type = 2;
+                        waveEnemies[6] = new Sprite(enemyImage, 1);
+                        waveEnemies[6].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2 - 2 * waveEnemies[0].frames[0][2];
+                        waveEnemies[6].y = -4 * waveEnemies[0].frames[0][3];
+                        waveEnemies[6].type = 2;
 
-                        backSprites[7] = new Sprite(backgroundImage, 1);
-                        backSprites[7].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
-                        backSprites[7].y = -5 * backSprites[0].frames[0][3];
-                        backSprites[7].type = 2;
+                        waveEnemies[7] = new Sprite(enemyImage, 1);
+                        waveEnemies[7].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2 + waveEnemies[0].frames[0][2];
+                        waveEnemies[7].y = -5 * waveEnemies[0].frames[0][3];
+                        waveEnemies[7].type = 2;
 
-                        backSprites[8] = new Sprite(backgroundImage, 1);
-                        backSprites[8].x = screenWidth / 2 + backSprites[0].frames[0][2] / 2 - 3 * backSprites[0].frames[0][2];
-                        backSprites[8].y = -5 * backSprites[0].frames[0][3];
-                        backSprites[8].type = 2;
+                        waveEnemies[8] = new Sprite(enemyImage, 1);
+                        waveEnemies[8].x = screenWidth / 2 + waveEnemies[0].frames[0][2] / 2 - 3 * waveEnemies[0].frames[0][2];
+                        waveEnemies[8].y = -5 * waveEnemies[0].frames[0][3];
+                        waveEnemies[8].type = 2;
                     }
                 } else if (nextWave == 8) {
                 	System.out.println("8888888888888888888");
-                    if (backSprites == null) {
-                        gameState = 8;
-                        nextPhase = 8;
-                        if ((stage == 1 || stage == 3) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f3");
+                    if (waveEnemies == null) {
+                        currentWave = 8;
+                        resumeWave = 8;
+                        if ((stage == 1 || stage == 3) && enemyImage == null) {
+                            enemyImage = this.loadImage("f3");
                         }
-                        if ((stage == 4 || stage == 2) && backgroundImage == null) {
-                            backgroundImage = this.loadImage("f4");
+                        if ((stage == 4 || stage == 2) && enemyImage == null) {
+                            enemyImage = this.loadImage("f4");
                         }
-                        backSprites = new Sprite[8];
-                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        waveEnemies = new Sprite[8];
+                        waveEnemies[0] = new Sprite(enemyImage, 1);
                         // These are two diamonds of four, centred on screenWidth / 4 and 3 *
                         // screenWidth / 4. With screenWidth 176 and frames[0][2] 24, the left one
                         // uses x 32, 56, 8 and 32.
-                        backSprites[0].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[0].y = 0;
-                        backSprites[0].type = 2;
+                        waveEnemies[0].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[0].y = 0;
+                        waveEnemies[0].type = 2;
 
-                        backSprites[1] = new Sprite(backgroundImage, 1);
-                        backSprites[1].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
-                        backSprites[1].y = -backSprites[0].frames[0][3];
-                        backSprites[1].type = 2;
+                        waveEnemies[1] = new Sprite(enemyImage, 1);
+                        waveEnemies[1].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 + waveEnemies[0].frames[0][2];
+                        waveEnemies[1].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[1].type = 2;
 
-                        backSprites[2] = new Sprite(backgroundImage, 1);
-                        backSprites[2].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
-                        backSprites[2].y = -backSprites[0].frames[0][3];
-                        backSprites[2].type = 2;
+                        waveEnemies[2] = new Sprite(enemyImage, 1);
+                        waveEnemies[2].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 - waveEnemies[0].frames[0][2];
+                        waveEnemies[2].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[2].type = 2;
 
-                        backSprites[3] = new Sprite(backgroundImage, 1);
-                        backSprites[3].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[3].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[3].type = 2;
+                        waveEnemies[3] = new Sprite(enemyImage, 1);
+                        waveEnemies[3].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[3].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[3].type = 2;
 
-                        backSprites[4] = new Sprite(backgroundImage, 1);
+                        waveEnemies[4] = new Sprite(enemyImage, 1);
                         // 3 * screenWidth is multiplied before dividing. With screenWidth 178 this
                         // gives 133, where 3 * (178 / 4) would give 132. With 176 the right
                         // diamond uses 120, 144, 96 and 120.
-                        backSprites[4].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[4].y = 0;
-                        backSprites[4].type = 2;
+                        waveEnemies[4].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[4].y = 0;
+                        waveEnemies[4].type = 2;
 
-                        backSprites[5] = new Sprite(backgroundImage, 1);
-                        backSprites[5].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
-                        backSprites[5].y = -backSprites[0].frames[0][3];
-                        backSprites[5].type = 2;
+                        waveEnemies[5] = new Sprite(enemyImage, 1);
+                        waveEnemies[5].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 + waveEnemies[0].frames[0][2];
+                        waveEnemies[5].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[5].type = 2;
 
-                        backSprites[6] = new Sprite(backgroundImage, 1);
-                        backSprites[6].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
-                        backSprites[6].y = -backSprites[0].frames[0][3];
-                        backSprites[6].type = 2;
+                        waveEnemies[6] = new Sprite(enemyImage, 1);
+                        waveEnemies[6].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 - waveEnemies[0].frames[0][2];
+                        waveEnemies[6].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[6].type = 2;
 
-                        backSprites[7] = new Sprite(backgroundImage, 1);
-                        backSprites[7].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[7].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[7].type = 2;
+                        waveEnemies[7] = new Sprite(enemyImage, 1);
+                        waveEnemies[7].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[7].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[7].type = 2;
                     }
                 } else if(nextWave == 9){
                 	System.out.println("9999999999999999999");
-	            	if(backSprites == null){
-						gameState = 9;
-						nextPhase = 9;
-						if ((stage == 1 || stage == 3) && cloudImage2 == null) {
-                            cloudImage2 = this.loadImage("f1");
+	            	if(waveEnemies == null){
+						currentWave = 9;
+						resumeWave = 9;
+						if ((stage == 1 || stage == 3) && oneHitEnemyImage == null) {
+                            oneHitEnemyImage = this.loadImage("f1");
                         }
-                        if ((stage == 4 || stage == 2) && cloudImage2 == null) {
-                            cloudImage2 = this.loadImage("f2");
+                        if ((stage == 4 || stage == 2) && oneHitEnemyImage == null) {
+                            oneHitEnemyImage = this.loadImage("f2");
                         }
-                        backSprites = new Sprite[6];
-                        backSprites[0] = new Sprite(cloudImage2, 1);
+                        waveEnemies = new Sprite[6];
+                        waveEnemies[0] = new Sprite(oneHitEnemyImage, 1);
                         // Column k is k * screenWidth / 6 minus frames[0][3], with the
                         // multiplication done first. With screenWidth 176 and frames[0][3] 20, the
                         // columns are 9, 38, 68, 97, 126 and 156. All six share y
                         // -frames[0][3].
-                        backSprites[0].x = screenWidth / 6 - backSprites[0].frames[0][3];
-                        backSprites[0].y = -backSprites[0].frames[0][3];
-                        backSprites[0].type = 2;
+                        waveEnemies[0].x = screenWidth / 6 - waveEnemies[0].frames[0][3];
+                        waveEnemies[0].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[0].type = 2;
 
-                        backSprites[1] = new Sprite(cloudImage2, 1);
-                        backSprites[1].x = 2 * screenWidth / 6 - backSprites[0].frames[0][3];
-                        backSprites[1].y = -backSprites[0].frames[0][3];
-                        backSprites[1].type = 2;
+                        waveEnemies[1] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[1].x = 2 * screenWidth / 6 - waveEnemies[0].frames[0][3];
+                        waveEnemies[1].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[1].type = 2;
 
-                        backSprites[2] = new Sprite(cloudImage2, 1);
-                        backSprites[2].x = 3 * screenWidth / 6 - backSprites[0].frames[0][3];
-                        backSprites[2].y = -backSprites[0].frames[0][3];
-                        backSprites[2].type = 2;
+                        waveEnemies[2] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[2].x = 3 * screenWidth / 6 - waveEnemies[0].frames[0][3];
+                        waveEnemies[2].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[2].type = 2;
 
-                        backSprites[3] = new Sprite(cloudImage2, 1);
-                        backSprites[3].x = 4 * screenWidth / 6 - backSprites[0].frames[0][3];
-                        backSprites[3].y = -backSprites[0].frames[0][3];
-                        backSprites[3].type = 2;
+                        waveEnemies[3] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[3].x = 4 * screenWidth / 6 - waveEnemies[0].frames[0][3];
+                        waveEnemies[3].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[3].type = 2;
 
-                        backSprites[4] = new Sprite(cloudImage2, 1);
-                        backSprites[4].x = 5 * screenWidth / 6 - backSprites[0].frames[0][3];
-                        backSprites[4].y = -backSprites[0].frames[0][3];
-                        backSprites[4].type = 2;
+                        waveEnemies[4] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[4].x = 5 * screenWidth / 6 - waveEnemies[0].frames[0][3];
+                        waveEnemies[4].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[4].type = 2;
 
-                        backSprites[5] = new Sprite(cloudImage2, 1);
-                        backSprites[5].x = 6 * screenWidth / 6 - backSprites[0].frames[0][3];
-                        backSprites[5].y = -backSprites[0].frames[0][3];
-                        backSprites[5].type = 2;
+                        waveEnemies[5] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[5].x = 6 * screenWidth / 6 - waveEnemies[0].frames[0][3];
+                        waveEnemies[5].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[5].type = 2;
 	            	}
 	            }else if(nextWave == 10){
                 	System.out.println("1000000000");
-	            	if(backSprites == null){
-						gameState = 10;
-						nextPhase = 10;
-						if(bossImage == null){
-							// Waves 6 and 10 share bossImage and never test stage, so both always
+	            	if(waveEnemies == null){
+						currentWave = 10;
+						resumeWave = 10;
+						if(turningEnemyImage == null){
+							// Waves 6 and 10 share turningEnemyImage and never test stage, so both always
 							// use "f7".
-							bossImage = loadImage("f7");
+							turningEnemyImage = loadImage("f7");
 						}
-						backSprites = new Sprite[8];
-						backSprites[0] = new Sprite(bossImage, 3);
+						waveEnemies = new Sprite[8];
+						waveEnemies[0] = new Sprite(turningEnemyImage, 3);
 						// The left column sits at screenWidth / 4 with no width subtracted. Its
 						// four sprites step up by frames[0][3] from -frames[0][3] to -4 *
 						// frames[0][3].
-						backSprites[0].x = screenWidth/4;
-						backSprites[0].y = -backSprites[0].frames[0][3];
-						backSprites[0].type = 2;
-						backSprites[0].frame = 1;
+						waveEnemies[0].x = screenWidth/4;
+						waveEnemies[0].y = -waveEnemies[0].frames[0][3];
+						waveEnemies[0].type = 2;
+						waveEnemies[0].frame = 1;
 
-						backSprites[1] = new Sprite(bossImage, 3);
-						backSprites[1].x = screenWidth/4;
-						backSprites[1].y = -2*backSprites[0].frames[0][3];
-						backSprites[1].type = 2;
-						backSprites[1].frame = 1;
+						waveEnemies[1] = new Sprite(turningEnemyImage, 3);
+						waveEnemies[1].x = screenWidth/4;
+						waveEnemies[1].y = -2*waveEnemies[0].frames[0][3];
+						waveEnemies[1].type = 2;
+						waveEnemies[1].frame = 1;
 
-						backSprites[2] = new Sprite(bossImage, 3);
-						backSprites[2].x = screenWidth/4;
-						backSprites[2].y = -3*backSprites[0].frames[0][3];
-						backSprites[2].type = 2;
-						backSprites[2].frame = 1;
+						waveEnemies[2] = new Sprite(turningEnemyImage, 3);
+						waveEnemies[2].x = screenWidth/4;
+						waveEnemies[2].y = -3*waveEnemies[0].frames[0][3];
+						waveEnemies[2].type = 2;
+						waveEnemies[2].frame = 1;
 
-						backSprites[3] = new Sprite(bossImage, 3);
-						backSprites[3].x = screenWidth/4;
-						backSprites[3].y = -4*backSprites[0].frames[0][3];
-						backSprites[3].type = 2;
-						backSprites[3].frame = 1;
+						waveEnemies[3] = new Sprite(turningEnemyImage, 3);
+						waveEnemies[3].x = screenWidth/4;
+						waveEnemies[3].y = -4*waveEnemies[0].frames[0][3];
+						waveEnemies[3].type = 2;
+						waveEnemies[3].frame = 1;
 
-						backSprites[4] = new Sprite(bossImage, 3);
+						waveEnemies[4] = new Sprite(turningEnemyImage, 3);
 						// Sprite 4's own frame is read here before line 449 sets it to 1, so this
 						// uses whatever frame the Sprite constructor left. Sprites 5 to 7 read it
 						// after line 449, so they use row 1 of sprite 4's damage table.
-						backSprites[4].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
-						backSprites[4].y = -backSprites[0].frames[0][3];
-						backSprites[4].type = 2;
-						backSprites[4].frame = 1;
+						waveEnemies[4].x = 3*screenWidth/4-waveEnemies[4].frames[waveEnemies[4].frame][3];
+						waveEnemies[4].y = -waveEnemies[0].frames[0][3];
+						waveEnemies[4].type = 2;
+						waveEnemies[4].frame = 1;
 
-						backSprites[5] = new Sprite(bossImage, 3);
-						backSprites[5].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
-						backSprites[5].y = -2*backSprites[0].frames[0][3];
-						backSprites[5].type = 2;
-						backSprites[5].frame = 1;
+						waveEnemies[5] = new Sprite(turningEnemyImage, 3);
+						waveEnemies[5].x = 3*screenWidth/4-waveEnemies[4].frames[waveEnemies[4].frame][3];
+						waveEnemies[5].y = -2*waveEnemies[0].frames[0][3];
+						waveEnemies[5].type = 2;
+						waveEnemies[5].frame = 1;
 
-						backSprites[6] = new Sprite(bossImage, 3);
-						backSprites[6].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
-						backSprites[6].y = -3*backSprites[0].frames[0][3];
-						backSprites[6].type = 2;
-						backSprites[6].frame = 1;
+						waveEnemies[6] = new Sprite(turningEnemyImage, 3);
+						waveEnemies[6].x = 3*screenWidth/4-waveEnemies[4].frames[waveEnemies[4].frame][3];
+						waveEnemies[6].y = -3*waveEnemies[0].frames[0][3];
+						waveEnemies[6].type = 2;
+						waveEnemies[6].frame = 1;
 
-						backSprites[7] = new Sprite(bossImage, 3);
-						backSprites[7].x = 3*screenWidth/4-backSprites[4].frames[backSprites[4].frame][3];
-						backSprites[7].y = -4*backSprites[0].frames[0][3];
-						backSprites[7].type = 2;
-						backSprites[7].frame = 1;
+						waveEnemies[7] = new Sprite(turningEnemyImage, 3);
+						waveEnemies[7].x = 3*screenWidth/4-waveEnemies[4].frames[waveEnemies[4].frame][3];
+						waveEnemies[7].y = -4*waveEnemies[0].frames[0][3];
+						waveEnemies[7].type = 2;
+						waveEnemies[7].frame = 1;
 	            	}
 	            }else if (nextWave == 12) {
-                    if (backSprites == null) {
-                        gameState = 12;
-                        // Wave 12 loads "f3" whatever the stage, but only if backgroundImage is
-                        // still null. It sets gameState but leaves nextPhase unchanged.
-                        if (backgroundImage == null) {
-                            backgroundImage = this.loadImage("f3");
+                    if (waveEnemies == null) {
+                        currentWave = 12;
+                        // Wave 12 loads "f3" whatever the stage, but only if enemyImage is
+                        // still null. It sets currentWave but leaves resumeWave unchanged.
+                        if (enemyImage == null) {
+                            enemyImage = this.loadImage("f3");
                         }
-                        backSprites = new Sprite[6];
-                        backSprites[0] = new Sprite(backgroundImage, 1);
+                        waveEnemies = new Sprite[6];
+                        waveEnemies[0] = new Sprite(enemyImage, 1);
                         // x grow by frames[0][2] per slot, but slot 5 reuses 3 * frames[0][2]
                         // and is set apart only by its y.
-                        backSprites[0].x = backSprites[0].frames[0][2];
-                        backSprites[0].y = -backSprites[0].frames[0][3];
-                        backSprites[0].type = 2;
+                        waveEnemies[0].x = waveEnemies[0].frames[0][2];
+                        waveEnemies[0].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[0].type = 2;
 
-                        backSprites[1] = new Sprite(backgroundImage, 1);
-                        backSprites[1].x = 2 * backSprites[1].frames[0][2];
-                        backSprites[1].y = -2 * backSprites[1].frames[0][3];
-                        backSprites[1].type = 2;
+                        waveEnemies[1] = new Sprite(enemyImage, 1);
+                        waveEnemies[1].x = 2 * waveEnemies[1].frames[0][2];
+                        waveEnemies[1].y = -2 * waveEnemies[1].frames[0][3];
+                        waveEnemies[1].type = 2;
 
-                        backSprites[2] = new Sprite(backgroundImage, 1);
-                        backSprites[2].x = 3 * backSprites[2].frames[0][2];
-                        backSprites[2].y = -backSprites[2].frames[0][3];
-                        backSprites[2].type = 2;
+                        waveEnemies[2] = new Sprite(enemyImage, 1);
+                        waveEnemies[2].x = 3 * waveEnemies[2].frames[0][2];
+                        waveEnemies[2].y = -waveEnemies[2].frames[0][3];
+                        waveEnemies[2].type = 2;
 
-                        backSprites[3] = new Sprite(backgroundImage, 1);
-                        backSprites[3].x = 4 * backSprites[3].frames[0][2];
-                        backSprites[3].y = -backSprites[3].frames[0][3];
-                        backSprites[3].type = 2;
+                        waveEnemies[3] = new Sprite(enemyImage, 1);
+                        waveEnemies[3].x = 4 * waveEnemies[3].frames[0][2];
+                        waveEnemies[3].y = -waveEnemies[3].frames[0][3];
+                        waveEnemies[3].type = 2;
 
-                        backSprites[4] = new Sprite(backgroundImage, 1);
-                        backSprites[4].x = 5 * backSprites[4].frames[0][2];
-                        backSprites[4].y = -2 * backSprites[4].frames[0][3];
-                        backSprites[4].type = 2;
+                        waveEnemies[4] = new Sprite(enemyImage, 1);
+                        waveEnemies[4].x = 5 * waveEnemies[4].frames[0][2];
+                        waveEnemies[4].y = -2 * waveEnemies[4].frames[0][3];
+                        waveEnemies[4].type = 2;
 
-                        backSprites[5] = new Sprite(backgroundImage, 1);
-                        backSprites[5].x = 3 * backSprites[5].frames[0][2];
-                        backSprites[5].y = -7 * backSprites[5].frames[0][2];
-                        backSprites[5].type = 2;
+                        waveEnemies[5] = new Sprite(enemyImage, 1);
+                        waveEnemies[5].x = 3 * waveEnemies[5].frames[0][2];
+                        waveEnemies[5].y = -7 * waveEnemies[5].frames[0][2];
+                        waveEnemies[5].type = 2;
                     }
                 }
             }
 
-            if (allowSpawn) {
+            if (bonusPhase) {
                 if (nextWave == 1) {
-                    if (backSprites == null) {
-                        // Bonus waves record their number in bonusStage and leave gameState and
-                        // nextPhase unchanged.
-                        bonusStage = 1;
+                    if (waveEnemies == null) {
+                        // Bonus waves record their number in bonusWave and leave currentWave and
+                        // resumeWave unchanged.
+                        bonusWave = 1;
                         if (bonusImage == null) {
                             bonusImage = loadImage("f6");
                         }
-                        backSprites = new Sprite[9];
-                        backSprites[0] = new Sprite(bonusImage, 3);
-                        backSprites[0].x = screenWidth / 2;
-                        backSprites[0].y = -backSprites[0].frames[0][3];
-                        backSprites[0].type = 2;
+                        waveEnemies = new Sprite[9];
+                        waveEnemies[0] = new Sprite(bonusImage, 3);
+                        waveEnemies[0].x = screenWidth / 2;
+                        waveEnemies[0].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[0].type = 2;
                         // All nine sprites start at screenWidth / 2. Slots 0 to 3 get dx -6
                         // and are stacked from -frames[0][3] to -4 * frames[0][3]. Slots 4 to 8
                         // get dx 6 and are stacked one step higher, down to -5 * frames[0][3].
-                        backSprites[0].dx = -6;
+                        waveEnemies[0].dx = -6;
 
-                        backSprites[1] = new Sprite(bonusImage, 3);
-                        backSprites[1].x = screenWidth / 2;
-                        backSprites[1].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[1].type = 2;
-                        backSprites[1].dx = -6;
+                        waveEnemies[1] = new Sprite(bonusImage, 3);
+                        waveEnemies[1].x = screenWidth / 2;
+                        waveEnemies[1].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[1].type = 2;
+                        waveEnemies[1].dx = -6;
 
-                        backSprites[2] = new Sprite(bonusImage, 3);
-                        backSprites[2].x = screenWidth / 2;
-                        backSprites[2].y = -3 * backSprites[0].frames[0][3];
-                        backSprites[2].type = 2;
-                        backSprites[2].dx = -6;
+                        waveEnemies[2] = new Sprite(bonusImage, 3);
+                        waveEnemies[2].x = screenWidth / 2;
+                        waveEnemies[2].y = -3 * waveEnemies[0].frames[0][3];
+                        waveEnemies[2].type = 2;
+                        waveEnemies[2].dx = -6;
 
-                        backSprites[3] = new Sprite(bonusImage, 3);
-                        backSprites[3].x = screenWidth / 2;
-                        backSprites[3].y = -4 * backSprites[0].frames[0][3];
-                        backSprites[3].type = 2;
-                        backSprites[3].dx = -6;
+                        waveEnemies[3] = new Sprite(bonusImage, 3);
+                        waveEnemies[3].x = screenWidth / 2;
+                        waveEnemies[3].y = -4 * waveEnemies[0].frames[0][3];
+                        waveEnemies[3].type = 2;
+                        waveEnemies[3].dx = -6;
 
-                        backSprites[4] = new Sprite(bonusImage, 3);
-                        backSprites[4].x = screenWidth / 2;
-                        backSprites[4].y = -backSprites[0].frames[0][3];
-                        backSprites[4].type = 2;
-                        backSprites[4].dx = 6;
+                        waveEnemies[4] = new Sprite(bonusImage, 3);
+                        waveEnemies[4].x = screenWidth / 2;
+                        waveEnemies[4].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[4].type = 2;
+                        waveEnemies[4].dx = 6;
 
-                        backSprites[5] = new Sprite(bonusImage, 3);
-                        backSprites[5].x = screenWidth / 2;
-                        backSprites[5].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[5].type = 2;
-                        backSprites[5].dx = 6;
+                        waveEnemies[5] = new Sprite(bonusImage, 3);
+                        waveEnemies[5].x = screenWidth / 2;
+                        waveEnemies[5].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[5].type = 2;
+                        waveEnemies[5].dx = 6;
 
-                        backSprites[6] = new Sprite(bonusImage, 3);
-                        backSprites[6].x = screenWidth / 2;
-                        backSprites[6].y = -3 * backSprites[0].frames[0][3];
-                        backSprites[6].type = 2;
-                        backSprites[6].dx = 6;
+                        waveEnemies[6] = new Sprite(bonusImage, 3);
+                        waveEnemies[6].x = screenWidth / 2;
+                        waveEnemies[6].y = -3 * waveEnemies[0].frames[0][3];
+                        waveEnemies[6].type = 2;
+                        waveEnemies[6].dx = 6;
 
-                        backSprites[7] = new Sprite(bonusImage, 3);
-                        backSprites[7].x = screenWidth / 2;
-                        backSprites[7].y = -4 * backSprites[0].frames[0][3];
-                        backSprites[7].dx = 6;
-                        backSprites[7].type = 2;
+                        waveEnemies[7] = new Sprite(bonusImage, 3);
+                        waveEnemies[7].x = screenWidth / 2;
+                        waveEnemies[7].y = -4 * waveEnemies[0].frames[0][3];
+                        waveEnemies[7].dx = 6;
+                        waveEnemies[7].type = 2;
 
 
-                        backSprites[8] = new Sprite(bonusImage, 3);
-                        backSprites[8].x = screenWidth / 2;
-                        backSprites[8].y = -5 * backSprites[0].frames[0][3];
-                        backSprites[8].type = 2;
-                        backSprites[8].dx = 6;
+                        waveEnemies[8] = new Sprite(bonusImage, 3);
+                        waveEnemies[8].x = screenWidth / 2;
+                        waveEnemies[8].y = -5 * waveEnemies[0].frames[0][3];
+                        waveEnemies[8].type = 2;
+                        waveEnemies[8].dx = 6;
                     }
                 } else if (nextWave == 2) {
-                    if (backSprites == null) {
-                        bonusStage = 2;
+                    if (waveEnemies == null) {
+                        bonusWave = 2;
                         if (bonusImage == null) {
                             bonusImage = loadImage("f6");
                         }
-                        backSprites = new Sprite[8];
-                        backSprites[0] = new Sprite(bonusImage, 3);
+                        waveEnemies = new Sprite[8];
+                        waveEnemies[0] = new Sprite(bonusImage, 3);
                         // This uses the same two-diamond layout and arithmetic as regular wave 8,
                         // but is built from bonusImage with 3 in place of 1.
-                        backSprites[0].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[0].y = 0;
-                        backSprites[0].type = 2;
+                        waveEnemies[0].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[0].y = 0;
+                        waveEnemies[0].type = 2;
 
-                        backSprites[1] = new Sprite(bonusImage, 3);
-                        backSprites[1].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
-                        backSprites[1].y = -backSprites[0].frames[0][3];
-                        backSprites[1].type = 2;
+                        waveEnemies[1] = new Sprite(bonusImage, 3);
+                        waveEnemies[1].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 + waveEnemies[0].frames[0][2];
+                        waveEnemies[1].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[1].type = 2;
 
-                        backSprites[2] = new Sprite(bonusImage, 3);
-                        backSprites[2].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
-                        backSprites[2].y = -backSprites[0].frames[0][3];
-                        backSprites[2].type = 2;
+                        waveEnemies[2] = new Sprite(bonusImage, 3);
+                        waveEnemies[2].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 - waveEnemies[0].frames[0][2];
+                        waveEnemies[2].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[2].type = 2;
 
-                        backSprites[3] = new Sprite(bonusImage, 3);
-                        backSprites[3].x = screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[3].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[3].type = 2;
+                        waveEnemies[3] = new Sprite(bonusImage, 3);
+                        waveEnemies[3].x = screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[3].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[3].type = 2;
 
-                        backSprites[4] = new Sprite(bonusImage, 3);
-                        backSprites[4].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[4].y = 0;
-                        backSprites[4].type = 2;
+                        waveEnemies[4] = new Sprite(bonusImage, 3);
+                        waveEnemies[4].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[4].y = 0;
+                        waveEnemies[4].type = 2;
 
-                        backSprites[5] = new Sprite(bonusImage, 3);
-                        backSprites[5].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 + backSprites[0].frames[0][2];
-                        backSprites[5].y = -backSprites[0].frames[0][3];
-                        backSprites[5].type = 2;
+                        waveEnemies[5] = new Sprite(bonusImage, 3);
+                        waveEnemies[5].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 + waveEnemies[0].frames[0][2];
+                        waveEnemies[5].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[5].type = 2;
 
-                        backSprites[6] = new Sprite(bonusImage, 3);
-                        backSprites[6].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2 - backSprites[0].frames[0][2];
-                        backSprites[6].y = -backSprites[0].frames[0][3];
-                        backSprites[6].type = 2;
+                        waveEnemies[6] = new Sprite(bonusImage, 3);
+                        waveEnemies[6].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2 - waveEnemies[0].frames[0][2];
+                        waveEnemies[6].y = -waveEnemies[0].frames[0][3];
+                        waveEnemies[6].type = 2;
 
-                        backSprites[7] = new Sprite(bonusImage, 3);
-                        backSprites[7].x = 3 * screenWidth / 4 - backSprites[0].frames[0][2] / 2;
-                        backSprites[7].y = -2 * backSprites[0].frames[0][3];
-                        backSprites[7].type = 2;
+                        waveEnemies[7] = new Sprite(bonusImage, 3);
+                        waveEnemies[7].x = 3 * screenWidth / 4 - waveEnemies[0].frames[0][2] / 2;
+                        waveEnemies[7].y = -2 * waveEnemies[0].frames[0][3];
+                        waveEnemies[7].type = 2;
                     }
                 } else if (nextWave == 5) {
                 	System.out.println("555555");
-                    if (backSprites == null) {
-                        bonusStage = 5;
-                        // Bonus wave 5 loads "f1" whatever the stage, and only if cloudImage2 is
+                    if (waveEnemies == null) {
+                        bonusWave = 5;
+                        // Bonus wave 5 loads "f1" whatever the stage, and only if oneHitEnemyImage is
                         // still null. Otherwise it reuses whatever image waves 4 or 9 left there.
-                        if (cloudImage2 == null) {
-                            cloudImage2 = loadImage("f1");
+                        if (oneHitEnemyImage == null) {
+                            oneHitEnemyImage = loadImage("f1");
                         }
-                        backSprites = new Sprite[6];
-                        backSprites[0] = new Sprite(cloudImage2, 1);
+                        waveEnemies = new Sprite[6];
+                        waveEnemies[0] = new Sprite(oneHitEnemyImage, 1);
                         // This mirrors wave 4 past the right edge. Each sprite is one more
                         // frames[frame][2] out plus 5 more. With screenWidth 176 and
                         // frames[frame][2] 24, x run 200, 229, 258, 287, 316 and 345.
-                        backSprites[0].x = screenWidth + backSprites[0].frames[backSprites[0].frame][2];
-                        backSprites[0].y = 30;
-                        backSprites[0].type = 0;
+                        waveEnemies[0].x = screenWidth + waveEnemies[0].frames[waveEnemies[0].frame][2];
+                        waveEnemies[0].y = 30;
+                        waveEnemies[0].type = 0;
 
-                        backSprites[1] = new Sprite(cloudImage2, 1);
-                        backSprites[1].x = screenWidth + 2 * backSprites[0].frames[backSprites[0].frame][2] + 5;
-                        backSprites[1].y = 30;
-                        backSprites[1].type = 0;
+                        waveEnemies[1] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[1].x = screenWidth + 2 * waveEnemies[0].frames[waveEnemies[0].frame][2] + 5;
+                        waveEnemies[1].y = 30;
+                        waveEnemies[1].type = 0;
 
-                        backSprites[2] = new Sprite(cloudImage2, 1);
-                        backSprites[2].x = screenWidth + 3 * backSprites[0].frames[backSprites[0].frame][2] + 10;
-                        backSprites[2].y = 30;
-                        backSprites[2].type = 0;
+                        waveEnemies[2] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[2].x = screenWidth + 3 * waveEnemies[0].frames[waveEnemies[0].frame][2] + 10;
+                        waveEnemies[2].y = 30;
+                        waveEnemies[2].type = 0;
 
-                        backSprites[3] = new Sprite(cloudImage2, 1);
-                        backSprites[3].x = screenWidth + 4 * backSprites[0].frames[backSprites[0].frame][2] + 15;
-                        backSprites[3].y = 30;
-                        backSprites[3].type = 0;
+                        waveEnemies[3] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[3].x = screenWidth + 4 * waveEnemies[0].frames[waveEnemies[0].frame][2] + 15;
+                        waveEnemies[3].y = 30;
+                        waveEnemies[3].type = 0;
 
-                        backSprites[4] = new Sprite(cloudImage2, 1);
-                        backSprites[4].x = screenWidth + 5 * backSprites[0].frames[backSprites[0].frame][2] + 20;
-                        backSprites[4].y = 30;
-                        backSprites[4].type = 0;
+                        waveEnemies[4] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[4].x = screenWidth + 5 * waveEnemies[0].frames[waveEnemies[0].frame][2] + 20;
+                        waveEnemies[4].y = 30;
+                        waveEnemies[4].type = 0;
 
-                        backSprites[5] = new Sprite(cloudImage2, 1);
-                        backSprites[5].x = screenWidth + 6 * backSprites[0].frames[backSprites[0].frame][2] + 25;
-                        backSprites[5].y = 30;
-                        backSprites[5].type = 0;
+                        waveEnemies[5] = new Sprite(oneHitEnemyImage, 1);
+                        waveEnemies[5].x = screenWidth + 6 * waveEnemies[0].frames[waveEnemies[0].frame][2] + 25;
+                        waveEnemies[5].y = 30;
+                        waveEnemies[5].type = 0;
 
                     }
                 }
             }
         } catch (Exception ex) {
             // Any exception is printed and swallowed, and the method returns normally. If it comes
-            // after backSprites has been assigned a new array, the partly filled array stays in
+            // after waveEnemies has been assigned a new array, the partly filled array stays in
             // place, and the null checks will skip rebuilding it on later calls.
             ex.printStackTrace();
         }
@@ -4559,88 +4559,88 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	
 	// Moves and draws the current wave, and starts the next one once all of it is gone.
-	private void runPhase(){
+	private void moveFormation(){
 		
-		if(!allowSpawn && backSprites!=null){
-			if(gameState==1){
+		if(!bonusPhase && waveEnemies!=null){
+			if(currentWave==1){
 				// Formation that moves straight down.
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
 						
-						backSprites[j].dy=4;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][2]){
-							backSprites[j].active=false;
+						waveEnemies[j].dy=4;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][2]){
+							waveEnemies[j].active=false;
 						}
 					}
 					// A sprite's index becomes a done flag here. It must start at 0 for the sum of
 					// flags to count the finished sprites.
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
 				// Ekranda tüm gemilerin kapalý olduðunu kontrol eder.
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index;
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index;
 				// The sum above reads exactly five slots, so this wave must hold exactly five
 				// sprites. With more, the count never reaches the length and the wave never ends;
 				// with fewer, the sum throws. Every branch below follows the same rule with its
 				// own count.
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
 					spawnWave(10);
-					// Returning keeps the allowSpawn block below from touching the new wave in
+					// Returning keeps the bonusPhase block below from touching the new wave in
 					// this call.
 					return;
 				}
-			}else if(gameState==2){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dx=-3;
-						backSprites[j].dy=3;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]||
-						backSprites[j].x+backSprites[j].dx<-backSprites[j].frames[backSprites[j].frame][2]){
-							backSprites[j].active=false;
+			}else if(currentWave==2){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dx=-3;
+						waveEnemies[j].dy=3;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]||
+						waveEnemies[j].x+waveEnemies[j].dx<-waveEnemies[j].frames[waveEnemies[j].frame][2]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
 					spawnWave(3);
 					return;
 				}
 				//Formation that moves diagonally down and to the right.
-			}else if(gameState==3){
-				for(int j=0;j<backSprites.length;j++){
+			}else if(currentWave==3){
+				for(int j=0;j<waveEnemies.length;j++){
 					
-					if(backSprites[j].active){
-						backSprites[j].dx=3;
-						backSprites[j].dy=3;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
+					if(waveEnemies[j].active){
+						waveEnemies[j].dx=3;
+						waveEnemies[j].dy=3;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
 						
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]||
-						backSprites[j].x+backSprites[j].dx>screenWidth+backSprites[j].frames[backSprites[j].frame][2]){
-							backSprites[j].active=false;
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]||
+						waveEnemies[j].x+waveEnemies[j].dx>screenWidth+waveEnemies[j].frames[waveEnemies[j].frame][2]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
-					if(enemyFrame==0||enemyFrame==2||enemyFrame==5){
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
+					if(roundCount==0||roundCount==2||roundCount==5){
 						spawnWave(4);
 					}else{
 						spawnWave(1);
@@ -4648,335 +4648,335 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					return;
 				}
 				
-			}else if(gameState==4){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dx=3;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].x+backSprites[j].dx>=screenWidth){
-							backSprites[j].active=false;
+			}else if(currentWave==4){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dx=3;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].x+waveEnemies[j].dx>=screenWidth){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
 					// MODE_PLAY is 1, so this starts wave 1.
 					spawnWave(MODE_PLAY);
 					return;
 				}
 			}
-			else if(gameState==6){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
+			else if(currentWave==6){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
 						// Sprites 0, 1, 2 and 7 move left until the first three pass screenWidth/2
 						// minus sprite 0's width. Then they also fall with frame 2. Their dx is
 						// never reset, so they go on diagonally. Example: screenWidth 176 and
 						// width 20 put the turn line at 68.
-						if(backSprites[0].x>screenWidth/2-backSprites[0].frames[0][2]||backSprites[1].x>screenWidth/2-backSprites[0].frames[0][2]||
-						backSprites[2].x>screenWidth/2-backSprites[0].frames[0][2]){
-							backSprites[0].dx=-6;
-							backSprites[1].dx=-6;
-							backSprites[2].dx=-6;
-							backSprites[7].dx=-6;
+						if(waveEnemies[0].x>screenWidth/2-waveEnemies[0].frames[0][2]||waveEnemies[1].x>screenWidth/2-waveEnemies[0].frames[0][2]||
+						waveEnemies[2].x>screenWidth/2-waveEnemies[0].frames[0][2]){
+							waveEnemies[0].dx=-6;
+							waveEnemies[1].dx=-6;
+							waveEnemies[2].dx=-6;
+							waveEnemies[7].dx=-6;
 						}
-						if(backSprites[0].x<=screenWidth/2-backSprites[0].frames[0][2]||backSprites[1].x<=screenWidth/2-backSprites[0].frames[0][2]||
-						backSprites[2].x<=screenWidth/2-backSprites[0].frames[0][2]){
-							backSprites[0].dy=6;
-							backSprites[1].dy=6;
-							backSprites[2].dy=6;
-							backSprites[7].dy=6;
-							backSprites[0].frame=2;
-							backSprites[1].frame=2;
-							backSprites[2].frame=2;
-							backSprites[7].frame=2;
+						if(waveEnemies[0].x<=screenWidth/2-waveEnemies[0].frames[0][2]||waveEnemies[1].x<=screenWidth/2-waveEnemies[0].frames[0][2]||
+						waveEnemies[2].x<=screenWidth/2-waveEnemies[0].frames[0][2]){
+							waveEnemies[0].dy=6;
+							waveEnemies[1].dy=6;
+							waveEnemies[2].dy=6;
+							waveEnemies[7].dy=6;
+							waveEnemies[0].frame=2;
+							waveEnemies[1].frame=2;
+							waveEnemies[2].frame=2;
+							waveEnemies[7].frame=2;
 						}
 						// Sprites 3 to 6 mirror this: they move right until the middle, then fall
 						// with frame 0.
-						if(backSprites[3].x<screenWidth/2||backSprites[4].x<screenWidth/2||backSprites[5].x<screenWidth/2){
-							backSprites[3].dx=6;
-							backSprites[4].dx=6;
-							backSprites[5].dx=6;
-							backSprites[6].dx=6;
+						if(waveEnemies[3].x<screenWidth/2||waveEnemies[4].x<screenWidth/2||waveEnemies[5].x<screenWidth/2){
+							waveEnemies[3].dx=6;
+							waveEnemies[4].dx=6;
+							waveEnemies[5].dx=6;
+							waveEnemies[6].dx=6;
 						}
-						if(backSprites[3].x>=screenWidth/2||backSprites[4].x>=screenWidth/2||backSprites[5].x>=screenWidth/2){
-							backSprites[3].dy=6;
-							backSprites[4].dy=6;
-							backSprites[5].dy=6;
-							backSprites[6].dy=6;
-							backSprites[3].frame=0;
-							backSprites[4].frame=0;
-							backSprites[5].frame=0;
-							backSprites[6].frame=0;
+						if(waveEnemies[3].x>=screenWidth/2||waveEnemies[4].x>=screenWidth/2||waveEnemies[5].x>=screenWidth/2){
+							waveEnemies[3].dy=6;
+							waveEnemies[4].dy=6;
+							waveEnemies[5].dy=6;
+							waveEnemies[6].dy=6;
+							waveEnemies[3].frame=0;
+							waveEnemies[4].frame=0;
+							waveEnemies[5].frame=0;
+							waveEnemies[6].frame=0;
 						}
 						
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
 						// Only x is tested here, so these sprites leave the wave by crossing a
 						// side edge, not the bottom.
-						if(backSprites[j].x+backSprites[j].dx>=screenWidth+backSprites[j].frames[backSprites[j].frame][3]||
-						backSprites[j].x+backSprites[j].dx<=-2*backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+						if(waveEnemies[j].x+waveEnemies[j].dx>=screenWidth+waveEnemies[j].frames[waveEnemies[j].frame][3]||
+						waveEnemies[j].x+waveEnemies[j].dx<=-2*waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
 					spawnWave(8);
 					return;
 				}
 				
-			}else if(gameState==7){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dy=6;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+			}else if(currentWave==7){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dy=6;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index+backSprites[8].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
-					enemyFrame++;
-					System.out.println(enemyFrame);
-					// enemyFrame counts finished waves of this kind, and the_health is indexed by
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index+waveEnemies[8].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
+					roundCount++;
+					System.out.println(roundCount);
+					// roundCount counts finished waves of this kind, and roundsBeforeBoss is indexed by
 					// the 1-based stage. Once the limit is reached, no wave starts here and
-					// backSprites stays null.
-					if(enemyFrame<the_health[stage-1]){
+					// waveEnemies stays null.
+					if(roundCount<roundsBeforeBoss[stage-1]){
 						spawnWave(2);
 					}
 					return;
 				}
 
-			}else if(gameState==8){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dy=6;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+			}else if(currentWave==8){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dy=6;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
-					if(enemyFrame==1||enemyFrame==5){
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
+					if(roundCount==1||roundCount==5){
 						spawnWave(9);
 					}else{
 						spawnWave(7);
 					}
 					return;
 				}
-			}else if(gameState==9){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dy=6;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+			}else if(currentWave==9){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dy=6;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
 					spawnWave(7);
 					return;
 				}
-			}else if(gameState==10){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dy=4;
+			}else if(currentWave==10){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dy=4;
 						
 						for(int i=0;i<4;i++){
 							// Once past a third of the screen height, sprites 0 to 3 veer right
 							// and sprites 4 to 7 veer left.
-							if(backSprites[i].y>screenHeight/3){
-								backSprites[i].frame=0;
-								backSprites[i].dx=4;
+							if(waveEnemies[i].y>screenHeight/3){
+								waveEnemies[i].frame=0;
+								waveEnemies[i].dx=4;
 							}
 						}
 						for(int i=4;i<8;i++){
-							if(backSprites[i].y>screenHeight/3){
-								backSprites[i].frame=0;
-								backSprites[i].dx=-4;
+							if(waveEnemies[i].y>screenHeight/3){
+								waveEnemies[i].frame=0;
+								waveEnemies[i].dx=-4;
 							}
 						}
 						
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
 					spawnWave(6);
 					return;
 				}
-			}else if(gameState==12){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dy=6;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+			}else if(currentWave==12){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dy=6;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
-					// No wave follows this one; backSprites stays null.
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
+					// No wave follows this one; waveEnemies stays null.
 					return;
 				}
 
 			}
 		}
 		
-		if(allowSpawn){
-			if(bonusStage==1){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
+		if(bonusPhase){
+			if(bonusWave==1){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
 						// Wallin soluna saðýna giden enemyler.
 						for(int i=0;i<4;i++){
-							if(backSprites[i].x<0){
-								backSprites[i].frame=2;
-								backSprites[i].dx=6;
+							if(waveEnemies[i].x<0){
+								waveEnemies[i].frame=2;
+								waveEnemies[i].dx=6;
 							}
-							if(backSprites[i].x>screenWidth-backSprites[i].frames[backSprites[i].frame][2]){
-								backSprites[i].frame=0;
-								backSprites[i].dx=-6;
+							if(waveEnemies[i].x>screenWidth-waveEnemies[i].frames[waveEnemies[i].frame][2]){
+								waveEnemies[i].frame=0;
+								waveEnemies[i].dx=-6;
 							}
 						}
 						// 4-9 arasýndaki düþmanlar saða sola hareket.
 						for(int i=4;i<9;i++){
-							if(backSprites[i].x<0){
-								backSprites[i].dx=6;
-								backSprites[i].frame=2;
+							if(waveEnemies[i].x<0){
+								waveEnemies[i].dx=6;
+								waveEnemies[i].frame=2;
 							}
-							if(backSprites[i].x>screenWidth-backSprites[i].frames[backSprites[i].frame][2]){
-								backSprites[i].frame=0;
-								backSprites[i].dx=-6;
+							if(waveEnemies[i].x>screenWidth-waveEnemies[i].frames[waveEnemies[i].frame][2]){
+								waveEnemies[i].frame=0;
+								waveEnemies[i].dx=-6;
 							}
 						}
-						backSprites[j].dy=5;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+						waveEnemies[j].dy=5;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index+backSprites[8].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
-					counter++;
-					// counter counts finished waves of this bonus stage. Waves one to four are
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index+waveEnemies[8].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
+					bonusWavesDone++;
+					// bonusWavesDone counts finished waves of this bonus stage. Waves one to four are
 					// followed by wave 2, and the fifth by wave 5.
-					if(counter>=5){
+					if(bonusWavesDone>=5){
 						spawnWave(5);
 					}
-					if(counter<5){
+					if(bonusWavesDone<5){
 						spawnWave(2);
 					}
 					return;
 				}
 				
-			}else if(bonusStage==2){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].frame=1;
-						backSprites[j].dy=6;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].y+backSprites[j].dy>=screenHeight+backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+			}else if(bonusWave==2){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].frame=1;
+						waveEnemies[j].dy=6;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].y+waveEnemies[j].dy>=screenHeight+waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index+backSprites[6].index+backSprites[7].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
-					if(counter<5){
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
+					if(bonusWavesDone<5){
 						spawnWave(MODE_PLAY);
 					}
 					return;
 				}
-			}else if(bonusStage==5){
-				for(int j=0;j<backSprites.length;j++){
-					if(backSprites[j].active){
-						backSprites[j].dx=-6;
-						backSprites[j].update();
-						backSprites[j].draw(canvasGraphics);
-						if(backSprites[j].x+backSprites[j].dx<=-backSprites[j].frames[backSprites[j].frame][3]){
-							backSprites[j].active=false;
+			}else if(bonusWave==5){
+				for(int j=0;j<waveEnemies.length;j++){
+					if(waveEnemies[j].active){
+						waveEnemies[j].dx=-6;
+						waveEnemies[j].update();
+						waveEnemies[j].draw(canvasGraphics);
+						if(waveEnemies[j].x+waveEnemies[j].dx<=-waveEnemies[j].frames[waveEnemies[j].frame][3]){
+							waveEnemies[j].active=false;
 						}
 					}
-					if(backSprites[j].active==false){
-						backSprites[j].index=1;
+					if(waveEnemies[j].active==false){
+						waveEnemies[j].index=1;
 					}
 				}
-				blockCount=backSprites[0].index+backSprites[1].index+backSprites[2].index+backSprites[3].index+backSprites[4].index+backSprites[5].index;
-				if(blockCount==backSprites.length){
-					backSprites=null;
-					blockCount=0;
-					// Clearing allowSpawn hands the next calls back to the gameState branches.
-					// counter, bonusStage and bonusImage are reset only after the next wave is
+				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				if(enemiesGone==waveEnemies.length){
+					waveEnemies=null;
+					enemiesGone=0;
+					// Clearing bonusPhase hands the next calls back to the currentWave branches.
+					// bonusWavesDone, bonusWave and bonusImage are reset only after the next wave is
 					// spawned.
-					allowSpawn=false;
-					spawnWave(nextPhase);
-					System.out.println(nextPhase);
+					bonusPhase=false;
+					spawnWave(resumeWave);
+					System.out.println(resumeWave);
 					bonusImage=null;
-					bonusStage=0;
-					counter=0;
+					bonusWave=0;
+					bonusWavesDone=0;
 					return;
 				}
 			}
@@ -4989,34 +4989,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Fires a bullet from each on-screen sprite whose bullet is free.
-	private void updateChasers(){
-		if(bullets!=null){}
-		if(backSprites!=null && bullets!=null){
-			for(int j=0;j<backSprites.length;j++){
-				if(backSprites[j].active && !bullets[j].active&& backSprites[j].x>=0 && backSprites[j].x<=screenWidth-backSprites[j].frames[backSprites[j].frame][2] && backSprites[j].y>=0 &&backSprites[j].y<=screenHeight-backSprites[j].frames[backSprites[j].frame][3]){
-					// Bullet j belongs to sprite j, so bullets needs at least as many slots as
-					// backSprites. A sprite fires only when it is fully on screen and its bullet
+	private void fireEnemyShots(){
+		if(enemyShots!=null){}
+		if(waveEnemies!=null && enemyShots!=null){
+			for(int j=0;j<waveEnemies.length;j++){
+				if(waveEnemies[j].active && !enemyShots[j].active&& waveEnemies[j].x>=0 && waveEnemies[j].x<=screenWidth-waveEnemies[j].frames[waveEnemies[j].frame][2] && waveEnemies[j].y>=0 &&waveEnemies[j].y<=screenHeight-waveEnemies[j].frames[waveEnemies[j].frame][3]){
+					// Bullet j belongs to sprite j, so enemyShots needs at least as many slots as
+					// waveEnemies. A sprite fires only when it is fully on screen and its bullet
 					// is idle.
-					centerChaser(j,backSprites[j].x+backSprites[j].frames[backSprites[j].frame][2]/2,backSprites[j].y+backSprites[j].frames[backSprites[j].frame][3]/2,
-					backSprites[j].type);
-					if(gameState==9 || gameState==1 || bonusStage==1 ||bonusStage==2 || gameState==7){
-						bullets[j].dy=8;
-						bullets[j].dx=0;
-					}else if(gameState==2 || gameState==5){
-						bullets[j].dy=5;
+					centerEnemyShot(j,waveEnemies[j].x+waveEnemies[j].frames[waveEnemies[j].frame][2]/2,waveEnemies[j].y+waveEnemies[j].frames[waveEnemies[j].frame][3]/2,
+					waveEnemies[j].type);
+					if(currentWave==9 || currentWave==1 || bonusWave==1 ||bonusWave==2 || currentWave==7){
+						enemyShots[j].dy=8;
+						enemyShots[j].dx=0;
+					}else if(currentWave==2 || currentWave==5){
+						enemyShots[j].dy=5;
 						// The slot number sets the sideways speed, so slot 0 fires straight down
 						// and higher slots spread wider.
-						bullets[j].dx=-j;
-					}else if(gameState==3 || gameState==4){
-						bullets[j].dy=5;
-						bullets[j].dx=j;
+						enemyShots[j].dx=-j;
+					}else if(currentWave==3 || currentWave==4){
+						enemyShots[j].dy=5;
+						enemyShots[j].dx=j;
 					}else{
 						// Aimed shot: the gap is divided by 18 and truncated. Example: player.y
 						// 200, sprite y 20 and height 16 give (200-20+16)/18 = 10.
-						bullets[j].dy=(player.y-backSprites[j].y+backSprites[j].frames[backSprites[j].frame][3])/18;
-						bullets[j].dx=(player.x-backSprites[j].x+backSprites[j].frames[backSprites[j].frame][2])/18;
+						enemyShots[j].dy=(player.y-waveEnemies[j].y+waveEnemies[j].frames[waveEnemies[j].frame][3])/18;
+						enemyShots[j].dx=(player.x-waveEnemies[j].x+waveEnemies[j].frames[waveEnemies[j].frame][2])/18;
 					}
-					bullets[j].active=true;
+					enemyShots[j].active=true;
 				}
 			}
 		}
@@ -5024,13 +5024,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	
 	// Centers bullet i on the given point.
-	private void centerChaser(int i,int x,int y,int frame){
-		if(backSprites!=null && bullets!=null){
+	private void centerEnemyShot(int i,int x,int y,int frame){
+		if(waveEnemies!=null && enemyShots!=null){
 			// Centering uses the size of the bullet's current frame, before that frame is replaced
 			// below. A new frame of another size leaves the bullet off center.
-			bullets[i].x=x-bullets[i].frames[bullets[i].frame][2]/2;
-			bullets[i].y=y-bullets[i].frames[bullets[i].frame][3]/2;
-			bullets[i].frame=frame;
+			enemyShots[i].x=x-enemyShots[i].frames[enemyShots[i].frame][2]/2;
+			enemyShots[i].y=y-enemyShots[i].frames[enemyShots[i].frame][3]/2;
+			enemyShots[i].frame=frame;
 		}
 	}
 
@@ -5489,29 +5489,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-private void updatePositions() {
+private void updateEnemyShots() {
 	    
 	    
-	    if (backSprites != null) {
+	    if (waveEnemies != null) {
 	     
-	    	for (int i = 0; i < backSprites.length; i++) {
-	    		// This loop runs over backSprites.length but indexes bullets, so bullets needs at
+	    	for (int i = 0; i < waveEnemies.length; i++) {
+	    		// This loop runs over waveEnemies.length but indexes enemyShots, so enemyShots needs at
 	    		// least as many entries.
-	    		if(bullets[i].active){
+	    		if(enemyShots[i].active){
 	    			// The hit test runs before the bullet moves, so it uses the previous frame's
 	    			// position.
 	    			checkFoeHit(i);
 	    		// A bullet with no motion set falls back to dy 2.
-	    		if (bullets[i].dx == 0 && bullets[i].dy == 0) {
-	    			   bullets[i].dy = 2;
+	    		if (enemyShots[i].dx == 0 && enemyShots[i].dy == 0) {
+	    			   enemyShots[i].dy = 2;
 	    			}
-	    			bullets[i].update();
-	    			bullets[i].draw(canvasGraphics);
+	    			enemyShots[i].update();
+	    			enemyShots[i].draw(canvasGraphics);
 	    			
 	    			// Bullets are culled a whole screen beyond any edge. With width 176 that means
 	    			// x below -176 or above 352.
-	    			if (bullets[i].x < -screenWidth || bullets[i].x > screenWidth * 2 || bullets[i].y < -screenHeight || bullets[i].y > screenHeight * 2) {
-	    			   bullets[i].active = false;
+	    			if (enemyShots[i].x < -screenWidth || enemyShots[i].x > screenWidth * 2 || enemyShots[i].y < -screenHeight || enemyShots[i].y > screenHeight * 2) {
+	    			   enemyShots[i].active = false;
 	    			}
 	    		}
 	    	}
@@ -5634,10 +5634,10 @@ private void updatePositions() {
 
 	private void checkFoeHit(int i) {
 		    
-		    if (bullets[i].active && bullets[i].collidesWith(player) && player.state == 0) {
+		    if (enemyShots[i].active && enemyShots[i].collidesWith(player) && player.state == 0) {
 		        
 		        player.hits++;
-		        bullets[i].active = false;
+		        enemyShots[i].active = false;
 		        
 		    }
 		    
@@ -5668,14 +5668,14 @@ private void updatePositions() {
 
 	private void checkFoeCollisions() {
 	   
-	    if ( backSprites != null) {
+	    if ( waveEnemies != null) {
 	        
-	    	for (int i = 0; i < backSprites.length; i++) {
+	    	for (int i = 0; i < waveEnemies.length; i++) {
 
 	    		
 				// Touching a foe costs a life at once, bypassing the hit counter. After game over
 				// no life is taken, but the foe is still removed.
-				if ( backSprites[i].active&& backSprites[i].collidesWith(player)&& player.state == 0) {
+				if ( waveEnemies[i].active&& waveEnemies[i].collidesWith(player)&& player.state == 0) {
 			        
 					if (!gameOver) {
 						   lives--;
@@ -5693,7 +5693,7 @@ private void updatePositions() {
 					       player.state = 1;
 					 
 					}
-				    backSprites[i].active = false;
+				    waveEnemies[i].active = false;
 					// updateTail runs for every collided foe, whether or not a life was lost.
 					updateTail(i);
 					
@@ -5779,17 +5779,17 @@ private void updatePositions() {
      */
     private void updateGame() {
         // 计时超过150后，第二次时重置到第一关
-        if (bonusActiveCount > 150) {
-            // Once bonusActiveCount passes 150, this goes up on every call. Only the call where it equals 2
+        if (stageKills > 150) {
+            // Once stageKills passes 150, this goes up on every call. Only the call where it equals 2
             // resets to wave 1, so the reset happens once and not every frame.
-            deathCount++;
-            if (deathCount == 2) {
-                // While allowSpawn is set, kills add no score, and comboF and comboN are set back
+            bonusTriggerTicks++;
+            if (bonusTriggerTicks == 2) {
+                // While bonusPhase is set, kills add no score, and comboF and comboN are set back
                 // to 0 instead of counting up.
-                allowSpawn = true;
+                bonusPhase = true;
                 // The old wave is dropped before spawnWave(1). The enemy checks below run only
-                // while backSprites is non-null.
-                backSprites = null;
+                // while waveEnemies is non-null.
+                waveEnemies = null;
                 spawnWave(1);
             }
         }
@@ -5797,10 +5797,10 @@ private void updatePositions() {
         new Random();
 
         // 检查子弹与敌人的碰撞
-        if (player != null && backSprites != null) {
+        if (player != null && waveEnemies != null) {
             int aliveCount = 0;
-            for (int i = 0; i < backSprites.length; i++) {
-                if (backSprites[i].active) {
+            for (int i = 0; i < waveEnemies.length; i++) {
+                if (waveEnemies[i].active) {
                     aliveCount++;
 
                     // 检查basicShots与敌人的碰撞
@@ -5809,17 +5809,17 @@ private void updatePositions() {
                             // alive is checked again for every projectile because an earlier
                             // projectile, or an earlier list in this same pass, may already have
                             // killed this enemy.
-                            if (basicShots[j].active && backSprites[i].active) {
-                                if (basicShots[j].collidesWith(backSprites[i])) {
+                            if (basicShots[j].active && waveEnemies[i].active) {
+                                if (basicShots[j].collidesWith(waveEnemies[i])) {
                                     // hits is one counter shared by every projectile list and kept
                                     // on the sprite until a kill zeroes it, so hits from different
-                                    // lists add up. For example, in gameState 1 one earlier ball
+                                    // lists add up. For example, in currentWave 1 one earlier ball
                                     // hit plus one singleShots hit kills, because singleShots only needs
                                     // hits >= 1.
-                                    backSprites[i].hits++;
+                                    waveEnemies[i].hits++;
                                     basicShots[j].active = false;
                                     // Any int % 1 is 0, so a spark is drawn for every hit.
-                                    if (backSprites[i].hits % 1 == 0) {
+                                    if (waveEnemies[i].hits % 1 == 0) {
                                         // The spark is placed 3 px left of and 8 px above the
                                         // projectile's x/y. Its frame steps 0..4 and wraps, and
                                         // all hits share this one sprite.
@@ -5829,20 +5829,20 @@ private void updatePositions() {
                                         explosionSprite.draw(canvasGraphics);
                                     }
                                 }
-                                // One-hit kill set: gameState 4 or 9, or bonusStage 5. Each kill
+                                // One-hit kill set: currentWave 4 or 9, or bonusWave 5. Each kill
                                 // here feeds the streak counters. comboF counts only in state 9,
-                                // comboN only in state 4, comboL only while bonusStage is 5. A
+                                // comboN only in state 4, comboL only while bonusWave is 5. A
                                 // kill outside a counter's condition sets that counter back to 0,
                                 // so the six kills must come in a row.
-                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
-                                    backSprites[i].hits = 0;
-                                    // comboL is not gated by allowSpawn; comboF and comboN are.
-                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) comboL++; else comboL = 0;
-                                    if (!allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 1 && (currentWave == 4 || bonusWave == 5 || currentWave == 9)) {
+                                    waveEnemies[i].hits = 0;
+                                    // comboL is not gated by bonusPhase; comboF and comboN are.
+                                    if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                    if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                    if (bonusWave == 5) comboL++; else comboL = 0;
+                                    if (!bonusPhase) score += 10;
                                     updateTail(i);
-                                    backSprites[i].active = false;
+                                    waveEnemies[i].active = false;
                                 }
                                 // On the sixth kill in a row, bonusF drops centred on the enemy
                                 // just killed, then the count restarts. x = enemy.x + enemyWidth/2
@@ -5852,36 +5852,36 @@ private void updatePositions() {
                                 if (comboF == 6) {
                                     bonusF.active = true;
                                     bonusFActive = true;
-                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
-                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    bonusF.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
                                     comboF = 0;
                                 }
-                                // Six kills in a row in gameState 4 drop bonusN, centred the
+                                // Six kills in a row in currentWave 4 drop bonusN, centred the
                                 // same way.
                                 if (comboN == 6) {
                                     bonusN.active = true;
                                     bonusNActive = true;
-                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
-                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
+                                    bonusN.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
-                                // Six kills in a row while bonusStage is 5 drop bonusL, centred
+                                // Six kills in a row while bonusWave is 5 drop bonusL, centred
                                 // the same way.
                                 if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
-                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
-                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    bonusL.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
                                     comboL = 0;
                                 }
                                 // Two-hit kill set for balls: states 1, 2, 3, 6, 7, 8, 10 and 12.
                                 // These kills do not touch the streak counters. Score is skipped
-                                // in state 12, while bonusStage is 5, and while allowSpawn is set.
-                                if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
-                                    backSprites[i].hits = 0;
-                                    if (bonusStage != 5 && gameState != 12 && !allowSpawn) score += 10;
+                                // in state 12, while bonusWave is 5, and while bonusPhase is set.
+                                if (waveEnemies[i].hits >= 2 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
+                                    waveEnemies[i].hits = 0;
+                                    if (bonusWave != 5 && currentWave != 12 && !bonusPhase) score += 10;
                                     updateTail(i);
-                                    backSprites[i].active = false;
+                                    waveEnemies[i].active = false;
                                 }
                             }
                         }
@@ -5890,11 +5890,11 @@ private void updatePositions() {
                     // 检查singleShots与敌人的碰撞
                     if (singleShots != null) {
                         for (int j = 0; j < singleShots.length; j++) {
-                            if (singleShots[j].active && backSprites[i].active) {
-                                if (singleShots[j].collidesWith(backSprites[i])) {
-                                    backSprites[i].hits++;
+                            if (singleShots[j].active && waveEnemies[i].active) {
+                                if (singleShots[j].collidesWith(waveEnemies[i])) {
+                                    waveEnemies[i].hits++;
                                     singleShots[j].active = false;
-                                    if (backSprites[i].hits % 1 == 0) {
+                                    if (waveEnemies[i].hits % 1 == 0) {
                                         explosionSprite.x = singleShots[j].x - 3;
                                         explosionSprite.y = singleShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
@@ -5902,44 +5902,44 @@ private void updatePositions() {
                                     }
                                 }
                                 // Debris uses the same one-hit set as balls, but here its kills
-                                // add no score while bonusStage is 5.
-                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
-                                    backSprites[i].hits = 0;
-                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) comboL++; else comboL = 0;
-                                    if (bonusStage != 5 && !allowSpawn) score += 10;
+                                // add no score while bonusWave is 5.
+                                if (waveEnemies[i].hits >= 1 && (currentWave == 4 || bonusWave == 5 || currentWave == 9)) {
+                                    waveEnemies[i].hits = 0;
+                                    if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                    if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                    if (bonusWave == 5) comboL++; else comboL = 0;
+                                    if (bonusWave != 5 && !bonusPhase) score += 10;
                                     updateTail(i);
-                                    backSprites[i].active = false;
+                                    waveEnemies[i].active = false;
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
                                     bonusFActive = true;
-                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
-                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    bonusF.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
                                     comboF = 0;
                                 }
                                 if (comboN == 6) {
                                     bonusN.active = true;
                                     bonusNActive = true;
-                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
-                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
+                                    bonusN.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
                                 if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
-                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
-                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    bonusL.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
                                     comboL = 0;
                                 }
                                 // In the other states singleShots kills on the first hit, where balls
                                 // need two.
-                                if (backSprites[i].hits >= 1 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
-                                    backSprites[i].hits = 0;
-                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 1 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
+                                    waveEnemies[i].hits = 0;
+                                    if (currentWave != 12 && !bonusPhase) score += 10;
                                     updateTail(i);
-                                    backSprites[i].active = false;
+                                    waveEnemies[i].active = false;
                                 }
                             }
                         }
@@ -5948,53 +5948,53 @@ private void updatePositions() {
                     // 检查tripleShots与敌人的碰撞
                     if (tripleShots != null) {
                         for (int j = 0; j < tripleShots.length; j++) {
-                            if (tripleShots[j].active && backSprites[i].active) {
-                                if (tripleShots[j].collidesWith(backSprites[i])) {
-                                    backSprites[i].hits++;
+                            if (tripleShots[j].active && waveEnemies[i].active) {
+                                if (tripleShots[j].collidesWith(waveEnemies[i])) {
+                                    waveEnemies[i].hits++;
                                     tripleShots[j].active = false;
-                                    if (backSprites[i].hits % 1 == 0) {
+                                    if (waveEnemies[i].hits % 1 == 0) {
                                         explosionSprite.x = tripleShots[j].x - 3;
                                         explosionSprite.y = tripleShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                         explosionSprite.draw(canvasGraphics);
                                     }
                                 }
-                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) comboL++; else comboL = 0;
-                                    if (!allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 1 && (currentWave == 4 || bonusWave == 5 || currentWave == 9)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                    if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                    if (bonusWave == 5) comboL++; else comboL = 0;
+                                    if (!bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
                                     bonusFActive = true;
-                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
-                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    bonusF.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
                                     comboF = 0;
                                 }
                                 if (comboN == 6) {
                                     bonusN.active = true;
                                     bonusNActive = true;
-                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
-                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
+                                    bonusN.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
                                 if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
-                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
-                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    bonusL.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
                                     comboL = 0;
                                 }
                                 // tripleShots need two hits in the other states. alive is cleared
                                 // here before updateTail(i) is called.
-                                if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 2 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave != 12 && !bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                             }
@@ -6004,11 +6004,11 @@ private void updatePositions() {
                     // 检查pairSprites与敌人的碰撞
                     if (pairSprites != null) {
                         for (int j = 0; j < pairSprites.length; j++) {
-                            if (pairSprites[j].active && backSprites[i].active) {
-                                if (pairSprites[j].collidesWith(backSprites[i])) {
-                                    backSprites[i].hits++;
+                            if (pairSprites[j].active && waveEnemies[i].active) {
+                                if (pairSprites[j].collidesWith(waveEnemies[i])) {
+                                    waveEnemies[i].hits++;
                                     pairSprites[j].active = false;
-                                    if (backSprites[i].hits % 1 == 0) {
+                                    if (waveEnemies[i].hits % 1 == 0) {
                                         explosionSprite.x = pairSprites[j].x - 3;
                                         explosionSprite.y = pairSprites[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
@@ -6016,42 +6016,42 @@ private void updatePositions() {
                                     }
                                 }
                                 // pairSprites follow tripleShots: one hit in the one-hit set, two
-                                // otherwise. One-hit kills here add no score while bonusStage is
+                                // otherwise. One-hit kills here add no score while bonusWave is
                                 // 5.
-                                if (backSprites[i].hits >= 1 && (gameState == 4 || bonusStage == 5 || gameState == 9)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) comboL++; else comboL = 0;
-                                    if (bonusStage != 5 && !allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 1 && (currentWave == 4 || bonusWave == 5 || currentWave == 9)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                    if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                    if (bonusWave == 5) comboL++; else comboL = 0;
+                                    if (bonusWave != 5 && !bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
                                     bonusFActive = true;
-                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
-                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    bonusF.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
                                     comboF = 0;
                                 }
                                 if (comboN == 6) {
                                     bonusN.active = true;
                                     bonusNActive = true;
-                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
-                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
+                                    bonusN.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
                                 if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
-                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
-                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    bonusL.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
                                     comboL = 0;
                                 }
-                                if (backSprites[i].hits >= 2 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 2 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave != 12 && !bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                             }
@@ -6061,54 +6061,54 @@ private void updatePositions() {
                     // 检查leftPodShots与敌人的碰撞
                     if (leftPodShots != null) {
                         for (int j = 0; j < leftPodShots.length; j++) {
-                            if (leftPodShots[j].active && backSprites[i].active) {
-                                if (leftPodShots[j].collidesWith(backSprites[i])) {
-                                    backSprites[i].hits++;
+                            if (leftPodShots[j].active && waveEnemies[i].active) {
+                                if (leftPodShots[j].collidesWith(waveEnemies[i])) {
+                                    waveEnemies[i].hits++;
                                     leftPodShots[j].active = false;
-                                    if (backSprites[i].hits % 1 == 0) {
+                                    if (waveEnemies[i].hits % 1 == 0) {
                                         explosionSprite.x = leftPodShots[j].x - 3;
                                         explosionSprite.y = leftPodShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                         explosionSprite.draw(canvasGraphics);
                                     }
                                 }
-                                // leftPodShots test gameState 5 rather than bonusStage 5, and
+                                // leftPodShots test currentWave 5 rather than bonusWave 5, and
                                 // need two hits even in states 4 and 9.
-                                if (backSprites[i].hits >= 2 && (gameState == 4 || gameState == 5 || gameState == 9)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) comboL++; else comboL = 0;
-                                    if (!allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 2 && (currentWave == 4 || currentWave == 5 || currentWave == 9)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                    if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                    if (bonusWave == 5) comboL++; else comboL = 0;
+                                    if (!bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
                                     bonusFActive = true;
-                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
-                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    bonusF.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
                                     comboF = 0;
                                 }
                                 if (comboN == 6) {
                                     bonusN.active = true;
                                     bonusNActive = true;
-                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
-                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
+                                    bonusN.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
                                 if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
-                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
-                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    bonusL.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
                                     comboL = 0;
                                 }
                                 // In the other states leftPodShots need four hits.
-                                if (backSprites[i].hits >= 4 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 4 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave != 12 && !bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                             }
@@ -6118,11 +6118,11 @@ private void updatePositions() {
                     // 检查rightPodShots与敌人的碰撞
                     if (rightPodShots != null) {
                         for (int j = 0; j < rightPodShots.length; j++) {
-                            if (rightPodShots[j].active && backSprites[i].active) {
-                                if (rightPodShots[j].collidesWith(backSprites[i])) {
-                                    backSprites[i].hits++;
+                            if (rightPodShots[j].active && waveEnemies[i].active) {
+                                if (rightPodShots[j].collidesWith(waveEnemies[i])) {
+                                    waveEnemies[i].hits++;
                                     rightPodShots[j].active = false;
-                                    if (backSprites[i].hits % 1 == 0) {
+                                    if (waveEnemies[i].hits % 1 == 0) {
                                         explosionSprite.x = rightPodShots[j].x - 3;
                                         explosionSprite.y = rightPodShots[j].y - 8;
                                         explosionSprite.frame = (explosionSprite.frame + 1) % 5;
@@ -6131,40 +6131,40 @@ private void updatePositions() {
                                 }
                                 // rightPodShots use the same thresholds as leftPodShots: two hits in
                                 // states 4, 5 and 9, four in the rest.
-                                if (backSprites[i].hits >= 2 && (gameState == 4 || gameState == 5 || gameState == 9)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                    if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                    if (bonusStage == 5) comboL++; else comboL = 0;
-                                    if (!allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 2 && (currentWave == 4 || currentWave == 5 || currentWave == 9)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                    if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                    if (bonusWave == 5) comboL++; else comboL = 0;
+                                    if (!bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
                                     bonusFActive = true;
-                                    bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
-                                    bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                    bonusF.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                    bonusF.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
                                     comboF = 0;
                                 }
                                 if (comboN == 6) {
                                     bonusN.active = true;
                                     bonusNActive = true;
-                                    bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
-                                    bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
+                                    bonusN.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                    bonusN.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                     comboN = 0;
                                 }
                                 if (comboL == 6) {
                                     bonusL.active = true;
                                     bonusLActive = true;
-                                    bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
-                                    bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                    bonusL.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                    bonusL.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
                                     comboL = 0;
                                 }
-                                if (backSprites[i].hits >= 4 && (gameState == 1 || gameState == 2 || gameState == 3 || gameState == 6 || gameState == 7 || gameState == 8 || gameState == 12 || gameState == 10)) {
-                                    backSprites[i].hits = 0;
-                                    backSprites[i].active = false;
-                                    if (gameState != 12 && !allowSpawn) score += 10;
+                                if (waveEnemies[i].hits >= 4 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
+                                    waveEnemies[i].hits = 0;
+                                    waveEnemies[i].active = false;
+                                    if (currentWave != 12 && !bonusPhase) score += 10;
                                     updateTail(i);
                                 }
                             }
@@ -6176,58 +6176,58 @@ private void updatePositions() {
                     if (bombsLeft > -1) {
                         // 检查bombBeam1~bombBeam4与敌人的碰撞
                         if (bombActive && bombBeam1 != null) {
-                            if (bombBeam1.collidesWith(backSprites[i]) && backSprites[i].active) {
-                                backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) comboL++; else comboL = 0;
-                                if (!allowSpawn) score += 10;
+                            if (bombBeam1.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
+                                waveEnemies[i].active = false;
+                                if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                if (bonusWave == 5) comboL++; else comboL = 0;
+                                if (!bonusPhase) score += 10;
                                 updateTail(i);
                             }
-                            if (bombBeam2.collidesWith(backSprites[i]) && backSprites[i].active) {
-                                backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) comboL++; else comboL = 0;
-                                if (!allowSpawn) score += 10;
+                            if (bombBeam2.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
+                                waveEnemies[i].active = false;
+                                if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                if (bonusWave == 5) comboL++; else comboL = 0;
+                                if (!bonusPhase) score += 10;
                                 updateTail(i);
                             }
-                            if (bombBeam3.collidesWith(backSprites[i]) && backSprites[i].active) {
-                                backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) comboL++; else comboL = 0;
-                                if (!allowSpawn) score += 10;
+                            if (bombBeam3.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
+                                waveEnemies[i].active = false;
+                                if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                if (bonusWave == 5) comboL++; else comboL = 0;
+                                if (!bonusPhase) score += 10;
                                 updateTail(i);
                             }
-                            if (bombBeam4.collidesWith(backSprites[i]) && backSprites[i].active) {
-                                backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) comboL++; else comboL = 0;
-                                if (!allowSpawn) score += 10;
+                            if (bombBeam4.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
+                                waveEnemies[i].active = false;
+                                if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                if (bonusWave == 5) comboL++; else comboL = 0;
+                                if (!bonusPhase) score += 10;
                                 updateTail(i);
                             }
                             // The item checks run once, after all four contacts have been tested.
                             if (comboF == 6) {
                                 bonusF.active = true;
                                 bonusFActive = true;
-                                bonusF.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
-                                bonusF.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
+                                bonusF.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusF.frames[bonusF.frame][2] / 2;
+                                bonusF.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusF.frames[bonusF.frame][3] / 2;
                                 comboF = 0;
                             }
                             if (comboN == 6) {
                                 bonusN.active = true;
                                 bonusNActive = true;
-                                bonusN.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
-                                bonusN.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
+                                bonusN.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusN.frames[bonusN.frame][2] / 2;
+                                bonusN.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusN.frames[bonusN.frame][3] / 2;
                                 comboN = 0;
                             }
                             if (comboL == 6) {
                                 bonusL.active = true;
                                 bonusLActive = true;
-                                bonusL.x = backSprites[i].x + backSprites[i].frames[backSprites[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
-                                bonusL.y = backSprites[i].y + backSprites[i].frames[backSprites[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
+                                bonusL.x = waveEnemies[i].x + waveEnemies[i].frames[waveEnemies[i].frame][2] / 2 - bonusL.frames[bonusL.frame][2] / 2;
+                                bonusL.y = waveEnemies[i].y + waveEnemies[i].frames[waveEnemies[i].frame][3] / 2 - bonusL.frames[bonusL.frame][3] / 2;
                                 comboL = 0;
                             }
                         }
@@ -6236,11 +6236,11 @@ private void updatePositions() {
                         if (shieldSprite != null) {
                             // The shield kills an enemy on contact in any state. It feeds the
                             // streaks but adds no score and does not call updateTail.
-                            if (shieldSprite.collidesWith(backSprites[i]) && backSprites[i].active) {
-                                backSprites[i].active = false;
-                                if (gameState == 9 && !allowSpawn) comboF++; else comboF = 0;
-                                if (gameState == 4 && !allowSpawn) comboN++; else comboN = 0;
-                                if (bonusStage == 5) comboL++; else comboL = 0;
+                            if (shieldSprite.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
+                                waveEnemies[i].active = false;
+                                if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
+                                if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
+                                if (bonusWave == 5) comboL++; else comboL = 0;
                             }
                             // While bossSprite exists, the shield also removes any anchorSprites
                             // it touches.
@@ -6267,10 +6267,10 @@ private void updatePositions() {
                                     }
                                 }
                             }
-                            // bullets is indexed by the enemy index i, so it must be at
-                            // least as long as backSprites.
-                            if (bullets != null && shieldSprite.collidesWith(bullets[i]) && bullets[i].active) {
-                                bullets[i].active = false;
+                            // enemyShots is indexed by the enemy index i, so it must be at
+                            // least as long as waveEnemies.
+                            if (enemyShots != null && shieldSprite.collidesWith(enemyShots[i]) && enemyShots[i].active) {
+                                enemyShots[i].active = false;
                             }
                             if (bossSprite != null && anchorSprites != null) {
                                 for (int j = 0; j < anchorSprites.length; j++) {
@@ -6559,7 +6559,7 @@ private void updatePositions() {
                             // debugMode. With bigBoss null, this whole block is skipped from the next
                             // call on.
                             endState = 0;
-                            this.paused = false;
+                            this.bossFight = false;
                             bigBoss.hits = 0;
                             bigZhaEffects = null;
                             effectImage = null;
@@ -6567,7 +6567,7 @@ private void updatePositions() {
                             bossDefeated = false;
                             anchorSprites = null;
                             debugMode = true;
-                            enemyFrame = 0;
+                            roundCount = 0;
                             return;
                         }
                     }
@@ -6780,7 +6780,7 @@ private void updatePositions() {
                         if (endState > 30) {
                             // Teardown drops bossSprite, its image and anchorSprites, and sets
                             // debugMode.
-                            this.paused = false;
+                            this.bossFight = false;
                             bossImage2 = null;
                             bossSprite = null;
                             anchorSprites = null;
@@ -6789,7 +6789,7 @@ private void updatePositions() {
                             effectImage = null;
                             bossDefeated = false;
                             debugMode = true;
-                            enemyFrame = 0;
+                            roundCount = 0;
                             return;
                         }
                     }
@@ -6944,7 +6944,7 @@ private void updatePositions() {
                         // is left unchanged.
                         if (endState > 30) {
                             endState = 0;
-                            this.paused = false;
+                            this.bossFight = false;
                             boss4Sprites[0].hits = 0;
                             bigZhaEffects = null;
                             effectImage = null;
@@ -6952,7 +6952,7 @@ private void updatePositions() {
                             bossDefeated = false;
                             boss4Balls = null;
                             active = true;
-                            enemyFrame = 0;
+                            roundCount = 0;
                             return;
                         }
                     }
@@ -6965,25 +6965,25 @@ private void updatePositions() {
 
 	/**
 	 * Adds one tick to the counter for the current state group, then animates the three blasts over
-	 * backSprites[wg]; wg must be a valid index into backSprites.
+	 * waveEnemies[wg]; wg must be a valid index into waveEnemies.
 	 */
 	private void updateTail(int wg) {
-		if((gameState == 4)||(gameState == 5)||(gameState == 9) ){
+		if((currentWave == 4)||(currentWave == 5)||(currentWave == 9) ){
 			spawnX++;
 			bulletTimer++;
-			bonusActiveCount++;
+			stageKills++;
 		}
 		
-		if((gameState == 1)||(gameState == 2)||(gameState == 3) ||(gameState == 7)||(gameState == 8)){
+		if((currentWave == 1)||(currentWave == 2)||(currentWave == 3) ||(currentWave == 7)||(currentWave == 8)){
 			bonusB ++;
 			bulletCooldown++;
-			bonusActiveCount++;
+			stageKills++;
 		}
 		
-		if((gameState == 10)||(gameState == 6)){
+		if((currentWave == 10)||(currentWave == 6)){
 			spawnY++;
 		    scrollOffset++;
-		    bonusActiveCount++;
+		    stageKills++;
 		}
 		// A frame of -1 means the blasts are not shown, and the animation is not advanced.
 		if (blastSprites[0].frame != -1) {
@@ -6999,20 +6999,20 @@ private void updatePositions() {
 					blastSprites[0].frame--;
 				}
 			}
-			// Centres the first blast on backSprites[wg] using the frame widths; for example a back
+			// Centres the first blast on waveEnemies[wg] using the frame widths; for example a back
 			// x of 100, back width 20 and blast width 8 gives 100 + 10 - 4 = 106.
-			blastSprites[0].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2;
-			blastSprites[0].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2;
+			blastSprites[0].x = waveEnemies[wg].x + waveEnemies[wg].frames[waveEnemies[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2;
+			blastSprites[0].y = waveEnemies[wg].y + waveEnemies[wg].frames[waveEnemies[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2;
 			blastSprites[0].draw(canvasGraphics);
 			
 			// The second and third blasts reuse the first blast's frame size and sit 3 pixels
 			// further down-right and up-left, so all three share one centre.
-			blastSprites[1].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 + 3;
-			blastSprites[1].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 + 3;
+			blastSprites[1].x = waveEnemies[wg].x + waveEnemies[wg].frames[waveEnemies[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 + 3;
+			blastSprites[1].y = waveEnemies[wg].y + waveEnemies[wg].frames[waveEnemies[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 + 3;
 			blastSprites[1].draw(canvasGraphics);
 			
-			blastSprites[2].x = backSprites[wg].x + backSprites[wg].frames[backSprites[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 - 3;
-			blastSprites[2].y = backSprites[wg].y + backSprites[wg].frames[backSprites[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 - 3;
+			blastSprites[2].x = waveEnemies[wg].x + waveEnemies[wg].frames[waveEnemies[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 - 3;
+			blastSprites[2].y = waveEnemies[wg].y + waveEnemies[wg].frames[waveEnemies[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 - 3;
 			blastSprites[2].draw(canvasGraphics);
 		}
 		}
@@ -7677,17 +7677,17 @@ private void updatePositions() {
 	     */
 	    private void updateBosses() {
 	    	// stage is 1-based, so it must lie in 1..damageTable.length. The entry holds the
-	    	// enemyFrame value at which the boss phase begins.
-	    	if(enemyFrame == this.the_health[this.stage-1])
+	    	// roundCount value at which the boss phase begins.
+	    	if(roundCount == this.roundsBeforeBoss[this.stage-1])
 			{
-				// Nothing in this method clears paused. bossTimer grows only on calls where
-				// enemyFrame equals the entry.
-				this.paused = true;
+				// Nothing in this method clears bossFight. bossTimer grows only on calls where
+				// roundCount equals the entry.
+				this.bossFight = true;
 				this.bossTimer++;
 			}
 			// bossTimer > 50 means the entry must have matched on 51 calls before any boss is
 			// drawn.
-			if (this.paused && this.stage == 4 && bossTimer > 50) {
+			if (this.bossFight && this.stage == 4 && bossTimer > 50) {
 				if (boss4Image == null)
 					boss4Image = loadImage("boss4");
 				// If construction throws, the exception is swallowed and the array is left with
@@ -7772,7 +7772,7 @@ private void updatePositions() {
 				}
 				
 			}
-			if (this.paused && this.stage == 3 && bossTimer > 50) {
+			if (this.bossFight && this.stage == 3 && bossTimer > 50) {
 				if (boss3Image == null)
 					boss3Image = loadImage("boss3");
 				if(boss3xImage == null)
@@ -8354,7 +8354,7 @@ private void updatePositions() {
 					}
 				}
 			}
-			if (this.paused && this.stage == 1 && bossTimer > 50) {
+			if (this.bossFight && this.stage == 1 && bossTimer > 50) {
 				// bossImage2 and bossSprite are shared with stage 2. They are only loaded here when
 				// null, so whichever stage first sets them keeps them.
 				if (bossImage2 == null)
@@ -8400,7 +8400,7 @@ private void updatePositions() {
 	            bossSprite.update();
 	            bossSprite.draw(canvasGraphics);
 			}
-			if (this.paused && this.stage == 2 && bossTimer > 50) {
+			if (this.bossFight && this.stage == 2 && bossTimer > 50) {
 				if (bossImage2 == null)
 					bossImage2 = loadImage("boss2");
 				if (bossSprite == null) {
@@ -8468,7 +8468,7 @@ private void updatePositions() {
                 player.state = 2;
             }
             if (player.state == 2) {
-                dirty = false;
+                firingEnabled = false;
                 System.out.println("zhuang" + dropCount);
                 if (dropCount == 0) {
                     // dx and dy each get a tenth of the remaining gap between a target and
@@ -8526,24 +8526,24 @@ private void updatePositions() {
                 // are kept.
                 try {
                     if (stage == 2 || stage == 4) {
-                        if (fireSprite == null) {
-                            fireSprite = new Sprite(loadImage("f2"), 1);
+                        if (oneHitEnemyIcon == null) {
+                            oneHitEnemyIcon = new Sprite(loadImage("f2"), 1);
                         }
-                        if (hero == null) {
-                            hero = new Sprite(loadImage("f4"), 1);
+                        if (enemyIcon == null) {
+                            enemyIcon = new Sprite(loadImage("f4"), 1);
                         }
                     }
                     if (stage == 3 || stage == 1) {
-                        if (fireSprite == null) {
-                            fireSprite = new Sprite(loadImage("f1"), 1);
+                        if (oneHitEnemyIcon == null) {
+                            oneHitEnemyIcon = new Sprite(loadImage("f1"), 1);
                         }
-                        if (hero == null) {
-                            hero = new Sprite(loadImage("f3"), 1);
+                        if (enemyIcon == null) {
+                            enemyIcon = new Sprite(loadImage("f3"), 1);
                         }
                     }
-                    if (centerLabel == null) {
-                        centerLabel = new Sprite(loadImage("f7"), 3);
-                        centerLabel.frame = 1;
+                    if (turningEnemyIcon == null) {
+                        turningEnemyIcon = new Sprite(loadImage("f7"), 3);
+                        turningEnemyIcon.frame = 1;
                     }
                 } catch (Exception e) {
                 }
@@ -8601,20 +8601,20 @@ private void updatePositions() {
                 activeSprite.x = ((2 * screenWidth) / 7) + 20;
                 activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
                 activeSprite.draw(canvasGraphics);
-                if (fireSprite != null) {
-                    fireSprite.x = ((4 * screenWidth) / 7) - 5;
-                    fireSprite.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
-                    fireSprite.draw(canvasGraphics);
+                if (oneHitEnemyIcon != null) {
+                    oneHitEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
+                    oneHitEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    oneHitEnemyIcon.draw(canvasGraphics);
                 }
-                if (hero != null) {
-                    hero.x = (((4 * screenWidth) / 7) + 2) - 5;
-                    hero.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) + 3) - 40) - 5;
-                    hero.draw(canvasGraphics);
+                if (enemyIcon != null) {
+                    enemyIcon.x = (((4 * screenWidth) / 7) + 2) - 5;
+                    enemyIcon.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) + 3) - 40) - 5;
+                    enemyIcon.draw(canvasGraphics);
                 }
-                if (centerLabel != null) {
-                    centerLabel.x = ((4 * screenWidth) / 7) - 5;
-                    centerLabel.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    centerLabel.draw(canvasGraphics);
+                if (turningEnemyIcon != null) {
+                    turningEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
+                    turningEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    turningEnemyIcon.draw(canvasGraphics);
                 }
                 activeSprite.frame = 0;
                 activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
@@ -8993,20 +8993,20 @@ private void updatePositions() {
                 bonusL.x = screenWidth / 7;
                 bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
                 bonusL.draw(canvasGraphics);
-                if (fireSprite != null) {
-                    fireSprite.x = ((4 * screenWidth) / 7) - 5;
-                    fireSprite.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
-                    fireSprite.draw(canvasGraphics);
+                if (oneHitEnemyIcon != null) {
+                    oneHitEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
+                    oneHitEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    oneHitEnemyIcon.draw(canvasGraphics);
                 }
-                if (hero != null) {
-                    hero.x = (((4 * screenWidth) / 7) + 2) - 5;
-                    hero.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
-                    hero.draw(canvasGraphics);
+                if (enemyIcon != null) {
+                    enemyIcon.x = (((4 * screenWidth) / 7) + 2) - 5;
+                    enemyIcon.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
+                    enemyIcon.draw(canvasGraphics);
                 }
-                if (centerLabel != null) {
-                    centerLabel.x = ((4 * screenWidth) / 7) - 5;
-                    centerLabel.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
-                    centerLabel.draw(canvasGraphics);
+                if (turningEnemyIcon != null) {
+                    turningEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
+                    turningEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
+                    turningEnemyIcon.draw(canvasGraphics);
                 }
                 // The prompt can only be raised on tick 119, the one tick where endState is both
                 // above 118 and below 120. It also needs the bottom row to have finished counting.
@@ -9136,20 +9136,20 @@ private void updatePositions() {
                 bonusL.x = screenWidth / 7;
                 bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
                 bonusL.draw(canvasGraphics);
-                if (fireSprite != null) {
-                    fireSprite.x = ((4 * screenWidth) / 7) - 5;
-                    fireSprite.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
-                    fireSprite.draw(canvasGraphics);
+                if (oneHitEnemyIcon != null) {
+                    oneHitEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
+                    oneHitEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    oneHitEnemyIcon.draw(canvasGraphics);
                 }
-                if (hero != null) {
-                    hero.x = (((4 * screenWidth) / 7) + 2) - 5;
-                    hero.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
-                    hero.draw(canvasGraphics);
+                if (enemyIcon != null) {
+                    enemyIcon.x = (((4 * screenWidth) / 7) + 2) - 5;
+                    enemyIcon.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
+                    enemyIcon.draw(canvasGraphics);
                 }
-                if (centerLabel != null) {
-                    centerLabel.x = ((4 * screenWidth) / 7) - 5;
-                    centerLabel.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
-                    centerLabel.draw(canvasGraphics);
+                if (turningEnemyIcon != null) {
+                    turningEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
+                    turningEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
+                    turningEnemyIcon.draw(canvasGraphics);
                 }
                 canvasGraphics.setColor(255, 255, 255);
                 canvasGraphics.drawString("按左键继续", (screenWidth - smallFont.stringWidth("按左键继续")) / 2, (screenHeight / 2) + 30, 0);
@@ -9157,9 +9157,9 @@ private void updatePositions() {
             // leave the result screen: clear the round state and load the next one
             if (nextStageRequested) {
                 comboL = 0;
-                bonusActiveCount = 0;
-                deathCount = 0;
-                allowSpawn = false;
+                stageKills = 0;
+                bonusTriggerTicks = 0;
+                bonusPhase = false;
                 bossTimer = 0;
                 dropCount = 0;
                 nextStageRequested = false;
@@ -9183,7 +9183,7 @@ private void updatePositions() {
                 bossSprite = null;
                 bossDefeated = false;
                 anchorSprites = null;
-                this.paused = false;
+                this.bossFight = false;
                 backStripImage = null;
                 backStrips = null;
                 spawnX = 0;
@@ -9706,7 +9706,7 @@ private void updatePositions() {
 				player.dx = 0;
 			}
 			if (player.state == 2) {
-				dirty = false;
+				firingEnabled = false;
 				if (dropCount == 0) {
 					// Each frame the player moves a tenth of the remaining distance to the bottom
 					// centre, with integer division. Speed on an axis hits zero once that axis is
@@ -9773,25 +9773,25 @@ private void updatePositions() {
 			if (overTimer >= 30 && overTimer <= 50) {
 				// Each image is loaded only while its field is still null, so it is read once per
 				// canvas. Stages 2 and 4 use f2/f4 and stages 1 and 3 use f1/f3; any other stage
-				// leaves fireSprite and hero null. A failed load is swallowed and leaves the field
+				// leaves oneHitEnemyIcon and enemyIcon null. A failed load is swallowed and leaves the field
 				// null, so it is retried next frame; this is why every paint below checks for
 				// null.
 				try {
 					if (stage == 2 || stage == 4) {
-						if (fireSprite == null)
-							fireSprite = new Sprite(loadImage("f2"), 1);
-						if (hero == null)
-							hero = new Sprite(loadImage("f4"), 1);
+						if (oneHitEnemyIcon == null)
+							oneHitEnemyIcon = new Sprite(loadImage("f2"), 1);
+						if (enemyIcon == null)
+							enemyIcon = new Sprite(loadImage("f4"), 1);
 					}
 					if (stage == 3 || stage == 1) {
-						if (fireSprite == null)
-							fireSprite = new Sprite(loadImage("f1"), 1);
-						if (hero == null)
-							hero = new Sprite(loadImage("f3"), 1);
+						if (oneHitEnemyIcon == null)
+							oneHitEnemyIcon = new Sprite(loadImage("f1"), 1);
+						if (enemyIcon == null)
+							enemyIcon = new Sprite(loadImage("f3"), 1);
 					}
-					if (centerLabel == null) {
-						centerLabel = new Sprite(loadImage("f7"), 3);
-						centerLabel.frame = 1;
+					if (turningEnemyIcon == null) {
+						turningEnemyIcon = new Sprite(loadImage("f7"), 3);
+						turningEnemyIcon.frame = 1;
 
 					}
 				} catch (@SuppressWarnings("unused") Exception e) {
@@ -9842,20 +9842,20 @@ private void updatePositions() {
 				activeSprite.x = 2 * screenWidth / 7 + 20;
 				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 				activeSprite.draw(canvasGraphics);
-				if (fireSprite != null) {
-					fireSprite.x = 4 * screenWidth / 7 - 5;
-					fireSprite.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
-					fireSprite.draw(canvasGraphics);
+				if (oneHitEnemyIcon != null) {
+					oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
+					oneHitEnemyIcon.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
+					oneHitEnemyIcon.draw(canvasGraphics);
 				}
-				if (hero != null) {
-					hero.x = 4 * screenWidth / 7 + 2 - 5;
-					hero.y = groundY + 3 * screenHeight / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
-					hero.draw(canvasGraphics);
+				if (enemyIcon != null) {
+					enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
+					enemyIcon.y = groundY + 3 * screenHeight / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
+					enemyIcon.draw(canvasGraphics);
 				}
-				if (centerLabel != null) {
-					centerLabel.x = 4 * screenWidth / 7 - 5;
-					centerLabel.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					centerLabel.draw(canvasGraphics);
+				if (turningEnemyIcon != null) {
+					turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
+					turningEnemyIcon.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					turningEnemyIcon.draw(canvasGraphics);
 				}
 				activeSprite.frame = 0;
 				activeSprite.x = 5 * screenWidth / 7 + 5;
@@ -10245,21 +10245,21 @@ private void updatePositions() {
 				bonusL.x = screenWidth / 7;
 				bonusL.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 				bonusL.draw(canvasGraphics);
-				if (fireSprite != null) {
-					fireSprite.x = 4 * screenWidth / 7 - 5;
-					fireSprite.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
-					fireSprite.draw(canvasGraphics);
+				if (oneHitEnemyIcon != null) {
+					oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
+					oneHitEnemyIcon.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
+					oneHitEnemyIcon.draw(canvasGraphics);
 				}
-				if (hero != null) {
-					hero.x = 4 * screenWidth / 7 + 2 - 5;
-					hero.y = groundY + 3 * screenHeight / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
-					hero.draw(canvasGraphics);
+				if (enemyIcon != null) {
+					enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
+					enemyIcon.y = groundY + 3 * screenHeight / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
+					enemyIcon.draw(canvasGraphics);
 				}
-				if (centerLabel != null) {
-					centerLabel.x = 4 * screenWidth / 7 - 5;
-					centerLabel.y = groundY + 3 * screenHeight / 10 + 64 - 5 - 40
+				if (turningEnemyIcon != null) {
+					turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
+					turningEnemyIcon.y = groundY + 3 * screenHeight / 10 + 64 - 5 - 40
 							+ screenHeight / 8;
-					centerLabel.draw(canvasGraphics);
+					turningEnemyIcon.draw(canvasGraphics);
 				}
 			}
 
@@ -10555,25 +10555,25 @@ private void updatePositions() {
                         // and 3 the other. Any other stage gets only the row-three icon. A failed
                         // load is swallowed and leaves the icon null, which the painting code
                         // skips.
-                        if (fireSprite == null) {
-                            fireSprite = new Sprite(loadImage("f2"), 1);
+                        if (oneHitEnemyIcon == null) {
+                            oneHitEnemyIcon = new Sprite(loadImage("f2"), 1);
                         }
-                        if (hero == null) {
-                            hero = new Sprite(loadImage("f4"), 1);
+                        if (enemyIcon == null) {
+                            enemyIcon = new Sprite(loadImage("f4"), 1);
                         }
                     }
                     if (stage == 3 || stage == 1) {
-                        if (fireSprite == null) {
-                            fireSprite = new Sprite(loadImage("f1"), 1);
+                        if (oneHitEnemyIcon == null) {
+                            oneHitEnemyIcon = new Sprite(loadImage("f1"), 1);
                         }
-                        if (hero == null) {
-                            hero = new Sprite(loadImage("f3"), 1);
+                        if (enemyIcon == null) {
+                            enemyIcon = new Sprite(loadImage("f3"), 1);
                         }
                     }
-                    if (centerLabel == null) {
+                    if (turningEnemyIcon == null) {
                         // This sprite is built with three frames and pinned to frame 1.
-                        centerLabel = new Sprite(loadImage("f7"), 3);
-                        centerLabel.frame = 1;
+                        turningEnemyIcon = new Sprite(loadImage("f7"), 3);
+                        turningEnemyIcon.frame = 1;
                     }
                 } catch (Exception x) {
                 }
@@ -10630,20 +10630,20 @@ private void updatePositions() {
                 activeSprite.x = 2 * screenWidth / 7 + 20;
                 activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
                 activeSprite.draw(canvasGraphics);
-                if (fireSprite != null) {
-                    fireSprite.x = 4 * screenWidth / 7 - 5;
-                    fireSprite.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
-                    fireSprite.draw(canvasGraphics);
+                if (oneHitEnemyIcon != null) {
+                    oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
+                    oneHitEnemyIcon.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
+                    oneHitEnemyIcon.draw(canvasGraphics);
                 }
-                if (hero != null) {
-                    hero.x = 4 * screenWidth / 7 + 2 - 5;
-                    hero.y = groundY + screenHeight * 3 / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
-                    hero.draw(canvasGraphics);
+                if (enemyIcon != null) {
+                    enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
+                    enemyIcon.y = groundY + screenHeight * 3 / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
+                    enemyIcon.draw(canvasGraphics);
                 }
-                if (centerLabel != null) {
-                    centerLabel.x = 4 * screenWidth / 7 - 5;
-                    centerLabel.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    centerLabel.draw(canvasGraphics);
+                if (turningEnemyIcon != null) {
+                    turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
+                    turningEnemyIcon.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    turningEnemyIcon.draw(canvasGraphics);
                 }
                 activeSprite.frame = 0;
                 activeSprite.x = 5 * screenWidth / 7 + 5;
@@ -11012,20 +11012,20 @@ private void updatePositions() {
                 bonusL.x = screenWidth / 7;
                 bonusL.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
                 bonusL.draw(canvasGraphics);
-                if (fireSprite != null) {
-                    fireSprite.x = 4 * screenWidth / 7 - 5;
-                    fireSprite.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
-                    fireSprite.draw(canvasGraphics);
+                if (oneHitEnemyIcon != null) {
+                    oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
+                    oneHitEnemyIcon.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
+                    oneHitEnemyIcon.draw(canvasGraphics);
                 }
-                if (hero != null) {
-                    hero.x = 4 * screenWidth / 7 + 2 - 5;
-                    hero.y = groundY + screenHeight * 3 / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
-                    hero.draw(canvasGraphics);
+                if (enemyIcon != null) {
+                    enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
+                    enemyIcon.y = groundY + screenHeight * 3 / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
+                    enemyIcon.draw(canvasGraphics);
                 }
-                if (centerLabel != null) {
-                    centerLabel.x = 4 * screenWidth / 7 - 5;
-                    centerLabel.y = groundY + screenHeight * 3 / 10 + 64 - 5 - 40 + screenHeight / 8;
-                    centerLabel.draw(canvasGraphics);
+                if (turningEnemyIcon != null) {
+                    turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
+                    turningEnemyIcon.y = groundY + screenHeight * 3 / 10 + 64 - 5 - 40 + screenHeight / 8;
+                    turningEnemyIcon.draw(canvasGraphics);
                 }
             }
 
@@ -11233,22 +11233,22 @@ private void updatePositions() {
      */
     private void drawPlayfield() {
         this.bossDefeated = false;
-        this.paused = false;
+        this.bossFight = false;
         this.bigZhaEffects = null;
-        this.backSprites = null;
-        this.bullets = null;
-        this.bannerImage = null;
-        this.bossImage = null;
-        this.backgroundImage = null;
-        this.cloudImage2 = null;
+        this.waveEnemies = null;
+        this.enemyShots = null;
+        this.bonusBossImage = null;
+        this.turningEnemyImage = null;
+        this.enemyImage = null;
+        this.oneHitEnemyImage = null;
         this.bossSprite = null;
         this.bossImage2 = null;
         this.anchorSprites = null;
-        this.enemyFrame = 0;
-        this.counter = 0;
-        this.bonusStage = 0;
-        this.bossSprite2 = null;
-        this.bannerImage = null;
+        this.roundCount = 0;
+        this.bonusWavesDone = 0;
+        this.bonusWave = 0;
+        this.bonusBoss = null;
+        this.bonusBossImage = null;
         this.bigBoss = null;
         this.boss3Image = null;
         this.boss3Sprites = null;

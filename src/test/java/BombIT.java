@@ -32,8 +32,8 @@ public class BombIT {
 		assertEquals(220, ((int[][]) Phone.get(beam, "frames"))[f][3]);
 		assertEquals(0, p.i("bombBeam1", "y"));
 		// A rect and its shot put into the beam.
-		Object rect = ((Object[]) p.get("backSprites"))[0];
-		Object shot = ((Object[]) p.get("bullets"))[0];
+		Object rect = ((Object[]) p.get("waveEnemies"))[0];
+		Object shot = ((Object[]) p.get("enemyShots"))[0];
 		int x = p.i("bombBeam1", "x") + 5, score = p.i("score");
 		Phone.set(rect, "x", x);
 		Phone.set(rect, "y", 100);

@@ -22,8 +22,8 @@ public class BossIT {
 	/** The state the stage's last wave leaves: finished-wave counter at the stage's limit, no formation. */
 	static void lastWaveDone(Phone p, int stage) throws Exception {
 		p.set("stage", stage);
-		p.set("backSprites", null);
-		p.set("enemyFrame", ((int[]) p.get("the_health"))[stage - 1]);
+		p.set("waveEnemies", null);
+		p.set("roundCount", ((int[]) p.get("roundsBeforeBoss"))[stage - 1]);
 	}
 
 	/** Stage 1/2 boss one basic-shot hit short of 400; the player is kept under it until it is down. */
@@ -58,8 +58,8 @@ public class BossIT {
 		p.until(6, () -> p.get("anchorSprites") != null); // the ball ring
 		defeatBoss(p);
 		assertNull(p.get("bossSprite"));
-		assertFalse(p.b("paused"));
-		assertEquals(0, p.i("enemyFrame"));
+		assertFalse(p.b("bossFight"));
+		assertEquals(0, p.i("roundCount"));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class LivesIT {
 		assertNotNull(p.get("leftPod"));
 		assertEquals(1, p.i("weaponLevel"));
 		// A rect put on the player.
-		Object rect = ((Object[]) p.get("backSprites"))[0];
+		Object rect = ((Object[]) p.get("waveEnemies"))[0];
 		Phone.set(rect, "x", p.i("player", "x"));
 		Phone.set(rect, "y", p.i("player", "y"));
 		p.until(5, () -> p.i("lives") == 2);
@@ -51,7 +51,7 @@ public class LivesIT {
 	public void theThirdShotHitCostsALife() throws Exception {
 		p.newGame();
 		Phone.set(p.get("player"), "hits", 2);
-		Object shot = ((Object[]) p.get("bullets"))[0];
+		Object shot = ((Object[]) p.get("enemyShots"))[0];
 		Phone.set(shot, "x", p.i("player", "x") + 9);
 		Phone.set(shot, "y", p.i("player", "y") + 9);
 		Phone.set(shot, "active", Boolean.TRUE);

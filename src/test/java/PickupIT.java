@@ -19,12 +19,12 @@ public class PickupIT {
 		// Skip waves 2 and 3: with every rect gone the next wave starts, and after wave 3 comes 4.
 		for (int w = 2; w <= 3; w++) {
 			final int wave = w;
-			p.until(20, () -> p.i("gameState") == wave && p.get("backSprites") != null);
-			for (Object s : (Object[]) p.get("backSprites")) {
+			p.until(20, () -> p.i("currentWave") == wave && p.get("waveEnemies") != null);
+			for (Object s : (Object[]) p.get("waveEnemies")) {
 				Phone.set(s, "active", Boolean.FALSE);
 			}
 		}
-		p.until(20, () -> p.i("gameState") == 4);
+		p.until(20, () -> p.i("currentWave") == 4);
 		p.set("comboN", 5);
 		// The row crosses the player's column of shots; the next kill is the sixth.
 		p.until(300, () -> p.b("bonusNActive"));

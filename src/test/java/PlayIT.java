@@ -47,12 +47,12 @@ public class PlayIT {
 		assertEquals(0, p.i("score"));
 		assertEquals(3, p.i("lives"));
 		assertEquals(3, p.i("bombsLeft"));
-		assertEquals(2, p.i("gameState"));
-		assertEquals(6, ((Object[]) p.get("backSprites")).length);
+		assertEquals(2, p.i("currentWave"));
+		assertEquals(6, ((Object[]) p.get("waveEnemies")).length);
 		assertEquals(4, ((Object[]) p.get("backStrips")).length);
 		Object strip = ((Object[]) p.get("backStrips"))[0];
 		steps(2, track(p, 6, () -> (Integer) Phone.get(strip, "y")));
-		Object cloud = ((Object[]) p.get("stageBullets"))[0];
+		Object cloud = ((Object[]) p.get("earlyStageClouds"))[0];
 		steps(5, track(p, 6, () -> (Integer) Phone.get(cloud, "y")));
 	}
 

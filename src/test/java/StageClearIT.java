@@ -72,7 +72,7 @@ public class StageClearIT {
 		Object player = p.get("player");
 		assertEquals(88, Phone.get(player, "x"));
 		assertEquals(0, Phone.get(player, "state"));
-		assertTrue(p.get("backSprites") != null);
+		assertTrue(p.get("waveEnemies") != null);
 		BossIT.lastWaveDone(p, 2);
 		p.until(200, () -> p.get("bossSprite") != null);
 		assertEquals("boss2, 1 frame", 1, BossIT.frames(p.get("bossSprite")));

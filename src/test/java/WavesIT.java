@@ -9,21 +9,21 @@ import org.junit.Test;
 public class WavesIT {
 
 	static Object[] wave(Phone p) throws Exception {
-		return (Object[]) p.get("backSprites");
+		return (Object[]) p.get("waveEnemies");
 	}
 
 	static int at(Object sprite, String field) throws Exception {
 		return ((Number) Phone.get(sprite, field)).intValue();
 	}
 
-	/** Every rect of the formation gone; returns the next formation's "gameState/bonusStage:size". */
+	/** Every rect of the formation gone; returns the next formation's "currentWave/bonusWave:size". */
 	static String next(Phone p) throws Exception {
 		Object[] old = wave(p);
 		for (Object s : old) {
 			Phone.set(s, "active", false);
 		}
 		p.until(20, () -> wave(p) != old && wave(p) != null);
-		return p.i("gameState") + "/" + p.i("bonusStage") + ":" + wave(p).length;
+		return p.i("currentWave") + "/" + p.i("bonusWave") + ":" + wave(p).length;
 	}
 
 	/**
@@ -64,14 +64,14 @@ public class WavesIT {
 		assertEquals(176 - 40 / 2 - 3, at(right, "x"));
 		assertEquals(3, at(left, "dy"));
 		p.until(80, () -> {
-			for (Object b : (Object[]) p.get("bullets")) {
+			for (Object b : (Object[]) p.get("enemyShots")) {
 				if (Boolean.TRUE.equals(Phone.get(b, "active")) && at(b, "dy") == 5) {
 					return true;
 				}
 			}
 			return false;
 		});
-		// enemyFrame 0: 2, 3, 4, 1, 10, 6, 8, 7; enemyFrame 1: 2, 3, 1, 10, 6, 8, 9, 7
+		// roundCount 0: 2, 3, 4, 1, 10, 6, 8, 7; roundCount 1: 2, 3, 1, 10, 6, 8, 9, 7
 		assertEquals("3/0:6", next(p));
 		assertEquals("4/0:6", next(p));
 		assertEquals("1/0:5", next(p));
@@ -79,9 +79,9 @@ public class WavesIT {
 		assertEquals("6/0:8", next(p));
 		assertEquals("8/0:8", next(p));
 		assertEquals("7/0:9", next(p));
-		assertEquals(0, p.i("enemyFrame"));
+		assertEquals(0, p.i("roundCount"));
 		assertEquals("2/0:6", next(p));
-		assertEquals(1, p.i("enemyFrame"));
+		assertEquals(1, p.i("roundCount"));
 		assertEquals("3/0:6", next(p));
 		assertEquals("1/0:5", next(p));
 		assertEquals("10/0:8", next(p));
@@ -90,11 +90,11 @@ public class WavesIT {
 		assertEquals("9/0:6", next(p));
 		assertEquals("7/0:9", next(p));
 		// the stage's fifth wave 7 is its last: no formation follows
-		p.set("enemyFrame", 4);
+		p.set("roundCount", 4);
 		for (Object s : wave(p)) {
 			Phone.set(s, "active", false);
 		}
-		p.until(10, () -> p.i("enemyFrame") == 5);
+		p.until(10, () -> p.i("roundCount") == 5);
 		p.frames(6);
 		assertNull(wave(p));
 	}
@@ -104,25 +104,25 @@ public class WavesIT {
 		Phone p = Phone.start();
 		p.newGame();
 		assertEquals("3/0:6", next(p));
-		p.set("bonusActiveCount", 151); // the stage's 151st kill
-		p.until(10, () -> p.b("allowSpawn") && wave(p) != null);
-		assertEquals(3, p.i("gameState"));
-		assertEquals(1, p.i("bonusStage"));
+		p.set("stageKills", 151); // the stage's 151st kill
+		p.until(10, () -> p.b("bonusPhase") && wave(p) != null);
+		assertEquals(3, p.i("currentWave"));
+		assertEquals(1, p.i("bonusWave"));
 		assertEquals(9, wave(p).length);
 		Object ship = p.get("leftShip"); // no ships while the "f8" boss fans its balls
 		int shipY = at(ship, "y");
 		p.frames(4);
 		assertEquals(shipY, at(ship, "y"));
-		assertTrue(p.get("bossSprite2") != null && p.get("blockSprites") != null);
+		assertTrue(p.get("bonusBoss") != null && p.get("bonusBossBalls") != null);
 		for (int n = 1; n <= 4; n++) {
 			assertEquals("3/2:8", next(p));
 			assertEquals("3/1:9", next(p));
 		}
 		assertEquals("3/5:6", next(p));
-		assertTrue(p.b("allowSpawn"));
+		assertTrue(p.b("bonusPhase"));
 		assertEquals("3/0:6", next(p)); // the dropped wave starts again
-		assertFalse(p.b("allowSpawn"));
-		assertEquals(0, p.i("counter"));
+		assertFalse(p.b("bonusPhase"));
+		assertEquals(0, p.i("bonusWavesDone"));
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class WavesIT {
 		assertEquals(1, shootDown(p, rect));
 		assertEquals(10, p.i("score"));
 		assertEquals(1, p.i("bonusB"));
-		assertEquals(1, p.i("bonusActiveCount"));
+		assertEquals(1, p.i("stageKills"));
 		Object[] zha = (Object[]) p.get("blastSprites"); // three 8x8 "zha" rects over the dead rect
 		assertEquals(at(rect, "x") + 12 - 4, at(zha[0], "x"));
 		assertEquals(at(rect, "x") + 12 - 4 + 3, at(zha[1], "x"));
@@ -151,6 +151,6 @@ public class WavesIT {
 		assertEquals(10, p.i("score"));
 		assertEquals(1, p.i("spawnX"));
 		assertEquals(0, p.i("bonusB"));
-		assertEquals(1, p.i("bonusActiveCount"));
+		assertEquals(1, p.i("stageKills"));
 	}
 }
