@@ -31,8 +31,8 @@ import javax.microedition.rms.RecordStore;
  *
  * Full-screen Nokia canvas. This part drives boss entry, movement and drawing for each stage.
  *
- * This is a full-screen canvas. drawDialog draws the result screen, and draws it only while
- * debugMode is set.
+ * This is a full-screen canvas. runStageClear draws the result screen, and draws it only while
+ * stageClearRunning is set.
  *
  * Central game class - extends FullCanvas for full screen.
  *
@@ -51,7 +51,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// Ekranýn geniþliði
 	/**
 	 * Every result-screen position is derived from screenWidth and screenHeight, so they must hold
-	 * the screen size before drawDialog draws.
+	 * the screen size before runStageClear draws.
 	 */
 	/** Width and height of the canvas */
 	public static int screenWidth;
@@ -112,7 +112,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private boolean continuePrompt = false;
 	/**
-	 * When nextStageRequested is set, the next drawDialog call clears the result-screen state and
+	 * When nextStageRequested is set, the next runStageClear call clears the result-screen state and
 	 * calls loadResources.
 	 */
 	private boolean nextStageRequested = false;
@@ -277,7 +277,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// Boss 4 Elektrik top.
 	private Sprite[] boss4Balls;
 	// Boss1
-	private Image bossImage2;
+	private Image earlyBossImage;
 	private Image boss3Image;
 	// Boss3攻击
 	private Sprite bigBoss;
@@ -291,8 +291,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Offset table with one row per anchor sprite: column 0 is horizontal, column 1 is vertical.
 	 * null means a new table is built on the next spawn.
 	 */
-	private int[][] map;
-	private Image effectImage;
+	private int[][] patternOffsets;
+	private Image bigZhaImage;
 	// Boss相关
 	private boolean bossDefeated = false;
 	/**
@@ -300,14 +300,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * passes 30.
 	 */
 	/**
-	 * endState counts the ticks of the current result screen and is reset to 0 when the screen is
+	 * sequenceTimer counts the ticks of the current result screen and is reset to 0 when the screen is
 	 * left.
 	 */
 	/**
 	 * Frames since overTimer passed 100. It drives the closing text, the score store and the rank
 	 * board.
 	 */
-	private int endState = 0;
+	private int sequenceTimer = 0;
 	private Image edgeShipImage;
 	/**
 	 * Six explosion pieces, built on first need and dropped when the explosion ends.
@@ -317,40 +317,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Image cloudImage;
 	private Sprite[] lateStageClouds;
 	private Sprite[] earlyStageClouds;
-	private Image backImage;
+	private Image digitImage;
 	/** Numeric value of the score */
 	private int score = 0;
 	private int lastScore = 0;
 	/**
-	 * frameDelay is the score gained between two result screens, set at tick 51. It is shown as
+	 * stageScore is the score gained between two result screens, set at tick 51. It is shown as
 	 * four digits in the bottom row.
 	 */
-	private int frameDelay = 0;
-	private Sprite activeSprite;
+	private int stageScore = 0;
+	private Sprite digitSprite;
 	/**
 	 * Set when the boss4 explosion finishes.
 	 */
-	private boolean active = false;
+	private boolean creditsRunning = false;
 	/**
 	 * Set when the bigBoss or bossSprite explosion finishes.
 	 */
-	private boolean debugMode = false;
+	private boolean stageClearRunning = false;
 	/**
-	 * bonusCount, countB and countA count up to frameDelay's tens, hundreds and thousands digits.
-	 * bonusCounter, countE and centerShown count up to the ones digits of bossPhase, bossHealth
-	 * and comboBonus.
+	 * scoreTensShown, scoreHundredsShown and scoreThousandsShown count up to stageScore's tens, hundreds and thousands digits.
+	 * pickupsFShown, pickupsNShown and pickupsLShown count up to the ones digits of stagePickupsF, stagePickupsN
+	 * and stagePickupsL.
 	 */
 	// Boss defeated flag
-	private int bonusCount = 0;
-	private int countB = 0;
-	private int countA = 0;
+	private int scoreTensShown = 0;
+	private int scoreHundredsShown = 0;
+	private int scoreThousandsShown = 0;
 	/**
 	 * Animation steps: each one counts up by one per frame to its matching digit and is then left
 	 * there.
 	 */
-	private int bonusCounter = 0;
-	private int countE = 0;
-	private int centerShown = 0;
+	private int pickupsFShown = 0;
+	private int pickupsNShown = 0;
+	private int pickupsLShown = 0;
 	private int pausedByHide = 0;
 	private int musicToRestore = 0;
 	private int overlayMode = 0;
@@ -374,7 +374,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	// 大爆炸
 	private int bonusWavesDone = 0;
-	private int spawnTimer;
+	private int releaseMinionIndex;
 	/**
 	 * Kill streak in currentWave 9; at 6 it drops bonusF and restarts.
 	 */
@@ -392,7 +392,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private int bonusTriggerTicks = 0;
 	// 已进入 dying 状态的 boss3 个数
-	private int formation;
+	private int boss3MinionsDown;
 	/**
 	 * spawnWave sets this to the wave number for regular waves 1 to 10, but not for wave 12 or the
 	 * bonus waves.
@@ -401,32 +401,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Wave started when bonus stage 5 ends.
 	 */
 	private int resumeWave;
-	private int bulletTimer;
-	private int bulletCooldown;
-	private int scrollOffset;
-	private int spawnX;
-	private int bonusB;
-	private int spawnY;
+	private int gameKillsRowOne;
+	private int gameKillsRowTwo;
+	private int gameKillsRowThree;
+	private int stageKillsRowOne;
+	private int stageKillsRowTwo;
+	private int stageKillsRowThree;
 	private int stageKills;
-	private int bossPhase = 0;
-	private int bossHealth = 0;
-	private int comboBonus = 0;
-	private int bonusEvents = 0;
-	private int countE2 = 0;
-	private int index = 0;
+	private int stagePickupsF = 0;
+	private int stagePickupsN = 0;
+	private int stagePickupsL = 0;
+	private int gamePickupsF = 0;
+	private int gamePickupsN = 0;
+	private int gamePickupsL = 0;
 	private int weaponLevel = 0;
-	private int hitCount = 0;
+	private int boss4Passes = 0;
 	/**
-	 * keyRepeatCount is the row of digits being counted, 0 to 3. It becomes 4 once the prompt is
+	 * tallyRow is the row of digits being counted, 0 to 3. It becomes 4 once the prompt is
 	 * raised.
 	 */
 	/**
 	 * Which row is tallying: 0, 1, 2 for the three rows and 3 once all are done and the total may
 	 * count.
 	 */
-	private int keyRepeatCount = 0;
+	private int tallyRow = 0;
 	private int bossTimer = 0;
-	private int dropCount = 0;
+	private int flyOutPhase = 0;
 	/**
 	 * Counts active, unhit anchor sprites across calls; allFired becomes 1 once it equals the
 	 * pattern length.
@@ -435,28 +435,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	int allFired = 0;
 	// 地面位置常量
 	/**
-	 * groundY is the top of the black panel. It starts at 208 and slides up during the result
+	 * panelTop is the top of the black panel. It starts at 208 and slides up during the result
 	 * screen, and the reset below restores the same value.
 	 */
 	/**
 	 * Top edge of the black curtain in pixels. Everything on the score table is drawn relative to
 	 * it, so the table moves with the curtain.
 	 */
-	private int groundY = 208;
+	private int panelTop = 208;
 	/**
-	 * counterA1 to counterA3 count up to spawnX's hundreds, tens and ones. counterB1, counterB2
-	 * and blinkPhase do the same for bonusB, and counterC1, centerTens and centerOnes for spawnY.
+	 * rowOneHundredsShown to rowOneOnesShown count up to stageKillsRowOne's hundreds, tens and ones. rowTwoHundredsShown, rowTwoTensShown
+	 * and rowTwoOnesShown do the same for stageKillsRowTwo, and rowThreeHundredsShown, rowThreeTensShown and rowThreeOnesShown for stageKillsRowThree.
 	 * Each starts at 0 and is reset with the screen.
 	 */
-	private int counterA1 = 0;
-	private int counterA2 = 0;
-	private int counterA3 = 0;
-	private int counterB1 = 0;
-	private int counterB2 = 0;
-	private int blinkPhase = 0;
-	private int counterC1 = 0;
-	private int centerTens = 0;
-	private int centerOnes = 0;
+	private int rowOneHundredsShown = 0;
+	private int rowOneTensShown = 0;
+	private int rowOneOnesShown = 0;
+	private int rowTwoHundredsShown = 0;
+	private int rowTwoTensShown = 0;
+	private int rowTwoOnesShown = 0;
+	private int rowThreeHundredsShown = 0;
+	private int rowThreeTensShown = 0;
+	private int rowThreeOnesShown = 0;
 	/**
 	 * Frames since the end sequence began. It is reset at the end of the rank board and when a
 	 * game is quit.
@@ -708,13 +708,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		effectTimer = 0;
 		bonusTriggerTicks = 0;
 		overlayMode = 0;
-		keyRepeatCount = 0;
-		groundY = 208;
+		tallyRow = 0;
+		panelTop = 208;
 		overlayMode = 0;
-		endState = 0;
+		sequenceTimer = 0;
 		bossTimer = 0;
 		overTimer = 0;
-		keyRepeatCount = 0;
+		tallyRow = 0;
 		roundsBeforeBoss = null;
 		gameOver = false;
 		backStripImage = null;
@@ -740,14 +740,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		lives = 3;
 		stage = 1;
 		score = 0;
-		backImage = null;
-		activeSprite = null;
+		digitImage = null;
+		digitSprite = null;
 		blastImage = null;
 		blastSprites = null;
 		gameOver = false;
 		firingEnabled = true;
 		bossSprite = null;
-		bossImage2 = null;
+		earlyBossImage = null;
 		anchorSprites = null;
 		bigBoss = null;
 		boss3Image = null;
@@ -756,7 +756,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		boss4Image = null;
 		boss4Sprites = null;
 		anchorSprites = null;
-		map = null;
+		patternOffsets = null;
 		podImage = null;
 		leftPod = null;
 		podShotImage = null;
@@ -775,8 +775,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		turningEnemyImage = null;
 		enemyImage = null;
 		oneHitEnemyImage = null;
-		debugMode = false;
-		active = false;
+		stageClearRunning = false;
+		creditsRunning = false;
 		bombActive = false;
 		bonusNBounces = 0;
 		bonusLBounces = 0;
@@ -793,38 +793,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		flyerImageA = null;
 		flyerImageB = null;
 		flyerImageC = null;
-		comboBonus = 0;
-		bossHealth = 0;
-		bossPhase = 0;
-		bonusEvents = 0;
-		countE2 = 0;
-		index = 0;
-		spawnX = 0;
-		bonusB = 0;
-		spawnY = 0;
-		frameDelay = 0;
+		stagePickupsL = 0;
+		stagePickupsN = 0;
+		stagePickupsF = 0;
+		gamePickupsF = 0;
+		gamePickupsN = 0;
+		gamePickupsL = 0;
+		stageKillsRowOne = 0;
+		stageKillsRowTwo = 0;
+		stageKillsRowThree = 0;
+		stageScore = 0;
 		lastScore = 0;
-		countB = 0;
-		countA = 0;
-		bonusCount = 0;
-		bonusCounter = 0;
-		countE = 0;
-		centerShown = 0;
-		bulletTimer = 0;
-		bulletCooldown = 0;
-		scrollOffset = 0;
-		counterA1 = 0;
-		counterA2 = 0;
-		counterA3 = 0;
-		counterB1 = 0;
-		counterB2 = 0;
-		blinkPhase = 0;
-		counterC1 = 0;
-		centerTens = 0;
-		centerOnes = 0;
+		scoreHundredsShown = 0;
+		scoreThousandsShown = 0;
+		scoreTensShown = 0;
+		pickupsFShown = 0;
+		pickupsNShown = 0;
+		pickupsLShown = 0;
+		gameKillsRowOne = 0;
+		gameKillsRowTwo = 0;
+		gameKillsRowThree = 0;
+		rowOneHundredsShown = 0;
+		rowOneTensShown = 0;
+		rowOneOnesShown = 0;
+		rowTwoHundredsShown = 0;
+		rowTwoTensShown = 0;
+		rowTwoOnesShown = 0;
+		rowThreeHundredsShown = 0;
+		rowThreeTensShown = 0;
+		rowThreeOnesShown = 0;
 		bossFight = false;
 		bossDefeated = false;
-		formation = 0;
+		boss3MinionsDown = 0;
 
 	}
 
@@ -845,7 +845,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				paintTitleScreen();
 				break;
 			case STATE_MENU:
-				drawState(g);
+				drawMenuScreen(g);
 				break;
 			case STATE_GAME:
 				renderFrame(g);
@@ -1490,7 +1490,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Only levels 0-3 draw anything; any other value leaves a black screen.
 	 */
-	private void drawState(Graphics g) {
+	private void drawMenuScreen(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		if (subState == 0) {
@@ -1704,17 +1704,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * new scroll position.
 	 */
 	private int drawScrollList(String[] text, int yPos, int maxItems,
-			int startAt, Font font, boolean littleFont) {
+			int startAt, Font font, boolean showArrows) {
 		int numberItems = maxItems; //每页显示多少行
 		int lineSpacing = 2;
 		int fontType = Graphics.LEFT | Graphics.TOP;
 		canvasGraphics.setFont(font);
 		int listEnd = text.length - 1;
-		// The up arrow appears only when scrolled past the first line, and only when littleFont is
+		// The up arrow appears only when scrolled past the first line, and only when showArrows is
 		// set.
 		if (startAt <= 0) {
 			startAt = 0;
-		} else if (littleFont) {
+		} else if (showArrows) {
 			if(null==upArrow){
 				upArrow = loadImage("up");
 			}			
@@ -1724,7 +1724,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// The top line can reach the last entry, so the final page may show a single line.
 		if (startAt >= listEnd) {
 			startAt = listEnd;
-		} else if (littleFont) {
+		} else if (showArrows) {
 			if(null==downArrow){
 				downArrow = loadImage("down");
 			}			
@@ -1908,29 +1908,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			this.updateInvincibility();
 			this.updateFlyers();
 			this.updateBossAttack();
-			this.updateEffects();
-			this.updateFoes();
+			this.updateBoss4Balls();
+			this.updatePatternBalls();
 			this.spawnBallPattern();
-			this.positionFoes();
+			this.launchPatternBalls();
 			this.updateBosses();
 			this.updateGame();
 		}
 
-		if (this.active) {
+		if (this.creditsRunning) {
 			this.paintCredits();
 		}
 
-		if (this.debugMode) {
-			this.drawDialog();
+		if (this.stageClearRunning) {
+			this.runStageClear();
 		}
 
 		if (!this.menuShow) {
-			this.drawIntro();
+			this.runGameOver();
 		}
 
 		// Reaching 4 ends the game with overlayMode 1. The check sits before the overlayMode tests, so
 		// the continue dialog appears in this same frame.
-		if (this.keyRepeatCount == 4) {
+		if (this.tallyRow == 4) {
 			this.overlayMode = 1;
 			this.menuShow = true;
 		}
@@ -1939,7 +1939,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// with menuShow set draws neither.
 		if (this.menuShow && this.overlayMode == 1) {
 			this.continuePrompt = true;
-			this.drawDialog();
+			this.runStageClear();
 		}
 
 		if (this.menuShow && this.overlayMode == 2) {
@@ -2993,8 +2993,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       fireImage = loadImage("huo");
     if (flameBlastImage == null)
       flameBlastImage = loadImage("111");
-    if (backImage == null)
-      backImage = loadImage("num");
+    if (digitImage == null)
+      digitImage = loadImage("num");
     if (bombIconImage == null)
       bombIconImage = loadImage("lei");
     if (blastImage == null)
@@ -5036,7 +5036,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	
 	// Boss 4 electric balls.
-	private void updateEffects(){
+	private void updateBoss4Balls(){
 		
 		// Runs only on stage 4, while the first boss sprite is active and not yet defeated.
 		if(stage==4 && boss4Sprites!=null && boss4Sprites[0].active && !bossDefeated){
@@ -5154,7 +5154,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	        if (boss4Sprites != null) {
 
 	            // each ball is released once the previous one has dropped below the boss sprite
-	            if (boss3Sprites[spawnTimer].active) {
+	            if (boss3Sprites[releaseMinionIndex].active) {
 	                // Only balls 0 to 5 are ever driven, even though nine are built. Balls 0 to 2
 	                // get dx -1 and balls 3 to 5 get dx 1.
 	                boss4Sprites[0].active = true;
@@ -5165,7 +5165,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	                    boss4Sprites[0].update();
 	                    boss4Sprites[0].draw(canvasGraphics);
 	                }
-	                if (boss4Sprites[0].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[0].active) {
+	                if (boss4Sprites[0].y > boss3Sprites[releaseMinionIndex].y + boss3Sprites[releaseMinionIndex].frames[0][3] && boss4Sprites[0].active) {
 	                    boss4Sprites[1].active = true;
 	                }
 
@@ -5175,7 +5175,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	                    boss4Sprites[1].update();
 	                    boss4Sprites[1].draw(canvasGraphics);
 	                }
-	                if (boss4Sprites[1].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[1].active) {
+	                if (boss4Sprites[1].y > boss3Sprites[releaseMinionIndex].y + boss3Sprites[releaseMinionIndex].frames[0][3] && boss4Sprites[1].active) {
 	                    boss4Sprites[2].active = true;
 	                }
 
@@ -5185,7 +5185,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	                    boss4Sprites[2].update();
 	                    boss4Sprites[2].draw(canvasGraphics);
 	                }
-	                if (boss4Sprites[2].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[2].active) {
+	                if (boss4Sprites[2].y > boss3Sprites[releaseMinionIndex].y + boss3Sprites[releaseMinionIndex].frames[0][3] && boss4Sprites[2].active) {
 	                    boss4Sprites[3].active = true;
 	                }
 
@@ -5195,7 +5195,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	                    boss4Sprites[3].update();
 	                    boss4Sprites[3].draw(canvasGraphics);
 	                }
-	                if (boss4Sprites[3].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[3].active) {
+	                if (boss4Sprites[3].y > boss3Sprites[releaseMinionIndex].y + boss3Sprites[releaseMinionIndex].frames[0][3] && boss4Sprites[3].active) {
 	                    boss4Sprites[4].active = true;
 	                }
 
@@ -5205,7 +5205,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	                    boss4Sprites[4].update();
 	                    boss4Sprites[4].draw(canvasGraphics);
 	                }
-	                if (boss4Sprites[4].y > boss3Sprites[spawnTimer].y + boss3Sprites[spawnTimer].frames[0][3] && boss4Sprites[4].active) {
+	                if (boss4Sprites[4].y > boss3Sprites[releaseMinionIndex].y + boss3Sprites[releaseMinionIndex].frames[0][3] && boss4Sprites[4].active) {
 	                    boss4Sprites[5].active = true;
 	                }
 
@@ -5694,8 +5694,8 @@ private void updateEnemyShots() {
 					 
 					}
 				    waveEnemies[i].active = false;
-					// updateTail runs for every collided foe, whether or not a life was lost.
-					updateTail(i);
+					// recordKill runs for every collided foe, whether or not a life was lost.
+					recordKill(i);
 					
 				}		
 			}
@@ -5841,7 +5841,7 @@ private void updateEnemyShots() {
                                     if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                     if (bonusWave == 5) comboL++; else comboL = 0;
                                     if (!bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                     waveEnemies[i].active = false;
                                 }
                                 // On the sixth kill in a row, bonusF drops centred on the enemy
@@ -5880,7 +5880,7 @@ private void updateEnemyShots() {
                                 if (waveEnemies[i].hits >= 2 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
                                     waveEnemies[i].hits = 0;
                                     if (bonusWave != 5 && currentWave != 12 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                     waveEnemies[i].active = false;
                                 }
                             }
@@ -5909,7 +5909,7 @@ private void updateEnemyShots() {
                                     if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                     if (bonusWave == 5) comboL++; else comboL = 0;
                                     if (bonusWave != 5 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                     waveEnemies[i].active = false;
                                 }
                                 if (comboF == 6) {
@@ -5938,7 +5938,7 @@ private void updateEnemyShots() {
                                 if (waveEnemies[i].hits >= 1 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
                                     waveEnemies[i].hits = 0;
                                     if (currentWave != 12 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                     waveEnemies[i].active = false;
                                 }
                             }
@@ -5966,7 +5966,7 @@ private void updateEnemyShots() {
                                     if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                     if (bonusWave == 5) comboL++; else comboL = 0;
                                     if (!bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
@@ -5990,12 +5990,12 @@ private void updateEnemyShots() {
                                     comboL = 0;
                                 }
                                 // tripleShots need two hits in the other states. alive is cleared
-                                // here before updateTail(i) is called.
+                                // here before recordKill(i) is called.
                                 if (waveEnemies[i].hits >= 2 && (currentWave == 1 || currentWave == 2 || currentWave == 3 || currentWave == 6 || currentWave == 7 || currentWave == 8 || currentWave == 12 || currentWave == 10)) {
                                     waveEnemies[i].hits = 0;
                                     waveEnemies[i].active = false;
                                     if (currentWave != 12 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                             }
                         }
@@ -6025,7 +6025,7 @@ private void updateEnemyShots() {
                                     if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                     if (bonusWave == 5) comboL++; else comboL = 0;
                                     if (bonusWave != 5 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
@@ -6052,7 +6052,7 @@ private void updateEnemyShots() {
                                     waveEnemies[i].hits = 0;
                                     waveEnemies[i].active = false;
                                     if (currentWave != 12 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                             }
                         }
@@ -6081,7 +6081,7 @@ private void updateEnemyShots() {
                                     if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                     if (bonusWave == 5) comboL++; else comboL = 0;
                                     if (!bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
@@ -6109,7 +6109,7 @@ private void updateEnemyShots() {
                                     waveEnemies[i].hits = 0;
                                     waveEnemies[i].active = false;
                                     if (currentWave != 12 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                             }
                         }
@@ -6138,7 +6138,7 @@ private void updateEnemyShots() {
                                     if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                     if (bonusWave == 5) comboL++; else comboL = 0;
                                     if (!bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                                 if (comboF == 6) {
                                     bonusF.active = true;
@@ -6165,7 +6165,7 @@ private void updateEnemyShots() {
                                     waveEnemies[i].hits = 0;
                                     waveEnemies[i].active = false;
                                     if (currentWave != 12 && !bonusPhase) score += 10;
-                                    updateTail(i);
+                                    recordKill(i);
                                 }
                             }
                         }
@@ -6182,7 +6182,7 @@ private void updateEnemyShots() {
                                 if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                 if (bonusWave == 5) comboL++; else comboL = 0;
                                 if (!bonusPhase) score += 10;
-                                updateTail(i);
+                                recordKill(i);
                             }
                             if (bombBeam2.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
                                 waveEnemies[i].active = false;
@@ -6190,7 +6190,7 @@ private void updateEnemyShots() {
                                 if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                 if (bonusWave == 5) comboL++; else comboL = 0;
                                 if (!bonusPhase) score += 10;
-                                updateTail(i);
+                                recordKill(i);
                             }
                             if (bombBeam3.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
                                 waveEnemies[i].active = false;
@@ -6198,7 +6198,7 @@ private void updateEnemyShots() {
                                 if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                 if (bonusWave == 5) comboL++; else comboL = 0;
                                 if (!bonusPhase) score += 10;
-                                updateTail(i);
+                                recordKill(i);
                             }
                             if (bombBeam4.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
                                 waveEnemies[i].active = false;
@@ -6206,7 +6206,7 @@ private void updateEnemyShots() {
                                 if (currentWave == 4 && !bonusPhase) comboN++; else comboN = 0;
                                 if (bonusWave == 5) comboL++; else comboL = 0;
                                 if (!bonusPhase) score += 10;
-                                updateTail(i);
+                                recordKill(i);
                             }
                             // The item checks run once, after all four contacts have been tested.
                             if (comboF == 6) {
@@ -6235,7 +6235,7 @@ private void updateEnemyShots() {
                         // 检查shieldSprite与敌人及Boss部件的碰撞
                         if (shieldSprite != null) {
                             // The shield kills an enemy on contact in any state. It feeds the
-                            // streaks but adds no score and does not call updateTail.
+                            // streaks but adds no score and does not call recordKill.
                             if (shieldSprite.collidesWith(waveEnemies[i]) && waveEnemies[i].active) {
                                 waveEnemies[i].active = false;
                                 if (currentWave == 9 && !bonusPhase) comboF++; else comboF = 0;
@@ -6309,9 +6309,9 @@ private void updateEnemyShots() {
                             if (boss3Sprites[i].hits == 50) {
                                 // formation caps at 2 the number of boss3 parts put into dying
                                 // from here.
-                                if (formation < 2) {
+                                if (boss3MinionsDown < 2) {
                                     boss3Sprites[i].state = 1;
-                                    formation++;
+                                    boss3MinionsDown++;
                                 }
                                 return;
                             }
@@ -6331,9 +6331,9 @@ private void updateEnemyShots() {
                                 explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                 explosionSprite.draw(canvasGraphics);
                                 if (boss3Sprites[i].hits == 100) {
-                                    if (formation < 2) {
+                                    if (boss3MinionsDown < 2) {
                                         boss3Sprites[i].state = 1;
-                                        formation++;
+                                        boss3MinionsDown++;
                                     }
                                     return;
                                 }
@@ -6354,9 +6354,9 @@ private void updateEnemyShots() {
                                 explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                 explosionSprite.draw(canvasGraphics);
                                 if (boss3Sprites[i].hits == 100) {
-                                    if (formation < 2) {
+                                    if (boss3MinionsDown < 2) {
                                         boss3Sprites[i].state = 1;
-                                        formation++;
+                                        boss3MinionsDown++;
                                     }
                                     return;
                                 }
@@ -6377,9 +6377,9 @@ private void updateEnemyShots() {
                                 explosionSprite.frame = (explosionSprite.frame + 1) % 5;
                                 explosionSprite.draw(canvasGraphics);
                                 if (boss3Sprites[i].hits == 100) {
-                                    if (formation < 2) {
+                                    if (boss3MinionsDown < 2) {
                                         boss3Sprites[i].state = 1;
-                                        formation++;
+                                        boss3MinionsDown++;
                                     }
                                     return;
                                 }
@@ -6495,28 +6495,28 @@ private void updateEnemyShots() {
 
             // 第3关bigBoss被击败后的爆炸效果
             if (bossDefeated && bigBoss.active && stage == 3) {
-                if (effectImage == null) {
-                    effectImage = loadImage("bigzha");
+                if (bigZhaImage == null) {
+                    bigZhaImage = loadImage("bigzha");
                 }
                 // A failure while building or drawing the pieces is printed and retried on the
-                // next call. endState only advances after the pieces exist.
+                // next call. sequenceTimer only advances after the pieces exist.
                 try {
                     if (bigZhaEffects == null) {
                         System.out.println("创建bigZha");
                         bigZhaEffects = new Sprite[6];
-                        bigZhaEffects[0] = new Sprite(effectImage, 6);
-                        bigZhaEffects[1] = new Sprite(effectImage, 6);
-                        bigZhaEffects[2] = new Sprite(effectImage, 6);
-                        bigZhaEffects[3] = new Sprite(effectImage, 6);
-                        bigZhaEffects[4] = new Sprite(effectImage, 6);
-                        bigZhaEffects[5] = new Sprite(effectImage, 6);
+                        bigZhaEffects[0] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[1] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[2] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[3] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[4] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[5] = new Sprite(bigZhaImage, 6);
                     }
-                    // The pieces appear after 1, 5, 9, 11, 13 and 17 calls (endState > 0, 4, 8,
+                    // The pieces appear after 1, 5, 9, 11, 13 and 17 calls (sequenceTimer > 0, 4, 8,
                     // 10, 12, 16). On the 31st call everything is torn down. Each piece loops
                     // frames 0..3.
-                    endState++;
+                    sequenceTimer++;
                     if (bigZhaEffects != null) {
-                        if (endState > 0) {
+                        if (sequenceTimer > 0) {
                             bigZhaEffects[0].frame = (bigZhaEffects[0].frame + 1) % 4;
                             bigZhaEffects[0].x = bigBoss.x;
                             // The bigBoss pieces follow only the boss's x and use fixed rows from
@@ -6524,49 +6524,49 @@ private void updateEnemyShots() {
                             bigZhaEffects[0].y = 30;
                             bigZhaEffects[0].draw(canvasGraphics);
                         }
-                        if (endState > 4) {
+                        if (sequenceTimer > 4) {
                             bigZhaEffects[1].frame = (bigZhaEffects[1].frame + 1) % 4;
                             bigZhaEffects[1].x = bigBoss.x + 20;
                             bigZhaEffects[1].y = 30;
                             bigZhaEffects[1].draw(canvasGraphics);
                         }
-                        if (endState > 8) {
+                        if (sequenceTimer > 8) {
                             bigZhaEffects[2].frame = (bigZhaEffects[2].frame + 1) % 4;
                             bigZhaEffects[2].x = bigBoss.x + 20;
                             bigZhaEffects[2].y = 50;
                             bigZhaEffects[2].draw(canvasGraphics);
                         }
-                        if (endState > 12) {
+                        if (sequenceTimer > 12) {
                             bigZhaEffects[3].frame = (bigZhaEffects[3].frame + 1) % 4;
                             bigZhaEffects[3].x = bigBoss.x;
                             bigZhaEffects[3].y = 60;
                             bigZhaEffects[3].draw(canvasGraphics);
                         }
-                        if (endState > 16) {
+                        if (sequenceTimer > 16) {
                             bigZhaEffects[4].frame = (bigZhaEffects[4].frame + 1) % 4;
                             bigZhaEffects[4].x = bigBoss.x + 10;
                             bigZhaEffects[4].y = 40;
                             bigZhaEffects[4].draw(canvasGraphics);
                         }
-                        if (endState > 10) {
+                        if (sequenceTimer > 10) {
                             bigZhaEffects[5].frame = (bigZhaEffects[5].frame + 1) % 4;
                             bigZhaEffects[5].x = bigBoss.x + 15;
                             bigZhaEffects[5].y = 40;
                             bigZhaEffects[5].draw(canvasGraphics);
                         }
-                        if (endState > 30) {
+                        if (sequenceTimer > 30) {
                             // Teardown drops bigBoss, its effect image and anchorSprites, and sets
-                            // debugMode. With bigBoss null, this whole block is skipped from the next
+                            // stageClearRunning. With bigBoss null, this whole block is skipped from the next
                             // call on.
-                            endState = 0;
+                            sequenceTimer = 0;
                             this.bossFight = false;
                             bigBoss.hits = 0;
                             bigZhaEffects = null;
-                            effectImage = null;
+                            bigZhaImage = null;
                             bigBoss = null;
                             bossDefeated = false;
                             anchorSprites = null;
-                            debugMode = true;
+                            stageClearRunning = true;
                             roundCount = 0;
                             return;
                         }
@@ -6724,22 +6724,22 @@ private void updateEnemyShots() {
             if (bossDefeated) {
                 // Unlike the bigBoss explosion, this runs on any stage and whether or not
                 // bossSprite is alive. It uses the same timing of 30 steps.
-                if (effectImage == null) {
-                    effectImage = loadImage("bigzha");
+                if (bigZhaImage == null) {
+                    bigZhaImage = loadImage("bigzha");
                 }
                 try {
                     if (bigZhaEffects == null) {
                         bigZhaEffects = new Sprite[6];
-                        bigZhaEffects[0] = new Sprite(effectImage, 6);
-                        bigZhaEffects[1] = new Sprite(effectImage, 6);
-                        bigZhaEffects[2] = new Sprite(effectImage, 6);
-                        bigZhaEffects[3] = new Sprite(effectImage, 6);
-                        bigZhaEffects[4] = new Sprite(effectImage, 6);
-                        bigZhaEffects[5] = new Sprite(effectImage, 6);
+                        bigZhaEffects[0] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[1] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[2] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[3] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[4] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[5] = new Sprite(bigZhaImage, 6);
                     }
-                    endState++;
+                    sequenceTimer++;
                     if (bigZhaEffects != null) {
-                        if (endState > 0) {
+                        if (sequenceTimer > 0) {
                             bigZhaEffects[0].frame = (bigZhaEffects[0].frame + 1) % 4;
                             // Each piece is centred on the boss's current frame and then shifted
                             // by ±5 or ±8 px.
@@ -6747,48 +6747,48 @@ private void updateEnemyShots() {
                             bigZhaEffects[0].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[0].frames[bigZhaEffects[0].frame][3] / 2;
                             bigZhaEffects[0].draw(canvasGraphics);
                         }
-                        if (endState > 4) {
+                        if (sequenceTimer > 4) {
                             bigZhaEffects[1].frame = (bigZhaEffects[1].frame + 1) % 4;
                             bigZhaEffects[1].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][2] / 2 + 8;
                             bigZhaEffects[1].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][3] / 2 + 8;
                             bigZhaEffects[1].draw(canvasGraphics);
                         }
-                        if (endState > 8) {
+                        if (sequenceTimer > 8) {
                             bigZhaEffects[2].frame = (bigZhaEffects[2].frame + 1) % 4;
                             bigZhaEffects[2].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][2] / 2 + 8;
                             bigZhaEffects[2].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][3] / 2 - 8;
                             bigZhaEffects[2].draw(canvasGraphics);
                         }
-                        if (endState > 12) {
+                        if (sequenceTimer > 12) {
                             bigZhaEffects[3].frame = (bigZhaEffects[3].frame + 1) % 4;
                             bigZhaEffects[3].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][2] / 2 - 5;
                             bigZhaEffects[3].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][3] / 2 - 5;
                             bigZhaEffects[3].draw(canvasGraphics);
                         }
-                        if (endState > 16) {
+                        if (sequenceTimer > 16) {
                             bigZhaEffects[4].frame = (bigZhaEffects[4].frame + 1) % 4;
                             bigZhaEffects[4].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][2] / 2 - 8;
                             bigZhaEffects[4].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][3] / 2 + 8;
                             bigZhaEffects[4].draw(canvasGraphics);
                         }
-                        if (endState > 10) {
+                        if (sequenceTimer > 10) {
                             bigZhaEffects[5].frame = (bigZhaEffects[5].frame + 1) % 4;
                             bigZhaEffects[5].x = bossSprite.x + bossSprite.frames[bossSprite.frame][2] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][2] / 2 + 5;
                             bigZhaEffects[5].y = bossSprite.y + bossSprite.frames[bossSprite.frame][3] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][3] / 2 + 5;
                             bigZhaEffects[5].draw(canvasGraphics);
                         }
-                        if (endState > 30) {
+                        if (sequenceTimer > 30) {
                             // Teardown drops bossSprite, its image and anchorSprites, and sets
-                            // debugMode.
+                            // stageClearRunning.
                             this.bossFight = false;
-                            bossImage2 = null;
+                            earlyBossImage = null;
                             bossSprite = null;
                             anchorSprites = null;
-                            endState = 0;
+                            sequenceTimer = 0;
                             bigZhaEffects = null;
-                            effectImage = null;
+                            bigZhaImage = null;
                             bossDefeated = false;
-                            debugMode = true;
+                            stageClearRunning = true;
                             roundCount = 0;
                             return;
                         }
@@ -6889,69 +6889,69 @@ private void updateEnemyShots() {
 
             // boss4被击败后的爆炸效果
             if (bossDefeated && boss4Sprites[0].active) {
-                if (effectImage == null) {
-                    effectImage = loadImage("bigzha");
+                if (bigZhaImage == null) {
+                    bigZhaImage = loadImage("bigzha");
                 }
                 try {
                     if (bigZhaEffects == null) {
                         bigZhaEffects = new Sprite[6];
-                        bigZhaEffects[0] = new Sprite(effectImage, 6);
-                        bigZhaEffects[1] = new Sprite(effectImage, 6);
-                        bigZhaEffects[2] = new Sprite(effectImage, 6);
-                        bigZhaEffects[3] = new Sprite(effectImage, 6);
-                        bigZhaEffects[4] = new Sprite(effectImage, 6);
-                        bigZhaEffects[5] = new Sprite(effectImage, 6);
+                        bigZhaEffects[0] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[1] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[2] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[3] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[4] = new Sprite(bigZhaImage, 6);
+                        bigZhaEffects[5] = new Sprite(bigZhaImage, 6);
                     }
-                    endState++;
+                    sequenceTimer++;
                     if (bigZhaEffects != null) {
-                        if (endState > 0) {
+                        if (sequenceTimer > 0) {
                             bigZhaEffects[0].frame = (bigZhaEffects[0].frame + 1) % 4;
                             bigZhaEffects[0].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[0].frames[bigZhaEffects[0].frame][2] / 2;
                             bigZhaEffects[0].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[0].frames[bigZhaEffects[0].frame][3] / 2;
                             bigZhaEffects[0].draw(canvasGraphics);
                         }
-                        if (endState > 4) {
+                        if (sequenceTimer > 4) {
                             bigZhaEffects[1].frame = (bigZhaEffects[1].frame + 1) % 4;
                             bigZhaEffects[1].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][2] / 2 + 8;
                             bigZhaEffects[1].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[1].frames[bigZhaEffects[1].frame][3] / 2 - 8;
                             bigZhaEffects[1].draw(canvasGraphics);
                         }
-                        if (endState > 8) {
+                        if (sequenceTimer > 8) {
                             bigZhaEffects[2].frame = (bigZhaEffects[2].frame + 1) % 4;
                             bigZhaEffects[2].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][2] / 2 - 8;
                             bigZhaEffects[2].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[2].frames[bigZhaEffects[2].frame][3] / 2 - 8;
                             bigZhaEffects[2].draw(canvasGraphics);
                         }
-                        if (endState > 12) {
+                        if (sequenceTimer > 12) {
                             bigZhaEffects[3].frame = (bigZhaEffects[3].frame + 1) % 4;
                             bigZhaEffects[3].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][2] / 2 + 8;
                             bigZhaEffects[3].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[3].frames[bigZhaEffects[3].frame][3] / 2 + 8;
                             bigZhaEffects[3].draw(canvasGraphics);
                         }
-                        if (endState > 16) {
+                        if (sequenceTimer > 16) {
                             bigZhaEffects[4].frame = (bigZhaEffects[4].frame + 1) % 4;
                             bigZhaEffects[4].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][2] / 2 + 8;
                             bigZhaEffects[4].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[4].frames[bigZhaEffects[4].frame][3] / 2 - 8;
                             bigZhaEffects[4].draw(canvasGraphics);
                         }
-                        if (endState > 10) {
+                        if (sequenceTimer > 10) {
                             bigZhaEffects[5].frame = (bigZhaEffects[5].frame + 1) % 4;
                             bigZhaEffects[5].x = boss4Sprites[0].x + boss4Sprites[0].frames[boss4Sprites[0].frame][2] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][2] / 2 + 5;
                             bigZhaEffects[5].y = boss4Sprites[0].y + boss4Sprites[0].frames[boss4Sprites[0].frame][3] / 2 - bigZhaEffects[5].frames[bigZhaEffects[5].frame][3] / 2 + 5;
                             bigZhaEffects[5].draw(canvasGraphics);
                         }
-                        // Teardown drops boss4Sprites and boss4Balls and sets active; debugMode
+                        // Teardown drops boss4Sprites and boss4Balls and sets creditsRunning; stageClearRunning
                         // is left unchanged.
-                        if (endState > 30) {
-                            endState = 0;
+                        if (sequenceTimer > 30) {
+                            sequenceTimer = 0;
                             this.bossFight = false;
                             boss4Sprites[0].hits = 0;
                             bigZhaEffects = null;
-                            effectImage = null;
+                            bigZhaImage = null;
                             boss4Sprites = null;
                             bossDefeated = false;
                             boss4Balls = null;
-                            active = true;
+                            creditsRunning = true;
                             roundCount = 0;
                             return;
                         }
@@ -6965,24 +6965,24 @@ private void updateEnemyShots() {
 
 	/**
 	 * Adds one tick to the counter for the current state group, then animates the three blasts over
-	 * waveEnemies[wg]; wg must be a valid index into waveEnemies.
+	 * waveEnemies[foeIndex]; foeIndex must be a valid index into waveEnemies.
 	 */
-	private void updateTail(int wg) {
+	private void recordKill(int foeIndex) {
 		if((currentWave == 4)||(currentWave == 5)||(currentWave == 9) ){
-			spawnX++;
-			bulletTimer++;
+			stageKillsRowOne++;
+			gameKillsRowOne++;
 			stageKills++;
 		}
 		
 		if((currentWave == 1)||(currentWave == 2)||(currentWave == 3) ||(currentWave == 7)||(currentWave == 8)){
-			bonusB ++;
-			bulletCooldown++;
+			stageKillsRowTwo ++;
+			gameKillsRowTwo++;
 			stageKills++;
 		}
 		
 		if((currentWave == 10)||(currentWave == 6)){
-			spawnY++;
-		    scrollOffset++;
+			stageKillsRowThree++;
+		    gameKillsRowThree++;
 		    stageKills++;
 		}
 		// A frame of -1 means the blasts are not shown, and the animation is not advanced.
@@ -6999,20 +6999,20 @@ private void updateEnemyShots() {
 					blastSprites[0].frame--;
 				}
 			}
-			// Centres the first blast on waveEnemies[wg] using the frame widths; for example a back
+			// Centres the first blast on waveEnemies[foeIndex] using the frame widths; for example a back
 			// x of 100, back width 20 and blast width 8 gives 100 + 10 - 4 = 106.
-			blastSprites[0].x = waveEnemies[wg].x + waveEnemies[wg].frames[waveEnemies[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2;
-			blastSprites[0].y = waveEnemies[wg].y + waveEnemies[wg].frames[waveEnemies[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2;
+			blastSprites[0].x = waveEnemies[foeIndex].x + waveEnemies[foeIndex].frames[waveEnemies[foeIndex].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2;
+			blastSprites[0].y = waveEnemies[foeIndex].y + waveEnemies[foeIndex].frames[waveEnemies[foeIndex].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2;
 			blastSprites[0].draw(canvasGraphics);
 			
 			// The second and third blasts reuse the first blast's frame size and sit 3 pixels
 			// further down-right and up-left, so all three share one centre.
-			blastSprites[1].x = waveEnemies[wg].x + waveEnemies[wg].frames[waveEnemies[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 + 3;
-			blastSprites[1].y = waveEnemies[wg].y + waveEnemies[wg].frames[waveEnemies[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 + 3;
+			blastSprites[1].x = waveEnemies[foeIndex].x + waveEnemies[foeIndex].frames[waveEnemies[foeIndex].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 + 3;
+			blastSprites[1].y = waveEnemies[foeIndex].y + waveEnemies[foeIndex].frames[waveEnemies[foeIndex].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 + 3;
 			blastSprites[1].draw(canvasGraphics);
 			
-			blastSprites[2].x = waveEnemies[wg].x + waveEnemies[wg].frames[waveEnemies[wg].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 - 3;
-			blastSprites[2].y = waveEnemies[wg].y + waveEnemies[wg].frames[waveEnemies[wg].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 - 3;
+			blastSprites[2].x = waveEnemies[foeIndex].x + waveEnemies[foeIndex].frames[waveEnemies[foeIndex].frame][2]/2 - blastSprites[0].frames[blastSprites[0].frame][2]/2 - 3;
+			blastSprites[2].y = waveEnemies[foeIndex].y + waveEnemies[foeIndex].frames[waveEnemies[foeIndex].frame][3]/2 - blastSprites[0].frames[blastSprites[0].frame][3]/2 - 3;
 			blastSprites[2].draw(canvasGraphics);
 		}
 		}
@@ -7075,8 +7075,8 @@ private void updateEnemyShots() {
        	 bonusFActive = false;
            bonusF.hits ++;
            
-           bossPhase++;
-           bonusEvents ++;
+           stagePickupsF++;
+           gamePickupsF ++;
            // The reward only runs when hits has just reached 1, and hits is then set back to 0.
            if(bonusF.hits ==1){
            if(bombsLeft < 3){
@@ -7108,8 +7108,8 @@ private void updateEnemyShots() {
 	   if(bonusN.collidesWith(player)) {
 	       	 bonusN.active = false;
 	       	 bonusNActive = false;
-	       bossHealth++;
-	       countE2++;
+	       stagePickupsN++;
+	       gamePickupsN++;
 	       bonusN.hits ++;
 	       if(bonusN.hits ==1){
 	    	  
@@ -7174,8 +7174,8 @@ private void updateEnemyShots() {
        	 bonusL.active = false;
        	 bonusLActive = false;
        bonusL.hits ++;
-       comboBonus ++;
-       index++;
+       stagePickupsL ++;
+       gamePickupsL++;
          // While leftPod is still null, the first pickup loads the weapon sprites; later pickups
          // add a life up to 3, or 50 points at the cap.
          if(bonusL.hits ==1 && leftPod == null ){
@@ -7490,60 +7490,60 @@ private void updateEnemyShots() {
 	
     
     private void drawScore() {
-        if (activeSprite == null) {
+        if (digitSprite == null) {
   			try {
   				
-  				activeSprite = new Sprite(backImage,10);
+  				digitSprite = new Sprite(digitImage,10);
 
-  				activeSprite.frames[0][0] = 0;
-  				activeSprite.frames[0][1] = 0;
-  				activeSprite.frames[0][2] = 10;
-  				activeSprite.frames[0][3] = 12;
+  				digitSprite.frames[0][0] = 0;
+  				digitSprite.frames[0][1] = 0;
+  				digitSprite.frames[0][2] = 10;
+  				digitSprite.frames[0][3] = 12;
 
-  				activeSprite.frames[1][0] = 10;
-  				activeSprite.frames[1][1] = 0;
-  				activeSprite.frames[1][2] = 6;
-  				activeSprite.frames[1][3] = 12;
+  				digitSprite.frames[1][0] = 10;
+  				digitSprite.frames[1][1] = 0;
+  				digitSprite.frames[1][2] = 6;
+  				digitSprite.frames[1][3] = 12;
 
-  				activeSprite.frames[2][0] = 16;
-  				activeSprite.frames[2][1] = 0;
-  				activeSprite.frames[2][2] = 10;
-  				activeSprite.frames[2][3] = 12;
+  				digitSprite.frames[2][0] = 16;
+  				digitSprite.frames[2][1] = 0;
+  				digitSprite.frames[2][2] = 10;
+  				digitSprite.frames[2][3] = 12;
 
-  				activeSprite.frames[3][0] = 26;
-  				activeSprite.frames[3][1] = 0;
-  				activeSprite.frames[3][2] = 10;
-  				activeSprite.frames[3][3] = 12;
+  				digitSprite.frames[3][0] = 26;
+  				digitSprite.frames[3][1] = 0;
+  				digitSprite.frames[3][2] = 10;
+  				digitSprite.frames[3][3] = 12;
 
-  				activeSprite.frames[4][0] = 36;
-  				activeSprite.frames[4][1] = 0;
-  				activeSprite.frames[4][2] = 10;
-  				activeSprite.frames[4][3] = 12;
+  				digitSprite.frames[4][0] = 36;
+  				digitSprite.frames[4][1] = 0;
+  				digitSprite.frames[4][2] = 10;
+  				digitSprite.frames[4][3] = 12;
 
-  				activeSprite.frames[5][0] = 48;
-  				activeSprite.frames[5][1] = 0;
-  				activeSprite.frames[5][2] = 10;
-  				activeSprite.frames[5][3] = 12;
+  				digitSprite.frames[5][0] = 48;
+  				digitSprite.frames[5][1] = 0;
+  				digitSprite.frames[5][2] = 10;
+  				digitSprite.frames[5][3] = 12;
 
-  				activeSprite.frames[6][0] = 58;
-  				activeSprite.frames[6][1] = 0;
-  				activeSprite.frames[6][2] = 10;
-  				activeSprite.frames[6][3] = 12;
+  				digitSprite.frames[6][0] = 58;
+  				digitSprite.frames[6][1] = 0;
+  				digitSprite.frames[6][2] = 10;
+  				digitSprite.frames[6][3] = 12;
 
-  				activeSprite.frames[7][0] = 68;
-  				activeSprite.frames[7][1] = 0;
-  				activeSprite.frames[7][2] = 10;
-  				activeSprite.frames[7][3] = 12;
+  				digitSprite.frames[7][0] = 68;
+  				digitSprite.frames[7][1] = 0;
+  				digitSprite.frames[7][2] = 10;
+  				digitSprite.frames[7][3] = 12;
 
-  				activeSprite.frames[8][0] = 78;
-  				activeSprite.frames[8][1] = 0;
-  				activeSprite.frames[8][2] = 10;
-  				activeSprite.frames[8][3] = 12;
+  				digitSprite.frames[8][0] = 78;
+  				digitSprite.frames[8][1] = 0;
+  				digitSprite.frames[8][2] = 10;
+  				digitSprite.frames[8][3] = 12;
 
-  				activeSprite.frames[9][0] = 90;
-  				activeSprite.frames[9][1] = 0;
-  				activeSprite.frames[9][2] = 10;
-  				activeSprite.frames[9][3] = 12;
+  				digitSprite.frames[9][0] = 90;
+  				digitSprite.frames[9][1] = 0;
+  				digitSprite.frames[9][2] = 10;
+  				digitSprite.frames[9][3] = 12;
 
   			} catch (Exception e) {
   				e.printStackTrace();
@@ -7552,7 +7552,7 @@ private void updateEnemyShots() {
   		}
 
 		
-		if (activeSprite != null) {
+		if (digitSprite != null) {
 			
             if (score >= 0) {
 
@@ -7572,79 +7572,79 @@ private void updateEnemyShots() {
 
 					// The digit value is used as the frame index, so frame n of the strip must be
 					// the glyph for n.
-					activeSprite.frame = d5;
+					digitSprite.frame = d5;
 
 					// Digits are 12 pixels apart, at x = 3, 15, 27 and 39.
-					activeSprite.x = 3;
-					activeSprite.y = 1;
+					digitSprite.x = 3;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}
 	
 				if (d5 > 0&&d4 >= 0) {
 
-					activeSprite.frame = d4;
+					digitSprite.frame = d4;
 
-					activeSprite.x = 15;
-					activeSprite.y = 1;
+					digitSprite.x = 15;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}else if(d4 >= 0){
 					
-					activeSprite.frame = d4;
+					digitSprite.frame = d4;
 
-					activeSprite.x = 15;
-					activeSprite.y = 1;
+					digitSprite.x = 15;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}
 
 				
 				if (d4 > 0&&d3 >= 0) {
 
-					activeSprite.frame = d3;
+					digitSprite.frame = d3;
 
-					activeSprite.x = 27;
-					activeSprite.y = 1;
+					digitSprite.x = 27;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}
 				
 				else if(d5 > 0&&d4 == 0&&d3 == 0){
-					activeSprite.frame = d3;
+					digitSprite.frame = d3;
 
-					activeSprite.x = 27;
-					activeSprite.y = 1;
+					digitSprite.x = 27;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}
 				
 				if (d3 >= 0) {
 
-					activeSprite.frame = d3;
+					digitSprite.frame = d3;
 
-					activeSprite.x = 27;
-					activeSprite.y = 1;
+					digitSprite.x = 27;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}
 				
 				if (d3 > 0&&d2 >= 0) {
 
-					activeSprite.frame = d2;
+					digitSprite.frame = d2;
 
-					activeSprite.x = 39;
-					activeSprite.y = 1;
+					digitSprite.x = 39;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}else if(d2 >= 0){
 					
-					activeSprite.frame = d2;
+					digitSprite.frame = d2;
 
-					activeSprite.x = 39;
-					activeSprite.y = 1;
+					digitSprite.x = 39;
+					digitSprite.y = 1;
 
-					activeSprite.draw(canvasGraphics);
+					digitSprite.draw(canvasGraphics);
 				}
 
 
@@ -7715,7 +7715,7 @@ private void updateEnemyShots() {
 					// 40 gives a window of 46..50.
 					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth/2-boss4Sprites[0].frames[0][2]-2)&&
 	                		(boss4Sprites[0].x+boss4Sprites[0].dx)<=(screenWidth/2-boss4Sprites[0].frames[0][2]+2)){
-	                	hitCount++;
+	                	boss4Passes++;
 	                }
 					// Turns back when the next x would reach screenWidth - frames[0][2], so the
 					// right edge stays on screen.
@@ -7724,9 +7724,9 @@ private void updateEnemyShots() {
 	                		boss4Sprites[0].dx=-5;   
 	                		boss4Sprites[0].dy=0;   
 	                }
-					// The hitCount != 0 guard stops an immediate bounce at the start, where x
-					// begins negative and hitCount is 0.
-					if (boss4Sprites[0].x<=0&& hitCount !=0) {
+					// The boss4Passes != 0 guard stops an immediate bounce at the start, where x
+					// begins negative and boss4Passes is 0.
+					if (boss4Sprites[0].x<=0&& boss4Passes !=0) {
 	                		boss4Sprites[0].frame=0;
 	                		boss4Sprites[0].dx=5;
 	                		boss4Sprites[0].dy=0;
@@ -7735,8 +7735,8 @@ private void updateEnemyShots() {
 					// (screenWidth/2 - frames[0][2]/2), it stops sideways, climbs at 5 per call
 					// and the count restarts. Example: 176 and 40 give 58..78.
 					if ((boss4Sprites[0].x+boss4Sprites[0].dx) >=(screenWidth/2-boss4Sprites[0].frames[0][2]/2-10)&&
-	                		(boss4Sprites[0].x+boss4Sprites[0].dx)<=(screenWidth/2-boss4Sprites[0].frames[0][2]/2+10)&&hitCount >=5){
-	                	    hitCount=0;
+	                		(boss4Sprites[0].x+boss4Sprites[0].dx)<=(screenWidth/2-boss4Sprites[0].frames[0][2]/2+10)&&boss4Passes >=5){
+	                	    boss4Passes=0;
 	                		boss4Sprites[0].frame=1;
 	                		boss4Sprites[0].dx=0;
 	                		boss4Sprites[0].dy=-5;
@@ -7759,7 +7759,7 @@ private void updateEnemyShots() {
 					if ((boss4Sprites[0].y + boss4Sprites[0].dy) <= (0-boss4Sprites[0].frames[0][3]) && MobHunter2l==1) {
 						// The count restarts so passes are counted fresh from the right-side
 						// entry.
-						hitCount=0;
+						boss4Passes=0;
 		                boss4Sprites[0].frame=1;
 		                boss4Sprites[0].x=screenWidth;
 		                boss4Sprites[0].y=(boss4Sprites[0].frames[0][3]);
@@ -7825,7 +7825,7 @@ private void updateEnemyShots() {
 	                }
 					catch (Exception ex){}
 				}
-				if (this.formation == 0) 
+				if (this.boss3MinionsDown == 0) 
 				{
 					if (boss3Sprites[0] != null) {
 						// Each minion falls at 5 until the next y would reach 40. It then stops
@@ -7891,7 +7891,7 @@ private void updateEnemyShots() {
 					}
 
 				}
-				if (this.formation == 1) 
+				if (this.boss3MinionsDown == 1) 
 				{
 					
 				
@@ -8123,7 +8123,7 @@ private void updateEnemyShots() {
 				// In formation 2, whenever a listed pair of minions has state 1, the remaining
 				// three are laid out in a centred row at y 40. The row x values are screenWidth/2
 				// - w/2 - w, then + w and + 2w. Example: 176 and w 20 give 58, 78, 98.
-				if (this.formation == 2) {
+				if (this.boss3MinionsDown == 2) {
 					if (boss3Sprites[0].state == 1 && boss3Sprites[1].state == 1) {
 						
 						{
@@ -8355,13 +8355,13 @@ private void updateEnemyShots() {
 				}
 			}
 			if (this.bossFight && this.stage == 1 && bossTimer > 50) {
-				// bossImage2 and bossSprite are shared with stage 2. They are only loaded here when
+				// earlyBossImage and bossSprite are shared with stage 2. They are only loaded here when
 				// null, so whichever stage first sets them keeps them.
-				if (bossImage2 == null)
-					bossImage2 = loadImage("boss1");
+				if (earlyBossImage == null)
+					earlyBossImage = loadImage("boss1");
 				if (bossSprite == null) {
 					try {
-		                bossSprite = new Sprite(bossImage2,2);
+		                bossSprite = new Sprite(earlyBossImage,2);
 	                } catch (Exception ex) {
 
 	                }
@@ -8401,12 +8401,12 @@ private void updateEnemyShots() {
 	            bossSprite.draw(canvasGraphics);
 			}
 			if (this.bossFight && this.stage == 2 && bossTimer > 50) {
-				if (bossImage2 == null)
-					bossImage2 = loadImage("boss2");
+				if (earlyBossImage == null)
+					earlyBossImage = loadImage("boss2");
 				if (bossSprite == null) {
 					try {
 		                // Single-frame sprite, so frame is not toggled in this block.
-		                bossSprite = new Sprite(bossImage2,1);
+		                bossSprite = new Sprite(earlyBossImage,1);
 	                } catch (Exception ex) {
 
 	                }
@@ -8438,52 +8438,52 @@ private void updateEnemyShots() {
 	            bossSprite.draw(canvasGraphics);
 	            bossSprite.draw(canvasGraphics);
 			}
-			if (debugMode)
+			if (stageClearRunning)
 				System.out.println("passguan" + stage);
 			
 			}
 
-    private void drawDialog() {
-        if (debugMode) {
+    private void runStageClear() {
+        if (stageClearRunning) {
             // decimal digits of the values that the result screen counts up to
-            int frameThousands = (frameDelay / 1000) % 10;
-            int frameHundreds = (frameDelay / 100) % 10;
-            int frameTens = (frameDelay / 10) % 10;
-            int frameOnes = frameDelay % 10;
-            int phaseOnes = bossPhase % 10;
-            int healthOnes = bossHealth % 10;
-            int comboOnes = comboBonus % 10;
-            int spawnXHundreds = (spawnX / 100) % 10;
-            int spawnXTens = (spawnX / 10) % 10;
-            int spawnXOnes = spawnX % 10;
-            int bonusBHundreds = (bonusB / 100) % 10;
-            int bonusBTens = (bonusB / 10) % 10;
-            int bonusBOnes = bonusB % 10;
-            int spawnYHundreds = (spawnY / 100) % 10;
-            int spawnYTens = (spawnY / 10) % 10;
-            int spawnYOnes = spawnY % 10;
-            // player is dereferenced on every call, so it must be non-null whenever debugMode is
+            int frameThousands = (stageScore / 1000) % 10;
+            int frameHundreds = (stageScore / 100) % 10;
+            int frameTens = (stageScore / 10) % 10;
+            int frameOnes = stageScore % 10;
+            int phaseOnes = stagePickupsF % 10;
+            int healthOnes = stagePickupsN % 10;
+            int comboOnes = stagePickupsL % 10;
+            int spawnXHundreds = (stageKillsRowOne / 100) % 10;
+            int spawnXTens = (stageKillsRowOne / 10) % 10;
+            int spawnXOnes = stageKillsRowOne % 10;
+            int bonusBHundreds = (stageKillsRowTwo / 100) % 10;
+            int bonusBTens = (stageKillsRowTwo / 10) % 10;
+            int bonusBOnes = stageKillsRowTwo % 10;
+            int spawnYHundreds = (stageKillsRowThree / 100) % 10;
+            int spawnYTens = (stageKillsRowThree / 10) % 10;
+            int spawnYOnes = stageKillsRowThree % 10;
+            // player is dereferenced on every call, so it must be non-null whenever stageClearRunning is
             // set. State 0 is moved to 2 on the first call.
             if (player.state == 0) {
                 player.state = 2;
             }
             if (player.state == 2) {
                 firingEnabled = false;
-                System.out.println("zhuang" + dropCount);
-                if (dropCount == 0) {
+                System.out.println("zhuang" + flyOutPhase);
+                if (flyOutPhase == 0) {
                     // dx and dy each get a tenth of the remaining gap between a target and
                     // x or y. Integer division truncates toward zero, so each becomes
                     // 0 once its gap is under 10 either way. A gap of 95 gives 9, and a gap of -9
                     // gives 0.
                     player.dx = ((screenWidth / 2 - player.frames[player.frame][2] / 2) - player.x) / 10;
                     player.dy = ((screenHeight - player.frames[0][3] - 10) - player.y) / 10;
-                    // When both reach 0, dropCount switches to 1. The check just below runs in the
+                    // When both reach 0, flyOutPhase switches to 1. The check just below runs in the
                     // same call, so dy is -10 from this tick on.
                     if (player.dx == 0 && player.dy == 0) {
-                        dropCount = 1;
+                        flyOutPhase = 1;
                     }
                 }
-                if (dropCount == 1) {
+                if (flyOutPhase == 1) {
                     player.dx = 0;
                     player.dy = -10;
                 }
@@ -8491,35 +8491,35 @@ private void updateEnemyShots() {
             if (player.y > screenHeight - 10) {
                 player.y = -300;
             }
-            drawPlayfield();
-            // groundY slides up 9 per tick from 208 while endState, read before this call's
+            clearStageState();
+            // panelTop slides up 9 per tick from 208 while sequenceTimer, read before this call's
             // increment, is 31 to 100. It is clamped at screenHeight / 8. For a screen 208 high
             // the target is 26, reached after 21 ticks, since 182 / 9 rounds up to 21.
-            if (groundY > screenHeight / 8 && endState <= 100 && endState > 30) {
-                groundY -= 9;
-                if (groundY < screenHeight / 8) {
-                    groundY = screenHeight / 8;
+            if (panelTop > screenHeight / 8 && sequenceTimer <= 100 && sequenceTimer > 30) {
+                panelTop -= 9;
+                if (panelTop < screenHeight / 8) {
+                    panelTop = screenHeight / 8;
                 }
             }
-            // The black panel starts at groundY and is three quarters of the screen high, so it
-            // moves up with the slide. It is drawn after drawPlayfield, so it paints over whatever
-            // that drew in its area. It is skipped only when groundY is 0.
-            if (groundY != 0) {
+            // The black panel starts at panelTop and is three quarters of the screen high, so it
+            // moves up with the slide. clearStageState, called just before, draws nothing. The
+            // panel is skipped only when panelTop is 0.
+            if (panelTop != 0) {
                 canvasGraphics.setColor(0, 0, 0);
-                canvasGraphics.fillRect(0, groundY, screenWidth, (3 * screenHeight) / 4);
+                canvasGraphics.fillRect(0, panelTop, screenWidth, (3 * screenHeight) / 4);
             }
             canvasGraphics.setFont(smallFont);
             canvasGraphics.setColor(255, 255, 255);
-            // endState counts calls and drives every step of this screen. Tick 1 advances stage,
+            // sequenceTimer counts calls and drives every step of this screen. Tick 1 advances stage,
             // ticks 30 to 50 draw the zeroed layout, 51 to 119 count the digits up, and tick 119
             // may raise the prompt.
-            endState++;
-            // endState is reset to 0 below, so this runs once per result screen. stage stops at
+            sequenceTimer++;
+            // sequenceTimer is reset to 0 below, so this runs once per result screen. stage stops at
             // 5, and at 5 neither image branch matches.
-            if (endState == 1 && (stage == 1 || stage == 2 || stage == 3 || stage == 4)) {
+            if (sequenceTimer == 1 && (stage == 1 || stage == 2 || stage == 3 || stage == 4)) {
                 stage++;
             }
-            if (endState >= 30 && endState <= 50) {
+            if (sequenceTimer >= 30 && sequenceTimer <= 50) {
                 // Image loads are retried every tick from 30 to 50 while a sprite is still null. A
                 // failing load is swallowed, which is why every draw of these three is guarded by
                 // a null check. The reset below does not clear them, so the images loaded first
@@ -8547,473 +8547,473 @@ private void updateEnemyShots() {
                     }
                 } catch (Exception e) {
                 }
-                // activeSprite is one shared sprite drawn many times per tick. Each draw must set
+                // digitSprite is one shared sprite drawn many times per tick. Each draw must set
                 // frame, x and y first, or the values left by the previous draw carry
                 // over. Frame 0 fills every digit slot with 0 before counting starts.
-                activeSprite.frame = 0;
+                digitSprite.frame = 0;
                 // The bottom row holds four slots at screenWidth / 3 plus 0, 20, 40 and 60, at
-                // groundY + 3 * screenHeight / 10 + 64. Three rows sit at that base minus 40,
-                // minus 8 and plus 24. With a 176 by 208 screen and groundY settled at 26, 3 * 208
+                // panelTop + 3 * screenHeight / 10 + 64. Three rows sit at that base minus 40,
+                // minus 8 and plus 24. With a 176 by 208 screen and panelTop settled at 26, 3 * 208
                 // / 10 is 62, so the rows lie at 48, 80 and 112 and the bottom row at 152. The
                 // columns fall at 25, 70, 95 and 130, 145, 160, and the bottom slots at 58, 78, 98
                 // and 118.
-                activeSprite.x = screenWidth / 3;
-                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = (screenWidth / 3) + 20;
-                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = (screenWidth / 3) + 40;
-                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = (screenWidth / 3) + 60;
-                activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                activeSprite.draw(canvasGraphics);
+                digitSprite.x = screenWidth / 3;
+                digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = (screenWidth / 3) + 20;
+                digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = (screenWidth / 3) + 40;
+                digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = (screenWidth / 3) + 60;
+                digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                digitSprite.draw(canvasGraphics);
                 bonusF.active = true;
                 // bonusF, bonusN and bonusL alternate between frames 0 and 1 on every tick
                 // they are drawn.
                 bonusF.frame = (bonusF.frame + 1) % 2;
                 bonusF.x = screenWidth / 7;
-                bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                bonusF.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                 bonusF.draw(canvasGraphics);
                 bonusN.active = true;
                 bonusN.frame = (bonusN.frame + 1) % 2;
                 bonusN.x = screenWidth / 7;
-                bonusN.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                bonusN.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                 bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
-                bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                bonusL.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                 bonusL.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                activeSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                digitSprite.draw(canvasGraphics);
                 if (oneHitEnemyIcon != null) {
                     oneHitEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
-                    oneHitEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    oneHitEnemyIcon.y = ((panelTop + ((3 * screenHeight) / 10)) - 40) - 5;
                     oneHitEnemyIcon.draw(canvasGraphics);
                 }
                 if (enemyIcon != null) {
                     enemyIcon.x = (((4 * screenWidth) / 7) + 2) - 5;
-                    enemyIcon.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) + 3) - 40) - 5;
+                    enemyIcon.y = ((((panelTop + ((3 * screenHeight) / 10)) + 32) + 3) - 40) - 5;
                     enemyIcon.draw(canvasGraphics);
                 }
                 if (turningEnemyIcon != null) {
                     turningEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
-                    turningEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                    turningEnemyIcon.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     turningEnemyIcon.draw(canvasGraphics);
                 }
-                activeSprite.frame = 0;
-                activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((5 * screenWidth) / 7) + 5;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((5 * screenWidth) / 7) + 20;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((5 * screenWidth) / 7) + 35;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((5 * screenWidth) / 7) + 5;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((5 * screenWidth) / 7) + 20;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = ((5 * screenWidth) / 7) + 35;
-                activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                activeSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((5 * screenWidth) / 7) + 5;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((5 * screenWidth) / 7) + 20;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((5 * screenWidth) / 7) + 35;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((5 * screenWidth) / 7) + 5;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((5 * screenWidth) / 7) + 20;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = ((5 * screenWidth) / 7) + 35;
+                digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                digitSprite.draw(canvasGraphics);
             }
-            if (endState > 50 && endState < 120) {
-                if (endState == 51) {
-                    // This runs once, on the first tick of the count-up. frameDelay becomes the
+            if (sequenceTimer > 50 && sequenceTimer < 120) {
+                if (sequenceTimer == 51) {
+                    // This runs once, on the first tick of the count-up. stageScore becomes the
                     // score gained since the previous result screen, and lastScore moves up so the
-                    // next screen counts from here. For score 1250 and lastScore 900, frameDelay
+                    // next screen counts from here. For score 1250 and lastScore 900, stageScore
                     // is 350 and the bottom row shows 0, 3, 5, 0.
-                    frameDelay = score - lastScore;
+                    stageScore = score - lastScore;
                     lastScore = score;
                 }
-                // keyRepeatCount names the row being counted. 0 is the first row (bossPhase and
-                // spawnX), 1 the second (bossHealth and bonusB), 2 the third (comboBonus and
-                // spawnY) and 3 the bottom row (frameDelay). Each counter steps by one per tick
-                // and is drawn as the sprite frame, so a digit rolls up from 0. For spawnX 347 the
+                // tallyRow names the row being counted. 0 is the first row (stagePickupsF and
+                // stageKillsRowOne), 1 the second (stagePickupsN and stageKillsRowTwo), 2 the third (stagePickupsL and
+                // stageKillsRowThree) and 3 the bottom row (stageScore). Each counter steps by one per tick
+                // and is drawn as the sprite frame, so a digit rolls up from 0. For stageKillsRowOne 347 the
                 // counters finish at 3, 4 and 7, and this row ends on its seventh tick.
-                if (keyRepeatCount == 0) {
-                    if (bossPhase >= 0 && bonusCounter < phaseOnes) {
-                        activeSprite.frame = bonusCounter;
-                        activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        bonusCounter++;
+                if (tallyRow == 0) {
+                    if (stagePickupsF >= 0 && pickupsFShown < phaseOnes) {
+                        digitSprite.frame = pickupsFShown;
+                        digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                        digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        pickupsFShown++;
                     }
-                    if (counterA1 < spawnXHundreds) {
-                        activeSprite.frame = counterA1;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        counterA1++;
+                    if (rowOneHundredsShown < spawnXHundreds) {
+                        digitSprite.frame = rowOneHundredsShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                        digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowOneHundredsShown++;
                     }
-                    if (counterA2 < spawnXTens) {
-                        activeSprite.frame = counterA2;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        counterA2++;
+                    if (rowOneTensShown < spawnXTens) {
+                        digitSprite.frame = rowOneTensShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                        digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowOneTensShown++;
                     }
-                    if (counterA3 < spawnXOnes) {
-                        activeSprite.frame = counterA3;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                        activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        counterA3++;
+                    if (rowOneOnesShown < spawnXOnes) {
+                        digitSprite.frame = rowOneOnesShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                        digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowOneOnesShown++;
                     }
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 5;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 35;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 5;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 35;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = (screenWidth / 3) + 20;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = (screenWidth / 3) + 40;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = (screenWidth / 3) + 60;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    // Only the three spawnX counters are compared here. bonusCounter advances only
-                    // while keyRepeatCount is 0.
-                    if (counterA3 == spawnXOnes && counterA2 == spawnXTens && counterA1 == spawnXHundreds) {
-                        keyRepeatCount = 1;
-                    }
-                }
-                // This is the second row, holding bossHealth's ones digit and bonusB's three
-                // digits. It ends when the three bonusB counters match.
-                if (keyRepeatCount == 1) {
-                    if (bossHealth >= 0 && countE < healthOnes) {
-                        activeSprite.frame = countE;
-                        activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        countE++;
-                    }
-                    if (counterB1 < bonusBHundreds) {
-                        activeSprite.frame = counterB1;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        counterB1++;
-                    }
-                    if (counterB2 < bonusBTens) {
-                        activeSprite.frame = counterB2;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        counterB2++;
-                    }
-                    if (blinkPhase < bonusBOnes) {
-                        activeSprite.frame = blinkPhase;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        blinkPhase++;
-                    }
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 5;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = ((5 * screenWidth) / 7) + 35;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = (screenWidth / 3) + 20;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = (screenWidth / 3) + 40;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = (screenWidth / 3) + 60;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
-                    if (blinkPhase == bonusBOnes && counterB2 == bonusBTens && counterB1 == bonusBHundreds) {
-                        keyRepeatCount = 2;
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 5;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 35;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 5;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 35;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = (screenWidth / 3) + 20;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = (screenWidth / 3) + 40;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = (screenWidth / 3) + 60;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    // Only the three stageKillsRowOne counters are compared here. pickupsFShown advances only
+                    // while tallyRow is 0.
+                    if (rowOneOnesShown == spawnXOnes && rowOneTensShown == spawnXTens && rowOneHundredsShown == spawnXHundreds) {
+                        tallyRow = 1;
                     }
                 }
-                // This is the third row, holding comboBonus's ones digit and spawnY's three
-                // digits. It ends when the three spawnY counters match.
-                if (keyRepeatCount == 2) {
-                    if (comboBonus >= 0 && centerShown < comboOnes) {
-                        activeSprite.frame = centerShown;
-                        activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        centerShown++;
+                // This is the second row, holding stagePickupsN's ones digit and stageKillsRowTwo's three
+                // digits. It ends when the three stageKillsRowTwo counters match.
+                if (tallyRow == 1) {
+                    if (stagePickupsN >= 0 && pickupsNShown < healthOnes) {
+                        digitSprite.frame = pickupsNShown;
+                        digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        pickupsNShown++;
                     }
-                    if (counterC1 < spawnYHundreds) {
-                        activeSprite.frame = counterC1;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        counterC1++;
+                    if (rowTwoHundredsShown < bonusBHundreds) {
+                        digitSprite.frame = rowTwoHundredsShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowTwoHundredsShown++;
                     }
-                    if (centerTens < spawnYTens) {
-                        activeSprite.frame = centerTens;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        centerTens++;
+                    if (rowTwoTensShown < bonusBTens) {
+                        digitSprite.frame = rowTwoTensShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowTwoTensShown++;
                     }
-                    if (centerOnes < spawnYOnes) {
-                        activeSprite.frame = centerOnes;
-                        activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                        activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                        activeSprite.draw(canvasGraphics);
-                        centerOnes++;
+                    if (rowTwoOnesShown < bonusBOnes) {
+                        digitSprite.frame = rowTwoOnesShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowTwoOnesShown++;
                     }
-                    if (centerOnes == spawnYOnes && centerTens == spawnYTens && counterC1 == spawnYHundreds) {
-                        keyRepeatCount = 3;
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 5;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = ((5 * screenWidth) / 7) + 35;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = (screenWidth / 3) + 20;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = (screenWidth / 3) + 40;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = (screenWidth / 3) + 60;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
+                    if (rowTwoOnesShown == bonusBOnes && rowTwoTensShown == bonusBTens && rowTwoHundredsShown == bonusBHundreds) {
+                        tallyRow = 2;
                     }
                 }
-                System.out.println("jiangcnt" + keyRepeatCount);
-                // The bottom row counts only when frameDelay is not negative. Its ones digit is
+                // This is the third row, holding stagePickupsL's ones digit and stageKillsRowThree's three
+                // digits. It ends when the three stageKillsRowThree counters match.
+                if (tallyRow == 2) {
+                    if (stagePickupsL >= 0 && pickupsLShown < comboOnes) {
+                        digitSprite.frame = pickupsLShown;
+                        digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        pickupsLShown++;
+                    }
+                    if (rowThreeHundredsShown < spawnYHundreds) {
+                        digitSprite.frame = rowThreeHundredsShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowThreeHundredsShown++;
+                    }
+                    if (rowThreeTensShown < spawnYTens) {
+                        digitSprite.frame = rowThreeTensShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowThreeTensShown++;
+                    }
+                    if (rowThreeOnesShown < spawnYOnes) {
+                        digitSprite.frame = rowThreeOnesShown;
+                        digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                        digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                        digitSprite.draw(canvasGraphics);
+                        rowThreeOnesShown++;
+                    }
+                    if (rowThreeOnesShown == spawnYOnes && rowThreeTensShown == spawnYTens && rowThreeHundredsShown == spawnYHundreds) {
+                        tallyRow = 3;
+                    }
+                }
+                System.out.println("jiangcnt" + tallyRow);
+                // The bottom row counts only when stageScore is not negative. Its ones digit is
                 // never counted and is drawn directly further down.
-                if (keyRepeatCount == 3 && frameDelay >= 0) {
-                    if (countA < frameThousands) {
-                        activeSprite.frame = countA;
-                        activeSprite.x = screenWidth / 3;
-                        activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                        activeSprite.draw(canvasGraphics);
-                        countA++;
+                if (tallyRow == 3 && stageScore >= 0) {
+                    if (scoreThousandsShown < frameThousands) {
+                        digitSprite.frame = scoreThousandsShown;
+                        digitSprite.x = screenWidth / 3;
+                        digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                        digitSprite.draw(canvasGraphics);
+                        scoreThousandsShown++;
                     }
-                    if (countB < frameHundreds) {
-                        activeSprite.frame = countB;
-                        activeSprite.x = (screenWidth / 3) + 20;
-                        activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                        activeSprite.draw(canvasGraphics);
-                        countB++;
+                    if (scoreHundredsShown < frameHundreds) {
+                        digitSprite.frame = scoreHundredsShown;
+                        digitSprite.x = (screenWidth / 3) + 20;
+                        digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                        digitSprite.draw(canvasGraphics);
+                        scoreHundredsShown++;
                     }
-                    if (bonusCount < frameTens) {
-                        activeSprite.frame = bonusCount;
-                        activeSprite.x = (screenWidth / 3) + 40;
-                        activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                        activeSprite.draw(canvasGraphics);
-                        bonusCount++;
+                    if (scoreTensShown < frameTens) {
+                        digitSprite.frame = scoreTensShown;
+                        digitSprite.x = (screenWidth / 3) + 40;
+                        digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                        digitSprite.draw(canvasGraphics);
+                        scoreTensShown++;
                     }
                 }
                 // A slot whose counter equals its digit shows the final digit on every tick. A 0
                 // digit therefore appears at once, before its row is counted.
-                if (bonusCounter == phaseOnes) {
-                    activeSprite.frame = phaseOnes;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsFShown == phaseOnes) {
+                    digitSprite.frame = phaseOnes;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countE == healthOnes) {
-                    activeSprite.frame = healthOnes;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsNShown == healthOnes) {
+                    digitSprite.frame = healthOnes;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerShown == comboOnes) {
-                    activeSprite.frame = comboOnes;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsLShown == comboOnes) {
+                    digitSprite.frame = comboOnes;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA1 == spawnXHundreds) {
-                    activeSprite.frame = spawnXHundreds;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneHundredsShown == spawnXHundreds) {
+                    digitSprite.frame = spawnXHundreds;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA2 == spawnXTens) {
-                    activeSprite.frame = spawnXTens;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneTensShown == spawnXTens) {
+                    digitSprite.frame = spawnXTens;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA3 == spawnXOnes) {
-                    activeSprite.frame = spawnXOnes;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneOnesShown == spawnXOnes) {
+                    digitSprite.frame = spawnXOnes;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterB1 == bonusBHundreds) {
-                    activeSprite.frame = bonusBHundreds;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoHundredsShown == bonusBHundreds) {
+                    digitSprite.frame = bonusBHundreds;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterB2 == bonusBTens) {
-                    activeSprite.frame = bonusBTens;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoTensShown == bonusBTens) {
+                    digitSprite.frame = bonusBTens;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (blinkPhase == bonusBOnes) {
-                    activeSprite.frame = bonusBOnes;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoOnesShown == bonusBOnes) {
+                    digitSprite.frame = bonusBOnes;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterC1 == spawnYHundreds) {
-                    activeSprite.frame = spawnYHundreds;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeHundredsShown == spawnYHundreds) {
+                    digitSprite.frame = spawnYHundreds;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerTens == spawnYTens) {
-                    activeSprite.frame = spawnYTens;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeTensShown == spawnYTens) {
+                    digitSprite.frame = spawnYTens;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerOnes == spawnYOnes) {
-                    activeSprite.frame = spawnYOnes;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeOnesShown == spawnYOnes) {
+                    digitSprite.frame = spawnYOnes;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countA == frameThousands) {
-                    activeSprite.frame = frameThousands;
-                    activeSprite.x = screenWidth / 3;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreThousandsShown == frameThousands) {
+                    digitSprite.frame = frameThousands;
+                    digitSprite.x = screenWidth / 3;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countB == frameHundreds) {
-                    activeSprite.frame = frameHundreds;
-                    activeSprite.x = (screenWidth / 3) + 20;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreHundredsShown == frameHundreds) {
+                    digitSprite.frame = frameHundreds;
+                    digitSprite.x = (screenWidth / 3) + 20;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (bonusCount == frameTens) {
-                    activeSprite.frame = frameTens;
-                    activeSprite.x = (screenWidth / 3) + 40;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreTensShown == frameTens) {
+                    digitSprite.frame = frameTens;
+                    digitSprite.x = (screenWidth / 3) + 40;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
                 // frameOnes is drawn at once rather than rolled up. The check passes for any
                 // non-negative digit.
                 if (frameOnes >= 0) {
-                    activeSprite.frame = frameOnes;
-                    activeSprite.x = (screenWidth / 3) + 60;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                    digitSprite.frame = frameOnes;
+                    digitSprite.x = (screenWidth / 3) + 60;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
                 bonusF.active = true;
                 bonusF.frame = (bonusF.frame + 1) % 2;
                 bonusF.x = screenWidth / 7;
-                bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                bonusF.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                 bonusF.draw(canvasGraphics);
                 bonusN.active = true;
                 bonusN.frame = (bonusN.frame + 1) % 2;
                 bonusN.x = screenWidth / 7;
-                bonusN.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                bonusN.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                 bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
-                bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                bonusL.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                 bonusL.draw(canvasGraphics);
                 if (oneHitEnemyIcon != null) {
                     oneHitEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
-                    oneHitEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    oneHitEnemyIcon.y = ((panelTop + ((3 * screenHeight) / 10)) - 40) - 5;
                     oneHitEnemyIcon.draw(canvasGraphics);
                 }
                 if (enemyIcon != null) {
                     enemyIcon.x = (((4 * screenWidth) / 7) + 2) - 5;
-                    enemyIcon.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
+                    enemyIcon.y = ((((panelTop + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
                     enemyIcon.draw(canvasGraphics);
                 }
                 if (turningEnemyIcon != null) {
                     turningEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
-                    turningEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
+                    turningEnemyIcon.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
                     turningEnemyIcon.draw(canvasGraphics);
                 }
-                // The prompt can only be raised on tick 119, the one tick where endState is both
+                // The prompt can only be raised on tick 119, the one tick where sequenceTimer is both
                 // above 118 and below 120. It also needs the bottom row to have finished counting.
-                // The increment moves keyRepeatCount past 3, so no row counts again on this
+                // The increment moves tallyRow past 3, so no row counts again on this
                 // screen.
-                if (bonusCount == frameTens && countB == frameHundreds && countA == frameThousands && endState > 118) {
-                    keyRepeatCount++;
+                if (scoreTensShown == frameTens && scoreHundredsShown == frameHundreds && scoreThousandsShown == frameThousands && sequenceTimer > 118) {
+                    tallyRow++;
                     canvasGraphics.setColor(255, 255, 255);
                     // The text is centered by its width in smallFont. Anchor 0 is treated as TOP |
                     // LEFT, so y is the top of the text.
@@ -9025,130 +9025,130 @@ private void updateEnemyShots() {
             // final-digit draws and the prompt on every tick until the reset below clears
             // continuePrompt.
             if (continuePrompt) {
-                if (bonusCounter == phaseOnes) {
-                    activeSprite.frame = phaseOnes;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsFShown == phaseOnes) {
+                    digitSprite.frame = phaseOnes;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countE == healthOnes) {
-                    activeSprite.frame = healthOnes;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsNShown == healthOnes) {
+                    digitSprite.frame = healthOnes;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerShown == comboOnes) {
-                    activeSprite.frame = comboOnes;
-                    activeSprite.x = ((2 * screenWidth) / 7) + 20;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsLShown == comboOnes) {
+                    digitSprite.frame = comboOnes;
+                    digitSprite.x = ((2 * screenWidth) / 7) + 20;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA1 == spawnXHundreds) {
-                    activeSprite.frame = spawnXHundreds;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneHundredsShown == spawnXHundreds) {
+                    digitSprite.frame = spawnXHundreds;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA2 == spawnXTens) {
-                    activeSprite.frame = spawnXTens;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneTensShown == spawnXTens) {
+                    digitSprite.frame = spawnXTens;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA3 == spawnXOnes) {
-                    activeSprite.frame = spawnXOnes;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                    activeSprite.y = (groundY + ((3 * screenHeight) / 10)) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneOnesShown == spawnXOnes) {
+                    digitSprite.frame = spawnXOnes;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterB1 == bonusBHundreds) {
-                    activeSprite.frame = bonusBHundreds;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoHundredsShown == bonusBHundreds) {
+                    digitSprite.frame = bonusBHundreds;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterB2 == bonusBTens) {
-                    activeSprite.frame = bonusBTens;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoTensShown == bonusBTens) {
+                    digitSprite.frame = bonusBTens;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (blinkPhase == bonusBOnes) {
-                    activeSprite.frame = bonusBOnes;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoOnesShown == bonusBOnes) {
+                    digitSprite.frame = bonusBOnes;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterC1 == spawnYHundreds) {
-                    activeSprite.frame = spawnYHundreds;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeHundredsShown == spawnYHundreds) {
+                    digitSprite.frame = spawnYHundreds;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerTens == spawnYTens) {
-                    activeSprite.frame = spawnYTens;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeTensShown == spawnYTens) {
+                    digitSprite.frame = spawnYTens;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerOnes == spawnYOnes) {
-                    activeSprite.frame = spawnYOnes;
-                    activeSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
-                    activeSprite.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeOnesShown == spawnYOnes) {
+                    digitSprite.frame = spawnYOnes;
+                    digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
+                    digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countA == frameThousands) {
-                    activeSprite.frame = frameThousands;
-                    activeSprite.x = screenWidth / 3;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreThousandsShown == frameThousands) {
+                    digitSprite.frame = frameThousands;
+                    digitSprite.x = screenWidth / 3;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countB == frameHundreds) {
-                    activeSprite.frame = frameHundreds;
-                    activeSprite.x = (screenWidth / 3) + 20;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreHundredsShown == frameHundreds) {
+                    digitSprite.frame = frameHundreds;
+                    digitSprite.x = (screenWidth / 3) + 20;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (bonusCount == frameTens) {
-                    activeSprite.frame = frameTens;
-                    activeSprite.x = (screenWidth / 3) + 40;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreTensShown == frameTens) {
+                    digitSprite.frame = frameTens;
+                    digitSprite.x = (screenWidth / 3) + 40;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
                 if (frameOnes >= 0) {
-                    activeSprite.frame = frameOnes;
-                    activeSprite.x = (screenWidth / 3) + 60;
-                    activeSprite.y = groundY + ((3 * screenHeight) / 10) + 64;
-                    activeSprite.draw(canvasGraphics);
+                    digitSprite.frame = frameOnes;
+                    digitSprite.x = (screenWidth / 3) + 60;
+                    digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
+                    digitSprite.draw(canvasGraphics);
                 }
                 bonusF.active = true;
                 bonusF.frame = (bonusF.frame + 1) % 2;
                 bonusF.x = screenWidth / 7;
-                bonusF.y = (groundY + ((3 * screenHeight) / 10)) - 40;
+                bonusF.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                 bonusF.draw(canvasGraphics);
                 bonusN.active = true;
                 bonusN.frame = (bonusN.frame + 1) % 2;
                 bonusN.x = screenWidth / 7;
-                bonusN.y = ((groundY + ((3 * screenHeight) / 10)) + 32) - 40;
+                bonusN.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                 bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
-                bonusL.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 40;
+                bonusL.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                 bonusL.draw(canvasGraphics);
                 if (oneHitEnemyIcon != null) {
                     oneHitEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
-                    oneHitEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) - 40) - 5;
+                    oneHitEnemyIcon.y = ((panelTop + ((3 * screenHeight) / 10)) - 40) - 5;
                     oneHitEnemyIcon.draw(canvasGraphics);
                 }
                 if (enemyIcon != null) {
                     enemyIcon.x = (((4 * screenWidth) / 7) + 2) - 5;
-                    enemyIcon.y = ((((groundY + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
+                    enemyIcon.y = ((((panelTop + ((3 * screenHeight) / 10)) + 32) - 2) - 40) - 5;
                     enemyIcon.draw(canvasGraphics);
                 }
                 if (turningEnemyIcon != null) {
                     turningEnemyIcon.x = ((4 * screenWidth) / 7) - 5;
-                    turningEnemyIcon.y = ((groundY + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
+                    turningEnemyIcon.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 5 - 40;
                     turningEnemyIcon.draw(canvasGraphics);
                 }
                 canvasGraphics.setColor(255, 255, 255);
@@ -9161,52 +9161,52 @@ private void updateEnemyShots() {
                 bonusTriggerTicks = 0;
                 bonusPhase = false;
                 bossTimer = 0;
-                dropCount = 0;
+                flyOutPhase = 0;
                 nextStageRequested = false;
                 continuePrompt = false;
-                // player is null after this. The first call with debugMode set dereferences it
-                // straight away, so player has to be assigned before debugMode is set again.
+                // player is null after this. The first call with stageClearRunning set dereferences it
+                // straight away, so player has to be assigned before stageClearRunning is set again.
                 player = null;
-                keyRepeatCount = 0;
+                tallyRow = 0;
                 // This must match the field's start value, so the slide runs from the same place
                 // on the next screen.
-                groundY = 208;
-                // endState goes back to 0 so the next screen advances stage again at tick 1.
-                endState = 0;
-                bossPhase = 0;
-                bossHealth = 0;
-                comboBonus = 0;
-                active = false;
-                debugMode = false;
+                panelTop = 208;
+                // sequenceTimer goes back to 0 so the next screen advances stage again at tick 1.
+                sequenceTimer = 0;
+                stagePickupsF = 0;
+                stagePickupsN = 0;
+                stagePickupsL = 0;
+                creditsRunning = false;
+                stageClearRunning = false;
                 bigZhaEffects = null;
-                effectImage = null;
+                bigZhaImage = null;
                 bossSprite = null;
                 bossDefeated = false;
                 anchorSprites = null;
                 this.bossFight = false;
                 backStripImage = null;
                 backStrips = null;
-                spawnX = 0;
-                bonusB = 0;
-                spawnY = 0;
+                stageKillsRowOne = 0;
+                stageKillsRowTwo = 0;
+                stageKillsRowThree = 0;
                 // Every counter must be back at 0. A counter left above the next screen's digit
                 // never equals it, so its row would never finish.
-                counterA1 = 0;
-                counterA2 = 0;
-                counterA3 = 0;
-                counterB1 = 0;
-                counterB2 = 0;
-                blinkPhase = 0;
-                counterC1 = 0;
-                centerTens = 0;
-                centerOnes = 0;
-                bonusCount = 0;
-                countB = 0;
-                countA = 0;
-                bonusCounter = 0;
-                countE = 0;
-                centerShown = 0;
-                // frameDelay and lastScore are kept, so the next screen's frameDelay is the score
+                rowOneHundredsShown = 0;
+                rowOneTensShown = 0;
+                rowOneOnesShown = 0;
+                rowTwoHundredsShown = 0;
+                rowTwoTensShown = 0;
+                rowTwoOnesShown = 0;
+                rowThreeHundredsShown = 0;
+                rowThreeTensShown = 0;
+                rowThreeOnesShown = 0;
+                scoreTensShown = 0;
+                scoreHundredsShown = 0;
+                scoreThousandsShown = 0;
+                pickupsFShown = 0;
+                pickupsNShown = 0;
+                pickupsLShown = 0;
+                // stageScore and lastScore are kept, so the next screen's stageScore is the score
                 // gained after this one.
                 loadResources();
             }
@@ -9229,38 +9229,38 @@ private void updateEnemyShots() {
 	                    if (anchorSprites == null) {
 	                        // Without a boss nothing is built, and anchorSprites stays null.
 	                        if (bossSprite != null) {
-	                            if (map == null) {
+	                            if (patternOffsets == null) {
 	                                // The 12 offsets run roughly around a circle of radius 8. For
 	                                // example, (7, 4) has length sqrt(65), about 8.06.
-	                                map = new int[12][2];
-	                                map[0][0] = 8;
-	                                map[0][1] = 0;
-	                                map[1][0] = 7;
-	                                map[1][1] = 4;
-	                                map[2][0] = 4;
-	                                map[2][1] = 7;
-	                                map[3][0] = 0;
-	                                map[3][1] = 8;
-	                                map[4][0] = -4;
-	                                map[4][1] = 7;
-	                                map[5][0] = -7;
-	                                map[5][1] = 4;
-	                                map[6][0] = -8;
-	                                map[6][1] = 0;
-	                                map[7][0] = -7;
-	                                map[7][1] = -4;
-	                                map[8][0] = -4;
-	                                map[8][1] = -7;
-	                                map[9][0] = 0;
-	                                map[9][1] = -8;
-	                                map[10][0] = 4;
-	                                map[10][1] = -7;
-	                                map[11][0] = 6;
-	                                map[11][1] = -3;
+	                                patternOffsets = new int[12][2];
+	                                patternOffsets[0][0] = 8;
+	                                patternOffsets[0][1] = 0;
+	                                patternOffsets[1][0] = 7;
+	                                patternOffsets[1][1] = 4;
+	                                patternOffsets[2][0] = 4;
+	                                patternOffsets[2][1] = 7;
+	                                patternOffsets[3][0] = 0;
+	                                patternOffsets[3][1] = 8;
+	                                patternOffsets[4][0] = -4;
+	                                patternOffsets[4][1] = 7;
+	                                patternOffsets[5][0] = -7;
+	                                patternOffsets[5][1] = 4;
+	                                patternOffsets[6][0] = -8;
+	                                patternOffsets[6][1] = 0;
+	                                patternOffsets[7][0] = -7;
+	                                patternOffsets[7][1] = -4;
+	                                patternOffsets[8][0] = -4;
+	                                patternOffsets[8][1] = -7;
+	                                patternOffsets[9][0] = 0;
+	                                patternOffsets[9][1] = -8;
+	                                patternOffsets[10][0] = 4;
+	                                patternOffsets[10][1] = -7;
+	                                patternOffsets[11][0] = 6;
+	                                patternOffsets[11][1] = -3;
 	                            }
 	                            // One sprite per offset row; the sprites stay inactive until
-	                            // positionFoes places them.
-	                            anchorSprites = new Sprite[map.length];
+	                            // launchPatternBalls places them.
+	                            anchorSprites = new Sprite[patternOffsets.length];
 	                            for (int i = 0; i < anchorSprites.length; i++) {
 	                                anchorSprites[i] = new Sprite(ballImage, 6);
 
@@ -9298,34 +9298,34 @@ private void updateEnemyShots() {
 	                case 0:
 	                    if (anchorSprites == null) {
 	                        if (bossSprite != null) {
-	                            if (map == null) {
-	                                map = new int[12][2];
-	                                map[0][0] = 8;
-	                                map[0][1] = 0;
-	                                map[1][0] = 7;
-	                                map[1][1] = 4;
-	                                map[2][0] = 4;
-	                                map[2][1] = 7;
-	                                map[3][0] = 0;
-	                                map[3][1] = 8;
-	                                map[4][0] = -4;
-	                                map[4][1] = 7;
-	                                map[5][0] = -7;
-	                                map[5][1] = 4;
-	                                map[6][0] = -8;
-	                                map[6][1] = 0;
-	                                map[7][0] = -7;
-	                                map[7][1] = -4;
-	                                map[8][0] = -4;
-	                                map[8][1] = -7;
-	                                map[9][0] = 0;
-	                                map[9][1] = -8;
-	                                map[10][0] = 4;
-	                                map[10][1] = -7;
-	                                map[11][0] = 6;
-	                                map[11][1] = -3;
+	                            if (patternOffsets == null) {
+	                                patternOffsets = new int[12][2];
+	                                patternOffsets[0][0] = 8;
+	                                patternOffsets[0][1] = 0;
+	                                patternOffsets[1][0] = 7;
+	                                patternOffsets[1][1] = 4;
+	                                patternOffsets[2][0] = 4;
+	                                patternOffsets[2][1] = 7;
+	                                patternOffsets[3][0] = 0;
+	                                patternOffsets[3][1] = 8;
+	                                patternOffsets[4][0] = -4;
+	                                patternOffsets[4][1] = 7;
+	                                patternOffsets[5][0] = -7;
+	                                patternOffsets[5][1] = 4;
+	                                patternOffsets[6][0] = -8;
+	                                patternOffsets[6][1] = 0;
+	                                patternOffsets[7][0] = -7;
+	                                patternOffsets[7][1] = -4;
+	                                patternOffsets[8][0] = -4;
+	                                patternOffsets[8][1] = -7;
+	                                patternOffsets[9][0] = 0;
+	                                patternOffsets[9][1] = -8;
+	                                patternOffsets[10][0] = 4;
+	                                patternOffsets[10][1] = -7;
+	                                patternOffsets[11][0] = 6;
+	                                patternOffsets[11][1] = -3;
 	                            }
-	                            anchorSprites = new Sprite[map.length];
+	                            anchorSprites = new Sprite[patternOffsets.length];
 	                            for (int i = 0; i < anchorSprites.length; i++) {
 
 	                                anchorSprites[i] = new Sprite(ballImage, 6);
@@ -9369,176 +9369,176 @@ private void updateEnemyShots() {
 
 	
 	// Builds the offset table for the given pattern number and creates its sprites
-	private void buildPattern(int index) {
+	private void buildPattern(int patternNumber) {
 	    // Same preconditions as case 0 of spawnBallPattern: no pattern may exist yet and the boss
 	    // must be present.
 	    if (anchorSprites == null && bossSprite != null) {
 	        // A table is built only when map is null. A leftover map is reused as it is, whatever
-	        // index is asked for.
-	        if (map == null && index == 1) {
-	            map = new int[24][2];
-	            map[0][0] = 10; map[0][1] = 0;
-	            map[1][0] = 5; map[1][1] = 5;
-	            map[2][0] = 0; map[2][1] = 10;
-	            map[3][0] = -5; map[3][1] = 5;
-	            map[4][0] = -10; map[4][1] = 7;
-	            map[5][0] = -5; map[5][1] = -5;
-	            map[6][0] = -10; map[6][1] = 0;
-	            map[7][0] = 5; map[7][1] = -5;
-	            map[8][0] = 8; map[8][1] = 0;
-	            map[9][0] = 0; map[9][1] = 8;
-	            map[10][0] = -8; map[10][1] = 0;
-	            map[11][0] = 0; map[11][1] = -8;
-	            map[12][0] = 8; map[12][1] = 0;
-	            map[13][0] = 7; map[13][1] = 4;
-	            map[14][0] = 4; map[14][1] = 7;
-	            map[15][0] = 0; map[15][1] = 8;
-	            map[16][0] = -4; map[16][1] = 7;
-	            map[17][0] = -7; map[17][1] = 4;
-	            map[18][0] = -8; map[18][1] = 0;
-	            map[19][0] = -7; map[19][1] = -4;
-	            map[20][0] = -4; map[20][1] = -7;
-	            map[21][0] = 0; map[21][1] = -8;
-	            map[22][0] = 4; map[22][1] = -7;
-	            map[23][0] = 6; map[23][1] = -3;
+	        // patternNumber is asked for.
+	        if (patternOffsets == null && patternNumber == 1) {
+	            patternOffsets = new int[24][2];
+	            patternOffsets[0][0] = 10; patternOffsets[0][1] = 0;
+	            patternOffsets[1][0] = 5; patternOffsets[1][1] = 5;
+	            patternOffsets[2][0] = 0; patternOffsets[2][1] = 10;
+	            patternOffsets[3][0] = -5; patternOffsets[3][1] = 5;
+	            patternOffsets[4][0] = -10; patternOffsets[4][1] = 7;
+	            patternOffsets[5][0] = -5; patternOffsets[5][1] = -5;
+	            patternOffsets[6][0] = -10; patternOffsets[6][1] = 0;
+	            patternOffsets[7][0] = 5; patternOffsets[7][1] = -5;
+	            patternOffsets[8][0] = 8; patternOffsets[8][1] = 0;
+	            patternOffsets[9][0] = 0; patternOffsets[9][1] = 8;
+	            patternOffsets[10][0] = -8; patternOffsets[10][1] = 0;
+	            patternOffsets[11][0] = 0; patternOffsets[11][1] = -8;
+	            patternOffsets[12][0] = 8; patternOffsets[12][1] = 0;
+	            patternOffsets[13][0] = 7; patternOffsets[13][1] = 4;
+	            patternOffsets[14][0] = 4; patternOffsets[14][1] = 7;
+	            patternOffsets[15][0] = 0; patternOffsets[15][1] = 8;
+	            patternOffsets[16][0] = -4; patternOffsets[16][1] = 7;
+	            patternOffsets[17][0] = -7; patternOffsets[17][1] = 4;
+	            patternOffsets[18][0] = -8; patternOffsets[18][1] = 0;
+	            patternOffsets[19][0] = -7; patternOffsets[19][1] = -4;
+	            patternOffsets[20][0] = -4; patternOffsets[20][1] = -7;
+	            patternOffsets[21][0] = 0; patternOffsets[21][1] = -8;
+	            patternOffsets[22][0] = 4; patternOffsets[22][1] = -7;
+	            patternOffsets[23][0] = 6; patternOffsets[23][1] = -3;
 	            
-	        }else if (map == null && index == 2) {
-	            map = new int[28][2];
-	            map[0][0] = 5; map[0][1] = 0;
-	            map[1][0] = 0; map[1][1] = 5;
-	            map[2][0] = -5; map[2][1] = 0;
-	            map[3][0] = 0; map[3][1] = -5;
+	        }else if (patternOffsets == null && patternNumber == 2) {
+	            patternOffsets = new int[28][2];
+	            patternOffsets[0][0] = 5; patternOffsets[0][1] = 0;
+	            patternOffsets[1][0] = 0; patternOffsets[1][1] = 5;
+	            patternOffsets[2][0] = -5; patternOffsets[2][1] = 0;
+	            patternOffsets[3][0] = 0; patternOffsets[3][1] = -5;
 	            
-	            map[4][0] = 7; map[4][1] = 0;
-	            map[5][0] = 0; map[5][1] = 7;
-	            map[6][0] = -7; map[6][1] = 0;
-	            map[7][0] = 0; map[7][1] = -7;
+	            patternOffsets[4][0] = 7; patternOffsets[4][1] = 0;
+	            patternOffsets[5][0] = 0; patternOffsets[5][1] = 7;
+	            patternOffsets[6][0] = -7; patternOffsets[6][1] = 0;
+	            patternOffsets[7][0] = 0; patternOffsets[7][1] = -7;
 	            
-	            map[8][0] = 9; map[8][1] = 0;
-	            map[9][0] = 0; map[9][1] = 9;
-	            map[10][0] = -9; map[10][1] = 0;
-	            map[11][0] = 0; map[11][1] = -9;
+	            patternOffsets[8][0] = 9; patternOffsets[8][1] = 0;
+	            patternOffsets[9][0] = 0; patternOffsets[9][1] = 9;
+	            patternOffsets[10][0] = -9; patternOffsets[10][1] = 0;
+	            patternOffsets[11][0] = 0; patternOffsets[11][1] = -9;
 	            
-	            map[12][0] = 11; map[12][1] = 0;
-	            map[13][0] = 0; map[13][1] = 11;
-	            map[14][0] = -11; map[14][1] = 0;
-	            map[15][0] = 0; map[15][1] = -11;
+	            patternOffsets[12][0] = 11; patternOffsets[12][1] = 0;
+	            patternOffsets[13][0] = 0; patternOffsets[13][1] = 11;
+	            patternOffsets[14][0] = -11; patternOffsets[14][1] = 0;
+	            patternOffsets[15][0] = 0; patternOffsets[15][1] = -11;
 	            
-	            map[16][0] = 8; map[16][1] = 0;
-	            map[17][0] = 7; map[17][1] = 4;
-	            map[18][0] = 4; map[18][1] = 7;
-	            map[19][0] = 0; map[19][1] = 8;
-	            map[20][0] = -4; map[20][1] = 7;
-	            map[21][0] = -7; map[21][1] = 4;
-	            map[22][0] = -8; map[22][1] = 0;
-	            map[23][0] = -7; map[23][1] = -4;
-	            map[24][0] = -4; map[24][1] = -7;
-	            map[25][0] = 0; map[25][1] = -8;
-	            map[26][0] = 4; map[26][1] = -7;
-	            map[27][0] = 6; map[27][1] = -3;
+	            patternOffsets[16][0] = 8; patternOffsets[16][1] = 0;
+	            patternOffsets[17][0] = 7; patternOffsets[17][1] = 4;
+	            patternOffsets[18][0] = 4; patternOffsets[18][1] = 7;
+	            patternOffsets[19][0] = 0; patternOffsets[19][1] = 8;
+	            patternOffsets[20][0] = -4; patternOffsets[20][1] = 7;
+	            patternOffsets[21][0] = -7; patternOffsets[21][1] = 4;
+	            patternOffsets[22][0] = -8; patternOffsets[22][1] = 0;
+	            patternOffsets[23][0] = -7; patternOffsets[23][1] = -4;
+	            patternOffsets[24][0] = -4; patternOffsets[24][1] = -7;
+	            patternOffsets[25][0] = 0; patternOffsets[25][1] = -8;
+	            patternOffsets[26][0] = 4; patternOffsets[26][1] = -7;
+	            patternOffsets[27][0] = 6; patternOffsets[27][1] = -3;
 	            
-	        }else if (map == null && index == 3) {
-	            // The two branches cover every case, so index 3 always gets a table. Its shape
+	        }else if (patternOffsets == null && patternNumber == 3) {
+	            // The two branches cover every case, so patternNumber 3 always gets a table. Its shape
 	            // depends on which side of the boss the player is on: 15 rows or 19.
 	            if (bossSprite.x >= player.x) {
-	            	map = new int[15][2];
+	            	patternOffsets = new int[15][2];
 
-	            	map[0][0] = -1; map[0][1] = 5;
-	            	map[1][0] = -1; map[1][1] = 6;
-	            	map[2][0] = -1; map[2][1] = 7;
+	            	patternOffsets[0][0] = -1; patternOffsets[0][1] = 5;
+	            	patternOffsets[1][0] = -1; patternOffsets[1][1] = 6;
+	            	patternOffsets[2][0] = -1; patternOffsets[2][1] = 7;
 
-	            	map[3][0] = 0;  map[3][1] = 6;
-	            	map[4][0] = 0;  map[4][1] = 7;
-	            	map[5][0] = 0;  map[5][1] = 8;
+	            	patternOffsets[3][0] = 0;  patternOffsets[3][1] = 6;
+	            	patternOffsets[4][0] = 0;  patternOffsets[4][1] = 7;
+	            	patternOffsets[5][0] = 0;  patternOffsets[5][1] = 8;
 
-	            	map[6][0] = -2; map[6][1] = 6;
-	            	map[7][0] = -2; map[7][1] = 7;
-	            	map[8][0] = -2; map[8][1] = 8;
+	            	patternOffsets[6][0] = -2; patternOffsets[6][1] = 6;
+	            	patternOffsets[7][0] = -2; patternOffsets[7][1] = 7;
+	            	patternOffsets[8][0] = -2; patternOffsets[8][1] = 8;
 
-	            	map[9][0] = -3; map[9][1] = 8;
-	            	map[10][0] = -3; map[10][1] = 7;
-	            	map[11][0] = -3; map[11][1] = 6;
+	            	patternOffsets[9][0] = -3; patternOffsets[9][1] = 8;
+	            	patternOffsets[10][0] = -3; patternOffsets[10][1] = 7;
+	            	patternOffsets[11][0] = -3; patternOffsets[11][1] = 6;
 
-	            	map[12][0] = 1; map[12][1] = 8;
-	            	map[13][0] = 1; map[13][1] = 6;
-	            	map[14][0] = 1; map[14][1] = 7;
+	            	patternOffsets[12][0] = 1; patternOffsets[12][1] = 8;
+	            	patternOffsets[13][0] = 1; patternOffsets[13][1] = 6;
+	            	patternOffsets[14][0] = 1; patternOffsets[14][1] = 7;
 
 	            } else if (bossSprite.x  < player.x) {
-	            	map = new int[19][2];
+	            	patternOffsets = new int[19][2];
 
-	            	map[0][0]  =  4; map[0][1]  =  4;
-	            	map[1][0]  =  5; map[1][1]  =  5;
-	            	map[2][0]  =  6; map[2][1]  =  6;
-	            	map[3][0]  =  7; map[3][1]  =  7;
+	            	patternOffsets[0][0]  =  4; patternOffsets[0][1]  =  4;
+	            	patternOffsets[1][0]  =  5; patternOffsets[1][1]  =  5;
+	            	patternOffsets[2][0]  =  6; patternOffsets[2][1]  =  6;
+	            	patternOffsets[3][0]  =  7; patternOffsets[3][1]  =  7;
 
-	            	map[4][0]  = -4; map[4][1]  =  4;
-	            	map[5][0]  = -5; map[5][1]  =  5;
-	            	map[6][0]  = -6; map[6][1]  =  6;
-	            	map[7][0]  = -7; map[7][1]  =  7;
+	            	patternOffsets[4][0]  = -4; patternOffsets[4][1]  =  4;
+	            	patternOffsets[5][0]  = -5; patternOffsets[5][1]  =  5;
+	            	patternOffsets[6][0]  = -6; patternOffsets[6][1]  =  6;
+	            	patternOffsets[7][0]  = -7; patternOffsets[7][1]  =  7;
 
 	            	// Straight: (0, n)
-	            	map[8][0]  =  0; map[8][1]  =  5;
-	            	map[9][0]  =  0; map[9][1]  =  6;
-	            	map[10][0] =  0; map[10][1] =  7;
+	            	patternOffsets[8][0]  =  0; patternOffsets[8][1]  =  5;
+	            	patternOffsets[9][0]  =  0; patternOffsets[9][1]  =  6;
+	            	patternOffsets[10][0] =  0; patternOffsets[10][1] =  7;
 
-	            	map[11][0] =  5; map[11][1] =  4;
-	            	map[12][0] =  6; map[12][1] =  5;
-	            	map[13][0] =  7; map[13][1] =  6;
-	            	map[14][0] =  8; map[14][1] =  7;
+	            	patternOffsets[11][0] =  5; patternOffsets[11][1] =  4;
+	            	patternOffsets[12][0] =  6; patternOffsets[12][1] =  5;
+	            	patternOffsets[13][0] =  7; patternOffsets[13][1] =  6;
+	            	patternOffsets[14][0] =  8; patternOffsets[14][1] =  7;
 
-	            	map[15][0] = -5; map[15][1] =  4;
-	            	map[16][0] = -6; map[16][1] =  5;
-	            	map[17][0] = -7; map[17][1] =  6;
-	            	map[18][0] = -8; map[18][1] =  7;
+	            	patternOffsets[15][0] = -5; patternOffsets[15][1] =  4;
+	            	patternOffsets[16][0] = -6; patternOffsets[16][1] =  5;
+	            	patternOffsets[17][0] = -7; patternOffsets[17][1] =  6;
+	            	patternOffsets[18][0] = -8; patternOffsets[18][1] =  7;
 	            }
-	        }else if (map == null && index == 4) {
-	            map = new int[22][2];
-	            map[0][0] = 4; map[0][1] = 0;
-	            map[1][0] = 4; map[1][1] = 1;
+	        }else if (patternOffsets == null && patternNumber == 4) {
+	            patternOffsets = new int[22][2];
+	            patternOffsets[0][0] = 4; patternOffsets[0][1] = 0;
+	            patternOffsets[1][0] = 4; patternOffsets[1][1] = 1;
 	            
-	            map[2][0] = 3; map[2][1] = 2;
-	            map[3][0] = 2; map[3][1] = 3;
+	            patternOffsets[2][0] = 3; patternOffsets[2][1] = 2;
+	            patternOffsets[3][0] = 2; patternOffsets[3][1] = 3;
 	            
-	            map[4][0] = 1; map[4][1] = 4;
-	            map[5][0] = 0; map[5][1] = 4;
-	            map[6][0] = -1; map[6][1] = 4;
+	            patternOffsets[4][0] = 1; patternOffsets[4][1] = 4;
+	            patternOffsets[5][0] = 0; patternOffsets[5][1] = 4;
+	            patternOffsets[6][0] = -1; patternOffsets[6][1] = 4;
 	            
-	            map[7][0] = -2; map[7][1] = 3;
-	            map[8][0] = -3; map[8][1] = 2;
+	            patternOffsets[7][0] = -2; patternOffsets[7][1] = 3;
+	            patternOffsets[8][0] = -3; patternOffsets[8][1] = 2;
 	            
-	            map[9][0] = -4; map[9][1] = 1;
-	            map[10][0] = -4; map[10][1] = 0;
+	            patternOffsets[9][0] = -4; patternOffsets[9][1] = 1;
+	            patternOffsets[10][0] = -4; patternOffsets[10][1] = 0;
 	            
-	            map[11][0] = 3; map[11][1] = 0;
-	            map[12][0] = 3; map[12][1] = 1;
+	            patternOffsets[11][0] = 3; patternOffsets[11][1] = 0;
+	            patternOffsets[12][0] = 3; patternOffsets[12][1] = 1;
 	            
-	            map[13][0] = 5; map[13][1] = 1;
-	            map[14][0] = 5; map[14][1] = 2;
+	            patternOffsets[13][0] = 5; patternOffsets[13][1] = 1;
+	            patternOffsets[14][0] = 5; patternOffsets[14][1] = 2;
 	            
-	            map[15][0] = 1; map[15][1] = 3;
-	            map[16][0] = -1; map[16][1] = 3;
-	            map[17][0] = 0; map[17][1] = 3;
+	            patternOffsets[15][0] = 1; patternOffsets[15][1] = 3;
+	            patternOffsets[16][0] = -1; patternOffsets[16][1] = 3;
+	            patternOffsets[17][0] = 0; patternOffsets[17][1] = 3;
 	            
-	            map[18][0] = -5; map[18][1] = 2;
-	            map[19][0] = -5; map[19][1] = 1;
+	            patternOffsets[18][0] = -5; patternOffsets[18][1] = 2;
+	            patternOffsets[19][0] = -5; patternOffsets[19][1] = 1;
 	            
-	            map[20][0] = -3; map[20][1] = 0;
-	            map[21][0] = -3; map[21][1] = 1;
-	        }else if (map == null && index == 5) {
-	            map = new int[11][2];
-	            map[0][0] = 8; map[0][1] = 0;
-	            map[1][0] = 7; map[1][1] = 4;
-	            map[2][0] = 4; map[2][1] = 7;
-	            map[3][0] = 0; map[3][1] = 8;
-	            map[4][0] = -4; map[4][1] = 7;
-	            map[5][0] = -7; map[5][1] = 4;
-	            map[6][0] = -8; map[6][1] = 0;
+	            patternOffsets[20][0] = -3; patternOffsets[20][1] = 0;
+	            patternOffsets[21][0] = -3; patternOffsets[21][1] = 1;
+	        }else if (patternOffsets == null && patternNumber == 5) {
+	            patternOffsets = new int[11][2];
+	            patternOffsets[0][0] = 8; patternOffsets[0][1] = 0;
+	            patternOffsets[1][0] = 7; patternOffsets[1][1] = 4;
+	            patternOffsets[2][0] = 4; patternOffsets[2][1] = 7;
+	            patternOffsets[3][0] = 0; patternOffsets[3][1] = 8;
+	            patternOffsets[4][0] = -4; patternOffsets[4][1] = 7;
+	            patternOffsets[5][0] = -7; patternOffsets[5][1] = 4;
+	            patternOffsets[6][0] = -8; patternOffsets[6][1] = 0;
 
-	            map[7][0] = 6; map[7][1] = 6;
-	            map[8][0] = 7; map[8][1] = 3;
+	            patternOffsets[7][0] = 6; patternOffsets[7][1] = 6;
+	            patternOffsets[8][0] = 7; patternOffsets[8][1] = 3;
 	            
-	            map[9][0] = -6; map[9][1] = 6;
-	            map[10][0] = -7; map[10][1] = 3;
+	            patternOffsets[9][0] = -6; patternOffsets[9][1] = 6;
+	            patternOffsets[10][0] = -7; patternOffsets[10][1] = 3;
 	        }
 
 	        // Create anchorSprites array and assign frames
@@ -9546,14 +9546,14 @@ private void updateEnemyShots() {
 	            // One sprite per offset row, so anchorSprites[i] always pairs with map[i]. If map
 	            // is still null, map.length throws, the empty catch swallows it, and anchorSprites
 	            // stays null.
-	            anchorSprites = new Sprite[map.length];
+	            anchorSprites = new Sprite[patternOffsets.length];
 	            for (int i = 0; i < anchorSprites.length; i++) {
 	                anchorSprites[i] = new Sprite(ballImage, 6);
 
 	                // Frames are set only for patterns 3 and 4. Patterns 1, 2 and 5 keep the frame
 	                // the Sprite constructor gives.
-	                if (index == 3) {anchorSprites[i].frame = 0; };
-	                if (index == 4) {anchorSprites[i].frame = 2; };
+	                if (patternNumber == 3) {anchorSprites[i].frame = 0; };
+	                if (patternNumber == 4) {anchorSprites[i].frame = 2; };
 
 	                anchorSprites[i].active = false;
 	            }
@@ -9567,7 +9567,7 @@ private void updateEnemyShots() {
     * Centers each foe on the boss using the frame rectangle dimensions.
     * Only activates sprites when bossSprite is active and below the top.
     */
-    private void positionFoes() {
+    private void launchPatternBalls() {
         if (bossSprite != null && anchorSprites != null) {
             for (int i = 0; i < anchorSprites.length; i++) {
                 if (anchorSprites[i].active == false) {
@@ -9577,10 +9577,10 @@ private void updateEnemyShots() {
                                 // Centers the anchor on the boss. For example, boss x 40 and width
                                 // 30 with an anchor width of 6 gives 40 + 15 - 3 = 52. The same is
                                 // done on the y axis with heights.
-                                placeFoe(i,
+                                placePatternBall(i,
                                     bossSprite.x + (bossSprite.frames[bossSprite.frame][2] / 2) - (anchorSprites[i].frames[anchorSprites[i].frame][2] / 2),
                                     bossSprite.y + (bossSprite.frames[bossSprite.frame][3] / 2) - (anchorSprites[i].frames[anchorSprites[i].frame][3] / 2),
-                                    map[i][0], map[i][1]);
+                                    patternOffsets[i][0], patternOffsets[i][1]);
                                 // Once active, a sprite fails the inactive test above, so each
                                 // sprite is placed only once per pattern.
                                 anchorSprites[i].active = true;
@@ -9595,19 +9595,19 @@ private void updateEnemyShots() {
 	* Sets the position of a single anchor sprite and stores its
 	* movement offsets in the sprite's dx and dy fields.
 	*/
-    private void placeFoe(int index, int xPos, int yPos, int offsetX, int offsetY) {
+    private void placePatternBall(int slot, int xPos, int yPos, int offsetX, int offsetY) {
         if (bossSprite != null && anchorSprites != null) {
-        	anchorSprites[index].x = xPos;
-        	anchorSprites[index].y = yPos;
+        	anchorSprites[slot].x = xPos;
+        	anchorSprites[slot].y = yPos;
             // The names are crossed: the first column of the offset row (horizontal) goes into
-            // dx and the second (vertical) into dy. updateFoes adds dy to y, so keep
+            // dx and the second (vertical) into dy. updatePatternBalls adds dy to y, so keep
             // this pairing.
-            anchorSprites[index].dx = offsetX;
-            anchorSprites[index].dy = offsetY;
+            anchorSprites[slot].dx = offsetX;
+            anchorSprites[slot].dy = offsetY;
         }
     }
 
-    private void updateFoes() {
+    private void updatePatternBalls() {
         if (bossSprite != null && anchorSprites != null) {
             if(!bossDefeated) {
                 for (int i = 0; anchorSprites != null && i < anchorSprites.length; i++) {
@@ -9635,7 +9635,7 @@ private void updateEnemyShots() {
                             // 288 for y plus the vertical offset. Outside stages 1, 2 and 5 no
                             // new pattern is built, and the loop ends on the null container.
                             anchorSprites =  null;        // destroy the pattern container
-                            map = null;
+                            patternOffsets = null;
                             spawnBallPattern();         // create a fresh random pattern
                             // Counters are reset after the new pattern is spawned, so its sprites
                             // count from zero.
@@ -9691,13 +9691,13 @@ private void updateEnemyShots() {
     }
 
 	/**
-	 * Paints one frame of the end-of-game sequence while active is set. All progress lives
+	 * Paints one frame of the end-of-game sequence while creditsRunning is set. All progress lives
 	 * in fields and advances once per call, so the call rate sets the speed. The phases overlap by
 	 * overTimer: the black panel rises over frames 31-54, zeros show at 30-50, digits count up at
 	 * 51-119, and text runs from 101 onward.
 	 */
 	private void paintCredits() {
-		if (active) {
+		if (creditsRunning) {
 			// A player still in state 0 is launched upward once. From then on, state 2 drives the
 			// ease-to-centre and the climb below.
 			if (player.state == 0) {
@@ -9707,61 +9707,61 @@ private void updateEnemyShots() {
 			}
 			if (player.state == 2) {
 				firingEnabled = false;
-				if (dropCount == 0) {
+				if (flyOutPhase == 0) {
 					// Each frame the player moves a tenth of the remaining distance to the bottom
 					// centre, with integer division. Speed on an axis hits zero once that axis is
 					// within 9 px: 95 px away gives speed 9, leaving 86, then 8, and so on. Only
-					// when both axes are zero does dropCount switch to 1, after which the player
+					// when both axes are zero does flyOutPhase switch to 1, after which the player
 					// climbs at 10 px per frame.
 					player.dx = (screenWidth / 2 - player.frames[player.frame][2] / 2 - player.x) / 10;
 					player.dy = (screenHeight - player.frames[0][3] - 10 - player.y) / 10;
 					if (player.dx == 0 && player.dy == 0) {
-						dropCount = 1;
+						flyOutPhase = 1;
 					}
 				}
-				if (dropCount == 1) {
+				if (flyOutPhase == 1) {
 					player.dx = 0;
 					player.dy = -10;
 				}
 			}
 			// Digits are split with /10^n % 10, so only the low digits show. A score of 12345
-			// gives 2, 3, 4, 5, and a bulletTimer of 1234 gives 2, 3, 4.
+			// gives 2, 3, 4, 5, and a gameKillsRowOne of 1234 gives 2, 3, 4.
 			int scoreThousands = score / 1000 % 10;
 			int scoreHundreds = score / 100 % 10;
 			int scoreTens = score / 10 % 10;
 			int scoreOnes = score % 10;
-			int bonusEventOnes = bonusEvents % 10;
-			int countE2Ones = countE2 % 10;
-			int indexOnes = index % 10;
-			int bulletTimerHundreds = (bulletTimer / 100 % 10);
-			int bulletTimerTens = (bulletTimer / 10 % 10);
-			int bulletTimerOnes = (bulletTimer % 10);
-			int bulletCooldownHundreds = (bulletCooldown / 100 % 10);
-			int bulletCooldownTens = (bulletCooldown / 10 % 10);
-			int bulletCooldownOnes = (bulletCooldown % 10);
-			int scrollHundreds = (scrollOffset / 100 % 10);
-			int scrollTens = (scrollOffset / 10 % 10);
-			int scrollOnes = (scrollOffset % 10);
+			int bonusEventOnes = gamePickupsF % 10;
+			int countE2Ones = gamePickupsN % 10;
+			int indexOnes = gamePickupsL % 10;
+			int bulletTimerHundreds = (gameKillsRowOne / 100 % 10);
+			int bulletTimerTens = (gameKillsRowOne / 10 % 10);
+			int bulletTimerOnes = (gameKillsRowOne % 10);
+			int bulletCooldownHundreds = (gameKillsRowTwo / 100 % 10);
+			int bulletCooldownTens = (gameKillsRowTwo / 10 % 10);
+			int bulletCooldownOnes = (gameKillsRowTwo % 10);
+			int scrollHundreds = (gameKillsRowThree / 100 % 10);
+			int scrollTens = (gameKillsRowThree / 10 % 10);
+			int scrollOnes = (gameKillsRowThree % 10);
 
 			overTimer++;
-			// groundY starts at 208 and drops 9 px per frame from overTimer 31. It passes below
+			// panelTop starts at 208 and drops 9 px per frame from overTimer 31. It passes below
 			// zero on the 24th step (208 - 23*9 = 1, then -8), at overTimer 54.
-			if (groundY > 0 && overTimer <= 100) {
+			if (panelTop > 0 && overTimer <= 100) {
 				if (overTimer > 30) {
-					groundY -= 9;
+					panelTop -= 9;
 					// Clamping to -1 rather than 0 matters because the fill below only runs while
-					// groundY != 0, and -1 keeps the whole screen covered. Once groundY is
-					// negative, the groundY > 0 guard stops further moves.
-					if (groundY < 0)
-						groundY = -1;
+					// panelTop != 0, and -1 keeps the whole screen covered. Once panelTop is
+					// negative, the panelTop > 0 guard stops further moves.
+					if (panelTop < 0)
+						panelTop = -1;
 				}
 			}
-			// The black panel covers from groundY to the bottom, so as groundY falls the panel
-			// grows upward over the scene. Every tally y position adds groundY, so the tally rides
+			// The black panel covers from panelTop to the bottom, so as panelTop falls the panel
+			// grows upward over the scene. Every tally y position adds panelTop, so the tally rides
 			// up with the panel's top edge.
-			if (groundY != 0) {
+			if (panelTop != 0) {
 				canvasGraphics.setColor(0x000000);
-				canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 2);
+				canvasGraphics.fillRect(0, panelTop, screenWidth, screenHeight + 2);
 			}
 			canvasGraphics.setFont(smallFont);
 			canvasGraphics.setColor(0xffffff);
@@ -9769,7 +9769,7 @@ private void updateEnemyShots() {
 			// Frames 30 to 50 load the result sprites on first use and draw every tally cell as
 			// zero. On a 176x208 screen the columns fall at x 25 (icons), 70 (single digit), 95
 			// (labels), 130/145/160 (three-digit values) and 58/78/98/118 (score). The rows sit at
-			// groundY+48, +80 and +112, with the score row at groundY+152.
+			// panelTop+48, +80 and +112, with the score row at panelTop+152.
 			if (overTimer >= 30 && overTimer <= 50) {
 				// Each image is loaded only while its field is still null, so it is read once per
 				// canvas. Stages 2 and 4 use f2/f4 and stages 1 and 3 use f1/f3; any other stage
@@ -9797,594 +9797,594 @@ private void updateEnemyShots() {
 				} catch (@SuppressWarnings("unused") Exception e) {
 				}
 
-				activeSprite.frame = 0;
-				activeSprite.x = screenWidth / 3;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = screenWidth / 3 + 20;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = screenWidth / 3 + 40;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = screenWidth / 3 + 60;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = screenWidth / 3;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = screenWidth / 3 + 20;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = screenWidth / 3 + 40;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = screenWidth / 3 + 60;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
 				bonusF.active = true;
 				// The three icons toggle between frames 0 and 1 on every painted frame, so they
 				// blink at the frame rate.
 				bonusF.frame = (bonusF.frame + 1) % 2;
 				bonusF.x = screenWidth / 7;
-				bonusF.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				bonusF.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 				bonusF.draw(canvasGraphics);
 				bonusN.active = true;
 				bonusN.frame = (bonusN.frame + 1) % 2;
 				bonusN.x = screenWidth / 7;
-				bonusN.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				bonusN.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 				bonusN.draw(canvasGraphics);
 				bonusL.active = true;
 				bonusL.frame = (bonusL.frame + 1) % 2;
 				bonusL.x = screenWidth / 7;
-				bonusL.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				bonusL.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 				bonusL.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 2 * screenWidth / 7 + 20;
-				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 2 * screenWidth / 7 + 20;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 2 * screenWidth / 7 + 20;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 2 * screenWidth / 7 + 20;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 2 * screenWidth / 7 + 20;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 2 * screenWidth / 7 + 20;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
 				if (oneHitEnemyIcon != null) {
 					oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
-					oneHitEnemyIcon.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
+					oneHitEnemyIcon.y = panelTop + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
 					oneHitEnemyIcon.draw(canvasGraphics);
 				}
 				if (enemyIcon != null) {
 					enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
-					enemyIcon.y = groundY + 3 * screenHeight / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
+					enemyIcon.y = panelTop + 3 * screenHeight / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
 					enemyIcon.draw(canvasGraphics);
 				}
 				if (turningEnemyIcon != null) {
 					turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
-					turningEnemyIcon.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					turningEnemyIcon.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 					turningEnemyIcon.draw(canvasGraphics);
 				}
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 5;
-				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 20;
-				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 35;
-				activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 5;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 20;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 35;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 5;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 20;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
-				activeSprite.frame = 0;
-				activeSprite.x = 5 * screenWidth / 7 + 35;
-				activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-				activeSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 5;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 20;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 35;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 5;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 20;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 35;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 5;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 20;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
+				digitSprite.frame = 0;
+				digitSprite.x = 5 * screenWidth / 7 + 35;
+				digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				digitSprite.draw(canvasGraphics);
 			}
 
 			// Each digit counts up one step per frame until it reaches its target value.
 			if (overTimer > 50 && overTimer < 120) {
-				// The value rows count up in turn. keyRepeatCount 0 counts row one, 1 counts row
+				// The value rows count up in turn. tallyRow 0 counts row one, 1 counts row
 				// two, 2 counts row three, and 3 counts the score. A stage advances only when its
 				// three-digit counters all match their targets. The single-digit column is counted
 				// alongside but does not hold the advance. Each digit needs at most 9 frames, so
 				// the four stages take at most 36 frames and fit within frames 51 to 119.
-				if (keyRepeatCount == 0) {
-					if (bonusEvents >= 0) {
-						if (bonusCounter < bonusEventOnes) {
-							activeSprite.frame = bonusCounter;
-							activeSprite.x = 2 * screenWidth / 7 + 20;
-							activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-							activeSprite.draw(canvasGraphics);
-							bonusCounter++;
+				if (tallyRow == 0) {
+					if (gamePickupsF >= 0) {
+						if (pickupsFShown < bonusEventOnes) {
+							digitSprite.frame = pickupsFShown;
+							digitSprite.x = 2 * screenWidth / 7 + 20;
+							digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+							digitSprite.draw(canvasGraphics);
+							pickupsFShown++;
 						}
 					}
-					if (counterA1 < bulletTimerHundreds) {
-						activeSprite.frame = counterA1;
-						activeSprite.x = 5 * screenWidth / 7 + 5;
-						activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						counterA1++;
+					if (rowOneHundredsShown < bulletTimerHundreds) {
+						digitSprite.frame = rowOneHundredsShown;
+						digitSprite.x = 5 * screenWidth / 7 + 5;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						rowOneHundredsShown++;
 					}
-					if (counterA2 < bulletTimerTens) {
-						activeSprite.frame = counterA2;
-						activeSprite.x = 5 * screenWidth / 7 + 20;
-						activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						counterA2++;
+					if (rowOneTensShown < bulletTimerTens) {
+						digitSprite.frame = rowOneTensShown;
+						digitSprite.x = 5 * screenWidth / 7 + 20;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						rowOneTensShown++;
 					}
-					if (counterA3 < bulletTimerOnes) {
-						activeSprite.frame = counterA3;
-						activeSprite.x = 5 * screenWidth / 7 + 35;
-						activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						counterA3++;
+					if (rowOneOnesShown < bulletTimerOnes) {
+						digitSprite.frame = rowOneOnesShown;
+						digitSprite.x = 5 * screenWidth / 7 + 35;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						rowOneOnesShown++;
 					}
 					// Cells of rows not yet counting are drawn as zero every frame. They are drawn
 					// ahead of the final-value draws further down, so a finished digit is painted
 					// after its zero.
-					activeSprite.frame = 0;
-					activeSprite.x = 2 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 5;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 35;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 2 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 5;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 35;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3 + 40;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3 + 60;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					if (counterA3 == bulletTimerOnes && counterA2 == bulletTimerTens && counterA1 == bulletTimerHundreds)
-						keyRepeatCount = 1;
+					digitSprite.frame = 0;
+					digitSprite.x = 2 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 5;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 35;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 2 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 5;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 35;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3 + 40;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3 + 60;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					if (rowOneOnesShown == bulletTimerOnes && rowOneTensShown == bulletTimerTens && rowOneHundredsShown == bulletTimerHundreds)
+						tallyRow = 1;
 				}
-				// Row two starts only on the frame after row one's three bulletTimer digits have
+				// Row two starts only on the frame after row one's three gameKillsRowOne digits have
 				// all been reached. Its single-digit cell counts alongside but does not gate the
 				// advance.
-				if (keyRepeatCount == 1) {
-					if (countE2 >= 0) {
-						if (countE < countE2Ones) {
-							activeSprite.frame = countE;
-							activeSprite.x = 2 * screenWidth / 7 + 20;
-							activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-							activeSprite.draw(canvasGraphics);
-							countE++;
+				if (tallyRow == 1) {
+					if (gamePickupsN >= 0) {
+						if (pickupsNShown < countE2Ones) {
+							digitSprite.frame = pickupsNShown;
+							digitSprite.x = 2 * screenWidth / 7 + 20;
+							digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+							digitSprite.draw(canvasGraphics);
+							pickupsNShown++;
 						}
 					}
-					if (counterB1 < bulletCooldownHundreds) {
-						activeSprite.frame = counterB1;
-						activeSprite.x = 5 * screenWidth / 7 + 5;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						counterB1++;
+					if (rowTwoHundredsShown < bulletCooldownHundreds) {
+						digitSprite.frame = rowTwoHundredsShown;
+						digitSprite.x = 5 * screenWidth / 7 + 5;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						rowTwoHundredsShown++;
 					}
-					if (counterB2 < bulletCooldownTens) {
-						activeSprite.frame = counterB2;
-						activeSprite.x = 5 * screenWidth / 7 + 20;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						counterB2++;
+					if (rowTwoTensShown < bulletCooldownTens) {
+						digitSprite.frame = rowTwoTensShown;
+						digitSprite.x = 5 * screenWidth / 7 + 20;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						rowTwoTensShown++;
 					}
-					if (blinkPhase < bulletCooldownOnes) {
-						activeSprite.frame = blinkPhase;
-						activeSprite.x = 5 * screenWidth / 7 + 35;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						blinkPhase++;
+					if (rowTwoOnesShown < bulletCooldownOnes) {
+						digitSprite.frame = rowTwoOnesShown;
+						digitSprite.x = 5 * screenWidth / 7 + 35;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						rowTwoOnesShown++;
 					}
-					activeSprite.frame = 0;
-					activeSprite.x = 2 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 5;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = 5 * screenWidth / 7 + 35;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3 + 40;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					activeSprite.frame = 0;
-					activeSprite.x = screenWidth / 3 + 60;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-					if (blinkPhase == bulletCooldownOnes && counterB2 == bulletCooldownTens
-							&& counterB1 == bulletCooldownHundreds)
-						keyRepeatCount = 2;
+					digitSprite.frame = 0;
+					digitSprite.x = 2 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 5;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = 5 * screenWidth / 7 + 35;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3 + 40;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					digitSprite.frame = 0;
+					digitSprite.x = screenWidth / 3 + 60;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+					if (rowTwoOnesShown == bulletCooldownOnes && rowTwoTensShown == bulletCooldownTens
+							&& rowTwoHundredsShown == bulletCooldownHundreds)
+						tallyRow = 2;
 				}
-				if (keyRepeatCount == 2) {
-					if (index >= 0) {
-						if (centerShown < indexOnes) {
-							activeSprite.frame = centerShown;
-							activeSprite.x = 2 * screenWidth / 7 + 20;
-							activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+				if (tallyRow == 2) {
+					if (gamePickupsL >= 0) {
+						if (pickupsLShown < indexOnes) {
+							digitSprite.frame = pickupsLShown;
+							digitSprite.x = 2 * screenWidth / 7 + 20;
+							digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
 									+ screenHeight / 8;
-							activeSprite.draw(canvasGraphics);
-							centerShown++;
+							digitSprite.draw(canvasGraphics);
+							pickupsLShown++;
 						}
 					}
-					if (counterC1 < scrollHundreds) {
-						activeSprite.frame = counterC1;
-						activeSprite.x = 5 * screenWidth / 7 + 5;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+					if (rowThreeHundredsShown < scrollHundreds) {
+						digitSprite.frame = rowThreeHundredsShown;
+						digitSprite.x = 5 * screenWidth / 7 + 5;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
 								+ screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						counterC1++;
+						digitSprite.draw(canvasGraphics);
+						rowThreeHundredsShown++;
 					}
-					if (centerTens < scrollTens) {
-						activeSprite.frame = centerTens;
-						activeSprite.x = 5 * screenWidth / 7 + 20;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+					if (rowThreeTensShown < scrollTens) {
+						digitSprite.frame = rowThreeTensShown;
+						digitSprite.x = 5 * screenWidth / 7 + 20;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
 								+ screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						centerTens++;
+						digitSprite.draw(canvasGraphics);
+						rowThreeTensShown++;
 					}
-					if (centerOnes < scrollOnes) {
-						activeSprite.frame = centerOnes;
-						activeSprite.x = 5 * screenWidth / 7 + 35;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40
+					if (rowThreeOnesShown < scrollOnes) {
+						digitSprite.frame = rowThreeOnesShown;
+						digitSprite.x = 5 * screenWidth / 7 + 35;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
 								+ screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						centerOnes++;
+						digitSprite.draw(canvasGraphics);
+						rowThreeOnesShown++;
 					}
 
-					if (centerOnes == scrollOnes && centerTens == scrollTens && counterC1 == scrollHundreds)
-						keyRepeatCount = 3;
+					if (rowThreeOnesShown == scrollOnes && rowThreeTensShown == scrollTens && rowThreeHundredsShown == scrollHundreds)
+						tallyRow = 3;
 				}
-				System.out.println("jiangcnt" + keyRepeatCount);
-				// The score stage also requires frameDelay to be non-negative. While it is
+				System.out.println("jiangcnt" + tallyRow);
+				// The score stage also requires stageScore to be non-negative. While it is
 				// negative, the score counters stay where they are and only digits already reached
 				// are drawn.
-				if (keyRepeatCount == 3&&frameDelay>=0) {
-					if (countA < scoreThousands) {
-						activeSprite.frame = countA;
-						activeSprite.x = screenWidth / 3;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						countA++;
+				if (tallyRow == 3&&stageScore>=0) {
+					if (scoreThousandsShown < scoreThousands) {
+						digitSprite.frame = scoreThousandsShown;
+						digitSprite.x = screenWidth / 3;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						scoreThousandsShown++;
 					}
-					if (countB < scoreHundreds) {
-						activeSprite.frame = countB;
-						activeSprite.x = screenWidth / 3 + 20;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						countB++;
+					if (scoreHundredsShown < scoreHundreds) {
+						digitSprite.frame = scoreHundredsShown;
+						digitSprite.x = screenWidth / 3 + 20;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						scoreHundredsShown++;
 					}
-					if (bonusCount < scoreTens) {
-						activeSprite.frame = bonusCount;
-						activeSprite.x = screenWidth / 3 + 40;
-						activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-						activeSprite.draw(canvasGraphics);
-						bonusCount++;
+					if (scoreTensShown < scoreTens) {
+						digitSprite.frame = scoreTensShown;
+						digitSprite.x = screenWidth / 3 + 40;
+						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+						digitSprite.draw(canvasGraphics);
+						scoreTensShown++;
 					}
 				}
 
 				// Once a counter equals its target digit, that digit is drawn at its final value
 				// on every frame. Until then, only the count-up block above draws the running
 				// value.
-				if (bonusCounter == bonusEventOnes) {
-					activeSprite.frame = bonusEventOnes;
-					activeSprite.x = 2 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (pickupsFShown == bonusEventOnes) {
+					digitSprite.frame = bonusEventOnes;
+					digitSprite.x = 2 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
-				if (countE == countE2Ones) {
-					activeSprite.frame = countE2Ones;
-					activeSprite.x = 2 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (pickupsNShown == countE2Ones) {
+					digitSprite.frame = countE2Ones;
+					digitSprite.x = 2 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
-				if (centerShown == indexOnes) {
-					activeSprite.frame = indexOnes;
-					activeSprite.x = 2 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-				}
-
-				if (counterA1 == bulletTimerHundreds) {
-					activeSprite.frame = bulletTimerHundreds;
-					activeSprite.x = 5 * screenWidth / 7 + 5;
-					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-				}
-				if (counterA2 == bulletTimerTens) {
-					activeSprite.frame = bulletTimerTens;
-					activeSprite.x = 5 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-				}
-				if (counterA3 == bulletTimerOnes) {
-					activeSprite.frame = bulletTimerOnes;
-					activeSprite.x = 5 * screenWidth / 7 + 35;
-					activeSprite.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-				}
-				if (counterB1 == bulletCooldownHundreds) {
-					activeSprite.frame = bulletCooldownHundreds;
-					activeSprite.x = 5 * screenWidth / 7 + 5;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-				}
-				if (counterB2 == bulletCooldownTens) {
-					activeSprite.frame = bulletCooldownTens;
-					activeSprite.x = 5 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
-				}
-				if (blinkPhase == bulletCooldownOnes) {
-					activeSprite.frame = bulletCooldownOnes;
-					activeSprite.x = 5 * screenWidth / 7 + 35;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (pickupsLShown == indexOnes) {
+					digitSprite.frame = indexOnes;
+					digitSprite.x = 2 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
 
-				if (counterC1 == scrollHundreds) {
-					activeSprite.frame = scrollHundreds;
-					activeSprite.x = 5 * screenWidth / 7 + 5;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (rowOneHundredsShown == bulletTimerHundreds) {
+					digitSprite.frame = bulletTimerHundreds;
+					digitSprite.x = 5 * screenWidth / 7 + 5;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
-				if (centerTens == scrollTens) {
-					activeSprite.frame = scrollTens;
-					activeSprite.x = 5 * screenWidth / 7 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (rowOneTensShown == bulletTimerTens) {
+					digitSprite.frame = bulletTimerTens;
+					digitSprite.x = 5 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+				}
+				if (rowOneOnesShown == bulletTimerOnes) {
+					digitSprite.frame = bulletTimerOnes;
+					digitSprite.x = 5 * screenWidth / 7 + 35;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+				}
+				if (rowTwoHundredsShown == bulletCooldownHundreds) {
+					digitSprite.frame = bulletCooldownHundreds;
+					digitSprite.x = 5 * screenWidth / 7 + 5;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+				}
+				if (rowTwoTensShown == bulletCooldownTens) {
+					digitSprite.frame = bulletCooldownTens;
+					digitSprite.x = 5 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+				}
+				if (rowTwoOnesShown == bulletCooldownOnes) {
+					digitSprite.frame = bulletCooldownOnes;
+					digitSprite.x = 5 * screenWidth / 7 + 35;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
 
-				if (centerOnes == scrollOnes) {
-					activeSprite.frame = scrollOnes;
-					activeSprite.x = 5 * screenWidth / 7 + 35;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (rowThreeHundredsShown == scrollHundreds) {
+					digitSprite.frame = scrollHundreds;
+					digitSprite.x = 5 * screenWidth / 7 + 5;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+				}
+				if (rowThreeTensShown == scrollTens) {
+					digitSprite.frame = scrollTens;
+					digitSprite.x = 5 * screenWidth / 7 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
 
-				if (countA == scoreThousands) {
-					activeSprite.frame = scoreThousands;
-					activeSprite.x = screenWidth / 3;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (rowThreeOnesShown == scrollOnes) {
+					digitSprite.frame = scrollOnes;
+					digitSprite.x = 5 * screenWidth / 7 + 35;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
-				if (countB == scoreHundreds) {
-					activeSprite.frame = scoreHundreds;
-					activeSprite.x = screenWidth / 3 + 20;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+
+				if (scoreThousandsShown == scoreThousands) {
+					digitSprite.frame = scoreThousands;
+					digitSprite.x = screenWidth / 3;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
-				if (bonusCount == scoreTens) {
-					activeSprite.frame = scoreTens;
-					activeSprite.x = screenWidth / 3 + 40;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+				if (scoreHundredsShown == scoreHundreds) {
+					digitSprite.frame = scoreHundreds;
+					digitSprite.x = screenWidth / 3 + 20;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
+				}
+				if (scoreTensShown == scoreTens) {
+					digitSprite.frame = scoreTens;
+					digitSprite.x = screenWidth / 3 + 40;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
 
 				// The score's ones digit has no counter and shows its final value from the first
 				// frame of the count-up.
 				if (scoreOnes >= 0) {
-					activeSprite.frame = scoreOnes;
-					activeSprite.x = screenWidth / 3 + 60;
-					activeSprite.y = groundY + 3 * screenHeight / 10 + 64 + screenHeight / 8;
-					activeSprite.draw(canvasGraphics);
+					digitSprite.frame = scoreOnes;
+					digitSprite.x = screenWidth / 3 + 60;
+					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
+					digitSprite.draw(canvasGraphics);
 				}
 				bonusF.active = true;
 				bonusF.frame = (bonusF.frame + 1) % 2;
 				bonusF.x = screenWidth / 7;
-				bonusF.y = groundY + 3 * screenHeight / 10 - 40 + screenHeight / 8;
+				bonusF.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 				bonusF.draw(canvasGraphics);
 				bonusN.active = true;
 				bonusN.frame = (bonusN.frame + 1) % 2;
 				bonusN.x = screenWidth / 7;
-				bonusN.y = groundY + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
+				bonusN.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 				bonusN.draw(canvasGraphics);
 				bonusL.active = true;
 				bonusL.frame = (bonusL.frame + 1) % 2;
 				bonusL.x = screenWidth / 7;
-				bonusL.y = groundY + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
+				bonusL.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 				bonusL.draw(canvasGraphics);
 				if (oneHitEnemyIcon != null) {
 					oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
-					oneHitEnemyIcon.y = groundY + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
+					oneHitEnemyIcon.y = panelTop + 3 * screenHeight / 10 - 40 - 5 + screenHeight / 8;
 					oneHitEnemyIcon.draw(canvasGraphics);
 				}
 				if (enemyIcon != null) {
 					enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
-					enemyIcon.y = groundY + 3 * screenHeight / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
+					enemyIcon.y = panelTop + 3 * screenHeight / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
 					enemyIcon.draw(canvasGraphics);
 				}
 				if (turningEnemyIcon != null) {
 					turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
-					turningEnemyIcon.y = groundY + 3 * screenHeight / 10 + 64 - 5 - 40
+					turningEnemyIcon.y = panelTop + 3 * screenHeight / 10 + 64 - 5 - 40
 							+ screenHeight / 8;
 					turningEnemyIcon.draw(canvasGraphics);
 				}
 			}
 
-			// endState starts at overTimer 101 and then rises one per frame, so endState =
+			// sequenceTimer starts at overTimer 101 and then rises one per frame, so sequenceTimer =
 			// overTimer - 100. Text shows at 1-99, scores are saved at 96 (overTimer 196), the
 			// rank board shows at 99-120, and the reset happens at 120 (overTimer 220).
 			if (overTimer > 100) {
-				endState++;
+				sequenceTimer++;
 			}
-			// By the time endState starts, groundY has already been clamped to -1. The 30 px step
-			// below therefore only moves the panel if groundY is still positive, and the fill
+			// By the time sequenceTimer starts, panelTop has already been clamped to -1. The 30 px step
+			// below therefore only moves the panel if panelTop is still positive, and the fill
 			// keeps the screen black behind the text.
-			if (endState < 100 && endState > 0) {
+			if (sequenceTimer < 100 && sequenceTimer > 0) {
 
-				if (groundY > 0)
-					if (endState < 100 && endState > 0) {
-						groundY -= 30;
-						if (groundY < 0)
-							groundY = -1;
+				if (panelTop > 0)
+					if (sequenceTimer < 100 && sequenceTimer > 0) {
+						panelTop -= 30;
+						if (panelTop < 0)
+							panelTop = -1;
 					}
 
-				if (groundY != 0) {
+				if (panelTop != 0) {
 					canvasGraphics.setColor(0x000000);
-					canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 1);
+					canvasGraphics.fillRect(0, panelTop, screenWidth, screenHeight + 1);
 				}
 
 				canvasGraphics.setColor(0xffffff);
 				// Each text line gains characters every two frames and stays whole from its last
-				// step until endState 100. Lines start at endState 10, 24, 40, 58 and 76, drawn at
+				// step until sequenceTimer 100. Lines start at sequenceTimer 10, 24, 40, 58 and 76, drawn at
 				// fixed coordinates 20 px apart from y 40 to 120, not scaled to the screen size.
-				if (endState >= 10 && endState < 12)
+				if (sequenceTimer >= 10 && sequenceTimer < 12)
 					canvasGraphics.drawString("硝", 55, 40, 0);
-				if (endState >= 12 && endState < 14)
+				if (sequenceTimer >= 12 && sequenceTimer < 14)
 					canvasGraphics.drawString("硝烟", 55, 40, 0);
-				if (endState >= 14 && endState < 16)
+				if (sequenceTimer >= 14 && sequenceTimer < 16)
 					canvasGraphics.drawString("硝烟弥", 55, 40, 0);
-				if (endState >= 16 && endState < 18)
+				if (sequenceTimer >= 16 && sequenceTimer < 18)
 					canvasGraphics.drawString("硝烟弥漫", 55, 40, 0);
-				if (endState >= 18 && endState < 20)
+				if (sequenceTimer >= 18 && sequenceTimer < 20)
 					canvasGraphics.drawString("硝烟弥漫在", 55, 40, 0);
-				if (endState >= 20 && endState < 22)
+				if (sequenceTimer >= 20 && sequenceTimer < 22)
 					canvasGraphics.drawString("硝烟弥漫在空", 55, 40, 0);
-				if (endState >= 22 && endState < 100)
+				if (sequenceTimer >= 22 && sequenceTimer < 100)
 					canvasGraphics.drawString("硝烟弥漫在空中，", 55, 40, 0);
-				if (endState >= 24 && endState < 26)
+				if (sequenceTimer >= 24 && sequenceTimer < 26)
 					canvasGraphics.drawString("慢", 25, 60, 0);
-				if (endState >= 26 && endState < 28)
+				if (sequenceTimer >= 26 && sequenceTimer < 28)
 					canvasGraphics.drawString("慢慢", 25, 60, 0);
-				if (endState >= 28 && endState < 30)
+				if (sequenceTimer >= 28 && sequenceTimer < 30)
 					canvasGraphics.drawString("慢慢的", 25, 60, 0);
-				if (endState >= 30 && endState < 32)
+				if (sequenceTimer >= 30 && sequenceTimer < 32)
 					canvasGraphics.drawString("慢慢的散", 25, 60, 0);
-				if (endState >= 30 && endState < 32)
+				if (sequenceTimer >= 30 && sequenceTimer < 32)
 					canvasGraphics.drawString("慢慢的散去，", 25, 60, 0);
-				if (endState >= 32 && endState < 34)
+				if (sequenceTimer >= 32 && sequenceTimer < 34)
 					canvasGraphics.drawString("慢慢的散去，人", 25, 60, 0);
-				if (endState >= 34 && endState < 36)
+				if (sequenceTimer >= 34 && sequenceTimer < 36)
 					canvasGraphics.drawString("慢慢的散去，人们", 25, 60, 0);
-				if (endState >= 36 && endState < 38)
+				if (sequenceTimer >= 36 && sequenceTimer < 38)
 					canvasGraphics.drawString("慢慢的散去，人们终", 25, 60, 0);
-				if (endState >= 38 && endState < 100)
+				if (sequenceTimer >= 38 && sequenceTimer < 100)
 					canvasGraphics.drawString("慢慢的散去，人们终于", 25, 60, 0);
 
-				if (endState >= 40 && endState < 42)
+				if (sequenceTimer >= 40 && sequenceTimer < 42)
 					canvasGraphics.drawString("迎", 25, 80, 0);
-				if (endState >= 42 && endState < 44)
+				if (sequenceTimer >= 42 && sequenceTimer < 44)
 					canvasGraphics.drawString("迎来", 25, 80, 0);
-				if (endState >= 44 && endState < 46)
+				if (sequenceTimer >= 44 && sequenceTimer < 46)
 					canvasGraphics.drawString("迎来了", 25, 80, 0);
-				if (endState >= 46 && endState < 48)
+				if (sequenceTimer >= 46 && sequenceTimer < 48)
 					canvasGraphics.drawString("迎来了胜", 25, 80, 0);
-				if (endState >= 48 && endState < 50)
+				if (sequenceTimer >= 48 && sequenceTimer < 50)
 					canvasGraphics.drawString("迎来了胜利，", 25, 80, 0);
-				if (endState >= 50 && endState < 52)
+				if (sequenceTimer >= 50 && sequenceTimer < 52)
 					canvasGraphics.drawString("迎来了胜利，和", 25, 80, 0);
-				if (endState >= 52 && endState < 54)
+				if (sequenceTimer >= 52 && sequenceTimer < 54)
 					canvasGraphics.drawString("迎来了胜利，和平", 25, 80, 0);
-				if (endState >= 54 && endState < 56)
+				if (sequenceTimer >= 54 && sequenceTimer < 56)
 					canvasGraphics.drawString("迎来了胜利，和平时", 25, 80, 0);
-				if (endState >= 56 && endState < 100)
+				if (sequenceTimer >= 56 && sequenceTimer < 100)
 					canvasGraphics.drawString("迎来了胜利，和平时光", 25, 80, 0);
 
-				if (endState >= 58 && endState < 60)
+				if (sequenceTimer >= 58 && sequenceTimer < 60)
 					canvasGraphics.drawString("总", 25, 100, 0);
-				if (endState >= 60 && endState < 62)
+				if (sequenceTimer >= 60 && sequenceTimer < 62)
 					canvasGraphics.drawString("总是", 25, 100, 0);
-				if (endState >= 62 && endState < 64)
+				if (sequenceTimer >= 62 && sequenceTimer < 64)
 					canvasGraphics.drawString("总是那", 25, 100, 0);
-				if (endState >= 64 && endState < 66)
+				if (sequenceTimer >= 64 && sequenceTimer < 66)
 					canvasGraphics.drawString("总是那么", 25, 100, 0);
-				if (endState >= 66 && endState < 68)
+				if (sequenceTimer >= 66 && sequenceTimer < 68)
 					canvasGraphics.drawString("总是那么美", 25, 100, 0);
-				if (endState >= 68 && endState < 70)
+				if (sequenceTimer >= 68 && sequenceTimer < 70)
 					canvasGraphics.drawString("总是那么美好，", 25, 100, 0);
-				if (endState >= 70 && endState < 72)
+				if (sequenceTimer >= 70 && sequenceTimer < 72)
 					canvasGraphics.drawString("总是那么美好，人", 25, 100, 0);
-				if (endState >= 72 && endState < 74)
+				if (sequenceTimer >= 72 && sequenceTimer < 74)
 					canvasGraphics.drawString("总是那么美好，人们", 25, 100, 0);
-				if (endState >= 74 && endState < 100)
+				if (sequenceTimer >= 74 && sequenceTimer < 100)
 					canvasGraphics.drawString("总是那么美好，人们期", 25, 100, 0);
 
-				if (endState >= 76 && endState < 78)
+				if (sequenceTimer >= 76 && sequenceTimer < 78)
 					canvasGraphics.drawString("待", 25, 120, 0);
-				if (endState >= 78 && endState < 80)
+				if (sequenceTimer >= 78 && sequenceTimer < 80)
 					canvasGraphics.drawString("待永", 25, 120, 0);
-				if (endState >= 80 && endState < 82)
+				if (sequenceTimer >= 80 && sequenceTimer < 82)
 					canvasGraphics.drawString("待永远不", 25, 120, 0);
-				if (endState >= 82 && endState < 84)
+				if (sequenceTimer >= 82 && sequenceTimer < 84)
 					canvasGraphics.drawString("待永远不要", 25, 120, 0);
-				if (endState >= 84 && endState < 86)
+				if (sequenceTimer >= 84 && sequenceTimer < 86)
 					canvasGraphics.drawString("待永远不要再", 25, 120, 0);
-				if (endState >= 86 && endState < 88)
+				if (sequenceTimer >= 86 && sequenceTimer < 88)
 					canvasGraphics.drawString("待永远不要再发", 25, 120, 0);
-				if (endState >= 88 && endState < 90)
+				if (sequenceTimer >= 88 && sequenceTimer < 90)
 					canvasGraphics.drawString("待永远不要再发生", 25, 120, 0);
-				if (endState >= 90 && endState < 92)
+				if (sequenceTimer >= 90 && sequenceTimer < 92)
 					canvasGraphics.drawString("待永远不要再发生战", 25, 120, 0);
-				if (endState >= 92 && endState < 100)
+				if (sequenceTimer >= 92 && sequenceTimer < 100)
 					canvasGraphics.drawString("待永远不要再发生战争。", 25, 120, 0);
 			}
-			// endState equals 96 on exactly one frame per run, so the top scores are updated once.
-			if (endState == 96) {
+			// sequenceTimer equals 96 on exactly one frame per run, so the top scores are updated once.
+			if (sequenceTimer == 96) {
 				updateTopScores();
 			}
-			if (endState >= 99 && endState <= 120) {
+			if (sequenceTimer >= 99 && sequenceTimer <= 120) {
 				// The rank board mutes the music on its first frame; musicToRestore records
 				// that it was on, so clearState turns it back on.
 				if (musicOn) {
@@ -10394,34 +10394,34 @@ private void updateEnemyShots() {
 				drawRankBoard();
 			}
 
-			// At endState 120 the rank board has already been drawn for this frame. The reset then
-			// zeroes overTimer, endState, the tallied source values and several count-up
+			// At sequenceTimer 120 the rank board has already been drawn for this frame. The reset then
+			// zeroes overTimer, sequenceTimer, the tallied source values and several count-up
 			// counters, so the next run starts its tally over.
-			if (endState > 119) {
+			if (sequenceTimer > 119) {
 				bossTimer = 0;
-				dropCount = 0;
+				flyOutPhase = 0;
 				overTimer = 0;
-				endState = 0;
+				sequenceTimer = 0;
 				clearState();
-				endState = 0;
+				sequenceTimer = 0;
 				inited = false;
 				screen = STATE_MENU;
 				subState = 0;
 				frameCount = 0;
-				keyRepeatCount = 0;
+				tallyRow = 0;
 				overlayMode = 0;
-				bonusEvents = 0;
-				countE2 = 0;
-				index = 0;
-				bulletTimer = 0;
-				bulletCooldown = 0;
-				scrollOffset = 0;
-				bonusCount = 0;
-				countB = 0;
-				countA = 0;
-				bonusCounter = 0;
-				countE = 0;
-				centerShown = 0;
+				gamePickupsF = 0;
+				gamePickupsN = 0;
+				gamePickupsL = 0;
+				gameKillsRowOne = 0;
+				gameKillsRowTwo = 0;
+				gameKillsRowThree = 0;
+				scoreTensShown = 0;
+				scoreHundredsShown = 0;
+				scoreThousandsShown = 0;
+				pickupsFShown = 0;
+				pickupsNShown = 0;
+				pickupsLShown = 0;
 			}
 		}
 
@@ -10494,11 +10494,11 @@ private void updateEnemyShots() {
     /**
      * Draws the end-of-game sequence, one call per frame. It does nothing unless lives is
      * negative. Phases by frame count: overTimer 1..11 fire ring, 30..50 the empty score table,
-     * 51..119 the digit tally, and from overTimer 101 a second counter (endState) drives the closing
-     * text, score store and rank board. canvasGraphics and activeSprite, bonusF, bonusN and bonusL must be non-null
+     * 51..119 the digit tally, and from overTimer 101 a second counter (sequenceTimer) drives the closing
+     * text, score store and rank board. canvasGraphics and digitSprite, bonusF, bonusN and bonusL must be non-null
      * in the phases that paint them. Only the three row icons are null-checked.
      */
-    private void drawIntro() {
+    private void runGameOver() {
         if (lives < 0) {
             gameOver = true;
             // Each value is split into decimal digits for the digit sprite. For example, score
@@ -10510,40 +10510,40 @@ private void updateEnemyShots() {
             int scoreHundreds = score / 100 % 10;
             int scoreTens = score / 10 % 10;
             int scoreOnes = score % 10;
-            int rowOneCountDigit = bonusEvents % 10;
-            int rowTwoCountDigit = countE2 % 10;
-            int rowThreeCountDigit = index % 10;
-            int rowOneHundreds = bulletTimer / 100 % 10;
-            int rowOneTens = bulletTimer / 10 % 10;
-            int rowOneOnes = bulletTimer % 10;
-            int rowTwoHundreds = bulletCooldown / 100 % 10;
-            int rowTwoTens = bulletCooldown / 10 % 10;
-            int rowTwoOnes = bulletCooldown % 10;
-            int rowThreeHundreds = scrollOffset / 100 % 10;
-            int rowThreeTens = scrollOffset / 10 % 10;
-            int rowThreeOnes = scrollOffset % 10;
+            int rowOneCountDigit = gamePickupsF % 10;
+            int rowTwoCountDigit = gamePickupsN % 10;
+            int rowThreeCountDigit = gamePickupsL % 10;
+            int rowOneHundreds = gameKillsRowOne / 100 % 10;
+            int rowOneTens = gameKillsRowOne / 10 % 10;
+            int rowOneOnes = gameKillsRowOne % 10;
+            int rowTwoHundreds = gameKillsRowTwo / 100 % 10;
+            int rowTwoTens = gameKillsRowTwo / 10 % 10;
+            int rowTwoOnes = gameKillsRowTwo % 10;
+            int rowThreeHundreds = gameKillsRowThree / 100 % 10;
+            int rowThreeTens = gameKillsRowThree / 10 % 10;
+            int rowThreeOnes = gameKillsRowThree % 10;
             overTimer++;
             if (overTimer < 12) {
                 drawFireRing();
             }
 
             // black curtain slides up
-            if (groundY > 0 && overTimer <= 100 && overTimer > 30) {
+            if (panelTop > 0 && overTimer <= 100 && overTimer > 30) {
                 // From 208 the curtain rises 9 pixels per frame: 208, 199, … 1 after 23 steps,
                 // then 1-9 = -8 is clamped to -1. It starts moving at overTimer 31 and is fully up
                 // by overTimer 54.
-                groundY -= 9;
-                if (groundY < 0) {
-                    groundY = -1;
+                panelTop -= 9;
+                if (panelTop < 0) {
+                    panelTop = -1;
                 }
             }
 
             // At -1 this fill spans the whole screen, with height screenHeight+2 starting one row above the
-            // top, so it works as a black background for everything drawn after it. groundY never
+            // top, so it works as a black background for everything drawn after it. panelTop never
             // lands on exactly 0 in the first slide, so this branch keeps running every frame.
-            if (groundY != 0) {
+            if (panelTop != 0) {
                 canvasGraphics.setColor(0, 0, 0);
-                canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 2);
+                canvasGraphics.fillRect(0, panelTop, screenWidth, screenHeight + 2);
             }
 
             canvasGraphics.setFont(smallFont);
@@ -10578,616 +10578,616 @@ private void updateEnemyShots() {
                 } catch (Exception x) {
                 }
                 // total score digits
-                activeSprite.frame = 0;
-                // Layout: row one sits at groundY + screenHeight*3/10 + screenHeight/8 - 40, and rows two and three are 32
-                // and 64 pixels lower. The total sits at groundY + screenHeight*3/10 + screenHeight/8 + 64, 104 below row
-                // one. For screenHeight = 208: 62 + 26 - 40 = 48, so row one is at groundY + 48 and the total at
-                // groundY + 152. Everything is offset by groundY so the table rides up with the curtain.
-                activeSprite.x = screenWidth / 3;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = screenWidth / 3 + 20;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = screenWidth / 3 + 40;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = screenWidth / 3 + 60;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                // Layout: row one sits at panelTop + screenHeight*3/10 + screenHeight/8 - 40, and rows two and three are 32
+                // and 64 pixels lower. The total sits at panelTop + screenHeight*3/10 + screenHeight/8 + 64, 104 below row
+                // one. For screenHeight = 208: 62 + 26 - 40 = 48, so row one is at panelTop + 48 and the total at
+                // panelTop + 152. Everything is offset by panelTop so the table rides up with the curtain.
+                digitSprite.x = screenWidth / 3;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = screenWidth / 3 + 20;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = screenWidth / 3 + 40;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = screenWidth / 3 + 60;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
                 bonusF.active = true;
                 // Toggling between frames 0 and 1 every call makes these labels blink at half the
                 // frame rate.
                 bonusF.frame = (bonusF.frame + 1) % 2;
                 bonusF.x = screenWidth / 7;
-                bonusF.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                bonusF.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
                 bonusF.draw(canvasGraphics);
                 bonusN.active = true;
                 bonusN.frame = (bonusN.frame + 1) % 2;
                 bonusN.x = screenWidth / 7;
-                bonusN.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                bonusN.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
                 bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
-                bonusL.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                bonusL.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
                 bonusL.draw(canvasGraphics);
-                activeSprite.frame = 0;
+                digitSprite.frame = 0;
                 // Column x positions: the count digit is at 2w/7+20. Score digits are 15 pixels
                 // apart from 5w/7+5, and total digits 20 pixels apart from screenWidth/3. Multiplying before
                 // dividing keeps precision: for screenWidth = 176, 5*176/7 = 125, giving 130, 145, 160.
-                activeSprite.x = 2 * screenWidth / 7 + 20;
-                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 2 * screenWidth / 7 + 20;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 2 * screenWidth / 7 + 20;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
+                digitSprite.x = 2 * screenWidth / 7 + 20;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 2 * screenWidth / 7 + 20;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 2 * screenWidth / 7 + 20;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
                 if (oneHitEnemyIcon != null) {
                     oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
-                    oneHitEnemyIcon.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
+                    oneHitEnemyIcon.y = panelTop + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
                     oneHitEnemyIcon.draw(canvasGraphics);
                 }
                 if (enemyIcon != null) {
                     enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
-                    enemyIcon.y = groundY + screenHeight * 3 / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
+                    enemyIcon.y = panelTop + screenHeight * 3 / 10 + 32 + 3 - 40 - 5 + screenHeight / 8;
                     enemyIcon.draw(canvasGraphics);
                 }
                 if (turningEnemyIcon != null) {
                     turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
-                    turningEnemyIcon.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    turningEnemyIcon.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
                     turningEnemyIcon.draw(canvasGraphics);
                 }
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 5;
-                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 20;
-                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 35;
-                activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 5;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 20;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 35;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 5;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 20;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
-                activeSprite.frame = 0;
-                activeSprite.x = 5 * screenWidth / 7 + 35;
-                activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                activeSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 5;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 20;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 35;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 5;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 20;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 35;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 5;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 20;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
+                digitSprite.frame = 0;
+                digitSprite.x = 5 * screenWidth / 7 + 35;
+                digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                digitSprite.draw(canvasGraphics);
             }
 
             if (overTimer > 50 && overTimer < 120) {
                 // rows are tallied one after another, one digit step per frame
-                if (keyRepeatCount == 0) {
-                    if (bonusEvents >= 0 && bonusCounter < rowOneCountDigit) {
-                        // activeSprite's frame index is the digit that gets shown. Stepping the frame by
+                if (tallyRow == 0) {
+                    if (gamePickupsF >= 0 && pickupsFShown < rowOneCountDigit) {
+                        // digitSprite's frame index is the digit that gets shown. Stepping the frame by
                         // one per frame makes each digit count up from 0 to its final value.
-                        activeSprite.frame = bonusCounter;
-                        activeSprite.x = 2 * screenWidth / 7 + 20;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        bonusCounter++;
+                        digitSprite.frame = pickupsFShown;
+                        digitSprite.x = 2 * screenWidth / 7 + 20;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        pickupsFShown++;
                     }
-                    if (counterA1 < rowOneHundreds) {
-                        activeSprite.frame = counterA1;
-                        activeSprite.x = 5 * screenWidth / 7 + 5;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        counterA1++;
+                    if (rowOneHundredsShown < rowOneHundreds) {
+                        digitSprite.frame = rowOneHundredsShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 5;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowOneHundredsShown++;
                     }
-                    if (counterA2 < rowOneTens) {
-                        activeSprite.frame = counterA2;
-                        activeSprite.x = 5 * screenWidth / 7 + 20;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        counterA2++;
+                    if (rowOneTensShown < rowOneTens) {
+                        digitSprite.frame = rowOneTensShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 20;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowOneTensShown++;
                     }
-                    if (counterA3 < rowOneOnes) {
-                        activeSprite.frame = counterA3;
-                        activeSprite.x = 5 * screenWidth / 7 + 35;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        counterA3++;
+                    if (rowOneOnesShown < rowOneOnes) {
+                        digitSprite.frame = rowOneOnesShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 35;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowOneOnesShown++;
                     }
                     // Rows not yet tallied, and the total, show 0 in every slot so the table is
                     // never blank while an earlier row counts.
-                    activeSprite.frame = 0;
-                    activeSprite.x = 2 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 5;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 35;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 2 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 5;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 35;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3 + 40;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3 + 60;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 2 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 5;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 35;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 2 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 5;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 35;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3 + 40;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3 + 60;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                     // The row is done when its three score digits reach their targets; the count
-                    // digit is not part of this test. keyRepeatCount is checked again by the next if,
+                    // digit is not part of this test. tallyRow is checked again by the next if,
                     // not an else-if, so the next row starts tallying in the same frame.
-                    if (counterA3 == rowOneOnes && counterA2 == rowOneTens && counterA1 == rowOneHundreds) {
-                        keyRepeatCount = 1;
+                    if (rowOneOnesShown == rowOneOnes && rowOneTensShown == rowOneTens && rowOneHundredsShown == rowOneHundreds) {
+                        tallyRow = 1;
                     }
                 }
-                if (keyRepeatCount == 1) {
-                    if (bossHealth >= 0 && countE < rowTwoCountDigit) {
-                        activeSprite.frame = countE;
-                        activeSprite.x = 2 * screenWidth / 7 + 20;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        countE++;
+                if (tallyRow == 1) {
+                    if (stagePickupsN >= 0 && pickupsNShown < rowTwoCountDigit) {
+                        digitSprite.frame = pickupsNShown;
+                        digitSprite.x = 2 * screenWidth / 7 + 20;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        pickupsNShown++;
                     }
-                    if (counterB1 < rowTwoHundreds) {
-                        activeSprite.frame = counterB1;
-                        activeSprite.x = 5 * screenWidth / 7 + 5;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        counterB1++;
+                    if (rowTwoHundredsShown < rowTwoHundreds) {
+                        digitSprite.frame = rowTwoHundredsShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 5;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowTwoHundredsShown++;
                     }
-                    if (counterB2 < rowTwoTens) {
-                        activeSprite.frame = counterB2;
-                        activeSprite.x = 5 * screenWidth / 7 + 20;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        counterB2++;
+                    if (rowTwoTensShown < rowTwoTens) {
+                        digitSprite.frame = rowTwoTensShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 20;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowTwoTensShown++;
                     }
-                    if (blinkPhase < rowTwoOnes) {
-                        activeSprite.frame = blinkPhase;
-                        activeSprite.x = 5 * screenWidth / 7 + 35;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        blinkPhase++;
+                    if (rowTwoOnesShown < rowTwoOnes) {
+                        digitSprite.frame = rowTwoOnesShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 35;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowTwoOnesShown++;
                     }
-                    activeSprite.frame = 0;
-                    activeSprite.x = 2 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 5;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = 5 * screenWidth / 7 + 35;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3 + 40;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    activeSprite.frame = 0;
-                    activeSprite.x = screenWidth / 3 + 60;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
-                    if (blinkPhase == rowTwoOnes && counterB2 == rowTwoTens && counterB1 == rowTwoHundreds) {
-                        keyRepeatCount = 2;
-                    }
-                }
-                if (keyRepeatCount == 2) {
-                    if (comboBonus >= 0 && centerShown < rowThreeCountDigit) {
-                        activeSprite.frame = centerShown;
-                        activeSprite.x = 2 * screenWidth / 7 + 20;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        centerShown++;
-                    }
-                    if (counterC1 < rowThreeHundreds) {
-                        activeSprite.frame = counterC1;
-                        activeSprite.x = 5 * screenWidth / 7 + 5;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        counterC1++;
-                    }
-                    if (centerTens < rowThreeTens) {
-                        activeSprite.frame = centerTens;
-                        activeSprite.x = 5 * screenWidth / 7 + 20;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        centerTens++;
-                    }
-                    if (centerOnes < rowThreeOnes) {
-                        activeSprite.frame = centerOnes;
-                        activeSprite.x = 5 * screenWidth / 7 + 35;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        centerOnes++;
-                    }
-                    if (centerOnes == rowThreeOnes && centerTens == rowThreeTens && counterC1 == rowThreeHundreds) {
-                        keyRepeatCount = 3;
+                    digitSprite.frame = 0;
+                    digitSprite.x = 2 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 5;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = 5 * screenWidth / 7 + 35;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3 + 40;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    digitSprite.frame = 0;
+                    digitSprite.x = screenWidth / 3 + 60;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
+                    if (rowTwoOnesShown == rowTwoOnes && rowTwoTensShown == rowTwoTens && rowTwoHundredsShown == rowTwoHundreds) {
+                        tallyRow = 2;
                     }
                 }
-                System.out.println(new StringBuffer().append("jiangcnt").append(keyRepeatCount).toString());
+                if (tallyRow == 2) {
+                    if (stagePickupsL >= 0 && pickupsLShown < rowThreeCountDigit) {
+                        digitSprite.frame = pickupsLShown;
+                        digitSprite.x = 2 * screenWidth / 7 + 20;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        pickupsLShown++;
+                    }
+                    if (rowThreeHundredsShown < rowThreeHundreds) {
+                        digitSprite.frame = rowThreeHundredsShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 5;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowThreeHundredsShown++;
+                    }
+                    if (rowThreeTensShown < rowThreeTens) {
+                        digitSprite.frame = rowThreeTensShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 20;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowThreeTensShown++;
+                    }
+                    if (rowThreeOnesShown < rowThreeOnes) {
+                        digitSprite.frame = rowThreeOnesShown;
+                        digitSprite.x = 5 * screenWidth / 7 + 35;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        rowThreeOnesShown++;
+                    }
+                    if (rowThreeOnesShown == rowThreeOnes && rowThreeTensShown == rowThreeTens && rowThreeHundredsShown == rowThreeHundreds) {
+                        tallyRow = 3;
+                    }
+                }
+                System.out.println(new StringBuffer().append("jiangcnt").append(tallyRow).toString());
                 // The total only animates after all three rows finish, and never for a negative
                 // score. Its ones digit is not animated at all: it is drawn at its final value
                 // below.
-                if (keyRepeatCount == 3 && score >= 0) {
-                    if (countA < scoreThousands) {
-                        activeSprite.frame = countA;
-                        activeSprite.x = screenWidth / 3;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        countA++;
+                if (tallyRow == 3 && score >= 0) {
+                    if (scoreThousandsShown < scoreThousands) {
+                        digitSprite.frame = scoreThousandsShown;
+                        digitSprite.x = screenWidth / 3;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        scoreThousandsShown++;
                     }
-                    if (countB < scoreHundreds) {
-                        activeSprite.frame = countB;
-                        activeSprite.x = screenWidth / 3 + 20;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        countB++;
+                    if (scoreHundredsShown < scoreHundreds) {
+                        digitSprite.frame = scoreHundredsShown;
+                        digitSprite.x = screenWidth / 3 + 20;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        scoreHundredsShown++;
                     }
-                    if (bonusCount < scoreTens) {
-                        activeSprite.frame = bonusCount;
-                        activeSprite.x = screenWidth / 3 + 40;
-                        activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                        activeSprite.draw(canvasGraphics);
-                        bonusCount++;
+                    if (scoreTensShown < scoreTens) {
+                        digitSprite.frame = scoreTensShown;
+                        digitSprite.x = screenWidth / 3 + 40;
+                        digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                        digitSprite.draw(canvasGraphics);
+                        scoreTensShown++;
                     }
                 }
                 // digits that finished counting stay at their final value
-                if (bonusCounter == rowOneCountDigit) {
-                    activeSprite.frame = rowOneCountDigit;
-                    activeSprite.x = 2 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsFShown == rowOneCountDigit) {
+                    digitSprite.frame = rowOneCountDigit;
+                    digitSprite.x = 2 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countE == rowTwoCountDigit) {
-                    activeSprite.frame = rowTwoCountDigit;
-                    activeSprite.x = 2 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsNShown == rowTwoCountDigit) {
+                    digitSprite.frame = rowTwoCountDigit;
+                    digitSprite.x = 2 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerShown == rowThreeCountDigit) {
-                    activeSprite.frame = rowThreeCountDigit;
-                    activeSprite.x = 2 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (pickupsLShown == rowThreeCountDigit) {
+                    digitSprite.frame = rowThreeCountDigit;
+                    digitSprite.x = 2 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA1 == rowOneHundreds) {
-                    activeSprite.frame = rowOneHundreds;
-                    activeSprite.x = 5 * screenWidth / 7 + 5;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneHundredsShown == rowOneHundreds) {
+                    digitSprite.frame = rowOneHundreds;
+                    digitSprite.x = 5 * screenWidth / 7 + 5;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA2 == rowOneTens) {
-                    activeSprite.frame = rowOneTens;
-                    activeSprite.x = 5 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneTensShown == rowOneTens) {
+                    digitSprite.frame = rowOneTens;
+                    digitSprite.x = 5 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterA3 == rowOneOnes) {
-                    activeSprite.frame = rowOneOnes;
-                    activeSprite.x = 5 * screenWidth / 7 + 35;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowOneOnesShown == rowOneOnes) {
+                    digitSprite.frame = rowOneOnes;
+                    digitSprite.x = 5 * screenWidth / 7 + 35;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterB1 == rowTwoHundreds) {
-                    activeSprite.frame = rowTwoHundreds;
-                    activeSprite.x = 5 * screenWidth / 7 + 5;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoHundredsShown == rowTwoHundreds) {
+                    digitSprite.frame = rowTwoHundreds;
+                    digitSprite.x = 5 * screenWidth / 7 + 5;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterB2 == rowTwoTens) {
-                    activeSprite.frame = rowTwoTens;
-                    activeSprite.x = 5 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoTensShown == rowTwoTens) {
+                    digitSprite.frame = rowTwoTens;
+                    digitSprite.x = 5 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (blinkPhase == rowTwoOnes) {
-                    activeSprite.frame = rowTwoOnes;
-                    activeSprite.x = 5 * screenWidth / 7 + 35;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowTwoOnesShown == rowTwoOnes) {
+                    digitSprite.frame = rowTwoOnes;
+                    digitSprite.x = 5 * screenWidth / 7 + 35;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (counterC1 == rowThreeHundreds) {
-                    activeSprite.frame = rowThreeHundreds;
-                    activeSprite.x = 5 * screenWidth / 7 + 5;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeHundredsShown == rowThreeHundreds) {
+                    digitSprite.frame = rowThreeHundreds;
+                    digitSprite.x = 5 * screenWidth / 7 + 5;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerTens == rowThreeTens) {
-                    activeSprite.frame = rowThreeTens;
-                    activeSprite.x = 5 * screenWidth / 7 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeTensShown == rowThreeTens) {
+                    digitSprite.frame = rowThreeTens;
+                    digitSprite.x = 5 * screenWidth / 7 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (centerOnes == rowThreeOnes) {
-                    activeSprite.frame = rowThreeOnes;
-                    activeSprite.x = 5 * screenWidth / 7 + 35;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (rowThreeOnesShown == rowThreeOnes) {
+                    digitSprite.frame = rowThreeOnes;
+                    digitSprite.x = 5 * screenWidth / 7 + 35;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countA == scoreThousands) {
-                    activeSprite.frame = scoreThousands;
-                    activeSprite.x = screenWidth / 3;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreThousandsShown == scoreThousands) {
+                    digitSprite.frame = scoreThousands;
+                    digitSprite.x = screenWidth / 3;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (countB == scoreHundreds) {
-                    activeSprite.frame = scoreHundreds;
-                    activeSprite.x = screenWidth / 3 + 20;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreHundredsShown == scoreHundreds) {
+                    digitSprite.frame = scoreHundreds;
+                    digitSprite.x = screenWidth / 3 + 20;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
-                if (bonusCount == scoreTens) {
-                    activeSprite.frame = scoreTens;
-                    activeSprite.x = screenWidth / 3 + 40;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                if (scoreTensShown == scoreTens) {
+                    digitSprite.frame = scoreTens;
+                    digitSprite.x = screenWidth / 3 + 40;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
                 // This is false only for a negative score, since % keeps the sign. Then the ones
                 // digit is not drawn at all.
                 if (scoreOnes >= 0) {
-                    activeSprite.frame = scoreOnes;
-                    activeSprite.x = screenWidth / 3 + 60;
-                    activeSprite.y = groundY + screenHeight * 3 / 10 + 64 + screenHeight / 8;
-                    activeSprite.draw(canvasGraphics);
+                    digitSprite.frame = scoreOnes;
+                    digitSprite.x = screenWidth / 3 + 60;
+                    digitSprite.y = panelTop + screenHeight * 3 / 10 + 64 + screenHeight / 8;
+                    digitSprite.draw(canvasGraphics);
                 }
                 bonusF.active = true;
                 bonusF.frame = (bonusF.frame + 1) % 2;
                 bonusF.x = screenWidth / 7;
-                bonusF.y = groundY + screenHeight * 3 / 10 - 40 + screenHeight / 8;
+                bonusF.y = panelTop + screenHeight * 3 / 10 - 40 + screenHeight / 8;
                 bonusF.draw(canvasGraphics);
                 bonusN.active = true;
                 bonusN.frame = (bonusN.frame + 1) % 2;
                 bonusN.x = screenWidth / 7;
-                bonusN.y = groundY + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
+                bonusN.y = panelTop + screenHeight * 3 / 10 + 32 - 40 + screenHeight / 8;
                 bonusN.draw(canvasGraphics);
                 bonusL.active = true;
                 bonusL.frame = (bonusL.frame + 1) % 2;
                 bonusL.x = screenWidth / 7;
-                bonusL.y = groundY + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
+                bonusL.y = panelTop + screenHeight * 3 / 10 + 64 - 40 + screenHeight / 8;
                 bonusL.draw(canvasGraphics);
                 if (oneHitEnemyIcon != null) {
                     oneHitEnemyIcon.x = 4 * screenWidth / 7 - 5;
-                    oneHitEnemyIcon.y = groundY + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
+                    oneHitEnemyIcon.y = panelTop + screenHeight * 3 / 10 - 40 - 5 + screenHeight / 8;
                     oneHitEnemyIcon.draw(canvasGraphics);
                 }
                 if (enemyIcon != null) {
                     enemyIcon.x = 4 * screenWidth / 7 + 2 - 5;
-                    enemyIcon.y = groundY + screenHeight * 3 / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
+                    enemyIcon.y = panelTop + screenHeight * 3 / 10 + 32 - 2 - 40 - 5 + screenHeight / 8;
                     enemyIcon.draw(canvasGraphics);
                 }
                 if (turningEnemyIcon != null) {
                     turningEnemyIcon.x = 4 * screenWidth / 7 - 5;
-                    turningEnemyIcon.y = groundY + screenHeight * 3 / 10 + 64 - 5 - 40 + screenHeight / 8;
+                    turningEnemyIcon.y = panelTop + screenHeight * 3 / 10 + 64 - 5 - 40 + screenHeight / 8;
                     turningEnemyIcon.draw(canvasGraphics);
                 }
             }
 
-            // endState starts counting on the frame after overTimer passes 100 and rises by one per
+            // sequenceTimer starts counting on the frame after overTimer passes 100 and rises by one per
             // frame from then on.
             if (overTimer > 100) {
-                endState++;
+                sequenceTimer++;
             }
-            // The first condition already limits endState to 1..99, so the same test inside only
+            // The first condition already limits sequenceTimer to 1..99, so the same test inside only
             // repeats it.
-            if (endState > 0 && endState < 100) {
-                // groundY > 0 is false once the first slide has clamped it to -1, so this faster
+            if (sequenceTimer > 0 && sequenceTimer < 100) {
+                // panelTop > 0 is false once the first slide has clamped it to -1, so this faster
                 // 30-pixel step only moves a curtain that has not finished rising.
-                if (groundY > 0 && endState < 100 && endState > 0) {
-                    groundY -= 30;
-                    if (groundY < 0) {
-                        groundY = -1;
+                if (panelTop > 0 && sequenceTimer < 100 && sequenceTimer > 0) {
+                    panelTop -= 30;
+                    if (panelTop < 0) {
+                        panelTop = -1;
                     }
                 }
 
-                // By the time endState starts (overTimer 101), groundY is already -1 from the first
+                // By the time sequenceTimer starts (overTimer 101), panelTop is already -1 from the first
                 // slide, so this fills the full screen. Because it runs after the score table is
                 // drawn (overTimer is still 101..119 here), the table is hidden behind black while
                 // the closing text appears.
-                if (groundY != 0) {
+                if (panelTop != 0) {
                     canvasGraphics.setColor(0, 0, 0);
-                    canvasGraphics.fillRect(0, groundY, screenWidth, screenHeight + 1);
+                    canvasGraphics.fillRect(0, panelTop, screenWidth, screenHeight + 1);
                 }
                 // The total-digit steps are held at zero for the whole closing-text phase.
-                countA = 0;
-                countB = 0;
-                bonusCount = 0;
+                scoreThousandsShown = 0;
+                scoreHundredsShown = 0;
+                scoreTensShown = 0;
             }
             // closing text typed out character by character
-            if (endState <= 100 && endState > 0) {
+            if (sequenceTimer <= 100 && sequenceTimer > 0) {
                 canvasGraphics.setColor(255, 255, 255);
-                if (endState >= 8 && endState < 10) {
+                if (sequenceTimer >= 8 && sequenceTimer < 10) {
                     canvasGraphics.drawString("\u785d", 55, 40, 0);
                 }
-                if (endState >= 10 && endState < 12) {
+                if (sequenceTimer >= 10 && sequenceTimer < 12) {
                     canvasGraphics.drawString("\u785d\u70df", 55, 40, 0);
                 }
-                if (endState >= 12 && endState < 14) {
+                if (sequenceTimer >= 12 && sequenceTimer < 14) {
                     canvasGraphics.drawString("\u785d\u70df\u4f34", 55, 40, 0);
                 }
-                if (endState >= 14 && endState < 16) {
+                if (sequenceTimer >= 14 && sequenceTimer < 16) {
                     canvasGraphics.drawString("\u785d\u70df\u4f34\u968f", 55, 40, 0);
                 }
-                if (endState >= 16 && endState < 18) {
+                if (sequenceTimer >= 16 && sequenceTimer < 18) {
                     canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00", 55, 40, 0);
                 }
-                if (endState >= 18 && endState < 20) {
+                if (sequenceTimer >= 18 && sequenceTimer < 20) {
                     canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00\u4e2a", 55, 40, 0);
                 }
-                if (endState >= 20 && endState < 22) {
+                if (sequenceTimer >= 20 && sequenceTimer < 22) {
                     canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00\u4e2a\u82f1", 55, 40, 0);
                 }
-                if (endState >= 22 && endState < 100) {
+                if (sequenceTimer >= 22 && sequenceTimer < 100) {
                     canvasGraphics.drawString("\u785d\u70df\u4f34\u968f\u4e00\u4e2a\u82f1\u96c4", 55, 40, 0);
                 }
-                if (endState >= 24 && endState < 26) {
+                if (sequenceTimer >= 24 && sequenceTimer < 26) {
                     canvasGraphics.drawString("\u6563", 25, 60, 0);
                 }
-                if (endState >= 26 && endState < 28) {
+                if (sequenceTimer >= 26 && sequenceTimer < 28) {
                     canvasGraphics.drawString("\u6563\u843d", 25, 60, 0);
                 }
-                if (endState >= 28 && endState < 30) {
+                if (sequenceTimer >= 28 && sequenceTimer < 30) {
                     canvasGraphics.drawString("\u6563\u843d\u5728", 25, 60, 0);
                 }
-                if (endState >= 30 && endState < 32) {
+                if (sequenceTimer >= 30 && sequenceTimer < 32) {
                     canvasGraphics.drawString("\u6563\u843d\u5728\u5b87", 25, 60, 0);
                 }
                 // This shares its window with the previous block, so both strings are drawn and
                 // the longer one covers the shorter.
-                if (endState >= 30 && endState < 32) {
+                if (sequenceTimer >= 30 && sequenceTimer < 32) {
                     canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c", 25, 60, 0);
                 }
-                if (endState >= 32 && endState < 34) {
+                if (sequenceTimer >= 32 && sequenceTimer < 34) {
                     canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c\u727a", 25, 60, 0);
                 }
-                if (endState >= 34 && endState < 36) {
+                if (sequenceTimer >= 34 && sequenceTimer < 36) {
                     canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c\u727a\u7272\uff0c", 25, 60, 0);
                 }
-                if (endState >= 36 && endState < 100) {
+                if (sequenceTimer >= 36 && sequenceTimer < 100) {
                     canvasGraphics.drawString("\u6563\u843d\u5728\u5b87\u5b99\uff0c\u727a\u7272\uff0c\u4e3a", 25, 60, 0);
                 }
-                if (endState >= 38 && endState < 40) {
+                if (sequenceTimer >= 38 && sequenceTimer < 40) {
                     canvasGraphics.drawString("\u4e86", 25, 80, 0);
                 }
-                if (endState >= 40 && endState < 42) {
+                if (sequenceTimer >= 40 && sequenceTimer < 42) {
                     canvasGraphics.drawString("\u4e86\u548c", 25, 80, 0);
                 }
-                if (endState >= 42 && endState < 44) {
+                if (sequenceTimer >= 42 && sequenceTimer < 44) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73", 25, 80, 0);
                 }
-                if (endState >= 44 && endState < 46) {
+                if (sequenceTimer >= 44 && sequenceTimer < 46) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06", 25, 80, 0);
                 }
-                if (endState >= 46 && endState < 48) {
+                if (sequenceTimer >= 46 && sequenceTimer < 48) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a", 25, 80, 0);
                 }
-                if (endState >= 48 && endState < 50) {
+                if (sequenceTimer >= 48 && sequenceTimer < 50) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709", 25, 80, 0);
                 }
-                if (endState >= 50 && endState < 52) {
+                if (sequenceTimer >= 50 && sequenceTimer < 52) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4", 25, 80, 0);
                 }
-                if (endState >= 52 && endState < 54) {
+                if (sequenceTimer >= 52 && sequenceTimer < 54) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4\u591a", 25, 80, 0);
                 }
-                if (endState >= 54 && endState < 56) {
+                if (sequenceTimer >= 54 && sequenceTimer < 56) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4\u591a\u7684", 25, 80, 0);
                 }
-                if (endState >= 56 && endState < 100) {
+                if (sequenceTimer >= 56 && sequenceTimer < 100) {
                     canvasGraphics.drawString("\u4e86\u548c\u5e73\u5c06\u4f1a\u6709\u66f4\u591a\u7684\u4eba", 25, 80, 0);
                 }
-                if (endState >= 58 && endState < 60) {
+                if (sequenceTimer >= 58 && sequenceTimer < 60) {
                     canvasGraphics.drawString("\u6295", 25, 100, 0);
                 }
-                if (endState >= 60 && endState < 100) {
+                if (sequenceTimer >= 60 && sequenceTimer < 100) {
                     canvasGraphics.drawString("\u6295\u5165", 25, 100, 0);
                 }
-                if (endState >= 62 && endState < 64) {
+                if (sequenceTimer >= 62 && sequenceTimer < 64) {
                     canvasGraphics.drawString("\u6295\u5165\u5230", 25, 100, 0);
                 }
-                if (endState >= 64 && endState < 66) {
+                if (sequenceTimer >= 64 && sequenceTimer < 66) {
                     canvasGraphics.drawString("\u6295\u5165\u5230\u6218", 25, 100, 0);
                 }
-                if (endState >= 66 && endState < 68) {
+                if (sequenceTimer >= 66 && sequenceTimer < 68) {
                     canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c", 25, 100, 0);
                 }
-                if (endState >= 68 && endState < 70) {
+                if (sequenceTimer >= 68 && sequenceTimer < 70) {
                     canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0", 25, 100, 0);
                 }
-                if (endState >= 70 && endState < 72) {
+                if (sequenceTimer >= 70 && sequenceTimer < 72) {
                     canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0\u4e3a", 25, 100, 0);
                 }
-                if (endState >= 72 && endState < 74) {
+                if (sequenceTimer >= 72 && sequenceTimer < 74) {
                     canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0\u4e3a\u4eba", 25, 100, 0);
                 }
-                if (endState >= 74 && endState < 100) {
+                if (sequenceTimer >= 74 && sequenceTimer < 100) {
                     canvasGraphics.drawString("\u6295\u5165\u5230\u6218\u6597\uff0c\u56e0\u4e3a\u4eba\u4eec", 25, 100, 0);
                 }
-                if (endState >= 76 && endState < 78) {
+                if (sequenceTimer >= 76 && sequenceTimer < 78) {
                     canvasGraphics.drawString("\u671f", 25, 120, 0);
                 }
-                if (endState >= 78 && endState < 80) {
+                if (sequenceTimer >= 78 && sequenceTimer < 80) {
                     canvasGraphics.drawString("\u671f\u5f85", 25, 120, 0);
                 }
-                if (endState >= 80 && endState < 82) {
+                if (sequenceTimer >= 80 && sequenceTimer < 82) {
                     canvasGraphics.drawString("\u671f\u5f85\u548c", 25, 120, 0);
                 }
-                if (endState >= 82 && endState < 100) {
+                if (sequenceTimer >= 82 && sequenceTimer < 100) {
                     canvasGraphics.drawString("\u671f\u5f85\u548c\u5e73\u3002", 25, 120, 0);
                 }
             }
 
-            // endState only rises, so the score is stored exactly once per run of the sequence,
+            // sequenceTimer only rises, so the score is stored exactly once per run of the sequence,
             // while the closing text is still on screen.
-            if (endState == 84) {
+            if (sequenceTimer == 84) {
                 updateTopScores();
-            } else if (endState >= 100 && endState <= 120) {
+            } else if (sequenceTimer >= 100 && sequenceTimer <= 120) {
                 drawRankBoard();
                 // The rank board mutes the music on its first frame; musicToRestore records
                 // that it was on, so clearState turns it back on.
@@ -11195,34 +11195,34 @@ private void updateEnemyShots() {
                     musicOn = false;
                     musicToRestore = 1;
                 }
-            } else if (endState > 120) {
-                // Runs once the rank board has shown for endState 100..120 (21 frames). It
+            } else if (sequenceTimer > 120) {
+                // Runs once the rank board has shown for sequenceTimer 100..120 (21 frames). It
                 // releases resources and clears the frame counters, row counts and scores, and the
                 // count and total-digit steps. screen, subState and frameCount are set to 1,
-                // 0 and 0. groundY, keyRepeatCount, lives and the per-row score-digit steps are not changed
+                // 0 and 0. panelTop, tallyRow, lives and the per-row score-digit steps are not changed
                 // here.
                 clearState();
                 overTimer = 0;
-                countA = 0;
-                countB = 0;
-                bonusCount = 0;
-                endState = 0;
+                scoreThousandsShown = 0;
+                scoreHundredsShown = 0;
+                scoreTensShown = 0;
+                sequenceTimer = 0;
                 inited = false;
                 screen = STATE_MENU;
                 subState = 0;
                 frameCount = 0;
-                bonusEvents = 0;
-                countE2 = 0;
-                index = 0;
-                bulletTimer = 0;
-                bulletCooldown = 0;
-                scrollOffset = 0;
-                bonusCount = 0;
-                countB = 0;
-                countA = 0;
-                bonusCounter = 0;
-                countE = 0;
-                centerShown = 0;
+                gamePickupsF = 0;
+                gamePickupsN = 0;
+                gamePickupsL = 0;
+                gameKillsRowOne = 0;
+                gameKillsRowTwo = 0;
+                gameKillsRowThree = 0;
+                scoreTensShown = 0;
+                scoreHundredsShown = 0;
+                scoreThousandsShown = 0;
+                pickupsFShown = 0;
+                pickupsNShown = 0;
+                pickupsLShown = 0;
             }
         }
     }
@@ -11231,7 +11231,7 @@ private void updateEnemyShots() {
      * Drops image and sprite references and zeroes the counters. menuIndex, framesStopped and the
      * screen size are kept.
      */
-    private void drawPlayfield() {
+    private void clearStageState() {
         this.bossDefeated = false;
         this.bossFight = false;
         this.bigZhaEffects = null;
@@ -11242,7 +11242,7 @@ private void updateEnemyShots() {
         this.enemyImage = null;
         this.oneHitEnemyImage = null;
         this.bossSprite = null;
-        this.bossImage2 = null;
+        this.earlyBossImage = null;
         this.anchorSprites = null;
         this.roundCount = 0;
         this.bonusWavesDone = 0;
@@ -11256,7 +11256,7 @@ private void updateEnemyShots() {
         this.boss4Image = null;
         this.boss4Sprites = null;
         this.anchorSprites = null;
-        this.map = null;
+        this.patternOffsets = null;
         this.bonusFBounces = 0;
         this.bonusNBounces = 0;
         this.bonusLBounces = 0;

@@ -36,7 +36,7 @@ public class BossIT {
 			}
 			return p.b("bossDefeated");
 		});
-		p.until(100, () -> p.b("debugMode"));
+		p.until(100, () -> p.b("stageClearRunning"));
 	}
 
 	static int frames(Object sprite) throws Exception {
@@ -85,13 +85,13 @@ public class BossIT {
 	@Test
 	public void c_aLaterGamesStageThreeStartsInTheFirstLayout() throws Exception {
 		Phone p = newGame();
-		p.set("formation", 2); // as a stage-3 fight with two minions down leaves it
+		p.set("boss3MinionsDown", 2); // as a stage-3 fight with two minions down leaves it
 		p.set("bossTimer", 60); // and any boss fight its entry delay
 		newGame(); // 退出游戏 ran clearState
 		assertEquals(0, p.i("bossTimer"));
 		lastWaveDone(p, 3);
 		p.until(300, () -> p.get("boss3Sprites") != null
 				&& (Integer) Phone.get(((Object[]) p.get("boss3Sprites"))[0], "y") >= 35);
-		assertEquals(0, p.i("formation"));
+		assertEquals(0, p.i("boss3MinionsDown"));
 	}
 }

@@ -10,7 +10,7 @@ public class EndingIT {
 		Phone p = Phone.start();
 		p.newGame();
 		p.set("score", 90);
-		p.set("active", true); // what the stage-4 boss teardown sets
+		p.set("creditsRunning", true); // what the stage-4 boss teardown sets
 		p.until(5, () -> p.i("overTimer") > 0);
 		assertEquals(2, ((Number) Phone.get(p.get("player"), "state")).intValue()); // flies off
 		int score = p.i("score");
@@ -19,7 +19,7 @@ public class EndingIT {
 		assertEquals(score, ScoresIT.stored()[0]);
 		p.newGame();
 		p.frames(3);
-		assertFalse(p.b("active"));
+		assertFalse(p.b("creditsRunning"));
 		assertEquals(0, p.i("overTimer"));
 		assertEquals(3, p.i("lives"));
 		assertEquals(0, p.i("score"));
@@ -31,7 +31,7 @@ public class EndingIT {
 	public void quitDuringTheCreditsLeavesTheNextEndSequenceFromItsStart() throws Exception {
 		Phone p = Phone.start();
 		p.newGame();
-		p.set("active", true);
+		p.set("creditsRunning", true);
 		p.until(200, () -> p.i("overTimer") > 20);
 		p.newGame(); // 退出游戏 from the in-game menu
 		assertEquals(0, p.i("overTimer"));

@@ -20,12 +20,12 @@ public class StageClearIT {
 		}
 		BossIT.newGame();
 		p.set("score", 1230);
-		p.set("bossPhase", 2); // F, N, L pickups
-		p.set("bossHealth", 1);
-		p.set("comboBonus", 3);
-		p.set("spawnX", 47); // kills of waves 4/9, 1/2/3/7/8, 6/10
-		p.set("bonusB", 305);
-		p.set("spawnY", 6);
+		p.set("stagePickupsF", 2); // F, N, L pickups
+		p.set("stagePickupsN", 1);
+		p.set("stagePickupsL", 3);
+		p.set("stageKillsRowOne", 47); // kills of waves 4/9, 1/2/3/7/8, 6/10
+		p.set("stageKillsRowTwo", 305);
+		p.set("stageKillsRowThree", 6);
 		BossIT.lastWaveDone(p, 1);
 		p.set("bossTimer", 50); // skip the entry delay (BossIT)
 		p.until(20, () -> p.get("bossSprite") != null);
@@ -43,18 +43,18 @@ public class StageClearIT {
 		assertTrue(p.b("continuePrompt"));
 		assertEquals(2, p.i("stage"));
 		assertEquals(2, ((Integer) Phone.get(p.get("player"), "state")).intValue());
-		assertEquals(220 / 8, p.i("groundY"));
-		String[][] rows = { { "bonusCounter", "counterA1", "counterA2", "counterA3" },
-				{ "countE", "counterB1", "counterB2", "blinkPhase" },
-				{ "centerShown", "counterC1", "centerTens", "centerOnes" },
-				{ "countA", "countB", "bonusCount" } };
+		assertEquals(220 / 8, p.i("panelTop"));
+		String[][] rows = { { "pickupsFShown", "rowOneHundredsShown", "rowOneTensShown", "rowOneOnesShown" },
+				{ "pickupsNShown", "rowTwoHundredsShown", "rowTwoTensShown", "rowTwoOnesShown" },
+				{ "pickupsLShown", "rowThreeHundredsShown", "rowThreeTensShown", "rowThreeOnesShown" },
+				{ "scoreThousandsShown", "scoreHundredsShown", "scoreTensShown" } };
 		int[][] digits = { { 2, 0, 4, 7 }, { 1, 3, 0, 5 }, { 3, 0, 0, 6 }, { 1, 2, 3 } };
 		for (int r = 0; r < rows.length; r++) {
 			for (int c = 0; c < rows[r].length; c++) {
 				assertEquals(rows[r][c], digits[r][c], p.i(rows[r][c]));
 			}
 		}
-		assertEquals("score gained", 1230, p.i("frameDelay"));
+		assertEquals("score gained", 1230, p.i("stageScore"));
 	}
 
 	@Test
@@ -62,7 +62,7 @@ public class StageClearIT {
 		Phone p = toPrompt();
 		int score = p.i("score"), lives = p.i("lives"), bombs = p.i("bombsLeft");
 		p.key(Phone.FIRE);
-		p.until(20, () -> !p.b("debugMode") && p.get("player") != null);
+		p.until(20, () -> !p.b("stageClearRunning") && p.get("player") != null);
 		p.frames(1); // the paint that loads stage 2 has finished
 		assertFalse(p.b("menuShow"));
 		assertEquals(2, p.i("stage"));

@@ -132,7 +132,7 @@ public class WavesIT {
 		Object rect = wave(p)[0]; // wave 2
 		assertEquals(1, shootDown(p, rect));
 		assertEquals(10, p.i("score"));
-		assertEquals(1, p.i("bonusB"));
+		assertEquals(1, p.i("stageKillsRowTwo"));
 		assertEquals(1, p.i("stageKills"));
 		Object[] zha = (Object[]) p.get("blastSprites"); // three 8x8 "zha" rects over the dead rect
 		assertEquals(at(rect, "x") + 12 - 4, at(zha[0], "x"));
@@ -149,8 +149,8 @@ public class WavesIT {
 		Object rect = wave(p)[0];
 		assertEquals(0, shootDown(p, rect));
 		assertEquals(10, p.i("score"));
-		assertEquals(1, p.i("spawnX"));
-		assertEquals(0, p.i("bonusB"));
+		assertEquals(1, p.i("stageKillsRowOne"));
+		assertEquals(0, p.i("stageKillsRowTwo"));
 		assertEquals(1, p.i("stageKills"));
 	}
 }
