@@ -4574,14 +4574,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							waveEnemies[j].active=false;
 						}
 					}
-					// A sprite's index becomes a done flag here. It must start at 0 for the sum of
+					// A sprite's done flag is set here. It must start at 0 for the sum of
 					// flags to count the finished sprites.
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
 				// Ekranda tüm gemilerin kapalý olduðunu kontrol eder.
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done;
 				// The sum above reads exactly five slots, so this wave must hold exactly five
 				// sprites. With more, the count never reaches the length and the wave never ends;
 				// with fewer, the sum throws. Every branch below follows the same rule with its
@@ -4607,10 +4607,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4633,10 +4633,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4659,10 +4659,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4725,10 +4725,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done+waveEnemies[6].done+waveEnemies[7].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4747,10 +4747,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index+waveEnemies[8].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done+waveEnemies[6].done+waveEnemies[7].done+waveEnemies[8].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4776,10 +4776,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done+waveEnemies[6].done+waveEnemies[7].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4801,10 +4801,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4838,10 +4838,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done+waveEnemies[6].done+waveEnemies[7].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4859,10 +4859,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4907,10 +4907,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index+waveEnemies[8].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done+waveEnemies[6].done+waveEnemies[7].done+waveEnemies[8].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4938,10 +4938,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index+waveEnemies[6].index+waveEnemies[7].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done+waveEnemies[6].done+waveEnemies[7].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -4961,10 +4961,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if(waveEnemies[j].active==false){
-						waveEnemies[j].index=1;
+						waveEnemies[j].done=1;
 					}
 				}
-				enemiesGone=waveEnemies[0].index+waveEnemies[1].index+waveEnemies[2].index+waveEnemies[3].index+waveEnemies[4].index+waveEnemies[5].index;
+				enemiesGone=waveEnemies[0].done+waveEnemies[1].done+waveEnemies[2].done+waveEnemies[3].done+waveEnemies[4].done+waveEnemies[5].done;
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
@@ -9611,9 +9611,9 @@ private void updateEnemyShots() {
         if (bossSprite != null && anchorSprites != null) {
             if(!bossDefeated) {
                 for (int i = 0; anchorSprites != null && i < anchorSprites.length; i++) {
-                	// index 0 means not yet hit. A sprite that hit the player is no longer
+                	// done 0 means not yet hit. A sprite that hit the player is no longer
                 	// counted, moved, drawn or tested against the bottom edge.
-                	if (anchorSprites[i].active == true && anchorSprites[i].index == 0) {
+                	if (anchorSprites[i].active == true && anchorSprites[i].done == 0) {
                 		// firedCount grows by one for each active, unhit sprite on every call and
                 		// is reset only when the pattern is replaced. With 12 sprites all active,
                 		// it reaches 12 on the first pass.
@@ -9659,10 +9659,10 @@ private void updateEnemyShots() {
         	// Hits count only in player state 0. Losing a life sets state 1, so no hits count
         	// until state is 0 again.
         	if(player.state==0) {
-        		if (sprites[i].index == 0){
+        		if (sprites[i].done == 0){
         			player.hits++; 
                 	// Mark sprite as hit
-                	sprites[i].index = 1;
+                	sprites[i].done = 1;
         		}
         	}
         }

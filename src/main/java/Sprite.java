@@ -18,7 +18,7 @@ public class Sprite {
 	public int state;
 	public int hits;
 	// 0/1 "done" flag: a finished formation sprite, or a boss ball that already hit the player.
-	public int index;
+	public int done;
 	// Formation kind, used as the frame of the bullet the sprite fires.
 	public int type;
 	// Set once on the player; nothing reads them.
