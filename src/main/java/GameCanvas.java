@@ -8,7 +8,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -522,9 +521,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void loadDevsetup() {
 
 		// 读取配置信息
-		String key = "";
-
-		String SettingName = ((MIDlet) TheMIDlet.midlet)
+		String SettingName = TheMIDlet.midlet
 				.getAppProperty("SettingName");
 
 		// Each handset name sets the screen size and key codes. Directions and fire come from
@@ -5133,9 +5130,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	    if (boss3Sprites != null) {
 	        if (boss4Sprites == null) {
 	            try {
-	                Random rand = new Random();
 	                // The index is in 0..4, so boss3Sprites must hold at least five sprites.
-	                int spawnBossIndex = Math.abs(rand.nextInt()) % 5;
+	                int spawnBossIndex = Math.abs(new Random().nextInt()) % 5;
 	                boss4Sprites = new Sprite[9];
 	                for (int i = 0; i < boss4Sprites.length; i++) {
 	                    boss4Sprites[i] = new Sprite(ballImage, 6);
@@ -8366,8 +8362,7 @@ private void updateEnemyShots() {
 
 	                }
 				}
-				Random z = new Random();
-	            int roundup = (Math.abs(z.nextInt()) % 3) - 1;// 得到-1~1之间的某个数字
+	            int roundup = (Math.abs(new Random().nextInt()) % 3) - 1;// 得到-1~1之间的某个数字
 	            // Vertical bounce: moves down at 1 once at or above y -23 and up at 1 once the
 	            // next y reaches a third of the screen height. Each bounce picks a new random
 	            // sideways drift.
@@ -8411,8 +8406,7 @@ private void updateEnemyShots() {
 
 	                }
 				}
-				Random z = new Random();
-	            int roundup = (Math.abs(z.nextInt()) % 3) - 1;// 得到-1~1之间的某个数字
+	            int roundup = (Math.abs(new Random().nextInt()) % 3) - 1;// 得到-1~1之间的某个数字
 	            if (bossSprite.y <= (-23)) {
 	                bossSprite.dy = 1;
 	                bossSprite.dx=roundup;

@@ -1,5 +1,3 @@
-import java.io.InputStream;
-
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -13,8 +11,7 @@ public class MidiPlayer {
 
 	public MidiPlayer(String resource) {
 		try {
-			InputStream in = getClass().getResourceAsStream(resource);
-			player = Manager.createPlayer(in, "audio/midi");
+			player = Manager.createPlayer(getClass().getResourceAsStream(resource), "audio/midi");
 			player.setLoopCount(-1);
 		} catch (Exception e) {
 			// No sound device: the game goes on without music.
