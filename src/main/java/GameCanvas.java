@@ -11,32 +11,14 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Canvas that draws the game's timed effects onto canvasGraphics. Each method shown advances its
- * animation by one step per call and keeps its progress in counters, so the order and timing of
- * calls set the animation speed.
- *
- * Full-screen canvas that loads the game's images and sprites and, on each frame, moves and draws
- * the player, boss, shots and the hit and respawn effects onto canvasGraphics.
- *
- * This class implements the main game canvas.
- *
- * Full-screen Nokia canvas. The update and collision methods draw straight into the shared
- * canvasGraphics field.
- *
- * Full-screen game canvas that holds every sprite pool. It runs the per-frame collision and
- * boss-defeat sequence.
- *
  * 游戏画布类，负责绘制精灵和界面元素。
  *
- * Full-screen Nokia canvas. This part drives boss entry, movement and drawing for each stage.
+ * Full-screen canvas that loads the game's images and sprites and, on each frame, moves and draws
+ * the player, boss, shots and the hit and respawn effects onto canvasGraphics. It holds every
+ * sprite pool and runs the per-frame collision checks, the menus and the result screens.
  *
- * This is a full-screen canvas. runStageClear draws the result screen, and draws it only while
- * stageClearRunning is set.
- *
- * Central game class - extends FullCanvas for full screen.
- *
- * FullCanvas is the Nokia UI canvas that draws over the whole screen, so screenWidth and screenHeight cover the full
- * display area used by the layout below.
+ * Each method advances its animation by one step per call and keeps its progress in counters, so
+ * the order and timing of calls set the animation speed.
  *
  * Full-screen Nokia canvas. Every draw method writes through canvasGraphics, so it must be
  * assigned before drawMenu or drawMessage runs.
@@ -44,17 +26,10 @@ import javax.microedition.rms.RecordStore;
 public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
-	 * spawnWave reads these for every formation, so they must hold the real screen size before the
-	 * first wave is built. They are static and shared by all instances.
+	 * Width and height of the canvas. Layouts and formations are derived from them, so they must
+	 * hold the screen size before anything is built or drawn.
 	 */
-	// Ekranýn geniþliði
-	/**
-	 * Every result-screen position is derived from screenWidth and screenHeight, so they must hold
-	 * the screen size before runStageClear draws.
-	 */
-	/** Width and height of the canvas */
 	public static int screenWidth;
-	// Ekranýn yüksekliði
 	public static int screenHeight;
 	private static int KEY_UP;
 	private static int KEY_DOWN;
@@ -70,14 +45,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static final byte STATE_OVER = 3;
 	private static final byte STATE_PAUSE = 4;
 	/**
-	 * Font.getFont(0, 0, 8) gives the system face, plain style, small size. The same font measures
-	 * the prompt for centering.
-	 */
-	/**
-	 * Face 0, style 0 and size 8 are the MIDP system face, plain style and small size.
-	 */
-	/**
-	 * System face, plain style, small size (MIDP constants 0, 0, 8).
+	 * The same font measures the texts for centering.
 	 */
 	private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private static final Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -115,18 +83,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * calls loadResources.
 	 */
 	private boolean nextStageRequested = false;
-	// Grafik nesnesi
-	// 画布和渲染
 	//全局画笔
-	/** Canvas graphics */
 	public Graphics canvasGraphics;
 	public static boolean running = true;
 	private Image backBuffer;
 	private int frameCount = 0;
 	private Sprite backdropSprite;
-	// Graphics context for drawing
-	/** Array of sprite objects */
-	// 云
 	private Sprite[] backStrips;
 	private Sprite[] backs;
 	private Image bombBeamImage;
@@ -140,7 +102,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Sprite rightShip;
 	/** Highest scores */
 	private int[] scores;
-	// Suan ki seviyeyi tutar
 	// 当前关卡
 	/**
 	 * stage is advanced once per result screen, up to 5. It chooses between the f1/f3 and f2/f4
@@ -148,14 +109,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private int stage = 1;
 	private Image playerImage;
-	// Oyuncuyu refere ediyor.
 	// 玩家和精灵相关
-	// Current stage
 	private Sprite player;
 	/**
-	 * MODE_PLAY while the player has control. The hit sequence sets this to -1.
+	 * 0 while moving left, 2 while moving right, MODE_PLAY otherwise. The hit sequence sets this
+	 * to -1.
 	 */
-	private int pstate = 1;
+	private int pstate = MODE_PLAY;
 	private Image blastImage;
 	private Sprite[] blastSprites;
 	private Sprite[] anchorSparks;
@@ -165,15 +125,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Image flyerImageB;
 	private Image flyerImageC;
 	// 道具相关
-	// 游戏状态
 	private Sprite bonusF;
 	private Sprite bonusN;
 	private Sprite bonusL;
 	private boolean gameOver = false;
 	public static final int MENU_CONTINUE = 0;
-	// Oyunun oynandýðý mod
-	// 游戏状态常量
-	// Main player sprite (used for movement and collision)
 	public static final int MODE_PLAY = 1;
 	public static final int MENU_QUIT = 2;
 	public static int menuIndex = MENU_CONTINUE;
@@ -187,10 +143,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private boolean bombActive = false;
 	/**
-	 * This selects the bonus wave table in spawnWave instead of the regular one.
-	 */
-	/**
-	 * When true, moveFormation runs the bonusWave branches instead of the currentWave ones.
+	 * This selects the bonus wave table in spawnWave instead of the regular one, and makes
+	 * moveFormation run the bonusWave branches instead of the currentWave ones.
 	 */
 	private boolean bonusPhase = false;
 	private boolean bonusFActive = false;
@@ -204,33 +158,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private boolean bossFight = false;
 	private Image playerShotImage;
 	/**
-	 * Number of frames elapsed
+	 * Number of frames elapsed; drawWingPods, drawLeftShip and updateBonusBoss also advance it.
 	 */
 	int frameTick = 0;
 	/**
 	 * A null value means no formation is active, and only then does spawnWave build a new one. The
 	 * array length changes per wave, from 5 to 9.
 	 */
-	// Ekranda görülecek bazý nesneleri tutan dizi.
 	// Sprite数组，用于管理敌人等精灵
-	//敌人类型
 	private Sprite[] waveEnemies;
-	// Mermileri doðarken ve dururken gruplamaya yarar.
-	// 加血锚点
 	private Sprite[] enemyShots;
 	private Sprite oneHitEnemyIcon;
 	private Sprite enemyIcon;
 	private Sprite turningEnemyIcon;
 	private Image enemyImage;
-	// Boss4攻击的boss
 	private Image oneHitEnemyImage;
-	// 旗子
 	private Image turningEnemyImage;
 	private Image bonusImage;
-	// Boss3攻击的boss
 	private Sprite bonusBoss;
 	private Sprite[] bonusBossBalls;
-	// 背景图片
 	private Image bonusBossImage;
 	private Image podImage;
 	private Sprite leftPod;
@@ -247,7 +193,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// Number of sprites in the current wave that have gone inactive.
 	private int enemiesGone = 0;
 	private Image ballImage;
-	// Boss1动态图
 	private Image lifeImage;
 	private int lives = 3;
 	private Image bombIconImage;
@@ -263,19 +208,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private int roundCount;
 	private MidiPlayer musicPlayer;
-	// 子弹和Boss精灵管理
-	// Player lives
 	private Sprite[] tripleShots;
 	private Sprite[] pairSprites;
 	private Sprite[] singleShots;
-	// Boss2攻击
 	private Image boss4Image;
 	//BOSS
 	// Boss4攻击
 	private Sprite[] boss4Sprites;
 	// Boss 4 Elektrik top.
 	private Sprite[] boss4Balls;
-	// Boss1
 	private Image earlyBossImage;
 	private Image boss3Image;
 	// Boss3攻击
@@ -283,7 +224,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// 红色小圈圈
 	private Image boss3xImage;
 	private Sprite[] boss3Sprites;
-	// Boss3x 乱飞
 	private Sprite bossSprite;
 	private Sprite[] anchorSprites;
 	/**
@@ -296,22 +236,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private boolean bossDefeated = false;
 	/**
 	 * Step counter for the boss explosion. It is 0 when none is playing and is reset once it
-	 * passes 30.
-	 */
-	/**
-	 * sequenceTimer counts the ticks of the current result screen and is reset to 0 when the screen is
-	 * left.
-	 */
-	/**
-	 * Frames since overTimer passed 100. It drives the closing text, the score store and the rank
-	 * board.
+	 * passes 30. It also counts the ticks of the current result screen and is reset to 0 when the
+	 * screen is left. In the end sequences it counts the frames since overTimer passed 100, and
+	 * drives the closing text, the score store and the rank board.
 	 */
 	private int sequenceTimer = 0;
 	private Image edgeShipImage;
 	/**
 	 * Six explosion pieces, built on first need and dropped when the explosion ends.
 	 */
-	// 敌机数组
 	private Sprite[] bigZhaEffects;
 	private Image cloudImage;
 	private Sprite[] lateStageClouds;
@@ -335,18 +268,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private boolean stageClearRunning = false;
 	/**
-	 * scoreTensShown, scoreHundredsShown and scoreThousandsShown count up to stageScore's tens, hundreds and thousands digits.
-	 * pickupsFShown, pickupsNShown and pickupsLShown count up to the ones digits of stagePickupsF, stagePickupsN
-	 * and stagePickupsL.
+	 * Animation steps: each one counts up by one per frame to its matching digit and is then left
+	 * there. The score ones count up to the tens, hundreds and thousands digits of stageScore (the
+	 * game's score in the end sequences), the pickup ones to the ones digits of stagePickupsF,
+	 * stagePickupsN and stagePickupsL (gamePickupsF, gamePickupsN and gamePickupsL).
 	 */
-	// Boss defeated flag
 	private int scoreTensShown = 0;
 	private int scoreHundredsShown = 0;
 	private int scoreThousandsShown = 0;
-	/**
-	 * Animation steps: each one counts up by one per frame to its matching digit and is then left
-	 * there.
-	 */
 	private int pickupsFShown = 0;
 	private int pickupsNShown = 0;
 	private int pickupsLShown = 0;
@@ -371,7 +300,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Waves finished in bonus stage 1; reset when bonus stage 5 ends.
 	 */
-	// 大爆炸
 	private int bonusWavesDone = 0;
 	private int releaseMinionIndex;
 	/**
@@ -394,12 +322,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int boss3MinionsDown;
 	/**
 	 * spawnWave sets this to the wave number for regular waves 1 to 10, but not for wave 12 or the
-	 * bonus waves.
-	 */
-	/**
-	 * Wave started when bonus stage 5 ends.
+	 * bonus waves. It is the wave started when bonus stage 5 ends.
 	 */
 	private int resumeWave;
+	// Kills by tally row: one for waves 4 and 9, two for waves 1, 2, 3, 7 and 8, three for 6 and 10.
 	private int gameKillsRowOne;
 	private int gameKillsRowTwo;
 	private int gameKillsRowThree;
@@ -416,12 +342,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int weaponLevel = 0;
 	private int boss4Passes = 0;
 	/**
-	 * tallyRow is the row of digits being counted, 0 to 3. It becomes 4 once the prompt is
-	 * raised.
-	 */
-	/**
 	 * Which row is tallying: 0, 1, 2 for the three rows and 3 once all are done and the total may
-	 * count.
+	 * count. It becomes 4 once the prompt is raised.
 	 */
 	private int tallyRow = 0;
 	private int bossTimer = 0;
@@ -432,20 +354,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	int firedCount = 0;
 	int allFired = 0;
-	// 地面位置常量
 	/**
-	 * panelTop is the top of the black panel. It starts at 208 and slides up during the result
-	 * screen, and the reset below restores the same value.
-	 */
-	/**
-	 * Top edge of the black curtain in pixels. Everything on the score table is drawn relative to
-	 * it, so the table moves with the curtain.
+	 * Top edge of the black curtain in pixels. It starts at 208 and slides up during the result
+	 * screen and the end sequences; clearState and runStageClear restore the same value.
+	 * Everything on the score table is drawn relative to it, so the table moves with the curtain.
 	 */
 	private int panelTop = 208;
 	/**
-	 * rowOneHundredsShown to rowOneOnesShown count up to stageKillsRowOne's hundreds, tens and ones. rowTwoHundredsShown, rowTwoTensShown
-	 * and rowTwoOnesShown do the same for stageKillsRowTwo, and rowThreeHundredsShown, rowThreeTensShown and rowThreeOnesShown for stageKillsRowThree.
-	 * Each starts at 0 and is reset with the screen.
+	 * The hundreds, tens and ones shown for each tally row: they count up to the digits of
+	 * stageKillsRowOne, stageKillsRowTwo and stageKillsRowThree (the game's kills in the end
+	 * sequences). Each starts at 0 and is reset with the screen.
 	 */
 	private int rowOneHundredsShown = 0;
 	private int rowOneTensShown = 0;
@@ -1199,13 +1117,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
-				this.pstate = 1;
+				this.pstate = MODE_PLAY;
 				this.player.dy = -8;
 				this.player.frame = 3;
 			}
 
 			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
-				this.pstate = 1;
+				this.pstate = MODE_PLAY;
 				this.player.dy = 8;
 				this.player.frame = 3;
 			}
@@ -1249,23 +1167,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (keyCode == KEY_LEFT || keyCode == KEY_NUM4) {
-				this.pstate = 1;
+				this.pstate = MODE_PLAY;
 				this.player.dx = 0;
 
 			}
 
 			if (keyCode == KEY_RIGHT || keyCode == KEY_NUM6) {
-				this.pstate = 1;
+				this.pstate = MODE_PLAY;
 				this.player.dx = 0;
 			}
 
 			if (keyCode == KEY_UP || keyCode == KEY_NUM2) {
-				this.pstate = 1;
+				this.pstate = MODE_PLAY;
 				this.player.dy = 0;
 			}
 
 			if (keyCode == KEY_DOWN || keyCode == KEY_NUM8) {
-				this.pstate = 1;
+				this.pstate = MODE_PLAY;
 				this.player.dy = 0;
 			}
 
@@ -4313,9 +4231,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						waveEnemies[3].frame = 1;
 
 						waveEnemies[4] = new Sprite(turningEnemyImage, 3);
-						// Sprite 4's own frame is read here before line 449 sets it to 1, so this
+						// Sprite 4's own frame is read here before it is set to 1 below, so this
 						// uses whatever frame the Sprite constructor left. Sprites 5 to 7 read it
-						// after line 449, so they use row 1 of sprite 4's damage table.
+						// after that, so they use row 1 of sprite 4's frame table.
 						waveEnemies[4].x = 3*screenWidth/4-waveEnemies[4].frames[waveEnemies[4].frame][3];
 						waveEnemies[4].y = -waveEnemies[0].frames[0][3];
 						waveEnemies[4].type = 2;
@@ -4663,8 +4581,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if(enemiesGone==waveEnemies.length){
 					waveEnemies=null;
 					enemiesGone=0;
-					// MODE_PLAY is 1, so this starts wave 1.
-					spawnWave(MODE_PLAY);
+					spawnWave(1);
 					return;
 				}
 			}
@@ -4943,7 +4860,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					waveEnemies=null;
 					enemiesGone=0;
 					if(bonusWavesDone<5){
-						spawnWave(MODE_PLAY);
+						spawnWave(1);
 					}
 					return;
 				}
@@ -9666,7 +9583,7 @@ private void updateEnemyShots() {
         	player.hits = 0; 
         	lives--;
         	player.state = 1;
-        	// Losing a life clears every enemy projectile array and the boss hit count.
+        	// Losing a life drops the weapon and pod shot pools and the weapon level.
         	tripleShots =  null;
         	pairSprites =  null;
         	singleShots = null;
