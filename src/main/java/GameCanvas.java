@@ -6201,7 +6201,7 @@ private void updateEnemyShots() {
         // 检查子弹与boss3的碰撞
         if (player != null && boss3Sprites != null) {
             // Every boss3 part is checked against each live projectile list in turn. Reaching a
-            // threshold ends the whole update for this call, even when formation is already 2 and
+            // threshold ends the whole update for this call, even when boss3MinionsDown is already 2 and
             // dying is not set.
             for (int i = 0; i < boss3Sprites.length; i++) {
                 // 检查basicShots与boss3碰撞
@@ -6220,7 +6220,7 @@ private void updateEnemyShots() {
                             // hit, and only if a ball lands it. The other lists use 100 as their
                             // mark.
                             if (boss3Sprites[i].hits == 50) {
-                                // formation caps at 2 the number of boss3 parts put into dying
+                                // boss3MinionsDown caps at 2 the number of boss3 parts put into dying
                                 // from here.
                                 if (boss3MinionsDown < 2) {
                                     boss3Sprites[i].state = 1;
@@ -7809,7 +7809,7 @@ private void updateEnemyShots() {
 					
 				
 				 {
-					// In formation 1 the flags of minions 0 and 1 are cleared on every call, and
+					// With boss3MinionsDown at 1 the flags of minions 0 and 1 are cleared on every call, and
 					// those of 3 and 4 after the block at the state check.
 					boss3Sprites[0].active = false;
 				}
@@ -8033,7 +8033,7 @@ private void updateEnemyShots() {
 				}
 				  
 				}
-				// In formation 2, whenever a listed pair of minions has state 1, the remaining
+				// With boss3MinionsDown at 2, whenever a listed pair of minions has state 1, the remaining
 				// three are laid out in a centred row at y 40. The row x values are screenWidth/2
 				// - w/2 - w, then + w and + 2w. Example: 176 and w 20 give 58, 78, 98.
 				if (this.boss3MinionsDown == 2) {
@@ -9284,7 +9284,7 @@ private void updateEnemyShots() {
 	    // Same preconditions as case 0 of spawnBallPattern: no pattern may exist yet and the boss
 	    // must be present.
 	    if (anchorSprites == null && bossSprite != null) {
-	        // A table is built only when map is null. A leftover map is reused as it is, whatever
+	        // A table is built only when patternOffsets is null. A leftover table is reused as it is, whatever
 	        // patternNumber is asked for.
 	        if (patternOffsets == null && patternNumber == 1) {
 	            patternOffsets = new int[24][2];
@@ -9454,8 +9454,8 @@ private void updateEnemyShots() {
 
 	        // Create anchorSprites array and assign frames
 	        try {
-	            // One sprite per offset row, so anchorSprites[i] always pairs with map[i]. If map
-	            // is still null, map.length throws, the empty catch swallows it, and anchorSprites
+	            // One sprite per offset row, so anchorSprites[i] always pairs with patternOffsets[i]. If the table
+	            // is still null, patternOffsets.length throws, the empty catch swallows it, and anchorSprites
 	            // stays null.
 	            anchorSprites = new Sprite[patternOffsets.length];
 	            for (int i = 0; i < anchorSprites.length; i++) {
