@@ -8357,22 +8357,22 @@ private void updateEnemyShots() {
     private void runStageClear() {
         if (stageClearRunning) {
             // decimal digits of the values that the result screen counts up to
-            int frameThousands = (stageScore / 1000) % 10;
-            int frameHundreds = (stageScore / 100) % 10;
-            int frameTens = (stageScore / 10) % 10;
-            int frameOnes = stageScore % 10;
-            int phaseOnes = stagePickupsF % 10;
-            int healthOnes = stagePickupsN % 10;
-            int comboOnes = stagePickupsL % 10;
-            int spawnXHundreds = (stageKillsRowOne / 100) % 10;
-            int spawnXTens = (stageKillsRowOne / 10) % 10;
-            int spawnXOnes = stageKillsRowOne % 10;
-            int bonusBHundreds = (stageKillsRowTwo / 100) % 10;
-            int bonusBTens = (stageKillsRowTwo / 10) % 10;
-            int bonusBOnes = stageKillsRowTwo % 10;
-            int spawnYHundreds = (stageKillsRowThree / 100) % 10;
-            int spawnYTens = (stageKillsRowThree / 10) % 10;
-            int spawnYOnes = stageKillsRowThree % 10;
+            int scoreThousands = (stageScore / 1000) % 10;
+            int scoreHundreds = (stageScore / 100) % 10;
+            int scoreTens = (stageScore / 10) % 10;
+            int scoreOnes = stageScore % 10;
+            int rowOneCountDigit = stagePickupsF % 10;
+            int rowTwoCountDigit = stagePickupsN % 10;
+            int rowThreeCountDigit = stagePickupsL % 10;
+            int rowOneHundreds = (stageKillsRowOne / 100) % 10;
+            int rowOneTens = (stageKillsRowOne / 10) % 10;
+            int rowOneOnes = stageKillsRowOne % 10;
+            int rowTwoHundreds = (stageKillsRowTwo / 100) % 10;
+            int rowTwoTens = (stageKillsRowTwo / 10) % 10;
+            int rowTwoOnes = stageKillsRowTwo % 10;
+            int rowThreeHundreds = (stageKillsRowThree / 100) % 10;
+            int rowThreeTens = (stageKillsRowThree / 10) % 10;
+            int rowThreeOnes = stageKillsRowThree % 10;
             // player is dereferenced on every call, so it must be non-null whenever stageClearRunning is
             // set. State 0 is moved to 2 on the first call.
             if (player.state == 0) {
@@ -8579,28 +8579,28 @@ private void updateEnemyShots() {
                 // and is drawn as the sprite frame, so a digit rolls up from 0. For stageKillsRowOne 347 the
                 // counters finish at 3, 4 and 7, and this row ends on its seventh tick.
                 if (tallyRow == 0) {
-                    if (stagePickupsF >= 0 && pickupsFShown < phaseOnes) {
+                    if (stagePickupsF >= 0 && pickupsFShown < rowOneCountDigit) {
                         digitSprite.frame = pickupsFShown;
                         digitSprite.x = ((2 * screenWidth) / 7) + 20;
                         digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                         digitSprite.draw(canvasGraphics);
                         pickupsFShown++;
                     }
-                    if (rowOneHundredsShown < spawnXHundreds) {
+                    if (rowOneHundredsShown < rowOneHundreds) {
                         digitSprite.frame = rowOneHundredsShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                         digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                         digitSprite.draw(canvasGraphics);
                         rowOneHundredsShown++;
                     }
-                    if (rowOneTensShown < spawnXTens) {
+                    if (rowOneTensShown < rowOneTens) {
                         digitSprite.frame = rowOneTensShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                         digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                         digitSprite.draw(canvasGraphics);
                         rowOneTensShown++;
                     }
-                    if (rowOneOnesShown < spawnXOnes) {
+                    if (rowOneOnesShown < rowOneOnes) {
                         digitSprite.frame = rowOneOnesShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                         digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
@@ -8657,35 +8657,35 @@ private void updateEnemyShots() {
                     digitSprite.draw(canvasGraphics);
                     // Only the three stageKillsRowOne counters are compared here. pickupsFShown advances only
                     // while tallyRow is 0.
-                    if (rowOneOnesShown == spawnXOnes && rowOneTensShown == spawnXTens && rowOneHundredsShown == spawnXHundreds) {
+                    if (rowOneOnesShown == rowOneOnes && rowOneTensShown == rowOneTens && rowOneHundredsShown == rowOneHundreds) {
                         tallyRow = 1;
                     }
                 }
                 // This is the second row, holding stagePickupsN's ones digit and stageKillsRowTwo's three
                 // digits. It ends when the three stageKillsRowTwo counters match.
                 if (tallyRow == 1) {
-                    if (stagePickupsN >= 0 && pickupsNShown < healthOnes) {
+                    if (stagePickupsN >= 0 && pickupsNShown < rowTwoCountDigit) {
                         digitSprite.frame = pickupsNShown;
                         digitSprite.x = ((2 * screenWidth) / 7) + 20;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                         digitSprite.draw(canvasGraphics);
                         pickupsNShown++;
                     }
-                    if (rowTwoHundredsShown < bonusBHundreds) {
+                    if (rowTwoHundredsShown < rowTwoHundreds) {
                         digitSprite.frame = rowTwoHundredsShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                         digitSprite.draw(canvasGraphics);
                         rowTwoHundredsShown++;
                     }
-                    if (rowTwoTensShown < bonusBTens) {
+                    if (rowTwoTensShown < rowTwoTens) {
                         digitSprite.frame = rowTwoTensShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                         digitSprite.draw(canvasGraphics);
                         rowTwoTensShown++;
                     }
-                    if (rowTwoOnesShown < bonusBOnes) {
+                    if (rowTwoOnesShown < rowTwoOnes) {
                         digitSprite.frame = rowTwoOnesShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
@@ -8724,42 +8724,42 @@ private void updateEnemyShots() {
                     digitSprite.x = (screenWidth / 3) + 60;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
-                    if (rowTwoOnesShown == bonusBOnes && rowTwoTensShown == bonusBTens && rowTwoHundredsShown == bonusBHundreds) {
+                    if (rowTwoOnesShown == rowTwoOnes && rowTwoTensShown == rowTwoTens && rowTwoHundredsShown == rowTwoHundreds) {
                         tallyRow = 2;
                     }
                 }
                 // This is the third row, holding stagePickupsL's ones digit and stageKillsRowThree's three
                 // digits. It ends when the three stageKillsRowThree counters match.
                 if (tallyRow == 2) {
-                    if (stagePickupsL >= 0 && pickupsLShown < comboOnes) {
+                    if (stagePickupsL >= 0 && pickupsLShown < rowThreeCountDigit) {
                         digitSprite.frame = pickupsLShown;
                         digitSprite.x = ((2 * screenWidth) / 7) + 20;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                         digitSprite.draw(canvasGraphics);
                         pickupsLShown++;
                     }
-                    if (rowThreeHundredsShown < spawnYHundreds) {
+                    if (rowThreeHundredsShown < rowThreeHundreds) {
                         digitSprite.frame = rowThreeHundredsShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                         digitSprite.draw(canvasGraphics);
                         rowThreeHundredsShown++;
                     }
-                    if (rowThreeTensShown < spawnYTens) {
+                    if (rowThreeTensShown < rowThreeTens) {
                         digitSprite.frame = rowThreeTensShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                         digitSprite.draw(canvasGraphics);
                         rowThreeTensShown++;
                     }
-                    if (rowThreeOnesShown < spawnYOnes) {
+                    if (rowThreeOnesShown < rowThreeOnes) {
                         digitSprite.frame = rowThreeOnesShown;
                         digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                         digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                         digitSprite.draw(canvasGraphics);
                         rowThreeOnesShown++;
                     }
-                    if (rowThreeOnesShown == spawnYOnes && rowThreeTensShown == spawnYTens && rowThreeHundredsShown == spawnYHundreds) {
+                    if (rowThreeOnesShown == rowThreeOnes && rowThreeTensShown == rowThreeTens && rowThreeHundredsShown == rowThreeHundreds) {
                         tallyRow = 3;
                     }
                 }
@@ -8767,21 +8767,21 @@ private void updateEnemyShots() {
                 // The bottom row counts only when stageScore is not negative. Its ones digit is
                 // never counted and is drawn directly further down.
                 if (tallyRow == 3 && stageScore >= 0) {
-                    if (scoreThousandsShown < frameThousands) {
+                    if (scoreThousandsShown < scoreThousands) {
                         digitSprite.frame = scoreThousandsShown;
                         digitSprite.x = screenWidth / 3;
                         digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                         digitSprite.draw(canvasGraphics);
                         scoreThousandsShown++;
                     }
-                    if (scoreHundredsShown < frameHundreds) {
+                    if (scoreHundredsShown < scoreHundreds) {
                         digitSprite.frame = scoreHundredsShown;
                         digitSprite.x = (screenWidth / 3) + 20;
                         digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                         digitSprite.draw(canvasGraphics);
                         scoreHundredsShown++;
                     }
-                    if (scoreTensShown < frameTens) {
+                    if (scoreTensShown < scoreTens) {
                         digitSprite.frame = scoreTensShown;
                         digitSprite.x = (screenWidth / 3) + 40;
                         digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
@@ -8791,100 +8791,100 @@ private void updateEnemyShots() {
                 }
                 // A slot whose counter equals its digit shows the final digit on every tick. A 0
                 // digit therefore appears at once, before its row is counted.
-                if (pickupsFShown == phaseOnes) {
-                    digitSprite.frame = phaseOnes;
+                if (pickupsFShown == rowOneCountDigit) {
+                    digitSprite.frame = rowOneCountDigit;
                     digitSprite.x = ((2 * screenWidth) / 7) + 20;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (pickupsNShown == healthOnes) {
-                    digitSprite.frame = healthOnes;
+                if (pickupsNShown == rowTwoCountDigit) {
+                    digitSprite.frame = rowTwoCountDigit;
                     digitSprite.x = ((2 * screenWidth) / 7) + 20;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (pickupsLShown == comboOnes) {
-                    digitSprite.frame = comboOnes;
+                if (pickupsLShown == rowThreeCountDigit) {
+                    digitSprite.frame = rowThreeCountDigit;
                     digitSprite.x = ((2 * screenWidth) / 7) + 20;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowOneHundredsShown == spawnXHundreds) {
-                    digitSprite.frame = spawnXHundreds;
+                if (rowOneHundredsShown == rowOneHundreds) {
+                    digitSprite.frame = rowOneHundreds;
                     digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowOneTensShown == spawnXTens) {
-                    digitSprite.frame = spawnXTens;
+                if (rowOneTensShown == rowOneTens) {
+                    digitSprite.frame = rowOneTens;
                     digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowOneOnesShown == spawnXOnes) {
-                    digitSprite.frame = spawnXOnes;
+                if (rowOneOnesShown == rowOneOnes) {
+                    digitSprite.frame = rowOneOnes;
                     digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowTwoHundredsShown == bonusBHundreds) {
-                    digitSprite.frame = bonusBHundreds;
+                if (rowTwoHundredsShown == rowTwoHundreds) {
+                    digitSprite.frame = rowTwoHundreds;
                     digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowTwoTensShown == bonusBTens) {
-                    digitSprite.frame = bonusBTens;
+                if (rowTwoTensShown == rowTwoTens) {
+                    digitSprite.frame = rowTwoTens;
                     digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowTwoOnesShown == bonusBOnes) {
-                    digitSprite.frame = bonusBOnes;
+                if (rowTwoOnesShown == rowTwoOnes) {
+                    digitSprite.frame = rowTwoOnes;
                     digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowThreeHundredsShown == spawnYHundreds) {
-                    digitSprite.frame = spawnYHundreds;
+                if (rowThreeHundredsShown == rowThreeHundreds) {
+                    digitSprite.frame = rowThreeHundreds;
                     digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowThreeTensShown == spawnYTens) {
-                    digitSprite.frame = spawnYTens;
+                if (rowThreeTensShown == rowThreeTens) {
+                    digitSprite.frame = rowThreeTens;
                     digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowThreeOnesShown == spawnYOnes) {
-                    digitSprite.frame = spawnYOnes;
+                if (rowThreeOnesShown == rowThreeOnes) {
+                    digitSprite.frame = rowThreeOnes;
                     digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (scoreThousandsShown == frameThousands) {
-                    digitSprite.frame = frameThousands;
+                if (scoreThousandsShown == scoreThousands) {
+                    digitSprite.frame = scoreThousands;
                     digitSprite.x = screenWidth / 3;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (scoreHundredsShown == frameHundreds) {
-                    digitSprite.frame = frameHundreds;
+                if (scoreHundredsShown == scoreHundreds) {
+                    digitSprite.frame = scoreHundreds;
                     digitSprite.x = (screenWidth / 3) + 20;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (scoreTensShown == frameTens) {
-                    digitSprite.frame = frameTens;
+                if (scoreTensShown == scoreTens) {
+                    digitSprite.frame = scoreTens;
                     digitSprite.x = (screenWidth / 3) + 40;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
                 }
-                // frameOnes is drawn at once rather than rolled up. The check passes for any
+                // scoreOnes is drawn at once rather than rolled up. The check passes for any
                 // non-negative digit.
-                if (frameOnes >= 0) {
-                    digitSprite.frame = frameOnes;
+                if (scoreOnes >= 0) {
+                    digitSprite.frame = scoreOnes;
                     digitSprite.x = (screenWidth / 3) + 60;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
@@ -8923,7 +8923,7 @@ private void updateEnemyShots() {
                 // above 118 and below 120. It also needs the bottom row to have finished counting.
                 // The increment moves tallyRow past 3, so no row counts again on this
                 // screen.
-                if (scoreTensShown == frameTens && scoreHundredsShown == frameHundreds && scoreThousandsShown == frameThousands && sequenceTimer > 118) {
+                if (scoreTensShown == scoreTens && scoreHundredsShown == scoreHundreds && scoreThousandsShown == scoreThousands && sequenceTimer > 118) {
                     tallyRow++;
                     canvasGraphics.setColor(255, 255, 255);
                     // The text is centered by its width in smallFont. Anchor 0 is treated as TOP |
@@ -8936,98 +8936,98 @@ private void updateEnemyShots() {
             // final-digit draws and the prompt on every tick until the reset below clears
             // continuePrompt.
             if (continuePrompt) {
-                if (pickupsFShown == phaseOnes) {
-                    digitSprite.frame = phaseOnes;
+                if (pickupsFShown == rowOneCountDigit) {
+                    digitSprite.frame = rowOneCountDigit;
                     digitSprite.x = ((2 * screenWidth) / 7) + 20;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (pickupsNShown == healthOnes) {
-                    digitSprite.frame = healthOnes;
+                if (pickupsNShown == rowTwoCountDigit) {
+                    digitSprite.frame = rowTwoCountDigit;
                     digitSprite.x = ((2 * screenWidth) / 7) + 20;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (pickupsLShown == comboOnes) {
-                    digitSprite.frame = comboOnes;
+                if (pickupsLShown == rowThreeCountDigit) {
+                    digitSprite.frame = rowThreeCountDigit;
                     digitSprite.x = ((2 * screenWidth) / 7) + 20;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowOneHundredsShown == spawnXHundreds) {
-                    digitSprite.frame = spawnXHundreds;
+                if (rowOneHundredsShown == rowOneHundreds) {
+                    digitSprite.frame = rowOneHundreds;
                     digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowOneTensShown == spawnXTens) {
-                    digitSprite.frame = spawnXTens;
+                if (rowOneTensShown == rowOneTens) {
+                    digitSprite.frame = rowOneTens;
                     digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowOneOnesShown == spawnXOnes) {
-                    digitSprite.frame = spawnXOnes;
+                if (rowOneOnesShown == rowOneOnes) {
+                    digitSprite.frame = rowOneOnes;
                     digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                     digitSprite.y = (panelTop + ((3 * screenHeight) / 10)) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowTwoHundredsShown == bonusBHundreds) {
-                    digitSprite.frame = bonusBHundreds;
+                if (rowTwoHundredsShown == rowTwoHundreds) {
+                    digitSprite.frame = rowTwoHundreds;
                     digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowTwoTensShown == bonusBTens) {
-                    digitSprite.frame = bonusBTens;
+                if (rowTwoTensShown == rowTwoTens) {
+                    digitSprite.frame = rowTwoTens;
                     digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowTwoOnesShown == bonusBOnes) {
-                    digitSprite.frame = bonusBOnes;
+                if (rowTwoOnesShown == rowTwoOnes) {
+                    digitSprite.frame = rowTwoOnes;
                     digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 32) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowThreeHundredsShown == spawnYHundreds) {
-                    digitSprite.frame = spawnYHundreds;
+                if (rowThreeHundredsShown == rowThreeHundreds) {
+                    digitSprite.frame = rowThreeHundreds;
                     digitSprite.x = (((5 * screenWidth) / 7) + 5) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowThreeTensShown == spawnYTens) {
-                    digitSprite.frame = spawnYTens;
+                if (rowThreeTensShown == rowThreeTens) {
+                    digitSprite.frame = rowThreeTens;
                     digitSprite.x = (((5 * screenWidth) / 7) + 20) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (rowThreeOnesShown == spawnYOnes) {
-                    digitSprite.frame = spawnYOnes;
+                if (rowThreeOnesShown == rowThreeOnes) {
+                    digitSprite.frame = rowThreeOnes;
                     digitSprite.x = (((5 * screenWidth) / 7) + 35) - 0;
                     digitSprite.y = ((panelTop + ((3 * screenHeight) / 10)) + 64) - 40;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (scoreThousandsShown == frameThousands) {
-                    digitSprite.frame = frameThousands;
+                if (scoreThousandsShown == scoreThousands) {
+                    digitSprite.frame = scoreThousands;
                     digitSprite.x = screenWidth / 3;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (scoreHundredsShown == frameHundreds) {
-                    digitSprite.frame = frameHundreds;
+                if (scoreHundredsShown == scoreHundreds) {
+                    digitSprite.frame = scoreHundreds;
                     digitSprite.x = (screenWidth / 3) + 20;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (scoreTensShown == frameTens) {
-                    digitSprite.frame = frameTens;
+                if (scoreTensShown == scoreTens) {
+                    digitSprite.frame = scoreTens;
                     digitSprite.x = (screenWidth / 3) + 40;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
                 }
-                if (frameOnes >= 0) {
-                    digitSprite.frame = frameOnes;
+                if (scoreOnes >= 0) {
+                    digitSprite.frame = scoreOnes;
                     digitSprite.x = (screenWidth / 3) + 60;
                     digitSprite.y = panelTop + ((3 * screenHeight) / 10) + 64;
                     digitSprite.draw(canvasGraphics);
@@ -9641,18 +9641,18 @@ private void updateEnemyShots() {
 			int scoreHundreds = score / 100 % 10;
 			int scoreTens = score / 10 % 10;
 			int scoreOnes = score % 10;
-			int bonusEventOnes = gamePickupsF % 10;
-			int countE2Ones = gamePickupsN % 10;
-			int indexOnes = gamePickupsL % 10;
-			int bulletTimerHundreds = (gameKillsRowOne / 100 % 10);
-			int bulletTimerTens = (gameKillsRowOne / 10 % 10);
-			int bulletTimerOnes = (gameKillsRowOne % 10);
-			int bulletCooldownHundreds = (gameKillsRowTwo / 100 % 10);
-			int bulletCooldownTens = (gameKillsRowTwo / 10 % 10);
-			int bulletCooldownOnes = (gameKillsRowTwo % 10);
-			int scrollHundreds = (gameKillsRowThree / 100 % 10);
-			int scrollTens = (gameKillsRowThree / 10 % 10);
-			int scrollOnes = (gameKillsRowThree % 10);
+			int rowOneCountDigit = gamePickupsF % 10;
+			int rowTwoCountDigit = gamePickupsN % 10;
+			int rowThreeCountDigit = gamePickupsL % 10;
+			int rowOneHundreds = (gameKillsRowOne / 100 % 10);
+			int rowOneTens = (gameKillsRowOne / 10 % 10);
+			int rowOneOnes = (gameKillsRowOne % 10);
+			int rowTwoHundreds = (gameKillsRowTwo / 100 % 10);
+			int rowTwoTens = (gameKillsRowTwo / 10 % 10);
+			int rowTwoOnes = (gameKillsRowTwo % 10);
+			int rowThreeHundreds = (gameKillsRowThree / 100 % 10);
+			int rowThreeTens = (gameKillsRowThree / 10 % 10);
+			int rowThreeOnes = (gameKillsRowThree % 10);
 
 			overTimer++;
 			// panelTop starts at 208 and drops 9 px per frame from overTimer 31. It passes below
@@ -9815,7 +9815,7 @@ private void updateEnemyShots() {
 				// the four stages take at most 36 frames and fit within frames 51 to 119.
 				if (tallyRow == 0) {
 					if (gamePickupsF >= 0) {
-						if (pickupsFShown < bonusEventOnes) {
+						if (pickupsFShown < rowOneCountDigit) {
 							digitSprite.frame = pickupsFShown;
 							digitSprite.x = 2 * screenWidth / 7 + 20;
 							digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
@@ -9823,21 +9823,21 @@ private void updateEnemyShots() {
 							pickupsFShown++;
 						}
 					}
-					if (rowOneHundredsShown < bulletTimerHundreds) {
+					if (rowOneHundredsShown < rowOneHundreds) {
 						digitSprite.frame = rowOneHundredsShown;
 						digitSprite.x = 5 * screenWidth / 7 + 5;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 						digitSprite.draw(canvasGraphics);
 						rowOneHundredsShown++;
 					}
-					if (rowOneTensShown < bulletTimerTens) {
+					if (rowOneTensShown < rowOneTens) {
 						digitSprite.frame = rowOneTensShown;
 						digitSprite.x = 5 * screenWidth / 7 + 20;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 						digitSprite.draw(canvasGraphics);
 						rowOneTensShown++;
 					}
-					if (rowOneOnesShown < bulletTimerOnes) {
+					if (rowOneOnesShown < rowOneOnes) {
 						digitSprite.frame = rowOneOnesShown;
 						digitSprite.x = 5 * screenWidth / 7 + 35;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
@@ -9895,7 +9895,7 @@ private void updateEnemyShots() {
 					digitSprite.x = screenWidth / 3 + 60;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
-					if (rowOneOnesShown == bulletTimerOnes && rowOneTensShown == bulletTimerTens && rowOneHundredsShown == bulletTimerHundreds)
+					if (rowOneOnesShown == rowOneOnes && rowOneTensShown == rowOneTens && rowOneHundredsShown == rowOneHundreds)
 						tallyRow = 1;
 				}
 				// Row two starts only on the frame after row one's three gameKillsRowOne digits have
@@ -9903,7 +9903,7 @@ private void updateEnemyShots() {
 				// advance.
 				if (tallyRow == 1) {
 					if (gamePickupsN >= 0) {
-						if (pickupsNShown < countE2Ones) {
+						if (pickupsNShown < rowTwoCountDigit) {
 							digitSprite.frame = pickupsNShown;
 							digitSprite.x = 2 * screenWidth / 7 + 20;
 							digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
@@ -9911,21 +9911,21 @@ private void updateEnemyShots() {
 							pickupsNShown++;
 						}
 					}
-					if (rowTwoHundredsShown < bulletCooldownHundreds) {
+					if (rowTwoHundredsShown < rowTwoHundreds) {
 						digitSprite.frame = rowTwoHundredsShown;
 						digitSprite.x = 5 * screenWidth / 7 + 5;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 						digitSprite.draw(canvasGraphics);
 						rowTwoHundredsShown++;
 					}
-					if (rowTwoTensShown < bulletCooldownTens) {
+					if (rowTwoTensShown < rowTwoTens) {
 						digitSprite.frame = rowTwoTensShown;
 						digitSprite.x = 5 * screenWidth / 7 + 20;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 						digitSprite.draw(canvasGraphics);
 						rowTwoTensShown++;
 					}
-					if (rowTwoOnesShown < bulletCooldownOnes) {
+					if (rowTwoOnesShown < rowTwoOnes) {
 						digitSprite.frame = rowTwoOnesShown;
 						digitSprite.x = 5 * screenWidth / 7 + 35;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
@@ -9964,13 +9964,13 @@ private void updateEnemyShots() {
 					digitSprite.x = screenWidth / 3 + 60;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
-					if (rowTwoOnesShown == bulletCooldownOnes && rowTwoTensShown == bulletCooldownTens
-							&& rowTwoHundredsShown == bulletCooldownHundreds)
+					if (rowTwoOnesShown == rowTwoOnes && rowTwoTensShown == rowTwoTens
+							&& rowTwoHundredsShown == rowTwoHundreds)
 						tallyRow = 2;
 				}
 				if (tallyRow == 2) {
 					if (gamePickupsL >= 0) {
-						if (pickupsLShown < indexOnes) {
+						if (pickupsLShown < rowThreeCountDigit) {
 							digitSprite.frame = pickupsLShown;
 							digitSprite.x = 2 * screenWidth / 7 + 20;
 							digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
@@ -9979,7 +9979,7 @@ private void updateEnemyShots() {
 							pickupsLShown++;
 						}
 					}
-					if (rowThreeHundredsShown < scrollHundreds) {
+					if (rowThreeHundredsShown < rowThreeHundreds) {
 						digitSprite.frame = rowThreeHundredsShown;
 						digitSprite.x = 5 * screenWidth / 7 + 5;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
@@ -9987,7 +9987,7 @@ private void updateEnemyShots() {
 						digitSprite.draw(canvasGraphics);
 						rowThreeHundredsShown++;
 					}
-					if (rowThreeTensShown < scrollTens) {
+					if (rowThreeTensShown < rowThreeTens) {
 						digitSprite.frame = rowThreeTensShown;
 						digitSprite.x = 5 * screenWidth / 7 + 20;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
@@ -9995,7 +9995,7 @@ private void updateEnemyShots() {
 						digitSprite.draw(canvasGraphics);
 						rowThreeTensShown++;
 					}
-					if (rowThreeOnesShown < scrollOnes) {
+					if (rowThreeOnesShown < rowThreeOnes) {
 						digitSprite.frame = rowThreeOnesShown;
 						digitSprite.x = 5 * screenWidth / 7 + 35;
 						digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40
@@ -10004,7 +10004,7 @@ private void updateEnemyShots() {
 						rowThreeOnesShown++;
 					}
 
-					if (rowThreeOnesShown == scrollOnes && rowThreeTensShown == scrollTens && rowThreeHundredsShown == scrollHundreds)
+					if (rowThreeOnesShown == rowThreeOnes && rowThreeTensShown == rowThreeTens && rowThreeHundredsShown == rowThreeHundreds)
 						tallyRow = 3;
 				}
 				System.out.println("jiangcnt" + tallyRow);
@@ -10038,77 +10038,77 @@ private void updateEnemyShots() {
 				// Once a counter equals its target digit, that digit is drawn at its final value
 				// on every frame. Until then, only the count-up block above draws the running
 				// value.
-				if (pickupsFShown == bonusEventOnes) {
-					digitSprite.frame = bonusEventOnes;
+				if (pickupsFShown == rowOneCountDigit) {
+					digitSprite.frame = rowOneCountDigit;
 					digitSprite.x = 2 * screenWidth / 7 + 20;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (pickupsNShown == countE2Ones) {
-					digitSprite.frame = countE2Ones;
+				if (pickupsNShown == rowTwoCountDigit) {
+					digitSprite.frame = rowTwoCountDigit;
 					digitSprite.x = 2 * screenWidth / 7 + 20;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (pickupsLShown == indexOnes) {
-					digitSprite.frame = indexOnes;
+				if (pickupsLShown == rowThreeCountDigit) {
+					digitSprite.frame = rowThreeCountDigit;
 					digitSprite.x = 2 * screenWidth / 7 + 20;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
 
-				if (rowOneHundredsShown == bulletTimerHundreds) {
-					digitSprite.frame = bulletTimerHundreds;
+				if (rowOneHundredsShown == rowOneHundreds) {
+					digitSprite.frame = rowOneHundreds;
 					digitSprite.x = 5 * screenWidth / 7 + 5;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (rowOneTensShown == bulletTimerTens) {
-					digitSprite.frame = bulletTimerTens;
+				if (rowOneTensShown == rowOneTens) {
+					digitSprite.frame = rowOneTens;
 					digitSprite.x = 5 * screenWidth / 7 + 20;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (rowOneOnesShown == bulletTimerOnes) {
-					digitSprite.frame = bulletTimerOnes;
+				if (rowOneOnesShown == rowOneOnes) {
+					digitSprite.frame = rowOneOnes;
 					digitSprite.x = 5 * screenWidth / 7 + 35;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (rowTwoHundredsShown == bulletCooldownHundreds) {
-					digitSprite.frame = bulletCooldownHundreds;
+				if (rowTwoHundredsShown == rowTwoHundreds) {
+					digitSprite.frame = rowTwoHundreds;
 					digitSprite.x = 5 * screenWidth / 7 + 5;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (rowTwoTensShown == bulletCooldownTens) {
-					digitSprite.frame = bulletCooldownTens;
+				if (rowTwoTensShown == rowTwoTens) {
+					digitSprite.frame = rowTwoTens;
 					digitSprite.x = 5 * screenWidth / 7 + 20;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (rowTwoOnesShown == bulletCooldownOnes) {
-					digitSprite.frame = bulletCooldownOnes;
+				if (rowTwoOnesShown == rowTwoOnes) {
+					digitSprite.frame = rowTwoOnes;
 					digitSprite.x = 5 * screenWidth / 7 + 35;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 32 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
 
-				if (rowThreeHundredsShown == scrollHundreds) {
-					digitSprite.frame = scrollHundreds;
+				if (rowThreeHundredsShown == rowThreeHundreds) {
+					digitSprite.frame = rowThreeHundreds;
 					digitSprite.x = 5 * screenWidth / 7 + 5;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
-				if (rowThreeTensShown == scrollTens) {
-					digitSprite.frame = scrollTens;
+				if (rowThreeTensShown == rowThreeTens) {
+					digitSprite.frame = rowThreeTens;
 					digitSprite.x = 5 * screenWidth / 7 + 20;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
 				}
 
-				if (rowThreeOnesShown == scrollOnes) {
-					digitSprite.frame = scrollOnes;
+				if (rowThreeOnesShown == rowThreeOnes) {
+					digitSprite.frame = rowThreeOnes;
 					digitSprite.x = 5 * screenWidth / 7 + 35;
 					digitSprite.y = panelTop + 3 * screenHeight / 10 + 64 - 40 + screenHeight / 8;
 					digitSprite.draw(canvasGraphics);
