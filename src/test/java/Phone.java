@@ -122,16 +122,22 @@ public class Phone {
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
 	}
 
-	/** Waits until the game loop has run n more frames. */
+	/**
+	 * Waits until the game loop has run n more frames and is asleep after the last one's paint, so
+	 * that the test reads the game between frames: the loop counts a frame before its paint, and
+	 * the paint can count more.
+	 */
 	public void frames(int n) throws Exception {
 		int end = i("frameTick") + n;
+		Thread loop = (Thread) get("gameThread");
 		long limit = System.currentTimeMillis() + 1000L * n + 5000;
-		while (i("frameTick") < end) {
+		while (i("frameTick") < end || loop.getState() != Thread.State.TIMED_WAITING) {
 			if (System.currentTimeMillis() > limit) {
 				throw new AssertionError("the game loop stopped");
 			}
 			Thread.sleep(5);
 		}
+		handled();
 	}
 
 	public interface Check {
